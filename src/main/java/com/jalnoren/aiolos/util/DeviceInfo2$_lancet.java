@@ -1,0 +1,49 @@
+package com.jalnoren.aiolos.util;
+
+import com.jalnoren.utils.kidsthread.KidsThreadUtil;
+import com.ralbetec.jalnoren.AsmProxy;
+
+import java.net.NetworkInterface;
+
+import me.ele.lancet.base.annotations.Proxy;
+import me.ele.lancet.base.annotations.TargetClass;
+
+class DeviceInfo2$_lancet {
+
+	private DeviceInfo2$_lancet(){}
+
+	@Proxy("getHardwareAddress")
+	@TargetClass("java.net.NetworkInterface")
+	static byte[] com_ralbetec_jalnoren_AsmProxy_getHardwareAddress(NetworkInterface obj) {
+		AsmProxy.printCallStack("getHardwareAddress");
+		// Fast path without the lock. The first non-null result is kept for the process, and a
+		// null result is never cached, so a failed read is retried on the next call.
+		byte[] cached = AsmProxy.hardwareAddress;
+		if (cached != null) {
+			return cached;
+		}
+		// On the main thread the lock is skipped so the UI never waits on it; a racing read only
+		// repeats the same lookup.
+		if (KidsThreadUtil.isMainThread()) {
+			try {
+				AsmProxy.hardwareAddress = obj.getHardwareAddress();
+			} catch (Exception e) {
+
+			}
+		} else {
+			synchronized (AsmProxy.lockHardwareAddressObj) {
+				byte[] lockedCached = AsmProxy.hardwareAddress;
+				if (lockedCached != null) {
+					return lockedCached;
+				}
+				try {
+					AsmProxy.hardwareAddress = obj.getHardwareAddress();
+				} catch (Exception e) {
+
+				}
+			}
+		}
+		return AsmProxy.hardwareAddress;
+	}
+	
+}

@@ -1,0 +1,27 @@
+package com.jalnoren.analytics.aiolos;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure for enterModule; state holds target, one String and the JoinPoint at index 2; the args
+ * parameter is unused.
+ */
+public class AiolosAnalysisManager$AjcClosure23 extends AroundClosure
+{
+    public AiolosAnalysisManager$AjcClosure23(Object[] closureState)
+    {
+        super(closureState);
+    }
+
+    @Override
+    public Object run(Object[] args)
+    {
+        Object[] state = this.state;
+        AiolosAnalysisManager target = (AiolosAnalysisManager) state[0];
+        String firstArg = (String) state[1];
+        JoinPoint joinPoint = (JoinPoint) state[2];
+        AiolosAnalysisManager.enterModule_aroundBody22(target, firstArg, joinPoint);
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.jalnoren.analytics.point.subscribe;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Carries the setFrom arguments as state, with the value at index 0 and the JoinPoint at index 1,
+ * and runs the body when the interceptor proceeds.
+ */
+public class AioSubscribePoint$AjcClosure1 extends AroundClosure {
+    public AioSubscribePoint$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        AioSubscribePoint.setFrom_aroundBody0((String) state[0], (JoinPoint) state[1]);
+        return null;
+    }
+}

@@ -1,0 +1,64 @@
+package com.jalnoren.bean;
+
+import android.text.TextUtils;
+
+import androidx.annotation.Keep;
+import androidx.annotation.NonNull;
+
+import com.jalnoren.utils.KidsGsonUtil;
+
+/**
+ * 协议Bean
+ */
+@Keep
+public class WebProtocolBean {
+    private ParentCheck parentCheck;
+
+
+    @NonNull
+    public static WebProtocolBean parse(String url) {
+        try {
+            int i = url.indexOf("?");
+            if (i >= 0) {
+                url = url.substring(i + 1);
+            }
+
+            if (TextUtils.isEmpty(url)) {
+                return new WebProtocolBean();
+            }
+
+            WebProtocolBean result = KidsGsonUtil.fromJson(url, WebProtocolBean.class);
+            if (result == null) {
+                result = new WebProtocolBean();
+            }
+
+            return result;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return new WebProtocolBean();
+    }
+
+    public ParentCheck getParentCheck() {
+        return parentCheck;
+    }
+
+    /**
+     * 是否需要陪玩验证
+     */
+    public boolean isNeedVerify() {
+        return parentCheck != null
+                && !TextUtils.isEmpty(parentCheck.type);
+    }
+
+    public void setParentCheck(ParentCheck parentCheck) {
+        this.parentCheck = parentCheck;
+    }
+
+    @Keep
+    public static class ParentCheck {
+        public String title;// 登录提示语
+        public String type;// 陪玩验证类型 register 注册类型  login：登录类型 bind:绑定类型
+    }
+}

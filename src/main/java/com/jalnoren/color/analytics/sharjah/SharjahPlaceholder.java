@@ -1,0 +1,8 @@
+package com.jalnoren.color.analytics.sharjah;
+
+/**
+ * Has no members.
+ */
+public final class SharjahPlaceholder {
+
+}

@@ -1,0 +1,7 @@
+package com.jalnoren.color.download;
+
+/**
+ * Has no members.
+ */
+public final class DownloadPlaceholder {
+}

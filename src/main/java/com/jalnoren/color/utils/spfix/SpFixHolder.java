@@ -1,0 +1,7 @@
+package com.jalnoren.color.utils.spfix;
+
+/**
+ * Holds no members.
+ */
+public final class SpFixHolder {
+}

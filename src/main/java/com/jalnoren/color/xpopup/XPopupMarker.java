@@ -1,0 +1,7 @@
+package com.jalnoren.color.xpopup;
+
+/**
+ * Empty final class with no members.
+ */
+public final class XPopupMarker {
+}

@@ -1,0 +1,6 @@
+package com.jalnoren.engine.resource.cocos2dx;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.jalnoren.gamecore.interfaces;
+
+public interface WorldDownloadListener {
+    void onStart();
+}

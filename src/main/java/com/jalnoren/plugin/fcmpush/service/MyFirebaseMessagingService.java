@@ -1,0 +1,55 @@
+package com.jalnoren.plugin.fcmpush.service;
+
+import android.text.TextUtils;
+
+import com.jalnoren.plugin.fcmpush.helper.FcmPushHelper;
+import com.jalnoren.plugin.fcmpush.notify.PushNotifier;
+import com.jalnoren.utils.KidsGsonUtil;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.ralbetec.android.base.log.AppLogger;
+
+import java.util.Map;
+
+/**
+ * Describe: fcm推送服务
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    @Override
+    public void onDeletedMessages() {
+        super.onDeletedMessages();
+        AppLogger.log("onDeletedMessages ");
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        super.onMessageReceived(remoteMessage);
+        String title = remoteMessage.getNotification().getTitle();
+        String body = remoteMessage.getNotification().getBody();
+        Map<String, String> map = remoteMessage.getData();
+        // Remains "" when there is no data payload; a payload without open_url gives null instead.
+        String url = "";
+        if (map != null && !map.isEmpty()) {
+            url = map.get("open_url");
+            AppLogger.log("onMessageReceived map " + KidsGsonUtil.toJsonInLog(map));
+        }
+        AppLogger.log("title:" + title + " body:" + body + " openUrl:" + url);
+        PushNotifier.getInstance().showNotification(title, body, url);
+    }
+
+    /**
+     * A new token is saved and reported only when non-empty; it is logged in every case.
+     */
+    @Override
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        if (!TextUtils.isEmpty(token)) {
+            FcmPushHelper.saveToken(token);
+            FcmPushHelper.reportToken();
+        }
+
+        AppLogger.logTagged("PluginFcmPush", "onNewToken " + token);
+    }
+
+}

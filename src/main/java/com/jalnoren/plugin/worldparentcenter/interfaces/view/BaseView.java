@@ -1,0 +1,8 @@
+package com.jalnoren.plugin.worldparentcenter.interfaces.view;
+
+/**
+ * Marker interface with no methods, extended by view contracts.
+ */
+public interface BaseView {
+
+}

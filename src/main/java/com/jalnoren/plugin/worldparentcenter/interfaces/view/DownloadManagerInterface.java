@@ -1,0 +1,9 @@
+package com.jalnoren.plugin.worldparentcenter.interfaces.view;
+
+public interface DownloadManagerInterface {
+
+    /**
+     * Asks the implementer to refresh its one-key delete state.
+     */
+    void updateAkeyToDelete();
+}

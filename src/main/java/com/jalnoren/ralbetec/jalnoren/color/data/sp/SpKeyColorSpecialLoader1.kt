@@ -1,0 +1,15 @@
+package com.jalnoren.ralbetec.jalnoren.color.data.sp
+
+import com.jalnoren.color.utils.sp.ISpKey
+import com.jalnoren.color.utils.sp.KidsSpUtil
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Reads the Boolean stored under spKey each time it is invoked; the anonymous TypeToken subclass
+ * keeps the generic type for the lookup.
+ */
+class SpKeyColorSpecialLoader1(private val spKey: ISpKey) : () -> Boolean {
+    override fun invoke(): Boolean {
+        return KidsSpUtil.get(spKey, object : TypeToken<Boolean>() {}.type)
+    }
+}

@@ -1,0 +1,13 @@
+package com.mitetor.library;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        public static final int app_name = 0x7f110082;
+
+        private string() {
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralbetec.android.analysis.sharjah.util;
+
+/**
+ * Class with no members.
+ */
+public final class SharjahUtilEmptyTwo {
+}

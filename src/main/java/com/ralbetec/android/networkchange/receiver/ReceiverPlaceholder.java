@@ -1,0 +1,4 @@
+package com.ralbetec.android.networkchange.receiver;
+
+public final class ReceiverPlaceholder {
+}

@@ -1,0 +1,12 @@
+package com.ralbetec.jalnoren.account.core.interfaces
+
+import android.app.Activity
+import com.jalnoren.aroter.interfaces.IARouteBaseProvider
+
+interface  IThirdAccountModule : IARouteBaseProvider {
+
+    /**
+     * Takes an Activity because the third-party flow may need to launch UI from it.
+     */
+    fun thirdAccountCheck(activity: Activity, callback: IThirdAccountCheckLinstener)
+}

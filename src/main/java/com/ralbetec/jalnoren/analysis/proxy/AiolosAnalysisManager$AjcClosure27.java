@@ -1,0 +1,23 @@
+package com.ralbetec.jalnoren.analysis.proxy;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+// AspectJ around closure that invokes the original method body with the captured arguments.
+public class AiolosAnalysisManager$AjcClosure27 extends AroundClosure {
+    /**
+     * state holds the manager, a String argument, and the JoinPoint at index 2.
+     */
+    public AiolosAnalysisManager$AjcClosure27(Object args[]) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = ((Object[]) this.state);
+        AiolosAnalysisManager manager = ((AiolosAnalysisManager) state[0]);
+        // The void body means run always returns null.
+        AiolosAnalysisManager.aroundBody26(manager, ((String) state[1]), ((JoinPoint) state[2]));
+        return null;
+    }
+}

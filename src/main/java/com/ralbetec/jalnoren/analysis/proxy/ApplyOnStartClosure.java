@@ -1,0 +1,20 @@
+package com.ralbetec.jalnoren.analysis.proxy;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ApplyOnStartClosure extends AroundClosure {
+    public ApplyOnStartClosure(Object[] state) {
+        super(state);
+
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // state holds the manager, one String, then the JoinPoint; null is returned because the
+        // target is void.
+        AiolosAnalysisManager.applyOnStart((AiolosAnalysisManager)state[0], (String)state[1], (JoinPoint)state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,20 @@
+package com.ralbetec.jalnoren.analysis.proxy;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class ApplyRequestABTestClosure extends AroundClosure {
+    public ApplyRequestABTestClosure(Object[] state) {
+        super(state);
+
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // state holds the manager, two Strings, then the JoinPoint; null is returned because the
+        // target returns nothing.
+        AiolosAnalysisManager.applyRequestABTest((AiolosAnalysisManager)state[0], (String)state[1], (String)state[2], (JoinPoint)state[3]);
+        return null;
+    }
+}

@@ -1,0 +1,64 @@
+package com.ralbetec.jalnoren.plugin.world.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.ralbetec.jalnoren.plugin.world.R;
+import com.ralbetec.jalnoren.world.view.WorldCourseClassifyItemView;
+
+/**
+ * Binding whose root is the course column view itself; no child lookups.
+ */
+public final class WorldItemMainCourseColumnBinding implements ViewBinding {
+  @NonNull
+  private final WorldCourseClassifyItemView rootView;
+
+  @NonNull
+  public final WorldCourseClassifyItemView columnView;
+
+  private WorldItemMainCourseColumnBinding(@NonNull WorldCourseClassifyItemView rootView,
+      @NonNull WorldCourseClassifyItemView columnView) {
+    this.rootView = rootView;
+    this.columnView = columnView;
+  }
+
+  @Override
+  @NonNull
+  public WorldCourseClassifyItemView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static WorldItemMainCourseColumnBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static WorldItemMainCourseColumnBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated detached; with attachToParent true, a null parent throws in addView.
+    View root = inflater.inflate(R.layout.world_item_main_course_column, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static WorldItemMainCourseColumnBinding bind(@NonNull View rootView) {
+    // Guards the cast below, which would otherwise pass a null root into both fields.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // Root and columnView are the same object; a different root type throws ClassCastException.
+    WorldCourseClassifyItemView columnView = (WorldCourseClassifyItemView) rootView;
+
+    return new WorldItemMainCourseColumnBinding((WorldCourseClassifyItemView) rootView, columnView);
+  }
+}

@@ -1,0 +1,64 @@
+package com.ralbetec.jalnoren.plugin.world.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.ralbetec.jalnoren.plugin.world.R;
+import com.ralbetec.jalnoren.world.view.WorldScrollColumnView;
+
+/**
+ * Binding whose root is the scroll column view itself; no child lookups.
+ */
+public final class WorldItemMainScrollColumnBinding implements ViewBinding {
+  @NonNull
+  private final WorldScrollColumnView rootView;
+
+  @NonNull
+  public final WorldScrollColumnView columnView;
+
+  private WorldItemMainScrollColumnBinding(@NonNull WorldScrollColumnView rootView,
+      @NonNull WorldScrollColumnView columnView) {
+    this.rootView = rootView;
+    this.columnView = columnView;
+  }
+
+  @Override
+  @NonNull
+  public WorldScrollColumnView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static WorldItemMainScrollColumnBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static WorldItemMainScrollColumnBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated detached; with attachToParent true, a null parent throws in addView.
+    View root = inflater.inflate(R.layout.world_item_main_scroll_column, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static WorldItemMainScrollColumnBinding bind(@NonNull View rootView) {
+    // Guards the cast below, which would otherwise pass a null root into both fields.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // Root and columnView are the same object; a different root type throws ClassCastException.
+    WorldScrollColumnView columnView = (WorldScrollColumnView) rootView;
+
+    return new WorldItemMainScrollColumnBinding((WorldScrollColumnView) rootView, columnView);
+  }
+}

@@ -1,0 +1,29 @@
+package com.ralbetec.jalnoren.qmyy.dns.resolver.getter;
+
+import com.ralbetec.jalnoren.qmyy.dns.resolver.IDnsResolver;
+import com.ralbetec.jalnoren.qmyy.dns.resolver.net.GoogleDnsResolver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * @desc: Google DNS获取者
+ */
+public class GoogleResolverGetter implements DnsResolverGetter {
+    private List<IDnsResolver> resolverList;
+
+    @Override
+    public List<IDnsResolver> getResolvers() {
+        // Built once with a single Google resolver, so a failure there is final and no fallback is
+        // tried.
+        if (resolverList == null) {
+            synchronized (GoogleResolverGetter.class) {
+                if (resolverList == null) {
+                    resolverList = new ArrayList<>();
+                    resolverList.add(new GoogleDnsResolver());
+                }
+            }
+        }
+        return resolverList;
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralbetec.jalnoren.world.view;
+
+/**
+ * Empty class with no members.
+ */
+public class WorldMainMixUpIconView  {
+
+}
