@@ -1,7 +1,7 @@
 package window;
 
 import androidx.annotation.RestrictTo;
-import androidx.window.layout.adapter.WindowBackend;
+import androidx.window.layout.WindowBackend;
 
 /**
  * Static helper taking the backend as an explicit first argument.

@@ -1,7 +1,7 @@
 package com.jalnoren.ad
 
 import com.jalnoren.bean.AdConfigItemBean
-import com.jalnoren.bean.MaterialInfoBean
+import com.ralbetec.jalnoren.ad.core.internal.strategy.bean.material.MaterialInfoBean
 import com.jalnoren.utils.BusinessAdUtil
 import com.ralbetec.android.base.util.AppLogger
 

@@ -19,7 +19,7 @@ import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.internal.Conversions;
 import org.aspectj.runtime.reflect.Factory;
 
-import ipc.aspect.annotation.export.method.IpcExport;
+import com.ralbetec.android.ipc.annotation.IPCAnnotation;
 
 /**
  * Kept from shrinking because the IPC export and the signature string below refer to it by name.
@@ -396,7 +396,7 @@ public class SharjahAnalyticsManager {
      * Exported for IPC. The body does not run directly: it goes through the IPCIntercept around
      * advice, which decides how to invoke the real body.
      */
-    @IpcExport
+    @IPCAnnotation
     public static void customEventsReportWithTime(String eventCode, boolean showSourceInfo, boolean userSystemTime, long createDate, int playTime, Map<String, String> extraArgs) {
         // The join point carries the arguments boxed, in declaration order. Primitives go through
         // Conversions so they can travel in an Object array.

@@ -7,7 +7,7 @@ import com.jalnoren.gamecore.bean.GameConfig;
 import com.jalnoren.helper.BBHelper;
 import com.jalnoren.service.api.account.AccountPao;
 import com.jalnoren.service.api.develop.DevelopAirTestPao;
-import com.jalnoren.utils.KidsGsonUtil;
+import com.jalnoren.color.utils.KidsGsonUtil;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.jalnoren.utils.sp.KidsSpUtil;
 import com.jalnoren.utils.sp.key.SpKey;

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 
 import com.jalnoren.plugins.pao.AdManagerPao
-import com.jalnoren.utils.TimeUtil
+import com.jalnoren.color.utils.TimeUtil
 import com.ralbetec.android.base.log.AppLogger
 
 import io.reactivex.Flowable

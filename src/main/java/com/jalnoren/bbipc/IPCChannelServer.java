@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.jalnoren.app.App;
 import com.jalnoren.utils.LogUtil;
-import com.jalnoren.utils.ReflectUtil;
+import com.jalnoren.color.utils.ReflectUtil;
 import com.jalnoren.utils.RxBus;
 import com.google.gson.Gson;
 

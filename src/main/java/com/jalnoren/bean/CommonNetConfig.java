@@ -3,8 +3,8 @@ package com.jalnoren.bean;
 import android.text.TextUtils;
 
 import com.jalnoren.app.inithelper.config.OverseasCommonConfigBean;
-import com.jalnoren.utils.KidsGsonUtil;
-import com.jalnoren.utils.ProjectUtil;
+import com.jalnoren.color.utils.KidsGsonUtil;
+import com.jalnoren.color.utils.ColoringProjectUtil;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.ralbetec.android.base.util.SpUtil;
@@ -56,7 +56,7 @@ public class CommonNetConfig {
      */
     public CommonNetConfig() {
         //出海加载一下配置
-        if (ProjectUtil.isInternationalApp()) {
+        if (ColoringProjectUtil.isInternationalApp()) {
             evaluation(new OverseasCommonConfigBean());
         }
     }

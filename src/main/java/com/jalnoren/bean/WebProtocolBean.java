@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import com.jalnoren.utils.KidsGsonUtil;
+import com.jalnoren.color.utils.KidsGsonUtil;
 
 /**
  * 协议Bean

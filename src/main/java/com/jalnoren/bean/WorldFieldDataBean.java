@@ -2,7 +2,7 @@ package com.jalnoren.bean;
 
 import android.text.TextUtils;
 
-import com.jalnoren.utils.KidsGsonUtil;
+import com.jalnoren.color.utils.KidsGsonUtil;
 import com.ralbetec.android.engine.bean.FieldDataBean;
 
 /**

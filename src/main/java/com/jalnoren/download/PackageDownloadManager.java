@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.jalnoren.dns.HostNameDnsInterceptor;
 import com.jalnoren.download.helper.PackageDownloadPrefsUtil;
 import com.jalnoren.utils.KidsAppUtil;
-import com.jalnoren.utils.KidsGsonUtil;
+import com.jalnoren.color.utils.KidsGsonUtil;
 import com.jalnoren.utils.downloadutils.https.SSLSocketClient;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;

@@ -1,8 +1,8 @@
 package com.jalnoren.helper
 
 import android.app.Activity
-import com.jalnoren.base.activity.BaseGameActivity
-import com.jalnoren.base.activity.BaseMainActivity
+import com.ralbetec.jalnoren.baseservice.template.BaseGameActivity
+import com.ralbetec.jalnoren.baseservice.template.BaseMainActivity
 
 object ActivityHelper {
 

@@ -2,7 +2,7 @@ package com.jalnoren.interfaces;
 
 import androidx.annotation.WorkerThread;
 
-import com.jalnoren.bean.BaseDownloadInfo;
+import com.jalnoren.color.bean.BaseDownloadInfo;
 
 public interface DownloadListener {
     /**

@@ -1,6 +1,6 @@
 package com.jalnoren.interfaces;
 
-import com.jalnoren.aroter.interfaces.IARouteBaseProvider;
+import com.jalnoren.service.api.arouter.interfaces.IARouteBaseProvider;
 import com.jalnoren.bean.AdConfigItemBean;
 
 /**

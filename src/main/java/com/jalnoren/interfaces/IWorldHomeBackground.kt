@@ -2,7 +2,7 @@ package com.jalnoren.interfaces
 
 import android.content.Context
 
-import com.jalnoren.aroter.interfaces.IARouteBaseProvider
+import com.jalnoren.service.api.arouter.interfaces.IARouteBaseProvider
 
 /**
  * 通配主页底图

@@ -1,10 +1,10 @@
 package com.jalnoren.managers;
 
-import ipc.annotation.IpcExport;
+import com.ralbetec.android.ipc.annotation.IPCAnnotation;
 
 import android.text.TextUtils;
 
-import com.jalnoren.utils.DateUtil;
+import com.jalnoren.color.utils.DateUtil;
 import com.jalnoren.utils.KeyChainUtil;
 import com.jalnoren.utils.KidsSimpleTask;
 import com.jalnoren.utils.SdUtil;
@@ -38,7 +38,7 @@ public class AnalyticsManager {
      * @param state  展示状态
      * @param adName 广告名称
      */
-    @IpcExport
+    @IPCAnnotation
     public static void sendBannerBFillingStateEvent(String state, String adName) {
         AiolosAnalysisManager.getInstance().calculateEvent("J87638E35_66D3_FCEC_B67B_DEEFC66E7E6B", state, adName);
     }

@@ -1,7 +1,7 @@
 package com.jalnoren.managers;
 
 import com.jalnoren.utils.KidsMetaDataManager;
-import com.jalnoren.utils.ReflectUtil;
+import com.jalnoren.color.utils.ReflectUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.jalnoren.utils.rxbus.KidsEvent;

@@ -7,7 +7,7 @@ import androidx.annotation.IntDef;
 import androidx.annotation.StringDef;
 
 import com.jalnoren.aroter.ArouterHub;
-import com.jalnoren.aroter.interfaces.IARouteBaseProvider;
+import com.jalnoren.service.api.arouter.interfaces.IARouteBaseProvider;
 import com.jalnoren.aroter.interfaces.PluginLifecycleHelper;
 import com.jalnoren.plugins.interfaces.IGooglePlayBilling;
 import com.ralbetec.android.base.util.AppLogger;

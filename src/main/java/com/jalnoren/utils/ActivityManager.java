@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.jalnoren.base.activity.BaseGameActivity;
+import com.ralbetec.jalnoren.baseservice.template.BaseGameActivity;
 import com.jalnoren.utils.log.KidsLogUtil;
 
 import java.lang.ref.WeakReference;

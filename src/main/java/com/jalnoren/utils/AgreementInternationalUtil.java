@@ -1,4 +1,5 @@
 package com.jalnoren.utils;
+import com.jalnoren.color.utils.UIUtil;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -1,4 +1,5 @@
 package com.jalnoren.utils;
+import com.jalnoren.color.utils.ColoringProjectUtil;
 
 import android.text.TextUtils;
 
@@ -123,12 +124,12 @@ public class ChannelUtil {
     }
 
     public static boolean isInternationalChannel() {
-        return ProjectUtil.isInternationalApp()
+        return ColoringProjectUtil.isInternationalApp()
                 || ApkUtil.isDomesticChannelInternationalApp();
     }
 
     public static boolean isOverseasChannel(String chCode) {
-        return ProjectUtil.isOverseasChannel(chCode);
+        return ColoringProjectUtil.isOverseasChannel(chCode);
     }
 
     // 小米渠道

@@ -1,4 +1,5 @@
 package com.jalnoren.utils;
+import com.jalnoren.color.utils.KidsGsonUtil;
 
 import android.os.Build;
 import android.text.TextUtils;

@@ -1,4 +1,5 @@
 package com.jalnoren.utils;
+import com.jalnoren.color.utils.UIUtil;
 
 import android.app.Activity;
 import android.content.res.AssetFileDescriptor;
@@ -16,8 +17,8 @@ import com.jalnoren.download.PackageDownloadCallback;
 import com.jalnoren.download.PackageDownloadInfo;
 import com.jalnoren.download.ResDownloadManager;
 import com.jalnoren.managers.UserManager;
-import com.jalnoren.utils.downloadutils.DownloadInfo;
-import com.jalnoren.utils.downloadutils.DownloadManager;
+import com.jalnoren.color.utils.downloadutils.DownloadInfo;
+import com.jalnoren.color.utils.downloadutils.DownloadManager;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;

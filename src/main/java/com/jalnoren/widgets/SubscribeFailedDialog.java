@@ -1,6 +1,6 @@
 package com.jalnoren.widgets;
 
-import app.display.adapt.util.ScreenUtil;
+import com.superdo.magina.autolayout.util.ScreenUtil;
 
 import android.content.Context;
 import android.view.View;

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.RouteRegister;
 import com.jalnoren.analytics.point.developkit.AioDevelopAppPoint;
 import com.jalnoren.app.IPageIdentify;
 import com.jalnoren.app.inithelper.config.ConfigInitHelper;
@@ -34,7 +35,7 @@ import com.jalnoren.utils.FixSpAnrUtil;
 import com.jalnoren.utils.KidsAppUtil;
 import com.jalnoren.utils.KidsSoundUtil;
 import com.jalnoren.utils.KidsUIUtil;
-import com.jalnoren.utils.UIUtil;
+import com.jalnoren.color.utils.UIUtil;
 import com.jalnoren.utils.crash.ExceptionManager;
 import com.jalnoren.utils.developkit.bean.DevelopKitAppDebug;
 import com.jalnoren.utils.developkit.bean.DevelopKitDeviceRegister;
@@ -45,10 +46,10 @@ import com.jalnoren.utils.imageloader.KidsGlideImageLoader;
 import com.jalnoren.utils.imageloader.KidsImageCacheUtil;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.log.KidsLogUtil;
-import com.jalnoren.utils.log.TimberDebugTree;
+import com.jalnoren.color.utils.log.TimberDebugTree;
 import com.jalnoren.utils.sp.KidsSpUtil;
 import com.jalnoren.utils.sp.key.SpKeyGame;
-import com.jalnoren.utils.watch.GcWatchDog;
+import com.jalnoren.color.utils.watch.GcWatchDog;
 import com.jalnoren.widgets.magiciv.MagicHelper;
 import com.bumptech.glide.Glide;
 import com.didichuxing.doraemonkit.DoKit;
@@ -379,6 +380,7 @@ public class AppInit implements Application.ActivityLifecycleCallbacks {
     public void initARouter() {
         // On failure the init is retried once with debug on; a second failure is not caught and
         // propagates to the caller.
+        RouteRegister.registerAll();
         try {
             ARouter.init(app);
         } catch (Exception e) {

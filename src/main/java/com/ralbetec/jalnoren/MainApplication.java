@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import com.jalnoren.interfaces.IApplication;
 import com.jalnoren.managers.ModuleManager;
 import com.jalnoren.plugin.graft.core.GraftApp;
-import com.jalnoren.utils.KidsUIManager;
+import com.jalnoren.color.utils.KidsUIManager;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.bumptech.glide.Glide;
 import com.ralbetec.android.util.Utils;

@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren;
 
-import shared.display.core.metrics.DensityHelper;
+import com.superdo.magina.autolayout.util.ScreenUtil;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -43,7 +43,7 @@ public class RatioLinearLayout extends LinearLayout {
 
         // 构建重复平铺的线性渐变效果
         int alphaColor = 0x10FFFFFF;
-        gradient = new LinearGradient(DensityHelper.getDensity() * GRADIENT_SCALE, 0, DensityHelper.getDensity() * -GRADIENT_SCALE, 0,
+        gradient = new LinearGradient(ScreenUtil.getDensity() * GRADIENT_SCALE, 0, ScreenUtil.getDensity() * -GRADIENT_SCALE, 0,
                 new int[]{alphaColor, alphaColor, Color.TRANSPARENT, Color.TRANSPARENT},
                 new float[]{0, 0.5f, 0.5f, 1f}, Shader.TileMode.REPEAT);
 

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.jalnoren.aiolos.AiolosConfigBuild;
-import com.jalnoren.aiolos.cache.CacheManager2;
+import com.jalnoren.aiolos.storage.CacheManager2;
 import com.jalnoren.aiolos.util.AiolosLog;
 import com.jalnoren.aiolos.util.DeviceUtil;
 import com.jalnoren.aiolos.util.PreferenceUtil;
@@ -43,6 +43,8 @@ public class AiolosGlobals {
      * throws.
      */
     public static int batteryLevel = -1;
+    public static int screenWidth;
+    public static int screenHeight;
     public static int brightness = -1;
     public static boolean hasStoragePermission;
     /**

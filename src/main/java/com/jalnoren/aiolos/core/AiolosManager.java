@@ -9,8 +9,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.jalnoren.aiolos.Aiolos;
-import com.jalnoren.aiolos.cache.CacheManager2;
-import com.jalnoren.aiolos.task.Task2;
+import com.jalnoren.aiolos.storage.CacheManager2;
+import com.jalnoren.aiolos.callback.Task2;
 import com.jalnoren.aiolos.net.HttpClient;
 import com.jalnoren.aiolos.net.TrustManagerProvider;
 import com.jalnoren.aiolos.receiver.LocalBroadcastReceiver;
@@ -110,15 +110,15 @@ public class AiolosManager implements Application.ActivityLifecycleCallbacks {
 
 
     public void reportTimeEvent(final long timestamp, final String eventId, final int count, final long timesStart, final long timesEnd) {
-        InitManager.getInstance().reportTimeEvent(timestamp, eventId, count, timesStart, timesEnd);
+        InitManager.getInstance().reportEvent(timestamp, eventId, count, timesStart, timesEnd);
     }
 
     public void reportMapEvent(final long timestamp, final String eventId, final Map<String, String> args) {
-        InitManager.getInstance().reportMapEvent(timestamp, eventId, args);
+        InitManager.getInstance().reportData(timestamp, eventId, args);
     }
 
     public void setEventTag(String tag) {
-        InitManager.getInstance().setEventTag(tag);
+        ExtraDataManager.getInstance().setExtraData("eventTag", tag);
     }
 
 
@@ -130,7 +130,7 @@ public class AiolosManager implements Application.ActivityLifecycleCallbacks {
      */
     public void startServices() {
         initSafeSdk();
-        DeviceIdLogic.getInstance().start();
+        DeviceIdLogic.getInstance().startOnCreate();
 
         if(!TextUtils.isEmpty(CacheManager2.getInstance().getInitData())){
             return;
@@ -211,10 +211,10 @@ public class AiolosManager implements Application.ActivityLifecycleCallbacks {
             getInstance().createSession();
             this.setTrustManagerCallback(AiolosGlobals.getConfig().getIGetTrustManagerCallback());
             HttpClient.getInstance().init(application);
-            DeviceIdLogic.getInstance().init(application);
+            DeviceIdLogic.getInstance().setContext(application);
             BehaviorRecorder.getInstance().init();
             SessionStore.getInstance().init(application, appKey, channel);
-            InitManager.getInstance().init(application);
+            InitManager.getInstance().initWithContext(application);
             TimerManager.getInstance().init(application, appKey, channel);
             EventLogic.getInstance().init(application, appKey, channel);
             UploadManager.getInstance().init(application, appKey, channel);
@@ -244,7 +244,7 @@ public class AiolosManager implements Application.ActivityLifecycleCallbacks {
         if (firstStartup) {
             AiolosGlobals.firstStartupId = IdGenerator.generate();
             SessionStore.getInstance().onFirstStartup(context);
-            FlowTrackingLogic.getInstance().onFirstStartup(context);
+            FlowTrackingLogic.getInstance().markFirstStartup(context);
             PreferenceUtil.putBoolean(context, "firststartup", Boolean.FALSE);
         }
     }
@@ -281,7 +281,7 @@ public class AiolosManager implements Application.ActivityLifecycleCallbacks {
     }
 
     public void enterModule(String name) {
-        ModuleLogic.getInstance().enterModule(name);
+        ModuleLogic.getInstance().onEnterModule(name);
         AiolosLog.infoDefaultTag("enterModule:[moduleName:" + name + "]");
     }
 
@@ -314,7 +314,7 @@ public class AiolosManager implements Application.ActivityLifecycleCallbacks {
     public void handleAppState(String className) {
         BehaviorRecorder.getInstance().handleAppState(className);
         if (AiolosGlobals.getConfig().isEnableToInit()) {
-            DeviceIdLogic.getInstance().start();
+            DeviceIdLogic.getInstance().startOnCreate();
             InitManager.getInstance().startInit();
             TimerManager.getInstance().start();
             ExtraDataManager.getInstance().start();
@@ -383,7 +383,7 @@ public class AiolosManager implements Application.ActivityLifecycleCallbacks {
             AiolosLog.infoDefaultTag("startTrack(arg1, arg2, aims)方法参数传递错误！arg1应该是位置，arg2是子位置，aims是点击图片（按钮）对应的app包名！请检查修改~");
             return;
         }
-        FlowTrackingLogic.getInstance().startTrack(trackArg1, trackArg2, aims);
+        FlowTrackingLogic.getInstance().addTrack(trackArg1, trackArg2, aims);
         AiolosLog.infoDefaultTag("startTrack:[trackArg1:" + trackArg1 + ",trackArg2:" + trackArg2 + ",aims:" + aims + "]");
     }
 
@@ -392,7 +392,7 @@ public class AiolosManager implements Application.ActivityLifecycleCallbacks {
      * the first empty key or at this app's own package.
      */
     public synchronized void startTrackWithMap(String trackArg1, String trackArg2, Map<String, String> aims) {
-        FlowTrackingLogic.getInstance().startTrackWithMap(trackArg1, trackArg2, aims);
+        FlowTrackingLogic.getInstance().addTrackWithMap(trackArg1, trackArg2, aims);
         if (!AiolosGlobals.trackLogEnabled) {
             return;
         }
@@ -416,7 +416,7 @@ public class AiolosManager implements Application.ActivityLifecycleCallbacks {
     }
 
     public void trackPage(String extra) {
-        DeviceIdLogic.getInstance().trackPage(extra);
+        BehaviorRecorder.getInstance().trackPage(extra);
     }
 
     public void setAppParam(String key, String value) {
@@ -434,7 +434,7 @@ public class AiolosManager implements Application.ActivityLifecycleCallbacks {
     public void setUserProperty(String userId, String value) {
         SessionStore.getInstance().setUserProperty(userId, value);
         SettingStore.getInstance().setUserProperty(userId, value);
-        ModuleLogic.getInstance().setUserProperty(userId, value);
+        ModuleLogic.getInstance().addCsValue(userId, value);
         AiolosLog.infoDefaultTag("setCS:[key:" + userId + ", value:" + value + "]");
     }
 
@@ -445,98 +445,98 @@ public class AiolosManager implements Application.ActivityLifecycleCallbacks {
 
     public synchronized void calculateEvent(String eventId, int calCount) {
         AiolosLog.infoDefaultTag("calculateEvent:[eventid:" + eventId + ",count:" + calCount + "]");
-        EventLogic.getInstance().calculateEvent(eventId, calCount);
+        EventLogic.getInstance().startCalculate(eventId, calCount);
     }
 
     public synchronized void calculateEventWithArgs(String eventId, String arg1, String arg2, int count) {
         AiolosLog.infoDefaultTag("calculateEvent:[eventid:" + eventId + ",arg1:" + arg1 + ",arg2:" + arg2 + ",count:" + count + "]");
-        EventLogic.getInstance().calculateEventWithArgs(eventId, arg1, arg2, count);
+        EventLogic.getInstance().startCalculateWithArgs(eventId, arg1, arg2, count);
     }
 
     public synchronized void startEvent(String eventId, boolean isCalculateBackgroundDuration) {
         AiolosLog.infoDefaultTag("startEvent:[eventid:" + eventId + ",isCalculateBackgroundDuration:" + isCalculateBackgroundDuration + "]");
-        EventLogic.getInstance().startEvent(eventId, isCalculateBackgroundDuration);
+        EventLogic.getInstance().startAction(eventId, isCalculateBackgroundDuration);
     }
 
     public synchronized void startEventWithArgsTimed(String eventId, String arg1, String arg2, boolean isCalculateBackgroundDuration) {
         AiolosLog.infoDefaultTag("startEvent:[eventid:" + eventId + ",arg1:" + arg1 + ",arg2:" + arg2 + ",isCalculateBackgroundDuration:" + isCalculateBackgroundDuration + "]");
-        EventLogic.getInstance().startEventWithArgsTimed(eventId, arg1, arg2, isCalculateBackgroundDuration);
+        EventLogic.getInstance().startActionWithArgs(eventId, arg1, arg2, isCalculateBackgroundDuration);
     }
 
     public synchronized void startEventArgs(String eventId, String arg1, String arg2) {
-        EventLogic.getInstance().startEventArgs(eventId, arg1, arg2);
+        EventLogic.getInstance().startActionWithArgs(eventId, arg1, arg2, false);
     }
 
     public synchronized void startEventWithKeys(String eventId, String key1, String value1, String key2, String value2) {
-        EventLogic.getInstance().startEventWithKeys(eventId, key1, value1, key2, value2);
+        EventLogic.getInstance().startActionWithCodes(eventId, key1, value1, key2, value2, false);
     }
 
     public synchronized void startEventWithKeyTimed(String eventId, String key1, String value1, String key2, String value2, boolean isCalculateBackgroundDuration) {
         AiolosLog.infoDefaultTag("startEventWithKey:[eventId:" + eventId + ",key1:" + key1 + ",value1:" + value1 + ",key2:" + key2 +
                 ",value2:" + value2 + ",isCalculateBackgroundDuration:" + isCalculateBackgroundDuration + "]");
-        EventLogic.getInstance().startEventWithKeyTimed(eventId, key1, value1, key2, value2, isCalculateBackgroundDuration);
+        EventLogic.getInstance().startActionWithCodes(eventId, key1, value1, key2, value2, isCalculateBackgroundDuration);
     }
 
 
     public synchronized void endEvent(String eventId, String arg) {
-        EventLogic.getInstance().endEvent(eventId, arg);
+        EventLogic.getInstance().endActionByKeyPair(eventId, arg);
     }
 
     public synchronized void endEventByName(String eventId) {
-        EventLogic.getInstance().endEventByName(eventId);
+        EventLogic.getInstance().endActionByPrefix(eventId);
     }
 
     public synchronized void endKeyEvent(String eventId) {
-        EventLogic.getInstance().endKeyEvent(eventId);
+        EventLogic.getInstance().endActionByKeyOnly(eventId);
     }
 
     public synchronized void stopEvent(String eventId, String arg1, String arg2) {
-        EventLogic.getInstance().stopEvent(eventId, arg1, arg2);
+        EventLogic.getInstance().endActionWithArgs(eventId, arg1, arg2);
     }
 
     public synchronized void endEventWithId(String eventId) {
         AiolosLog.infoDefaultTag("recordEvent:[eventid:" + eventId + "]");
-        EventLogic.getInstance().endEventWithId(eventId);
+        EventLogic.getInstance().logEvent(eventId);
     }
 
     public synchronized void endEventWithKey(String eventId, String key) {
-        EventLogic.getInstance().endEventWithKey(eventId, key);
+        EventLogic.getInstance().endActionByKeyPrefixPair(eventId, key);
     }
 
 
 
     public void recordEventWithArgs(String eventId, String arg1, String arg2, String isBuryNode) {
-        InitManager.getInstance().recordEventWithArgs(eventId, arg1, arg2, isBuryNode);
+        EventLogic.getInstance().logEventWithArgs(eventId, arg1, arg2);
     }
 
     public void recordEventDetail(String eventId, String objId, String arg) {
-        InitManager.getInstance().recordEventDetail(application, eventId, objId, arg);
+        EventLogic.getInstance().logEventWithArgs(eventId, objId, arg);
     }
 
     public synchronized void recordEventWithKeyValue(String eventId, String key, String value) {
         AiolosLog.infoDefaultTag("recordEvent:[eventId:" + eventId + ",key:" + key + ",value:" + value + "]");
-        EventLogic.getInstance().recordEventWithKeyValue(eventId, key, value);
+        EventLogic.getInstance().logEventWithCode(eventId, key, value);
     }
 
     public synchronized void recordArgEvent(String eventId, String arg1, String arg2) {
         AiolosLog.infoDefaultTag("recordEvent:[eventid:" + eventId + ",arg1:" + arg1 + ",arg2:" + arg2 + "]");
-        EventLogic.getInstance().recordArgEvent(eventId, arg1, arg2);
+        EventLogic.getInstance().logEventWithArgs(eventId, arg1, arg2);
     }
 
     public synchronized void recordEventWithKeys(String eventId, String key1, String value1, String key2, String value2) {
         AiolosLog.infoDefaultTag("recordEvent:[eventId:" + eventId + ",key1:" + key1 + ",value1:" + value1 + ",key2:" + key2 +
                 ",value2:" + value2 + "]");
-        EventLogic.getInstance().recordEventWithKeys(eventId, key1, value1, key2, value2);
+        EventLogic.getInstance().logEventWithCodes(eventId, key1, value1, key2, value2);
     }
 
     public synchronized void recordEventWithKeysOnly(String eventId, String key1, String value1) {
-        EventLogic.getInstance().recordEventWithKeysOnly(eventId, key1, value1);
+        EventLogic.getInstance().logEventWithCode(eventId, key1, value1);
     }
 
 
     public synchronized void startEventWithKey(String eventId, String key, String value, boolean isCalculateBackgroundDuration) {
         AiolosLog.infoDefaultTag("startEventWithKey:[eventId:" + eventId + ",key:" + key + ",value:" + value + ",isCalculateBackgroundDuration:" + isCalculateBackgroundDuration + "]");
-        EventLogic.getInstance().startEventWithKey(eventId, key, value, isCalculateBackgroundDuration);
+        EventLogic.getInstance().startActionByKey(eventId, key, value, isCalculateBackgroundDuration);
     }
 
     public void setTrackingAdditional(String additional, String appVersion, String errorType, String errorMessage) {
@@ -602,11 +602,11 @@ public class AiolosManager implements Application.ActivityLifecycleCallbacks {
     }
 
     public void setEventCount(String eventId, int times) {
-        InitManager.getInstance().setEventCount(eventId, times);
+        InitManager.getInstance().reportCount(eventId, times);
     }
 
     public void recordEventWithFourArgs(String eventId, String arg1, String arg2, String arg3) {
-        InitManager.getInstance().recordEventWithFourArgs(eventId, arg1, arg2, arg3);
+        EventLogic.getInstance().logEventWithCodes(eventId, arg1, arg2, arg3, null);
     }
 
     /**

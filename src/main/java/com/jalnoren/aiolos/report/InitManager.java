@@ -3,7 +3,7 @@ package com.jalnoren.aiolos.report;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.jalnoren.aiolos.cache.CacheManager2;
+import com.jalnoren.aiolos.storage.CacheManager2;
 import com.jalnoren.aiolos.core.AiolosGlobals;
 import com.jalnoren.aiolos.core.AiolosManager;
 import com.jalnoren.aiolos.callback.ForegroundListener;

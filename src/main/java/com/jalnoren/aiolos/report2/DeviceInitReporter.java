@@ -224,7 +224,7 @@ public class DeviceInitReporter {
         // "0".
         InitManager.getInstance().getSessionManager().setReportState(0);
         if (retryCount > 0) {
-            DelayedRunner.schedule(new Task2() {
+            DelayedRunner.runDelayed(new Task2() {
                 @Override
                 public void run() {
                     // Decremented inside the delayed task, so reporting stays true until the retry

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.jalnoren.aiolos.task.Task2;
+import com.jalnoren.aiolos.callback.Task2;
 
 /**
  * 延迟执行工具类

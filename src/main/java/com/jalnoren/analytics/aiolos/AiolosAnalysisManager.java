@@ -10,7 +10,7 @@ import com.jalnoren.service.api.analysis.interfaces.IAiolosAnalysis;
 import com.jalnoren.utils.ActivityManager;
 import com.jalnoren.utils.AppUtil;
 import com.jalnoren.utils.KidsAppUtil;
-import com.jalnoren.utils.ProjectUtil;
+import com.jalnoren.color.utils.ColoringProjectUtil;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;
@@ -432,7 +432,7 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
     @Override
     public String getAndroidid() {
         // International apps always get an empty string here, without querying the helper.
-        if (ProjectUtil.isInternationalApp()) return "";
+        if (ColoringProjectUtil.isInternationalApp()) return "";
         return AiolosAssistHelper.getAndroidid();
     }
 

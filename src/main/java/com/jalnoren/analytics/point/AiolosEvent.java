@@ -197,6 +197,37 @@ public enum AiolosEvent {
      * The lone semicolon closes the constant list, so every constant above can end with a comma. A
      * new constant goes above this line.
      */
+    //补充的事件
+    APP_LAUNCH_NEW_USER("app_launch_new_user", "app launch new user"),
+    APP_LAUNCH_TIME("app_launch_time", "app launch time"),
+    APP_LAUNCH_VISIT_PACKAGE("app_launch_visit_package", "app launch visit package"),
+    COURSE_HOME_CLICK("course_home_click", "course home click"),
+    COURSE_HOME_SHOW("course_home_show", "course home show"),
+    COURSE_PAGE_SHOW("course_page_show", "course page show"),
+    DEFAULT_PACKAGE_TIME("default_package_time", "default package time"),
+    HOME_API_SUCCESS("home_api_success", "home api success"),
+    HOME_PAGE_SUCCESS("home_page_success", "home page success"),
+    NET_TEST_DOWN_BEGIN("net_test_down_begin", "net test down begin"),
+    NET_TEST_DOWN_FAIL("net_test_down_fail", "net test down fail"),
+    NET_TEST_DOWN_SUCCESS("net_test_down_success", "net test down success"),
+    NEW_GAME_POP_CLICK("new_game_pop_click", "new game pop click"),
+    NEW_GAME_POP_CLOSE("new_game_pop_close", "new game pop close"),
+    NEW_GAME_POP_ITEM_CLICK("new_game_pop_item_click", "new game pop item click"),
+    NEW_GAME_POP_ITEM_SHOW("new_game_pop_item_show", "new game pop item show"),
+    NEW_GAME_POP_SHOW("new_game_pop_show", "new game pop show"),
+    NEW_USER_IN_2_MINS("new_user_in_2_mins", "new user in 2 mins"),
+    PAGE_IP_CLICK("page_ip_click", "page ip click"),
+    PARENT_ACCOUNT_CLICK("parent_account_click", "parent account click"),
+    PARENT_ACCOUNT_SHOW("parent_account_show", "parent account show"),
+    PARENT_CONTACT_LINK_CLICK("parent_contact_link_click", "parent contact link click"),
+    PARENT_CONTACT_MENU_CLICK("parent_contact_menu_click", "parent contact menu click"),
+    RATE_BUTTON_EXPLORE("rate_button_explore", "rate button explore"),
+    REQUEST_CDN_SERVICE_FAILURE_ANALYTICS("E976F00FF_6902_4772_AEBF_54FB14E38D95", "公共统计-异常上报-CDN下载失败"),
+    REQUEST_SERVICE_FAILURE_ANALYTICS("EF80DCD38_A891_42C2_B6A4_600679F0BB6A", "公共统计-异常上报-接口访问失败"),
+    SINGLE_THEME_CLICK("single_theme_click", "single theme click"),
+    SPLASH_MV_END_PLAY("splash_mv_end_play", "splash mv end play"),
+    SPLASH_MV_START_PLAY("splash_mv_start_play", "splash mv start play"),
+    YOUTUBE_NO_NET("youtube_no_net", "youtube no net"),
     ;
 
     /**

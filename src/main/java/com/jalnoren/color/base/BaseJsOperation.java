@@ -261,7 +261,7 @@ public abstract class BaseJsOperation {
         try {
             // The result is cast to Boolean unchecked; a null or non-Boolean result throws and is
             // caught, keeping the mask on.
-            Object value1 = ReflectUtil.invokeStaticMethod("com.jalnoren.utils.BusinessMarketUtil", "checkDownloadMarket");
+            Object value1 = ReflectUtil.invokeStaticMethod("com.jalnoren.color.utils.BusinessMarketUtil", "checkDownloadMarket");
             // Mask is turned off when the market check passes or when the device uses mobile
             // traffic.
             if ((Boolean) value1 || KidsNetUtil.isUseTraffic()){

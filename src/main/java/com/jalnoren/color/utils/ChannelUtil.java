@@ -3,7 +3,7 @@ package com.jalnoren.color.utils;
 import android.text.TextUtils;
 
 import com.jalnoren.color.utils.log.KidsLogUtil;
-import com.jalnoren.utils.MetaDataManager;
+import com.jalnoren.utils.KidsMetaDataManager;
 import com.ralbetec.jalnoren.network.util.ProjectHelper;
 
 /**
@@ -26,7 +26,7 @@ public class ChannelUtil {
             return channel;
         }
         try {
-            channel = MetaDataManager.getDefault().getString("UMENG_CHANNEL");
+            channel = KidsMetaDataManager.getDefault().getString("UMENG_CHANNEL");
         } catch (Exception e) {
             KidsLogUtil.printStackTrace(e);
         }

@@ -5,10 +5,10 @@ import android.graphics.PixelFormat;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.jalnoren.base.activity.BaseAppActivity;
+import com.jalnoren.base.BaseAppActivity;
 import com.jalnoren.plugin.worldparentcenter.R;
-import com.jalnoren.utils.ToastUtil;
-import com.jalnoren.utils.log.TimberDebugTree;
+import com.jalnoren.color.utils.ToastUtil;
+import com.jalnoren.color.utils.log.TimberDebugTree;
 import com.jalnoren.utils.sp.KidsSpUtil;
 import com.jalnoren.utils.sp.key.SpKey;
 import com.ralbetec.android.log.klog.KLog;

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.jalnoren.bean.WorldStyleFieldDataBean;
 import com.jalnoren.utils.KidsUIUtil;
-import com.jalnoren.utils.ProjectUtil;
+import com.jalnoren.color.utils.ColoringProjectUtil;
 import com.google.gson.annotations.SerializedName;
 
 import java.lang.annotation.Retention;
@@ -341,7 +341,7 @@ public class GameClassifyBean {
     public String getClassifyImgUrl() {
         // The international build reads classify_img and other builds read cn_classify_img; the
         // chosen value gets the https upgrade, but the stored fields are left unchanged.
-        String classifyImgUrl = ProjectUtil.isInternationalApp() ? this.classifyImgUrl : cn_classifyImgUrl;
+        String classifyImgUrl = ColoringProjectUtil.isInternationalApp() ? this.classifyImgUrl : cn_classifyImgUrl;
         if (!TextUtils.isEmpty(classifyImgUrl) && classifyImgUrl.startsWith("http:")) {
             classifyImgUrl = classifyImgUrl.replace("http:", "https:");
         }

@@ -17,9 +17,9 @@ import com.jalnoren.gamecore.utils.GameResourceUtil;
 import com.jalnoren.utils.BBFileUtil;
 import com.jalnoren.utils.FileUtils;
 import com.jalnoren.utils.KidsNetUtil;
-import com.jalnoren.utils.MD5;
-import com.jalnoren.utils.SDCardUtil;
-import com.jalnoren.utils.UIUtil;
+import com.ralbetec.jalnoren.network.encrypt.MD5;
+import com.jalnoren.color.utils.SDCardUtil;
+import com.jalnoren.color.utils.UIUtil;
 import com.jalnoren.utils.ZipUtil;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.log.KidsLogTag;
@@ -746,6 +746,25 @@ public class GameDownloadInfo extends BaseGameInfo {
 
     public int getRealProgress() {
         return progress;
+    }
+
+    /**
+     * Percent of the package bytes (resource zip and sound packs) downloaded; an unzipped part counts in full.
+     */
+    private int calculateProgress() {
+        if (totalSize <= 0) {
+            return 0;
+        }
+        long done = 0;
+        if (resourceInfo != null) {
+            done += resourceInfo.hasUnZip ? resourceInfo.totalSize : resourceInfo.downloadSize;
+        }
+        if (soundInfoList != null) {
+            for (GameProgressInfo info : soundInfoList) {
+                done += info.hasUnZip ? info.totalSize : info.downloadSize;
+            }
+        }
+        return (int) Math.min(100, done * 100 / totalSize);
     }
 
     public boolean isOutOfDate() {

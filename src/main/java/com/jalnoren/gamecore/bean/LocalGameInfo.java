@@ -9,7 +9,7 @@ import com.jalnoren.gamecore.manager.WorldDataManager;
 import com.jalnoren.gamecore.manager.WorldDefaultPageManager;
 import com.jalnoren.gamecore.utils.WorldSPUtil;
 import com.jalnoren.service.api.graft.GraftPao;
-import com.jalnoren.utils.UIUtil;
+import com.jalnoren.color.utils.UIUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.ralbetec.android.base.util.L;
@@ -349,6 +349,13 @@ public class LocalGameInfo extends BaseGameInfo {
      * @return true:存在
      *          false:不存在
      */
+    /**
+     * The game can run when its resource folder is on disk.
+     */
+    public boolean isAvailable() {
+        return !TextUtils.isEmpty(rootPath) && GameDownloadUtil.isFileExist(getResourcePath());
+    }
+
     public boolean isLanguageResExist() {
         ResourceInfo resourceInfo = getCurLanguageResourceInfo();
         return resourceInfo != null;

@@ -3,9 +3,9 @@ package com.jalnoren.gamecore.download;
 import android.text.TextUtils;
 
 import com.jalnoren.app.App;
-import com.jalnoren.app.C;
+import com.jalnoren.color.app.C;
 import com.jalnoren.gamecore.bean.GameDownloadInfo;
-import com.jalnoren.utils.SDCardUtil;
+import com.jalnoren.color.utils.SDCardUtil;
 
 import java.io.File;
 

@@ -2,7 +2,7 @@ package com.jalnoren.gamecore.download;
 
 import android.text.TextUtils;
 
-import com.jalnoren.bean.BaseDownloadInfo;
+import com.jalnoren.color.bean.BaseDownloadInfo;
 import com.jalnoren.gamecore.bean.GameAndVideoBean;
 import com.jalnoren.gamecore.bean.GameDownloadInfo;
 import com.jalnoren.gamecore.utils.GameResourceUtil;
@@ -10,7 +10,7 @@ import com.jalnoren.interfaces.DownloadListener;
 import com.jalnoren.plugins.pao.DownloadManagerPao;
 import com.jalnoren.utils.FileUtils;
 import com.jalnoren.utils.KidsAppUtil;
-import com.jalnoren.utils.ToastUtil;
+import com.jalnoren.color.utils.ToastUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.ralbetec.android.util.ThreadUtils;

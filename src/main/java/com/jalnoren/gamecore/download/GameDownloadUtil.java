@@ -4,20 +4,20 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.jalnoren.app.C;
+import com.jalnoren.color.app.C;
 import com.jalnoren.gamecore.bean.GameDownloadInfo;
 import com.jalnoren.gamecore.bean.resp.PackageFileResultBean;
 import com.jalnoren.gamecore.manager.WorldBatchPackageUrlManager;
 import com.jalnoren.gamecore.utils.GameResourceUtil;
 import com.jalnoren.helper.BBHelper;
 import com.jalnoren.utils.AppUtil;
-import com.jalnoren.utils.AssetsUtil;
+import com.jalnoren.color.utils.AssetsUtil;
 import com.jalnoren.utils.FileUtils;
 import com.jalnoren.utils.KidsAppUtil;
 import com.jalnoren.utils.KidsFileUtils;
-import com.jalnoren.utils.MD5;
-import com.jalnoren.utils.SDCardUtil;
-import com.jalnoren.utils.UIUtil;
+import com.ralbetec.jalnoren.network.encrypt.MD5;
+import com.jalnoren.color.utils.SDCardUtil;
+import com.jalnoren.color.utils.UIUtil;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.ralbetec.android.base.BBModuleManager;

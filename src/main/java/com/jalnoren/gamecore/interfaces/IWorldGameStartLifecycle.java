@@ -1,5 +1,6 @@
 package com.jalnoren.gamecore.interfaces;
 
+import com.jalnoren.service.api.world.interfaces.ILifecycle;
 import com.jalnoren.gamecore.bean.GameDownloadInfo;
 
 /**

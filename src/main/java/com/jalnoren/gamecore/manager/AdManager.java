@@ -9,7 +9,7 @@ import com.jalnoren.base.AppGlobal;
 import com.jalnoren.gamecore.analytics.WorldCommonAnalyticsManager;
 import com.jalnoren.service.api.ad.AdBasePao;
 import com.jalnoren.utils.FirebaseDeveloperConfig;
-import com.jalnoren.utils.ProjectUtil;
+import com.jalnoren.color.utils.ColoringProjectUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.ralbetec.android.ipc.annotation.IPCAnnotation;
@@ -33,7 +33,7 @@ public class AdManager {
             KidsLogUtil.d(KidsLogTag.AD_MANAGER, "[插屏] >> DefaultPage不展示广告");
             return false;
         }
-        if (!ProjectUtil.isInternationalApp()) {
+        if (!ColoringProjectUtil.isInternationalApp()) {
             KidsLogUtil.d(KidsLogTag.AD_MANAGER, "[插屏] >> 非国际化渠道不展示广告");
             return false;
         }

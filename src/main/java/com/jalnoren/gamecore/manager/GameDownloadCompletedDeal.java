@@ -22,7 +22,7 @@ import com.jalnoren.service.api.game.bean.GameOpenParam;
 import com.jalnoren.service.api.world.WorldPao;
 import com.jalnoren.service.api.world.interfaces.IGameAutoStart;
 import com.jalnoren.utils.ActivityManager;
-import com.jalnoren.utils.KidsUIManager;
+import com.jalnoren.color.utils.KidsUIManager;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.rxbus.KidsEvent;
 import com.jalnoren.utils.rxbus.KidsRxBus;

@@ -20,7 +20,7 @@ import com.jalnoren.service.api.video.VideoOlPao;
 import com.jalnoren.service.api.video.bean.VideoCacheBean;
 import com.jalnoren.utils.CollectionUtil;
 import com.jalnoren.utils.KidsAppUtil;
-import com.jalnoren.utils.KidsGsonUtil;
+import com.jalnoren.color.utils.KidsGsonUtil;
 import com.jalnoren.utils.KidsTask;
 import com.jalnoren.utils.SdUtil;
 import com.jalnoren.utils.imageloader.KidsGlideImageLoader;

@@ -11,10 +11,10 @@ import android.text.TextUtils;
 
 import com.jalnoren.analytics.AiolosAnalytics;
 import com.jalnoren.app.App;
-import com.jalnoren.app.C;
+import com.jalnoren.color.app.C;
 import com.jalnoren.base.AppGlobal;
 import com.jalnoren.baseservice.R;
-import com.jalnoren.bean.BaseDownloadInfo;
+import com.jalnoren.color.bean.BaseDownloadInfo;
 import com.jalnoren.gamecore.WorldGameManager;
 import com.jalnoren.gamecore.WorldSoundManager;
 import com.jalnoren.gamecore.bean.GameAndVideoBean;
@@ -31,8 +31,8 @@ import com.jalnoren.plugins.pao.WorldPao;
 import com.jalnoren.utils.LogUtil;
 import com.jalnoren.utils.NetUtil;
 import com.jalnoren.utils.RxBus;
-import com.jalnoren.utils.ToastUtil;
-import com.jalnoren.utils.UIUtil;
+import com.jalnoren.color.utils.ToastUtil;
+import com.jalnoren.color.utils.UIUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -14,12 +14,12 @@ import com.jalnoren.managers.PageEngineDataManager;
 import com.jalnoren.net.WorldMainApiPresenter;
 import com.jalnoren.service.api.account.AccountPao;
 import com.jalnoren.utils.CollectionUtil;
-import com.jalnoren.utils.IntegerUtil;
-import com.jalnoren.utils.KidsGsonUtil;
+import com.jalnoren.color.utils.IntegerUtil;
+import com.jalnoren.color.utils.KidsGsonUtil;
 import com.jalnoren.utils.KidsSimpleTask;
-import com.jalnoren.utils.ProjectUtil;
-import com.jalnoren.utils.StringUtil;
-import com.jalnoren.utils.UIUtil;
+import com.jalnoren.color.utils.ColoringProjectUtil;
+import com.jalnoren.color.utils.StringUtil;
+import com.jalnoren.color.utils.UIUtil;
 import com.jalnoren.utils.WorldConvertUtil;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.log.KidsLogTag;
@@ -269,7 +269,7 @@ class WorldGamePool {
         // 子包标记（首页：子包小标） # 0：无 1：新 2：热 3：VIP（非国际 && 非 VIP && 限免） 4：荐
         int tag;
         // 如果子包被限免了，默认标【VIP】
-        if (!ProjectUtil.isInternationalApp()
+        if (!ColoringProjectUtil.isInternationalApp()
                 && !AccountPao.isVipForUnlock()
                 && worldChildGames.getPriceInfo() != null
                 && worldChildGames.getPriceInfo().getPriceType() == 1) {

@@ -6,7 +6,7 @@ import com.jalnoren.analytics.point.developkit.AioDevelopAppPoint;
 import com.jalnoren.gamecore.bean.GameAndVideoBean;
 import com.jalnoren.gamecore.bean.GameClassifyBean;
 import com.jalnoren.utils.CollectionUtil;
-import com.jalnoren.utils.KidsGsonUtil;
+import com.jalnoren.color.utils.KidsGsonUtil;
 
 import java.util.Iterator;
 import java.util.List;

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.jalnoren.analytics.point.developkit.AioDevelopAppPoint;
 import com.jalnoren.gamecore.manager.WorldMainCacheManager;
-import com.jalnoren.utils.KidsGsonUtil;
+import com.jalnoren.color.utils.KidsGsonUtil;
 import com.jalnoren.utils.crash.ExceptionManager;
 import com.ralbetec.android.mvp.BasePresenter;
 import com.ralbetec.android.mvp.ifs.IBaseView;

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.jalnoren.analytics.point.developkit.AioDevelopAppPoint;
 import com.jalnoren.service.api.base.ModuleCallBack;
-import com.jalnoren.utils.KidsGsonUtil;
+import com.jalnoren.color.utils.KidsGsonUtil;
 import com.jalnoren.utils.crash.ExceptionManager;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.log.KidsLogUtil;

@@ -17,7 +17,7 @@ import com.jalnoren.service.api.verify.VerifyPao
 import com.jalnoren.utils.AppUtil
 import com.jalnoren.utils.KidsAppUtil
 import com.jalnoren.utils.KidsMetaDataManager
-import com.jalnoren.utils.KidsUIManager
+import com.jalnoren.color.utils.KidsUIManager
 import com.jalnoren.utils.log.KidsLogTag
 import com.jalnoren.utils.log.KidsLogUtil
 import com.jalnoren.utils.rxbus.KidsEvent
@@ -93,7 +93,7 @@ object AdBaseManager {
         hasInit = true
 
         val adConfig = AdConfig()
-        adConfig.oaidCallBack = {
+        adConfig.oaidCallBack = AdConfig.IOaidCallBack {
             SpUtil.getInstance().get("oaid", "")
         }
         adConfig.apiClickCallBack = object : IApiClickCallBack {
@@ -203,12 +203,12 @@ object AdBaseManager {
             }
         }
         val debug = AppUtil.getDefault().isDebug
-        adConfig.debug = debug
-        adConfig.logcat = KidsAppUtil.isAppTestMode()
+        adConfig.isDebug = debug
+        adConfig.isLogcat = KidsAppUtil.isAppTestMode()
         // Demo ids can be switched on from the "test" preferences only in debug builds; otherwise
         // the SDK default is kept.
         if (debug) {
-            adConfig.useDemoIdForApp =
+            adConfig.isUseDemoIdForApp =
                 BBModuleManager.getContext().getSharedPreferences("test", Context.MODE_PRIVATE)
                     .getBoolean("test_ad_enable_demoid", false)
         }
@@ -218,9 +218,9 @@ object AdBaseManager {
         admobIdList.add("62EA82D08796D1E7E81921E83DF47DDE")
         adConfig.admobDeviceIdList = admobIdList
         adConfig.channel = ProjectHelper.getChCode();
-        adConfig.disablePersonalData = true
+        adConfig.isDisablePersonalData = true
         adConfig.productId = KidsMetaDataManager.getDefault().getInt("and_aiolos_google_productid")
-        adConfig.overseasProducts = true
+        adConfig.isOverseasProducts = true
         // The module context must be the Application instance, or this cast throws.
         JalnoRenAdStrategy.init(BBModuleManager.getContext() as Application, adConfig)
 

@@ -10,7 +10,7 @@ import com.jalnoren.gamecore.bean.GameConfig
 import com.jalnoren.interfaces.IBannerCallback
 import com.jalnoren.listeners.BBAdListener
 import com.jalnoren.plugin.bannermanager.controller.BannerController
-import com.jalnoren.plugin.bannermanager.widget.AdBannerView
+import com.jalnoren.plugin.bannermanager.view.AdBannerView
 import com.jalnoren.plugins.interfaces.IBannerManager
 import com.jalnoren.plugins.pao.DebugSystemPao
 import com.jalnoren.utils.LogUtil

@@ -14,9 +14,9 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jalnoren.app.inithelper.config.ConfigInitHelper;
-import com.jalnoren.aroter.interfaces.IARouteActivityLifecycle;
-import com.jalnoren.aroter.interfaces.IARouteActivityResult;
-import com.jalnoren.aroter.interfaces.IARouteHomePageShow;
+import com.jalnoren.service.api.arouter.interfaces.IARouteActivityLifecycle;
+import com.jalnoren.service.api.arouter.interfaces.IARouteActivityResult;
+import com.jalnoren.service.api.arouter.interfaces.IARouteHomePageShow;
 import com.jalnoren.base.AppGlobal;
 import com.jalnoren.gamecore.analytics.WorldCommonAnalyticsManager;
 import com.jalnoren.gamecore.manager.ProcessController;
@@ -28,16 +28,16 @@ import com.jalnoren.managers.AppKeyManager;
 import com.jalnoren.managers.BaseServiceManager;
 import com.jalnoren.managers.MainViewActivatingManager;
 import com.jalnoren.managers.SchemeManager;
-import com.jalnoren.receiver.NetReceiver;
+import com.jalnoren.color.receiver.NetReceiver;
 import com.jalnoren.utils.AppUtil;
 import com.jalnoren.utils.ChannelUtil;
 import com.jalnoren.utils.KidsLogUtil;
 import com.jalnoren.utils.KidsThreadUtil;
 import com.jalnoren.utils.MediaPlayerUtil;
-import com.jalnoren.utils.MetaDataManager;
+import com.jalnoren.utils.KidsMetaDataManager;
 import com.jalnoren.utils.SdUtil;
 import com.jalnoren.utils.SoundUtil;
-import com.jalnoren.utils.UrlUtil;
+import com.jalnoren.color.utils.UrlUtil;
 import com.jalnoren.utils.downloadutils.AppLineHeaderAssemblyManager;
 import com.jalnoren.utils.downloadutils.InstallUtil;
 import com.ralbetec.android.account.base.BBAccountCenter;
@@ -301,7 +301,7 @@ public class PluginBaseService implements IARouteHomePageShow, IARouteActivityLi
             moduleInfo.setModuleName("analysis_sharjah");
             //基本参数配置
             SharjahAnalysisModuleConfigBuildBean bean = new SharjahAnalysisModuleConfigBuildBean();
-            bean.setAppKey(MetaDataManager.getDefault().getString("UMENG_APPKEY"));
+            bean.setAppKey(KidsMetaDataManager.getDefault().getString("UMENG_APPKEY"));
             bean.setChannel(ChannelUtil.getModificationChannel());
             bean.setConnectTimeout(10);
             //关闭页面浏览监控

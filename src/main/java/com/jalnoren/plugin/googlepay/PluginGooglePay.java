@@ -16,7 +16,7 @@ import com.jalnoren.service.api.subscribe.bean.GooglePurchaseBean;
 import com.jalnoren.service.api.subscribe.bean.GoogleSkuDetail;
 import com.jalnoren.service.api.subscribe.bean.GoogleSubscribeOfferBean;
 import com.jalnoren.utils.CollectionUtil;
-import com.jalnoren.utils.KidsUIManager;
+import com.jalnoren.color.utils.KidsUIManager;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;

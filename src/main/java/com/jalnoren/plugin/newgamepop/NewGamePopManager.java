@@ -23,9 +23,9 @@ import com.jalnoren.managers.SubscribeManager;
 import com.jalnoren.service.api.game.bean.GameOpenParam;
 import com.jalnoren.service.api.world.WorldPao;
 import com.jalnoren.utils.ActivityManager;
-import com.jalnoren.utils.ClickUtils;
+import com.jalnoren.color.utils.ClickUtils;
 import com.jalnoren.utils.KidsNetUtil;
-import com.jalnoren.utils.ToastUtil;
+import com.jalnoren.color.utils.ToastUtil;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.sound.SoundType;
 import com.jalnoren.utils.sound.WorldSoundManager;
@@ -33,7 +33,7 @@ import com.jalnoren.utils.sound.WorldSoundManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import jonathanfinerty.once.Amount;
+import com.jalnoren.color.utils.once.Amount;
 import jonathanfinerty.once.Once;
 
 /**

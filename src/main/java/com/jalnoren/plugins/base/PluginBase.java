@@ -17,7 +17,7 @@ import com.jalnoren.gamecore.download.GameDownloadUtil;
 import com.jalnoren.gamecore.manager.ProcessController;
 import com.jalnoren.gamecore.manager.WorldDataManager;
 import com.jalnoren.helper.BBHelper;
-import com.jalnoren.receiver.NetReceiver;
+import com.jalnoren.color.receiver.NetReceiver;
 import com.jalnoren.service.api.arouter.interfaces.IARouteActivityLifecycle;
 import com.jalnoren.service.api.arouter.interfaces.IARouteActivityResult;
 import com.jalnoren.service.api.arouter.interfaces.IARouteHomePageShow;

@@ -2,7 +2,7 @@ package com.jalnoren.plugins.interfaces
 
 import android.content.Context
 import android.view.View
-import com.jalnoren.aroter.interfaces.IARouteActivityLifecycle
+import com.jalnoren.service.api.arouter.interfaces.IARouteActivityLifecycle
 import com.jalnoren.bean.ADMediaBean
 import com.jalnoren.bean.AdConfigItemBean
 import com.jalnoren.interfaces.IBannerCallback

@@ -1,7 +1,7 @@
 package com.jalnoren.plugins.interfaces
 
 import android.app.Activity
-import com.jalnoren.aroter.interfaces.IARouteBaseProvider
+import com.jalnoren.service.api.arouter.interfaces.IARouteBaseProvider
 import com.jalnoren.bean.HuaweProductBean
 import io.reactivex.Observer
 

@@ -1,6 +1,6 @@
 package com.jalnoren.plugins.interfaces
 
-import com.jalnoren.aroter.interfaces.IARouteActivityLifecycle
+import com.jalnoren.service.api.arouter.interfaces.IARouteActivityLifecycle
 import com.jalnoren.bean.ADMediaBean
 
 /**

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import com.jalnoren.plugins.pao.AccountPao;
 import com.jalnoren.utils.AppUtil;
 import com.jalnoren.utils.KidsLogUtil;
-import com.jalnoren.utils.MetaDataManager;
+import com.jalnoren.utils.KidsMetaDataManager;
 import com.jalnoren.utils.NetUtil;
-import com.jalnoren.utils.UIUtil;
+import com.jalnoren.color.utils.UIUtil;
 import com.jalnoren.utils.UserUtil;
 import com.jalnoren.utils.downloadutils.requestheader.AiolosHeader;
 import com.google.gson.Gson;
@@ -134,7 +134,7 @@ public class AppLineHeaderAssemblyManager {
         if (TextUtils.isEmpty(app_age)) {
             // When the user has no age set, the APP_AGE meta-data value is used; it is sent as a
             // string, which can be "0" when that value is missing.
-            app_age = MetaDataManager.getDefault().getInt("APP_AGE") + "";
+            app_age = KidsMetaDataManager.getDefault().getInt("APP_AGE") + "";
         }
         headerMap.put("app_age", app_age);
         headerMap.put("ad_age", UserUtil.getAge4SelfAd());

@@ -2,7 +2,7 @@ package com.jalnoren.utils.https;
 
 import com.jalnoren.analytics.aiolos.AiolosSingleThread;
 import com.jalnoren.utils.FirebaseDeveloperConfig;
-import com.jalnoren.utils.KidsGsonUtil;
+import com.jalnoren.color.utils.KidsGsonUtil;
 import com.ralbetec.jalnoren.network.sampling.ISampling;
 
 import java.util.List;

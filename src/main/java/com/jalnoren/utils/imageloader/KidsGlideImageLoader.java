@@ -15,9 +15,9 @@ import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
 import com.jalnoren.helper.BBHelper;
-import com.jalnoren.opensource.svgaplayer.proto.MovieEntity;
+import com.opensource.svgaplayer.proto.MovieEntity;
 import com.jalnoren.utils.KidsAppUtil;
-import com.jalnoren.utils.ToastUtil;
+import com.jalnoren.color.utils.ToastUtil;
 import com.jalnoren.utils.imageloader.glide.IImageLog;
 import com.jalnoren.utils.imageloader.glide.ImageLogTags;
 import com.jalnoren.utils.imageloader.glide.KidsImageTarget;

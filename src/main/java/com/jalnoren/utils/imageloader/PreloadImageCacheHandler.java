@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.jalnoren.opensource.svgaplayer.SVGAParser;
-import com.jalnoren.opensource.svgaplayer.SVGAVideoEntity;
-import com.jalnoren.utils.IOUtil;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+import com.jalnoren.color.utils.IOUtil;
 import com.jalnoren.utils.imageloader.preload.PreloadCallback;
 import com.jalnoren.utils.kidsthread.ThreadFactoryBuilder;
 import com.jalnoren.utils.log.KidsLogUtil;

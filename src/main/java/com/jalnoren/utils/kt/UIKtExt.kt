@@ -1,7 +1,7 @@
 package com.jalnoren.utils.kt
 
 import android.view.View
-import com.jalnoren.utils.ClickUtils
+import com.jalnoren.color.utils.ClickUtils
 
 /**
  * 点击监听，间隔 [interval] 毫秒内的重复点击会被忽略

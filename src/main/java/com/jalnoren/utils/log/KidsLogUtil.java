@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.jalnoren.utils.ActivityManager;
 import com.jalnoren.utils.KidsAppUtil;
-import com.jalnoren.utils.ToastUtil;
+import com.jalnoren.color.utils.ToastUtil;
 
 import org.jetbrains.annotations.Nullable;
 

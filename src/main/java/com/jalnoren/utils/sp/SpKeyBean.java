@@ -3,7 +3,7 @@ package com.jalnoren.utils.sp;
 import androidx.annotation.Nullable;
 
 import com.jalnoren.utils.KidsAppUtil;
-import com.jalnoren.utils.ToastUtil;
+import com.jalnoren.color.utils.ToastUtil;
 
 public class SpKeyBean<T> implements ISpKey {
 

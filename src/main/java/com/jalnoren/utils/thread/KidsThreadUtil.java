@@ -1,4 +1,5 @@
 package com.jalnoren.utils.thread;
+import com.jalnoren.utils.kidsthread.ThreadFactoryBuilder;
 
 import android.os.Handler;
 import android.os.HandlerThread;

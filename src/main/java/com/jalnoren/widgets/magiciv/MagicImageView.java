@@ -19,10 +19,10 @@ import androidx.annotation.Nullable;
 
 import com.jalnoren.R;
 import com.jalnoren.opensource.svgaplayer.KidsSVGAImageView;
-import com.jalnoren.opensource.svgaplayer.SVGACache;
-import com.jalnoren.opensource.svgaplayer.SVGADrawable;
-import com.jalnoren.opensource.svgaplayer.SVGAParser;
-import com.jalnoren.opensource.svgaplayer.SVGAVideoEntity;
+import com.opensource.svgaplayer.SVGACache;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.rxbus.KidsEvent;
 import com.jalnoren.utils.rxbus.KidsRxBus;

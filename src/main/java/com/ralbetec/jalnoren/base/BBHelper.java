@@ -21,7 +21,7 @@ import com.ralbetec.jalnoren.base.sp.CommonSpUtil;
 import com.ralbetec.jalnoren.base.utils.ProcessHelper;
 import com.ralbetec.jalnoren.graft.BBGraftManager;
 import com.ralbetec.jalnoren.graft.core.GraftSpManager;
-import com.ralbetec.jalnoren.graft.template.GraftAppInfo;
+import com.ralbetec.jalnoren.graft.core.GraftAppInfo;
 import com.ralbetec.jalnoren.utils.AssetsUtil;
 
 import java.io.BufferedReader;
@@ -654,10 +654,19 @@ public class BBHelper {
         return isDeveloperMode;
     }
 
+    // Graft ids are kept as text; a missing or non-numeric id reads as 0.
+    private static int parseId(String id) {
+        try {
+            return id == null ? 0 : Integer.parseInt(id.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static int getGraftProductId() {
         GraftAppInfo appInfo = BBGraftManager.getInstance().getAppInfo();
         if (appInfo != null) {
-            return appInfo.productId;
+            return parseId(appInfo.productId);
         }
         return 0;
     }
@@ -665,7 +674,7 @@ public class BBHelper {
     public static int getGraftProjectId() {
         GraftAppInfo appInfo = BBGraftManager.getInstance().getAppInfo();
         if (appInfo != null) {
-            return appInfo.projectId;
+            return parseId(appInfo.projectId);
         }
         return 0;
     }

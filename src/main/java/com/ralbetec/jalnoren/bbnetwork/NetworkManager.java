@@ -6,6 +6,7 @@ import com.ralbetec.jalnoren.bbnetwork.interceptor.RedirectInterceptor;
 import com.ralbetec.jalnoren.bbnetwork.interceptor.UrlValidationInterceptor;
 import com.ralbetec.jalnoren.bbnetwork.util.HeaderUtil;
 import com.ralbetec.jalnoren.network.BBNetwork;
+import com.ralbetec.jalnoren.network.util.ServerSetting;
 
 import java.io.File;
 import java.util.Map;
@@ -49,7 +50,7 @@ public class NetworkManager {
                 .setCacheDirectory(new File(AppContextProvider.getContext().getCacheDir(), "HttpCache"))
                 .setCacheMaxSize(100 * 1024 * 1024)
                 .setConnectTimeout(10)
-                .setBaseUrl(BBNetwork.getInstance().isDebug() ? NetworkConst.DEBUG_URL : NetworkConst.FORMAL_URL);
+                .setBaseUrl(ServerSetting.baseUrl(BBNetwork.getInstance().isDebug() ? NetworkConst.DEBUG_URL : NetworkConst.FORMAL_URL));
     }
 
     public static NetworkManager getDefault() {

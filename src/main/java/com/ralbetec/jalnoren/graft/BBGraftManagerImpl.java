@@ -25,7 +25,7 @@ import com.ralbetec.jalnoren.engine.EngineHelper;
 import com.ralbetec.jalnoren.graft.core.GraftSpManager;
 import com.ralbetec.jalnoren.graft.core.RestoreUtil;
 import com.ralbetec.jalnoren.graft.template.BaseGraftProductManager;
-import com.ralbetec.jalnoren.graft.template.GraftAppInfo;
+import com.ralbetec.jalnoren.graft.core.GraftAppInfo;
 import com.ralbetec.jalnoren.graft.template.IGraftAccount;
 import com.ralbetec.jalnoren.graft.template.IGraftCallback;
 import com.ralbetec.jalnoren.graft.template.IGraftCommonCallback;

@@ -8,8 +8,8 @@ import com.google.gson.Gson;
 import com.ralbetec.android.base.util.L;
 import com.ralbetec.jalnoren.ipc.core.IIPCAuthorityProvider;
 import com.ralbetec.jalnoren.ipc.core.IThreadPool;
-import com.ralbetec.jalnoren.ipc.utils.ProcessHelper;
-import com.ralbetec.jalnoren.ipc.utils.ThreadUtil;
+import com.ralbetec.jalnoren.base.utils.ProcessHelper;
+import com.ralbetec.android.util.ThreadUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class IPCHelper {
             mThreadPool.run(runnable);
             return;
         }
-        ThreadUtil.executeByCached(new ThreadUtil.SimpleTask<Object>() {
+        ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<Object>() {
             @Override
             public Object doInBackground() throws Throwable {
                 runnable.run();

@@ -5,6 +5,7 @@ import com.ralbetec.jalnoren.network.cache.model.CacheMode;
 import com.ralbetec.jalnoren.network.interceptor.CacheInterceptor;
 import com.ralbetec.jalnoren.network.interceptor.CommonHeaderInterceptor;
 import com.ralbetec.jalnoren.network.interceptor.NoCacheInterceptor;
+import com.ralbetec.jalnoren.network.interceptor.ServerSettingInterceptor;
 import com.ralbetec.jalnoren.network.interceptor.SpecialCacheHeaderInterceptor;
 
 import java.io.File;
@@ -23,7 +24,6 @@ import okhttp3.Dns;
 import okhttp3.EventListener;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
-import okhttp3.OkHttpClientByCloned;
 import okhttp3.internal.io.FileSystem;
 
 /**
@@ -82,7 +82,7 @@ class HttpClient {
      * settings here never touch the singleton.
      */
     public static HttpClient getNewInstance() {
-        OkHttpClient.Builder builder = OkHttpClientByCloned.getBuilder();
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
         return new HttpClient(builder);
     }
 
@@ -225,6 +225,7 @@ class HttpClient {
 
         // Added last for every mode; a duplicate of the same class is skipped on later calls.
         addInterceptor(new CommonHeaderInterceptor());
+        addInterceptor(new ServerSettingInterceptor());
         return builder.build();
     }
 

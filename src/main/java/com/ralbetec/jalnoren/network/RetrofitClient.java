@@ -12,7 +12,6 @@ import okhttp3.OkHttpClient;
 import retrofit2.CallAdapter;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
-import retrofit2.RetrofitByCloned;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -77,7 +76,7 @@ class RetrofitClient {
      * affect the caller's list, and a null list starts empty.
      */
     private RetrofitClient(Retrofit retrofit, List<String> factoryNames) {
-        builder = RetrofitByCloned.getBuilder(retrofit);
+        builder = retrofit.newBuilder();
         this.factoryNames = new ArrayList<>();
         if (factoryNames != null) {
             this.factoryNames.addAll(factoryNames);

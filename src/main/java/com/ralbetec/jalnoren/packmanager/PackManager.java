@@ -270,7 +270,7 @@ public class PackManager {
                         return (int) (o2.getUpdateTime() - o1.getUpdateTime());
                     }
                 });
-                for (BasePackDownloadInfo packDownloadInfo : downList) {
+                for (PackDownloadInfo packDownloadInfo : downList) {
                     //排除状态为1和0的对象
                     if (packDownloadInfo.getState() == 1
                             || packDownloadInfo.getState() == 0) {

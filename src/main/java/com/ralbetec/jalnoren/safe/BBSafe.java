@@ -32,7 +32,7 @@ public class BBSafe {
     public static void init(final Context context, final SafeConfig config) {
         // The debug flag is applied before the disable check so logging follows the config even
         // when initialisation is skipped.
-        SafeLog.debug = config.isDebug();
+        SafeLog.enabled = config.isDebug();
 
         // When anti-debugging is disabled nothing else starts, so AntiDebugGuard.config may remain
         // null and initAfterAgreePrivacy will only log "init first".
@@ -276,10 +276,10 @@ public class BBSafe {
             Log.e("JalnoRenSafe", "init first");
         } else {
             Log.e("JalnoRenSafe", "AntiDebug initAfterAgreePrivacy isDisableAntiDebug:" + AntiDebugGuard.config.isDisableAntiDebug() + " " +
-                    "DISABLE_ANTI_DEBUG:" + AntiDebugGuard.disableAntiDebug + " FORCE_ANTI_DEBUG:" + AntiDebugGuard.forceAntiDebug);
+                    "DISABLE_ANTI_DEBUG:" + AntiDebugGuard.DISABLE_ANTI_DEBUG + " FORCE_ANTI_DEBUG:" + AntiDebugGuard.FORCE_ANTI_DEBUG);
             // && binds tighter than ||: the check runs when neither disable flag is set, or
             // whenever forceAntiDebug is true regardless of both.
-            if (!AntiDebugGuard.config.isDisableAntiDebug() && !AntiDebugGuard.disableAntiDebug || AntiDebugGuard.forceAntiDebug) {
+            if (!AntiDebugGuard.config.isDisableAntiDebug() && !AntiDebugGuard.DISABLE_ANTI_DEBUG || AntiDebugGuard.FORCE_ANTI_DEBUG) {
                 Log.e("JalnoRenSafe", "AntiDebug initAfterAgreePrivacy enter");
                 // The port check runs on a named background thread so the caller is not blocked.
                 Thread thread = new Thread(new PortCheckTask(context), "SafeGuardThread2");

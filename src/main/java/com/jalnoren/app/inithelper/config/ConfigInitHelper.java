@@ -18,8 +18,8 @@ import com.jalnoren.net.KidsNetwork;
 import com.jalnoren.service.api.update.JalnorenUpdatePao;
 import com.jalnoren.utils.CollectionUtil;
 import com.jalnoren.utils.KidsAppUtil;
-import com.jalnoren.utils.KidsGsonUtil;
-import com.jalnoren.utils.ProjectUtil;
+import com.jalnoren.color.utils.KidsGsonUtil;
+import com.jalnoren.color.utils.ColoringProjectUtil;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;
@@ -1052,7 +1052,7 @@ public class ConfigInitHelper {
      * 获取海外更新配置
      */
     private void updateOverseasConfig() {
-        if (ProjectUtil.isInternationalApp()) {
+        if (ColoringProjectUtil.isInternationalApp()) {
             AppGlobal.commonConfig.update(ConfigInitHelper.getInstance().getOverseasCommonConfigBean());
             //更新远程配置
             if (BBConfig.getInstance().getUpdateConfig() != null) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.jalnoren.utils.UIUtil;
+import com.jalnoren.color.utils.UIUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.jalnoren.utils.UIUtil;
+import com.jalnoren.color.utils.UIUtil;
 
 /**
  * 描述：首页背景的配置

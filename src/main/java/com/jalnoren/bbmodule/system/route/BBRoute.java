@@ -1,4 +1,5 @@
 package com.jalnoren.bbmodule.system.route;
+import com.ralbetec.jalnoren.base.route.BBRouteResponse;
 
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;

@@ -1,4 +1,5 @@
 package com.jalnoren.bbmodule.system.route;
+import com.ralbetec.jalnoren.base.route.BBRouteResponse;
 
 public class BBRouteConstant {
     public static final String REQUEST_PROTOCOL = "jalnoren://";

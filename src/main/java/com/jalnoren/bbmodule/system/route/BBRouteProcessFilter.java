@@ -1,8 +1,9 @@
 package com.jalnoren.bbmodule.system.route;
+import com.ralbetec.jalnoren.base.route.BBRouteResponse;
 
 import android.text.TextUtils;
 
-import com.jalnoren.utils.KidsGsonUtil;
+import com.jalnoren.color.utils.KidsGsonUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;
 

@@ -9,8 +9,8 @@ import com.jalnoren.gamecore.utils.WorldSPUtil;
 import com.jalnoren.helper.BBHelper;
 import com.jalnoren.utils.DeviceInfo;
 import com.jalnoren.utils.KidsAppUtil;
-import com.jalnoren.utils.ProjectUtil;
-import com.jalnoren.utils.UIUtil;
+import com.jalnoren.color.utils.ColoringProjectUtil;
+import com.jalnoren.color.utils.UIUtil;
 import com.ralbetec.android.base.BBModuleManager;
 
 /**
@@ -53,11 +53,11 @@ public class AppConfig {
     //构造
     private static AppConfig createConfig() {
         AppConfig appConfig = new AppConfig();
-        appConfig.versionCode = ProjectUtil.getVersionCode();
-        appConfig.versionName = ProjectUtil.getVersionName();
+        appConfig.versionCode = ColoringProjectUtil.getVersionCode();
+        appConfig.versionName = ColoringProjectUtil.getVersionName();
         appConfig.packageName = BBHelper.getPackageName();
         appConfig.processName = BBHelper.getProcessName();
-        appConfig.channel = ProjectUtil.getChannel();
+        appConfig.channel = ColoringProjectUtil.getChannel();
         // Two integer divisions by 1024, so any remainder is dropped. For example 3221225472 gives
         // 3072.
         appConfig.ram = (int) (UIUtil.getTotalMemory(BBModuleManager.getContext()) / 1024 / 1024);

@@ -6,7 +6,7 @@ import android.util.Base64;
 import com.jalnoren.color.download.PackageDownloadManager;
 import com.jalnoren.color.utils.KidsFileUtils;
 import com.jalnoren.color.utils.log.KidsLogUtil;
-import com.jalnoren.utils.thread.ThreadFactoryBuilder;
+import com.jalnoren.utils.kidsthread.ThreadFactoryBuilder;
 import com.ralbetec.android.base.BBModuleManager;
 import com.ralbetec.jalnoren.base.BBHelper;
 

@@ -35,7 +35,7 @@ import com.jalnoren.color.utils.log.KidsLogTag;
 import com.jalnoren.color.utils.log.KidsLogUtil;
 import com.jalnoren.color.widgets.magiciv.MagicHelper;
 import com.jalnoren.color.widgets.pag.PagView;
-import com.jalnoren.opensource.svgaplayer.proto.MovieEntity;
+import com.opensource.svgaplayer.proto.MovieEntity;
 import com.jalnoren.utils.thread.KidsThreadUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.MemoryCategory;

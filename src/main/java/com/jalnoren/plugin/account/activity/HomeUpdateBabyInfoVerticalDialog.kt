@@ -13,7 +13,7 @@ import com.jalnoren.plugin.account.dialog.BirthdayPickerDialog2
 import com.jalnoren.plugin.account.extend.AccountUserExtendInfoUtil
 import com.jalnoren.plugin.account.newaccount.pojo.ResponeAccountBabyInfoBean.AccountBabyInfoBean
 import com.jalnoren.plugins.pao.ParentCenterPao
-import com.jalnoren.utils.DateUtil
+import com.jalnoren.color.utils.DateUtil
 import com.jalnoren.utils.LayoutUtil
 import com.jalnoren.utils.RxBus
 import com.jalnoren.utils.UserUtil
@@ -150,7 +150,7 @@ class HomeUpdateBabyInfoVerticalDialog : BaseAppActivity() {
             if (babyInfo.birthday == 0L) {
                 findViewById<TextView>(R.id.tv_baby_tip).text = "请填写宝宝生日"
                 findViewById<TextView>(R.id.tv_baby_tip).visibility = View.VISIBLE
-            } else if (babyInfo.isNotSetSex()) {
+            } else if (babyInfo.isNotSetSex) {
                 findViewById<TextView>(R.id.tv_baby_tip).text = "请填写宝宝性别"
                 findViewById<TextView>(R.id.tv_baby_tip).visibility = View.VISIBLE
             } else {
@@ -197,7 +197,7 @@ class HomeUpdateBabyInfoVerticalDialog : BaseAppActivity() {
                 }
             }
             if ("请填写宝宝性别" == findViewById<TextView>(R.id.tv_baby_tip).text) {
-                if (!babyInfo.isNotSetSex()) {
+                if (!babyInfo.isNotSetSex) {
                     findViewById<TextView>(R.id.tv_baby_tip).visibility = View.GONE
                 }
             }
@@ -237,7 +237,7 @@ class HomeUpdateBabyInfoVerticalDialog : BaseAppActivity() {
         }
 
         // 宝宝性别
-        if (!babyInfo.isNotSetSex()) {
+        if (!babyInfo.isNotSetSex) {
             when (babyInfo.sex) {
                 "1" -> UmengAnalysisManager.getInstance().recordEvent("BCDB49A84BEDFFE1C70CF4742A22C117", "性别", "男")
 
@@ -257,7 +257,7 @@ class HomeUpdateBabyInfoVerticalDialog : BaseAppActivity() {
         accountBabyInfo.birthday = babyInfo.birthday
 
         // 宝宝性别
-        if (babyInfo.isNotSetSex()) {
+        if (babyInfo.isNotSetSex) {
             // An unset sex is stored as 0. "1" and "2" become 1 and 2; any other string leaves the
             // stored value as it was.
             accountBabyInfo.sex = 0

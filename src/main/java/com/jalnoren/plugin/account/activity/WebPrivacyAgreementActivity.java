@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.jalnoren.analytics.AiolosAnalytics;
 import com.jalnoren.app.App;
-import com.jalnoren.base.BaseActivity;
+import com.ralbetec.jalnoren.baseservice.template.BaseActivity;
 import com.jalnoren.plugin.account.R;
 import com.jalnoren.plugin.account.analytics.AgreementTracker;
 import com.jalnoren.plugin.account.agreement.AgreementManager;

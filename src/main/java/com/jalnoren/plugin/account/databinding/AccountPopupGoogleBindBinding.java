@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.jalnoren.plugin.account.R;
-import com.jalnoren.widgets.AutoRoundFrameLayout;
+import com.jalnoren.color.widgets.AutoRoundFrameLayout;
 import com.ralbetec.jalnoren.autolayout.widget.AutoRoundTextView;
 import com.superdo.magina.autolayout.widget.AutoLinearLayout;
 import com.superdo.magina.autolayout.widget.AutoRelativeLayout;

@@ -1,7 +1,7 @@
 package com.jalnoren.plugin.account.manager
 
 import android.app.Activity
-import com.jalnoren.utils.ToastUtil
+import com.jalnoren.color.utils.ToastUtil
 import com.ralbetec.jalnoren.account.core.bean.jalnoren.ThirdBindInfoBean
 import com.ralbetec.jalnoren.account.core.manager.JalnorenAccountManager
 import com.ralbetec.jalnoren.baseservice.account.bean.LoginAnalyticsBean

@@ -11,7 +11,7 @@ import com.jalnoren.plugin.account.util.AccountManager;
 import com.jalnoren.service.api.account.bean.UserBean;
 import com.jalnoren.utils.ActivityPageUtil;
 import com.jalnoren.utils.KidsAppUtil;
-import com.jalnoren.utils.ToastUtil;
+import com.jalnoren.color.utils.ToastUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.jalnoren.utils.sp.KidsSpUtil;

@@ -6,7 +6,7 @@ import com.jalnoren.analytics.point.account.AioAccountPoint;
 import com.jalnoren.plugin.account.R;
 import com.jalnoren.plugin.account.net.AccountApiPresenter;
 import com.jalnoren.utils.ActivityPageUtil;
-import com.jalnoren.utils.ToastUtil;
+import com.jalnoren.color.utils.ToastUtil;
 import com.ralbetec.android.base.BBModuleManager;
 import com.ralbetec.jalnoren.network.BaseObserver;
 import com.ralbetec.jalnoren.network.BaseResponse;

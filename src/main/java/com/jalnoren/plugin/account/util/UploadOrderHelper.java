@@ -33,7 +33,7 @@ import java.util.List;
  * order, then upload the receipt. Each step starts only from the success callback of the one
  * before, and any failure ends the chain.
  */
-class UploadOrderHelper {
+public class UploadOrderHelper {
 
     /**
      * When false, report() does nothing, so the chain still runs but no repair result is sent.

@@ -195,6 +195,6 @@ object BannerHelper : IAdLog {
     override fun li(format: String, vararg args: Any?) = LogHelper.info(this, format, *args)
     override fun le(format: String, vararg args: Any?) = LogHelper.error(this, format, *args)
     override fun lw(format: String, vararg args: Any?) = LogHelper.warn(this, format, *args)
-    override fun printStackTrace(throwable: Throwable) = LogHelper.printException(this, throwable)
+    override fun printStackTrace(throwable: Throwable?) = LogHelper.printException(this, throwable)
     override fun mainTag() = AdLogTags.getAdLogTag(this)
 }

@@ -5,7 +5,7 @@ import com.jalnoren.plugin.adbase.AdBaseManager
 import com.jalnoren.plugin.adbase.AdLogTags
 import com.jalnoren.plugin.adbase.IAdLog
 import com.jalnoren.service.api.ad.AdBasePao
-import com.jalnoren.utils.UIUtil
+import com.jalnoren.color.utils.UIUtil
 import com.jalnoren.utils.log.LogHelper
 import com.ralbetec.android.base.BBModuleManager
 import com.ralbetec.jalnoren.ad.core.AdError
@@ -139,7 +139,7 @@ class BannerLogic(private val placementId: Int) : IAdLog {
             UIUtil.postTaskSafely {
                 bannerView?.removeViewFromAdLayout()
                 // 显式恢复状态
-                bannerView?.alreadyShowMainBanner = false
+                bannerView?.isAlreadyShowMainBanner = false
             }
         }
 
@@ -218,7 +218,7 @@ class BannerLogic(private val placementId: Int) : IAdLog {
                 bannerView?.removeViewFromAdLayout()
 
                 // 显式恢复状态
-                bannerView?.alreadyShowMainBanner = false
+                bannerView?.isAlreadyShowMainBanner = false
             }
 
             // 加载新广告
@@ -332,6 +332,6 @@ class BannerLogic(private val placementId: Int) : IAdLog {
     override fun le(format: String, vararg args: Any?) = LogHelper.error(this, format, *args)
     override fun log(format: String, vararg args: Any?) = LogHelper.debug(this, format, *args)
     override fun lw(format: String, vararg args: Any?) = LogHelper.warn(this, format, *args)
-    override fun printStackTrace(throwable: Throwable) = LogHelper.printException(this, throwable)
+    override fun printStackTrace(throwable: Throwable?) = LogHelper.printException(this, throwable)
     override fun mainTag() = AdLogTags.getAdLogTag(this)
 }

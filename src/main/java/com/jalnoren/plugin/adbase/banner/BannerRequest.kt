@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.jalnoren.plugin.adbase.AdBaseManager
 import com.jalnoren.plugin.adbase.banner.render.OwnNativeBannerRenderView
 import com.jalnoren.plugin.adbase.utils.isLoadAd
-import com.jalnoren.utils.UIUtil
+import com.jalnoren.color.utils.UIUtil
 import com.jalnoren.utils.log.KidsLogTag
 import com.jalnoren.utils.log.KidsLogUtil
 import com.ralbetec.android.util.DensityUtils
@@ -103,7 +103,7 @@ class BannerRequest(private val placeId: Int) {
             }
             // Shows only when the current banner reports a loaded ad; otherwise it just logs the
             // failure.
-            if (bBanner.isLoadAd()) {
+            if (bBanner.isLoadAd) {
                 val placementConfig = AdBaseManager.getBPlacementConfig(placeId)
                 val nativeShowClose = placementConfig?.isShowCloseButtonForNative
                 showLog("${getPlacementId()}, show， 广告加载成功 isOwn = $isOwn nativeShowClose = $nativeShowClose")

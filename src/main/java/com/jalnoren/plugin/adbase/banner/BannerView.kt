@@ -20,7 +20,7 @@ import com.jalnoren.service.api.account.AccountPao
 import com.jalnoren.managers.SubscribeManager
 import com.jalnoren.service.api.base.OnActivityResultListener
 import com.jalnoren.service.api.verify.VerifyPao
-import com.jalnoren.utils.ClickUtils
+import com.jalnoren.color.utils.ClickUtils
 import com.jalnoren.utils.imageloader.KidsGlideImageLoader
 import com.jalnoren.utils.kt.setVisible
 import com.jalnoren.utils.sp.KidsSpUtil

@@ -15,6 +15,6 @@ internal class ContentShowAction(private val bannerLogic: BannerLogic,
     override fun invoke(adLayout: ViewGroup) {
         // The provider type decides own versus third-party display; a missing ad unit passes a
         // null type to isOwn.
-        bannerLogic.bannerRequest?.show(adLayout, bAdInfo.adUnit?.adProviderType.isOwn())
+        bannerLogic.bannerRequest?.show(adLayout, bAdInfo.adUnit?.adProviderType.isOwn)
     }
 }

@@ -121,7 +121,7 @@ abstract class BaseHelper<S : IBaseAd, T : BaseProvider<S>> : IAdLog {
         return AdLogTags.getAdLogTag(this)
     }
 
-    override fun printStackTrace(e: Throwable) {
+    override fun printStackTrace(e: Throwable?) {
         LogHelper.printException(this, e)
     }
 

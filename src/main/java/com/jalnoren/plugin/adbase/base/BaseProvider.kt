@@ -120,7 +120,7 @@ abstract class BaseProvider<T : IBaseAd> : IAdLog {
         return AdLogTags.getAdLogTag(this)
     }
 
-    override fun printStackTrace(e: Throwable) {
+    override fun printStackTrace(e: Throwable?) {
         LogHelper.printException(this, e)
     }
 

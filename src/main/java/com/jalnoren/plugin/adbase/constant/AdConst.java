@@ -15,6 +15,9 @@ public final class AdConst {
      */
     @Retention(RetentionPolicy.RUNTIME)
     public @interface AdPcInsertResourceType {
+        int NORMAL_IMAGE = 0; // 尺寸匹配图片
+        int IRREGULAR_IMAGE = 1; // 非尺寸匹配图片
+        int VIDEO = 2; // 视频
 
         @NotNull
         Companion Companion_2  = Companion.INSTANCE;

@@ -293,7 +293,7 @@ object AppActivateManager : Application.ActivityLifecycleCallbacks, IAdLog {
         return AdLogTags.getAdLogTag(this)
     }
 
-    override fun printStackTrace(e: Throwable) {
+    override fun printStackTrace(e: Throwable?) {
         LogHelper.printException(this, e)
     }
 }

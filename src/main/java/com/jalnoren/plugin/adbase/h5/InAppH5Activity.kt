@@ -6,9 +6,9 @@ import android.content.pm.ActivityInfo
 import android.os.Build
 import android.os.Parcelable
 import android.view.View
-import com.jalnoren.base.activity.BaseAppActivity
+import com.jalnoren.base.BaseAppActivity
 import com.jalnoren.plugin.adbase.IAdLog
-import com.jalnoren.utils.ClickUtils
+import com.jalnoren.color.utils.ClickUtils
 
 class InAppH5Activity : BaseAppActivity(), IAdLog {
 

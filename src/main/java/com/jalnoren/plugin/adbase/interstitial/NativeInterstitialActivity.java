@@ -3,7 +3,7 @@ package com.jalnoren.plugin.adbase.interstitial;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.jalnoren.base.activity.BaseAppActivity;
+import com.jalnoren.base.BaseAppActivity;
 
 public class NativeInterstitialActivity  extends BaseAppActivity implements InterstitialPageListener {
 

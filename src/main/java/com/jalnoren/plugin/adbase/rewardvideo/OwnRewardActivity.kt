@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import com.jalnoren.base.activity.BaseAppActivity
+import com.jalnoren.base.BaseAppActivity
 import com.jalnoren.interfaces.IRewardPage
 import com.jalnoren.plugin.adbase.R
 import com.jalnoren.service.api.account.AccountPao

@@ -3,8 +3,8 @@ package com.jalnoren.plugin.adbase.rewardvideo
 import android.media.AudioManager
 import android.media.MediaPlayer
 import com.jalnoren.plugin.adbase.R
-import com.jalnoren.utils.ToastUtil
-import com.jalnoren.utils.UIUtil
+import com.jalnoren.color.utils.ToastUtil
+import com.jalnoren.color.utils.UIUtil
 import com.ralbetec.android.base.BBModuleManager
 
 /**

@@ -9,7 +9,7 @@ import com.jalnoren.service.api.verify.VerifyPao
 import com.jalnoren.utils.ActivityManager
 import com.jalnoren.utils.KidsNetUtil
 import com.jalnoren.utils.KidsSoundUtil
-import com.jalnoren.utils.ToastUtil
+import com.jalnoren.color.utils.ToastUtil
 import com.jalnoren.utils.log.KidsLogTag
 import com.jalnoren.utils.log.KidsLogUtil
 import com.jalnoren.utils.rxbus.KidsEvent
@@ -164,7 +164,7 @@ object RewardVideoHelper : BaseHelper<BRewardVideo, RewardVideoProvider>() {
         // Clearing the cache forces isLoadedCache to check again after this show.
         loadResult = null
         isAdDismiss = false
-        getProvider().show(object : RewordVideoActionListener {
+        provider.show(object : RewordVideoActionListener {
             override fun onADDismiss(isReward: Boolean) {
                 // Dismiss can be reported more than once; only the first one closes the page.
                 if (isAdDismiss) {

@@ -35,7 +35,7 @@ class RewardVideoProvider : BaseProvider<BRewardVideo>() {
             return
         }
         val param = AdParam.RewardVideo().apply {
-            preLoadNext = true
+            isPreLoadNext = true
             isLandscape = true
             isPreloadRes = true
             isForcePreloadResReady = true
@@ -86,7 +86,7 @@ class RewardVideoProvider : BaseProvider<BRewardVideo>() {
                     handleOnAdLoad(this@RewardVideoProvider.param, info)
                     if (showAfterLoad) {
                         ActivityManager.getDefault().curAct?.let { activity ->
-                            getBAd()?.show(activity)
+                            bAd?.show(activity)
                         }
                     }
                     //广告加载后，发送通知给监听者
@@ -106,9 +106,9 @@ class RewardVideoProvider : BaseProvider<BRewardVideo>() {
         /**
          * 执行加载广告
          */
-        setBAd(bAd)
+        this.bAd = bAd
         showLog("startLoad 开始加载")
-        getBAd()?.load(activity)
+        bAd?.load(activity)
     }
 
     fun handleOnAdLoad(param: AdParam.RewardVideo?, info: BAdInfo?) {
@@ -117,7 +117,7 @@ class RewardVideoProvider : BaseProvider<BRewardVideo>() {
         log("adProviderType = %s, unitId = %s", adProviderType, unitId)
         // Only own-provider ads get custom views; ads from any other provider keep the param
         // unchanged.
-        if (!adProviderType.isOwn()) return
+        if (!adProviderType.isOwn) return
         val rewardOwnData = info?.adUnit?.adOwnDataList?.firstOrNull()
         // A selfConfigValue whose picType is 4 selects the H5 view; a missing entry or field
         // counts as not H5.
@@ -163,10 +163,10 @@ class RewardVideoProvider : BaseProvider<BRewardVideo>() {
             // Own-provider ads open OwnRewardActivity instead of the SDK show call; that path
             // relies on the param views picked in handleOnAdLoad and must report back through
             // closeActivity.
-            if (AdProviderType.OWN == getBAd()?.getAvailableBAdInfo()?.adUnit?.adProviderType) {
+            if (AdProviderType.OWN == bAd?.getAvailableBAdInfo()?.adUnit?.adProviderType) {
                 OwnRewardActivity.toActivity(curAct)
             } else {
-                getBAd()?.show(curAct)
+                bAd?.show(curAct)
             }
         }
     }
@@ -175,8 +175,8 @@ class RewardVideoProvider : BaseProvider<BRewardVideo>() {
         isAward = false
         // The own-type views are picked again here from the ad actually available, since it may
         // differ from the one seen in onLoad.
-        handleOnAdLoad(param, getBAd()?.getAvailableBAdInfo())
-        getBAd()?.show(activity)
+        handleOnAdLoad(param, bAd?.getAvailableBAdInfo())
+        bAd?.show(activity)
     }
 
     /**

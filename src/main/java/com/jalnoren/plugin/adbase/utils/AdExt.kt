@@ -53,3 +53,9 @@ inline fun <reified T : ViewGroup.LayoutParams> View?.withLayoutParam(block: T.(
  */
 val AdNativeContentBean.isBannerInAppH5: Boolean
     get() = 4 == ownPicType
+
+/** toAutoSize called with the size as argument. */
+fun toAutoSize(size: Int): Int = size.toAutoSize()
+
+/** isBannerInAppH5 called with the content as argument. */
+fun isBannerInAppH5(content: AdNativeContentBean): Boolean = content.isBannerInAppH5

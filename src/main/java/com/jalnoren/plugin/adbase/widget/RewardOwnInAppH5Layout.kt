@@ -13,7 +13,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import com.alibaba.android.arouter.utils.TextUtils
-import com.jalnoren.base.BaseJsOperation
+import com.jalnoren.color.base.BaseJsOperation
 import com.jalnoren.plugin.adbase.IAdLog
 import com.jalnoren.plugin.adbase.R
 import com.jalnoren.plugin.adbase.databinding.AdbaseRewardOwnInAppH5Binding
@@ -23,8 +23,8 @@ import com.jalnoren.service.api.webview.IWebViewChromeClient
 import com.jalnoren.service.api.webview.IWebViewClient
 import com.jalnoren.utils.ActivityManager
 import com.jalnoren.utils.KidsNetUtil
-import com.jalnoren.utils.ShellCmdBuilder
-import com.jalnoren.utils.ToastUtil
+import com.jalnoren.color.utils.ShellCmdBuilder
+import com.jalnoren.color.utils.ToastUtil
 import com.jalnoren.utils.kt.setVisible
 import com.jalnoren.utils.log.KidsLogTag
 import com.jalnoren.utils.log.KidsLogUtil

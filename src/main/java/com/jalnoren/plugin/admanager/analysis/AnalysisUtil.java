@@ -3,7 +3,7 @@ package com.jalnoren.plugin.admanager.analysis;
 import com.ralbetec.jalnoren.analysis.proxy.AiolosAnalysisManager;
 import com.ralbetec.jalnoren.ipc.intercept.IPCIntercept;
 
-import aspect.ipc.intercept.annotation.export.IpcExport;
+import com.ralbetec.android.ipc.annotation.IPCAnnotation;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -44,7 +44,7 @@ public class AnalysisUtil {
         AiolosAnalysisManager.getInstance().recordEvent("C4D10063B_E33A_48D3_FFF9_0A5E5D476D40", state, adName);
     }
 
-    @IpcExport
+    @IPCAnnotation
     public static void sendBannerExploreEvent(String from, String name) {
         // The args array order is from, name, joinPoint; the closure reads them by position, so
         // keep the order.
@@ -56,7 +56,7 @@ public class AnalysisUtil {
         intercept.around(new BannerExploreClosure(args).linkClosureAndJoinPoint(65536));
     }
 
-    @IpcExport
+    @IPCAnnotation
     public static void sendBannerFillingStateEvent(String state, String adName) {
         JoinPoint joinPoint = Factory.makeJP(bannerFillingStateJoinPoint, null, null, state, adName);
         IPCIntercept intercept = IPCIntercept.aspectOf();
@@ -64,7 +64,7 @@ public class AnalysisUtil {
         intercept.around(new BannerFillingStateClosure(args).linkClosureAndJoinPoint(65536));
     }
 
-    @IpcExport
+    @IPCAnnotation
     public static void sendBannerPreventRequestUnusualEvent(String type, String name) {
         JoinPoint joinPoint = Factory.makeJP(bannerPreventRequestUnusualJoinPoint, null, null, type, name);
         IPCIntercept intercept = IPCIntercept.aspectOf();
@@ -72,7 +72,7 @@ public class AnalysisUtil {
         intercept.around(new BannerPreventRequestUnusualClosure(args).linkClosureAndJoinPoint(65536));
     }
 
-    @IpcExport
+    @IPCAnnotation
     public static void sendSplashFillingStateEvent(String state, String adName) {
         JoinPoint joinPoint = Factory.makeJP(splashFillingStateJoinPoint, null, null, state, adName);
         IPCIntercept intercept = IPCIntercept.aspectOf();

@@ -30,13 +30,13 @@ import com.jalnoren.utils.ApkUtil;
 import com.jalnoren.utils.AppUtil;
 import com.jalnoren.utils.BusinessAdUtil;
 import com.jalnoren.utils.CollectionUtil;
-import com.jalnoren.utils.KidsGsonUtil;
+import com.jalnoren.color.utils.KidsGsonUtil;
 import com.jalnoren.utils.KidsLogUtil;
-import com.jalnoren.utils.MetaDataManager;
+import com.jalnoren.utils.KidsMetaDataManager;
 import com.jalnoren.utils.NetUtil;
 import com.jalnoren.utils.PluginUtil;
-import com.jalnoren.utils.UIUtil;
-import com.jalnoren.utils.UrlUtil;
+import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.color.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.ralbetec.android.base.util.AppLogger;
 import com.ralbetec.android.base.util.PreferenceHelper;
@@ -44,7 +44,7 @@ import com.ralbetec.jalnoren.analysis.proxy.AnalysisManager;
 import com.ralbetec.jalnoren.bbnetwork.BBResponseObserver;
 import com.ralbetec.jalnoren.bbnetwork.util.ProjectUtil;
 
-import app.core.ipc.bridge.annotation.IpcExport;
+import com.ralbetec.android.ipc.annotation.IPCAnnotation;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
@@ -82,7 +82,7 @@ public class AdManager {
      * Replaces the B3 list wholesale from JSON; a JSON "null" leaves the field null, which
      * buildShowBannerList treats as an empty list.
      */
-    @IpcExport
+    @IPCAnnotation
     public static void setBannerB3List(String json) {
         AdManager.getInstance().bannerB3List = new Gson().fromJson(json, new BannerB3ListType().getType());
     }
@@ -93,12 +93,12 @@ public class AdManager {
      */
     private boolean configShowBannerList = false;
 
-    @IpcExport
+    @IPCAnnotation
     public static boolean isConfigShowBannerList() {
         return AdManager.getInstance().configShowBannerList;
     }
 
-    @IpcExport
+    @IPCAnnotation
     public static void setConfigShowBannerList(boolean setConfigShowBannerList) {
         AdManager.getInstance().configShowBannerList = setConfigShowBannerList;
     }
@@ -107,7 +107,7 @@ public class AdManager {
      * Goes through JSON so the list can cross the IPC boundary; buildShowBannerList writes its
      * result back through this setter.
      */
-    @IpcExport
+    @IPCAnnotation
     public static void setShowBannerList(String json) {
         AdManager.getInstance().showBannerList = new Gson().fromJson(json, new ShowBannerListType().getType());
     }
@@ -475,7 +475,7 @@ public class AdManager {
             return;
         }
         // The NO_BANNER_STATE meta flag bypasses the remote banner switch check.
-        if (!MetaDataManager.getDefault().getBoolean("NO_BANNER_STATE") && !AdSwitchUtil.isBannerSwitchOn()) {
+        if (!KidsMetaDataManager.getDefault().getBoolean("NO_BANNER_STATE") && !AdSwitchUtil.isBannerSwitchOn()) {
             AppLogger.info("====newAdTag====AdManager==showThirdPartyBanner==第三方banner广告开关关闭，不展示广告");
             AdStatUtil.recordSkip("开关关闭");
             return;
@@ -603,17 +603,17 @@ public class AdManager {
         setShowBannerList(new Gson().toJson(list));
     }
 
-    @IpcExport
+    @IPCAnnotation
     public static List<AdConfigItemBean> getBannerB3List() {
         return AdManager.getInstance().bannerB3List;
     }
 
-    @IpcExport
+    @IPCAnnotation
     public static AdConfigItemBean getBannerBItem() {
         return AdManager.getInstance().bannerBItem;
     }
 
-    @IpcExport
+    @IPCAnnotation
     public static List<AdConfigItemBean> getShowBannerList() {
         AppLogger.info("====newAdTag====AdManager===getShowBannerList====返回banner列表数据：" + KidsGsonUtil.toJsonInLog(AdManager.getInstance().showBannerList));
         return AdManager.getInstance().showBannerList;

@@ -21,9 +21,9 @@ import com.jalnoren.plugins.pao.WorldPao;
 import com.jalnoren.utils.ActivityManager;
 import com.jalnoren.utils.AppUtil;
 import com.jalnoren.utils.CollectionUtil;
-import com.jalnoren.utils.KidsGsonUtil;
+import com.jalnoren.color.utils.KidsGsonUtil;
 import com.jalnoren.utils.PluginUtil;
-import com.jalnoren.utils.UIUtil;
+import com.jalnoren.color.utils.UIUtil;
 import com.ralbetec.android.base.util.AppLogger;
 import com.ralbetec.android.base.util.PreferenceHelper;
 import com.ralbetec.jalnoren.analysis.proxy.AiolosAnalysisManager;
@@ -32,7 +32,7 @@ import com.ralbetec.jalnoren.bbnetwork.util.ProjectUtil;
 
 import java.util.Map;
 
-import ipc.intercept.aop.annotation.export.IpcExport;
+import com.ralbetec.android.ipc.annotation.IPCAnnotation;
 
 public class BannerUtil {
 
@@ -189,7 +189,7 @@ public class BannerUtil {
         return bannerView;
     }
 
-    @IpcExport
+    @IPCAnnotation
     public static void clickVipButton() {
         // The request code 8415 must match the one VipSubscribeListener checks for.
         VerifyPao.showVerify(7, 8415, "付费去广告", new VipSubscribeListener());

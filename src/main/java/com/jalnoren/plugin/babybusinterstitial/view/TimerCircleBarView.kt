@@ -7,9 +7,9 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import com.jalnoren.plugin.babybusinterstitial.R
-import com.jalnoren.utils.UIUtil
-import adapt.screen.layout.util.ScreenUtil
-import adapt.screen.layout.util.view.LayoutAdapter
+import com.jalnoren.color.utils.UIUtil
+import com.superdo.magina.autolayout.util.ScreenUtil
+import com.superdo.magina.autolayout.util.LayoutUtil
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -70,7 +70,7 @@ class TimerCircleBarView : View {
             (width - border) * scale,
             (height - border) * scale
         )
-        LayoutAdapter.adapterView4RL(this, width, height)
+        LayoutUtil.adapterView4RL(this, width, height)
         backgroundPaint.strokeWidth = lineWidth * scale
         progressPaint.strokeWidth = lineWidth * scale
     }

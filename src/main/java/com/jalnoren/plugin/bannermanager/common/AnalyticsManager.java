@@ -1,6 +1,6 @@
 package com.jalnoren.plugin.bannermanager.common;
 
-import ipc.core.annotation.bridge.export.IpcExport;
+import com.ralbetec.android.ipc.annotation.IPCAnnotation;
 
 import com.ralbetec.jalnoren.analysis.proxy.AiolosAnalysisManager;
 import com.ralbetec.jalnoren.bbnetwork.util.ProjectUtil;
@@ -14,7 +14,7 @@ public class AnalyticsManager {
      * Both events are recorded only in the international build; every other build returns before
      * anything is sent.
      */
-    @IpcExport
+    @IPCAnnotation
     public static void sendBannerFirstRequest(String id, String status) {
         if (!ProjectUtil.isInternationalApp()) {
             return;
@@ -25,7 +25,7 @@ public class AnalyticsManager {
     /**
      * Same guard as the first-request event, so banner show events never leave a domestic build.
      */
-    @IpcExport
+    @IPCAnnotation
     public static void sendBannerShowEvent(String id, String status) {
         if (!ProjectUtil.isInternationalApp()) {
             return;

@@ -1,6 +1,6 @@
 package com.jalnoren.plugin.bannermanager.common;
 
-import ipc.core.annotation.bridge.export.IpcExport;
+import com.ralbetec.android.ipc.annotation.IPCAnnotation;
 
 import com.jalnoren.bean.AdConfigItemBean;
 
@@ -26,7 +26,7 @@ public class BannerInfoHelper {
     /**
      * 获取广告信息
      */
-    @IpcExport
+    @IPCAnnotation
     public static List<AdConfigItemBean> getAdConfigItemBeanList() {
         // Returns null until a list has been set, so callers must check for null.
         return adConfigItemBeanList;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.jalnoren.bean.ADMediaBean;
-import com.jalnoren.bean.OpenAppBean;
+import com.jalnoren.color.bean.OpenAppBean;
 import com.jalnoren.interfaces.IOpenRecommendAppListener;
 import com.jalnoren.managers.SubscribeManager;
 import com.jalnoren.managers.WeMediaManager;
@@ -17,13 +17,13 @@ import com.jalnoren.utils.BusinessAdUtil;
 import com.jalnoren.utils.KidsLogUtil;
 import com.jalnoren.utils.MarketUtil;
 import com.jalnoren.utils.NetUtil;
-import com.jalnoren.utils.ToastUtil;
-import com.jalnoren.utils.UIUtil;
+import com.jalnoren.color.utils.ToastUtil;
+import com.jalnoren.color.utils.UIUtil;
 import com.ralbetec.android.base.util.AppLogger;
 import com.ralbetec.android.util.GsonUtils;
 import com.ralbetec.jalnoren.verify.base.listener.OnActivityResultListener;
 
-import ipc.core.annotation.bridge.export.IpcExport;
+import com.ralbetec.android.ipc.annotation.IPCAnnotation;
 
 /**
  * 描述:直客广告辅助类
@@ -199,7 +199,7 @@ public class DirectCustomersAdHelper {
      *
      * @param adMediaBeanStr 直客广告数据的json
      */
-    @IpcExport
+    @IPCAnnotation
     public static void openAction(String adMediaBeanStr) {
         // An empty or null string is logged and ignored instead of being parsed.
         if (TextUtils.isEmpty(adMediaBeanStr)) {

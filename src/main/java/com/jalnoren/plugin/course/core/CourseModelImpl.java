@@ -25,7 +25,7 @@ import com.jalnoren.utils.BBFileUtil;
 import com.jalnoren.utils.KidsAppUtil;
 import com.jalnoren.utils.KidsColorUtil;
 import com.jalnoren.utils.KidsFileUtils;
-import com.jalnoren.utils.KidsGsonUtil;
+import com.jalnoren.color.utils.KidsGsonUtil;
 import com.jalnoren.utils.KidsNetUtil;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.log.KidsLogTag;

@@ -22,7 +22,7 @@ import com.jalnoren.plugin.course.adapter.CourseAdapter;
 import com.jalnoren.plugin.course.model.CourseClassifyItem;
 import com.jalnoren.plugin.course.model.CourseMainViewModel;
 import com.jalnoren.plugin.course.view.TopSmoothScroller;
-import com.jalnoren.utils.NotchScreenProxy;
+import com.ralbetec.jalnoren.baseservice.utils.NotchScreenUtil;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.jalnoren.utils.rxbus.KidsRxBus;
@@ -384,7 +384,7 @@ public class CourseMainFragment extends Fragment {
             }
             this.rotation = rotation;
 
-            this.notchSize = NotchScreenProxy.getNotchSize(getContext());
+            this.notchSize = NotchScreenUtil.getNotchSize(getContext());
             // With no notch nothing is posted, so padding set by an earlier call stays in place.
             if (this.notchSize > 0) {
                 KidsThreadUtil.executeMain(() -> {

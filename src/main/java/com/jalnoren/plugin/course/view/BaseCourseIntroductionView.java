@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.jalnoren.anim.AnimationEndListener;
+import com.jalnoren.animation.AnimationEndListener;
 import com.jalnoren.plugin.course.R;
 import com.jalnoren.plugin.course.manager.CourseManager2;
 

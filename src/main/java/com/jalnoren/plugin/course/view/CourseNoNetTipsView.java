@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalnoren.plugin.course.R;
-import com.jalnoren.utils.ToastUtil;
-import com.jalnoren.utils.UIUtil;
+import com.jalnoren.color.utils.ToastUtil;
+import com.jalnoren.color.utils.UIUtil;
 
 /**
  * Full-screen tip shown when the network is missing or there is no data; clicks are forwarded to a

@@ -1,6 +1,6 @@
 package com.jalnoren.plugin.course.view;
 
-import common.ui.util.screen.ScreenUtil;
+import com.superdo.magina.autolayout.util.ScreenUtil;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;

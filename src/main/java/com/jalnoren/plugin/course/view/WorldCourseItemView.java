@@ -18,7 +18,7 @@ import com.jalnoren.gamecore.bean.BaseGameInfo;
 import com.jalnoren.gamecore.bean.GameAndVideoBean;
 import com.jalnoren.plugin.course.R;
 import com.jalnoren.utils.ImageLoadUtil;
-import com.jalnoren.utils.ProjectUtil;
+import com.jalnoren.color.utils.ColoringProjectUtil;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.jalnoren.widgets.WorldMainWaveView;
 import com.ralbetec.jalnoren.world.view.BaseItemView;
@@ -152,7 +152,7 @@ public class WorldCourseItemView extends BaseItemView {
             stoneView.setVisibility(GONE);
             // International builds use INVISIBLE so the stone keeps its space; others use GONE and
             // collapse it.
-            if (ProjectUtil.isInternationalApp()) {
+            if (ColoringProjectUtil.isInternationalApp()) {
                 stoneView_Content.setVisibility(isCanPlay ? View.INVISIBLE : View.VISIBLE);
             } else {
                 stoneView_Content.setVisibility(isCanPlay ? View.GONE : View.VISIBLE);
@@ -164,7 +164,7 @@ public class WorldCourseItemView extends BaseItemView {
             mTvTitle.setVisibility(VISIBLE);
             mTvDescribe.setVisibility(VISIBLE);
             stoneView_Content.setVisibility(GONE);
-            if (ProjectUtil.isInternationalApp()) {
+            if (ColoringProjectUtil.isInternationalApp()) {
                 stoneView.setVisibility(isCanPlay ? View.INVISIBLE : View.VISIBLE);
             } else {
                 stoneView.setVisibility(isCanPlay ? View.GONE : View.VISIBLE);
@@ -172,7 +172,7 @@ public class WorldCourseItemView extends BaseItemView {
         }
 
         // International builds never show the description, even when one is passed.
-        if (ProjectUtil.isInternationalApp()) {
+        if (ColoringProjectUtil.isInternationalApp()) {
             mTvDescribe.setVisibility(GONE);
         }
 

@@ -2,9 +2,9 @@ package com.jalnoren.plugin.fcmpush.service;
 
 import android.text.TextUtils;
 
-import com.jalnoren.plugin.fcmpush.helper.FcmPushHelper;
+import com.jalnoren.plugin.fcmpush.helper.FcmTokenStore;
 import com.jalnoren.plugin.fcmpush.notify.PushNotifier;
-import com.jalnoren.utils.KidsGsonUtil;
+import com.jalnoren.color.utils.KidsGsonUtil;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ralbetec.android.base.log.AppLogger;
@@ -45,8 +45,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onNewToken(String token) {
         super.onNewToken(token);
         if (!TextUtils.isEmpty(token)) {
-            FcmPushHelper.saveToken(token);
-            FcmPushHelper.reportToken();
+            FcmTokenStore.saveToken(token);
+            FcmTokenStore.uploadToken();
         }
 
         AppLogger.logTagged("PluginFcmPush", "onNewToken " + token);

@@ -35,7 +35,7 @@ import com.jalnoren.service.api.subscribe.bean.GoogleSubscribeOfferBean;
 import com.jalnoren.utils.ActivityManager;
 import com.jalnoren.utils.ActivityPageUtil;
 import com.jalnoren.utils.CollectionUtil;
-import com.jalnoren.utils.ToastUtil;
+import com.jalnoren.color.utils.ToastUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.jalnoren.utils.rxbus.KidsRxBus;

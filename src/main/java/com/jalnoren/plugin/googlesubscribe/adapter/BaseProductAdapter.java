@@ -17,7 +17,7 @@ import com.jalnoren.service.api.subscribe.bean.GoogleProductBean;
 import com.jalnoren.service.api.subscribe.bean.GoogleSkuDetail;
 import com.jalnoren.service.api.subscribe.bean.GoogleSubscribeOfferBean;
 import com.jalnoren.utils.CollectionUtil;
-import com.jalnoren.utils.IntegerUtil;
+import com.jalnoren.color.utils.IntegerUtil;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.ralbetec.android.adapter.BaseQuickAdapter;
 import com.ralbetec.android.adapter.BaseViewHolder;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.jalnoren.analytics.point.subscribe.AioSubscribePoint;
 import com.jalnoren.app.inithelper.config.SubscribePageConfigBean;
 import com.jalnoren.plugin.googlesubscribe.R;
-import com.jalnoren.utils.ClickUtils;
+import com.jalnoren.color.utils.ClickUtils;
 import com.jalnoren.utils.ImageLoadUtil;
 import com.jalnoren.utils.route.KidsRouteUtil;
 import com.ralbetec.android.adapter.BaseQuickAdapter;

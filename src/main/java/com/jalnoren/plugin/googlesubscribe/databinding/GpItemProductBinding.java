@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.jalnoren.plugin.googlesubscribe.R;
-import com.jalnoren.widgets.MarqueeTextView;
+import com.jalnoren.color.widgets.MarqueeTextView;
 import com.superdo.magina.autolayout.widget.AutoFrameLayout;
 import com.superdo.magina.autolayout.widget.AutoRelativeLayout;
 import com.superdo.magina.autolayout.widget.AutoTextView;

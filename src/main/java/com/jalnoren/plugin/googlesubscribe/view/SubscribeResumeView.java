@@ -18,7 +18,7 @@ import com.jalnoren.service.api.pay.GooglePayPao;
 import com.jalnoren.service.api.subscribe.interfaces.OrderBindCheckCallBack;
 import com.jalnoren.utils.ActivityManager;
 import com.jalnoren.utils.ActivityPageUtil;
-import com.jalnoren.utils.ClickUtils;
+import com.jalnoren.color.utils.ClickUtils;
 import com.superdo.magina.autolayout.widget.AutoLinearLayout;
 
 import app.subscribe.order.OrderBindCallbackBridge;

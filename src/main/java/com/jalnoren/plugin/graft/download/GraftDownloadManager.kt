@@ -27,9 +27,9 @@ import com.jalnoren.service.api.base.ModuleCallBack
 import com.jalnoren.service.api.graft.GraftPao
 import com.jalnoren.utils.ActivityManager
 import com.jalnoren.utils.KidsFileUtils
-import com.jalnoren.utils.KidsGsonUtil
+import com.jalnoren.color.utils.KidsGsonUtil
 import com.jalnoren.utils.KidsNetUtil
-import com.jalnoren.utils.UIUtil
+import com.jalnoren.color.utils.UIUtil
 import com.jalnoren.utils.ZipUtil
 import com.jalnoren.utils.kidsthread.KidsThreadUtil
 import com.jalnoren.utils.log.KidsLogTag
@@ -53,7 +53,7 @@ object GraftDownloadManager {
      * The task holds the per-graftType state that is checked to block duplicate downloads, and it
      * receives progress, paths and errors.
      */
-    val task = GraftDownloadTask()
+    internal val task = GraftDownloadTask()
 
     /*请求失败后重试*/
     var retryCount = 0
@@ -173,7 +173,7 @@ object GraftDownloadManager {
     }
 
     /** 单个子包下载开始处理  */
-    internal fun startGraftDownload(graftType: String?) {
+    internal fun startGraftDownload(graftType: String) {
         val packageArray = GraftResourceManager.getPackageArray(graftType) ?: return
         // 安装过程, 判定当前下载状态
         val curDownloadState = task.getCurDownloadState(graftType)
@@ -225,7 +225,7 @@ object GraftDownloadManager {
                 if (packageFileInfo.dimensionID == 1) "cocos" else "unity"
             }
             val resMd5: String? = packageFileInfo.fileMD5
-            val fileSize: Long = packageFileInfo.fileSize
+            val fileSize: Long = packageFileInfo.fileSize.toLong()
             // 创建下载地址
             val downModuleTempCacheDir = "$fileDirPath/cache_down/"
             // 解压地址
@@ -304,7 +304,7 @@ object GraftDownloadManager {
         dataList: List<PackageDownloadInfo>,
         curIndex: Int,
         downUrlDataSize: Int,
-        graftType: String?,
+        graftType: String,
     ) {
         if (dataList.isEmpty()) {
             return
@@ -652,12 +652,12 @@ object GraftDownloadManager {
 
     /** 是否安装该模块  */
     fun isInstall(graftType: String): Boolean {
-        return GraftResourceManager.getResource(graftType).isInstall()
+        return GraftResourceManager.getResource(graftType).isInstall
     }
 
     /** 是否有更新资源  */
     fun isUpdate(graftType: String): Boolean {
-        return GraftResourceManager.getResource(graftType).isUpdate()
+        return GraftResourceManager.getResource(graftType).isUpdate
     }
 
     /** 开始下载  */

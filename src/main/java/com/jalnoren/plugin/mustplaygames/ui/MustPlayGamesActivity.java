@@ -1,6 +1,6 @@
 package com.jalnoren.plugin.mustplaygames.ui;
 
-import app.display.auto.layout.ScreenUtil;
+import com.superdo.magina.autolayout.util.ScreenUtil;
 
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -25,7 +25,7 @@ import com.jalnoren.plugin.mustplaygames.R;
 import com.jalnoren.plugin.mustplaygames.adapter.MustPlayGamesAdapter;
 import com.jalnoren.plugin.mustplaygames.analytics.AnalyticsEvents;
 import com.jalnoren.plugin.mustplaygames.manager.GameSelectionManager;
-import com.jalnoren.plugins.interfaces.IVerify;
+import com.jalnoren.service.api.verify.interfaces.IVerify;
 import com.jalnoren.plugins.pao.VerifyPao;
 import com.jalnoren.utils.BitmapUtil;
 import com.jalnoren.utils.NetUtil;

@@ -1,7 +1,7 @@
 package com.jalnoren.plugin.mustplaygames.ui;
 
-import app.display.auto.layout.ScreenUtil;
-import app.display.auto.layout.util.NumberUtil;
+import com.superdo.magina.autolayout.util.ScreenUtil;
+import com.superdo.magina.autolayout.util.LayoutUtil;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -84,8 +84,8 @@ public class StrokeTextView extends AutoTextView {
         // applied to both views alike.
         float textUnit2textSize = ScreenUtil.getUnitScale() * textUnit;
         this.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                NumberUtil.float2Int(textUnit2textSize));
+                LayoutUtil.float2Int(textUnit2textSize));
         shadowTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                NumberUtil.float2Int(textUnit2textSize));
+                LayoutUtil.float2Int(textUnit2textSize));
     }
 }

@@ -21,7 +21,7 @@ import com.jalnoren.service.api.account.AccountPao;
 import com.jalnoren.service.api.playcard.bean.ActivityData;
 import com.jalnoren.service.api.verify.VerifyPao;
 import com.jalnoren.service.api.verify.interfaces.IVerify;
-import com.jalnoren.utils.ToastUtil;
+import com.jalnoren.color.utils.ToastUtil;
 import com.jalnoren.utils.sound.SoundType;
 import com.jalnoren.utils.sound.WorldSoundManager;
 

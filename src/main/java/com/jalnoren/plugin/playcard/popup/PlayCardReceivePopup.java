@@ -15,7 +15,7 @@ import com.jalnoren.plugin.playcard.R;
 import com.jalnoren.plugin.xpopup.core.xpopup.BaseXPopup;
 import com.jalnoren.plugin.xpopup.core.xpopup.BaseXPopupView;
 import com.jalnoren.service.api.playcard.bean.ActivityData;
-import com.jalnoren.utils.ToastUtil;
+import com.jalnoren.color.utils.ToastUtil;
 import com.jalnoren.utils.sound.SoundType;
 import com.jalnoren.utils.sound.WorldSoundManager;
 import com.jalnoren.widgets.pag.PagView;

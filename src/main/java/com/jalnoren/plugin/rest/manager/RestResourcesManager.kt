@@ -6,9 +6,9 @@ import com.jalnoren.bean.ADMediaBean
 import com.jalnoren.plugin.rest.R
 import com.jalnoren.plugin.rest.bean.RestResourcesBean
 import com.jalnoren.utils.BitmapUtil
-import com.jalnoren.utils.IntegerUtil
+import com.jalnoren.color.utils.IntegerUtil
 import com.jalnoren.utils.KidsUIUtil
-import com.jalnoren.utils.TimeUtil
+import com.jalnoren.color.utils.TimeUtil
 import com.jalnoren.utils.log.KidsLogTag
 import com.jalnoren.utils.log.KidsLogUtil
 

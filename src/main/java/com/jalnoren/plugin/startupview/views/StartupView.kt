@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.jalnoren.app.C
+import com.jalnoren.color.app.C
 import com.jalnoren.bean.ADMediaBean
 import com.jalnoren.gamecore.manager.ProcessController
 import com.jalnoren.gamecore.manager.WorldNetImageManager
@@ -27,7 +27,7 @@ import com.jalnoren.utils.ActivityManager
 import com.jalnoren.utils.AppUtil
 import com.jalnoren.utils.BitmapUtil
 import com.jalnoren.utils.BusinessAdUtil
-import com.jalnoren.utils.UIUtil
+import com.jalnoren.color.utils.UIUtil
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.ui.PlayerView
 import com.ralbetec.android.base.AppContextProvider
@@ -38,7 +38,7 @@ import com.ralbetec.jalnoren.videoplayer.core.ExoPlayControl
 import com.ralbetec.jalnoren.videoplayer.core.exception.VideoException
 import com.ralbetec.jalnoren.videoplayer.core.interfaces.IPlayControl
 import com.ralbetec.jalnoren.videoplayer.core.interfaces.IVideoPlayCallback
-import ui.screen.layout.adapter.util.LayoutAdapter
+import com.superdo.magina.autolayout.util.LayoutUtil
 
 /**
  * 开屏视图，管理广告区域、logo 和版权文字，并按屏幕方向做适配。
@@ -194,30 +194,30 @@ class StartupView(context: Context, startupSystem: StartUpController, isFirstLoa
         val playerWidth = 900 * heightUnit / 1920F
         //横屏
         if (!ProjectUtil.isInternationalApp() && !isVideoAd) {
-            LayoutAdapter.adapterView4RL(adFrame, heightUnit, playerWidth, 0f, contentWidth, 0f, 0f)
+            LayoutUtil.adapterView4RL(adFrame, heightUnit, playerWidth, 0f, contentWidth, 0f, 0f)
         } else {
-            LayoutAdapter.adapterView4RL(adFrame, AppUtil.getDefault().getPhoneConf().heightUnit.toFloat(), AppUtil.getDefault().getPhoneConf().widthUnit.toFloat(), 0f, contentWidth, 0f, 0f)
+            LayoutUtil.adapterView4RL(adFrame, AppUtil.getDefault().getPhoneConf().heightUnit.toFloat(), AppUtil.getDefault().getPhoneConf().widthUnit.toFloat(), 0f, contentWidth, 0f, 0f)
         }
         //中间logo的位置固定,所以做屏幕适配
         if (logoView != null) {
-            LayoutAdapter.adapterView4RL(logoView, 825f, 335f)
+            LayoutUtil.adapterView4RL(logoView, 825f, 335f)
         }
         val scale = (AppUtil.getDefault().getPhoneConf().heightUnit * 1.0f / 1920F)
-        LayoutAdapter.adapterTextSize(copyrightText, 42) //适配字体大小
+        LayoutUtil.adapterTextSize(copyrightText, 42) //适配字体大小
         var logoWidth = 54 * scale
         val restWidth = AppUtil.getDefault().getPhoneConf().widthUnit - playerWidth - contentWidth
         if (isVideoAd) {
-            LayoutAdapter.adapterView4RL(adTipView, 77f, 42f, 0f, 0f, 20f, logoWidth)
+            LayoutUtil.adapterView4RL(adTipView, 77f, 42f, 0f, 0f, 20f, logoWidth)
         } else {
             if (restWidth < logoWidth) {
-                LayoutAdapter.adapterView4RL(adTipView, 77f, 42f, 0f, 0f, 20f, logoWidth)
+                LayoutUtil.adapterView4RL(adTipView, 77f, 42f, 0f, 0f, 20f, logoWidth)
             } else {
-                LayoutAdapter.adapterView4RL(adTipView, 77f, 42f, 0f, 0f, 20f, 0f)
+                LayoutUtil.adapterView4RL(adTipView, 77f, 42f, 0f, 0f, 20f, 0f)
                 logoWidth = restWidth.toFloat()
             }
         }
         C.UI.SPLASH_COPY_RIGHT_HEIGHT = logoWidth
-        LayoutAdapter.adapterView4RL(copyrightText, 0f, logoWidth, 0f, 0f, 0f, 0f)//屏幕适配逻辑
+        LayoutUtil.adapterView4RL(copyrightText, 0f, logoWidth, 0f, 0f, 0f, 0f)//屏幕适配逻辑
         if (StartupConfig.instance.isChannelLogoEnabled()) {
             // 左上角渠道logo，尺寸需要动态使用scale
             var logoWidthValue = 180 * scale
@@ -258,12 +258,12 @@ class StartupView(context: Context, startupSystem: StartUpController, isFirstLoa
                     contentLeftOffset = 0f
                 }
                 // A width of height * 1.56 keeps the channel logo's aspect ratio.
-                LayoutAdapter.adapterView4RL(channelLogo, logoWidthValue * 1.56f, logoWidthValue, contentLeftOffset, 0f, 0f, topBottomOffset)
+                LayoutUtil.adapterView4RL(channelLogo, logoWidthValue * 1.56f, logoWidthValue, contentLeftOffset, 0f, 0f, topBottomOffset)
             }
         }
         if (contentWidth > 0) {
             val bbsLogo = findViewSafe<View>(R.id.iv_bbs) as ImageView
-            LayoutAdapter.adapterView4RL(bbsLogo, if (UIUtil.getLanguage() == "zh") 660f else 298f, 80f, 64f, 44f, 0f, 0f)
+            LayoutUtil.adapterView4RL(bbsLogo, if (UIUtil.getLanguage() == "zh") 660f else 298f, 80f, 64f, 44f, 0f, 0f)
             bbsLogo.visibility = View.VISIBLE
             bbsLogo.setImageResource(R.drawable.plugin_startupre_top_logo)
         }
@@ -281,18 +281,18 @@ class StartupView(context: Context, startupSystem: StartUpController, isFirstLoa
             offset = 0f
         }
         val frameHeight = 1800 * scale
-        LayoutAdapter.adapterView4RL(adFrame, 1520 * scale, frameHeight, offset, 0f, offset, 0f)
+        LayoutUtil.adapterView4RL(adFrame, 1520 * scale, frameHeight, offset, 0f, offset, 0f)
         if (logoView != null) {
-            LayoutAdapter.adapterView4RL(logoView, 676f, 356f)
+            LayoutUtil.adapterView4RL(logoView, 676f, 356f)
         }
         if (adTipView != null) {
             // The ad tip adds -offset to its 25 margin so it stays 25 units inside the visible
             // screen edge, not the overflowing frame.
-            LayoutAdapter.adapterView4RL(adTipView, 96f, 52f, 0f, 0f, 25 - offset, 25f)
+            LayoutUtil.adapterView4RL(adTipView, 96f, 52f, 0f, 0f, 25 - offset, 25f)
         }
         val copyrightWidth = 120 * scale
-        LayoutAdapter.adapterTextSize(copyrightText, 36)
-        LayoutAdapter.adapterView4RL(copyrightText, width.toFloat(), copyrightWidth)
+        LayoutUtil.adapterTextSize(copyrightText, 36)
+        LayoutUtil.adapterView4RL(copyrightText, width.toFloat(), copyrightWidth)
         if (StartupConfig.instance.isChannelLogoEnabled()) {//左上角
             val channelBitmap = StartupConfig.instance.getChannelLogo(AppContextProvider.getContext(), "LEFT")
             if (channelBitmap != null) {
@@ -303,7 +303,7 @@ class StartupView(context: Context, startupSystem: StartUpController, isFirstLoa
             if (channelLogo != null) {
                 val offv = AppUtil.getDefault().getPhoneConf().heightUnit - frameHeight
                 val channelLogoHeight = if (offv < copyrightWidth) copyrightWidth else offv
-                LayoutAdapter.adapterView4RL(channelLogo, 412f, 264f, 27f, 0f, 0f, channelLogoHeight)//屏幕适配逻辑
+                LayoutUtil.adapterView4RL(channelLogo, 412f, 264f, 27f, 0f, 0f, channelLogoHeight)//屏幕适配逻辑
             }
         }
     }
@@ -327,11 +327,11 @@ class StartupView(context: Context, startupSystem: StartUpController, isFirstLoa
         val videoHeight = width / 0.5625f
         if (videoHeight < height) {//纯粹的比例缩放
             val offset = (height - videoHeight) * 0.5f
-            LayoutAdapter.adapterView4RL(playerView, videoHeight, width.toFloat(), offset, 0f, 0f, 0f)
+            LayoutUtil.adapterView4RL(playerView, videoHeight, width.toFloat(), offset, 0f, 0f, 0f)
         } else {//超过标尺高度时按高度缩放，水平居中
             width = (height * 0.5625f)
             val offset = (AppUtil.getDefault().getPhoneConf().widthUnit - width) * 0.5f
-            LayoutAdapter.adapterView4RL(playerView, height.toFloat(), width, 0f, offset, 0f, 0f)
+            LayoutUtil.adapterView4RL(playerView, height.toFloat(), width, 0f, offset, 0f, 0f)
         }
     }
 

@@ -6,7 +6,7 @@ import com.jalnoren.managers.RestTimeHelper;
 import com.jalnoren.service.api.rest.RestPao;
 import com.jalnoren.utils.ActivityPageUtil;
 import com.jalnoren.utils.AppUtil;
-import com.jalnoren.utils.IntegerUtil;
+import com.jalnoren.color.utils.IntegerUtil;
 import com.jalnoren.utils.KidsAppUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;

@@ -14,7 +14,7 @@ import com.jalnoren.plugin.videool.bean.VideoItemBean;
 import com.jalnoren.plugin.videool.manager.CacheManager;
 import com.jalnoren.plugin.videool.widget.LockView;
 import com.jalnoren.service.api.account.AccountPao;
-import com.jalnoren.utils.TimeUtil;
+import com.jalnoren.color.utils.TimeUtil;
 import com.jalnoren.utils.drawable.KidsDrawableUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;

@@ -3,14 +3,14 @@ package com.jalnoren.plugin.videool.manager;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.jalnoren.app.C;
+import com.jalnoren.color.app.C;
 import com.jalnoren.plugin.videool.bean.VideoInfoBean;
 import com.jalnoren.plugin.videool.bean.VideoItemBean;
-import com.jalnoren.utils.MD5;
-import com.jalnoren.utils.ProjectUtil;
-import com.jalnoren.utils.UIUtil;
-import com.jalnoren.utils.downloadutils.DownloadInfo;
-import com.jalnoren.utils.downloadutils.DownloadManager;
+import com.ralbetec.jalnoren.network.encrypt.MD5;
+import com.jalnoren.color.utils.ColoringProjectUtil;
+import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.color.utils.downloadutils.DownloadInfo;
+import com.jalnoren.color.utils.downloadutils.DownloadManager;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -69,7 +69,7 @@ public class CacheManager {
         if (!TextUtils.isEmpty(url) && url.contains("/")) {
             String originName = url.substring(url.lastIndexOf("/") + 1);
             // Only international apps add a language subfolder, giving "<md5>/<language>".
-            if (!ProjectUtil.isInternationalApp()) {
+            if (!ColoringProjectUtil.isInternationalApp()) {
                 return MD5.md5For32BitLowercase(originName);
             }
             String mp4Folder = UIUtil.getLanguage();
@@ -114,7 +114,7 @@ public class CacheManager {
         }
         // International apps look for files by video id under MP4_PATH; others go through the
         // download records.
-        if (ProjectUtil.isInternationalApp()) {
+        if (ColoringProjectUtil.isInternationalApp()) {
             String filePath = getGPLocalVideoPath(video);
             if (!TextUtils.isEmpty(filePath) && FileUtils.isFileExists(filePath)) {
                 return filePath;

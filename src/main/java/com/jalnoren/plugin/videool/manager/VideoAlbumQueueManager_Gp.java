@@ -19,12 +19,12 @@ import com.jalnoren.plugin.videool.interfaces.IVideoQueueCallback;
 import com.jalnoren.plugin.videool.util.VideoPageSizeUtil;
 import com.jalnoren.service.api.account.AccountPao;
 import com.jalnoren.service.api.verify.interfaces.IVerify;
-import com.jalnoren.utils.IntegerUtil;
-import com.jalnoren.utils.KidsGsonUtil;
+import com.jalnoren.color.utils.IntegerUtil;
+import com.jalnoren.color.utils.KidsGsonUtil;
 import com.jalnoren.utils.KidsNetUtil;
-import com.jalnoren.utils.ProjectUtil;
+import com.jalnoren.color.utils.ColoringProjectUtil;
 import com.jalnoren.utils.SdUtil;
-import com.jalnoren.utils.downloadutils.DownloadManager;
+import com.jalnoren.color.utils.downloadutils.DownloadManager;
 import com.ralbetec.android.base.util.L;
 import com.ralbetec.android.util.FileUtils;
 import com.ralbetec.android.util.Utils;
@@ -305,7 +305,7 @@ public class VideoAlbumQueueManager_Gp implements IVideoQueue {
             callback.showLoading();
             callback.changeItem(currentVideoIndex); //改变底部视频选集背景
             VideoItemBean videoBean = mListData.get(currentVideoIndex);
-            if (ProjectUtil.isInternationalApp()) {
+            if (ColoringProjectUtil.isInternationalApp()) {
                 // Pay type 3 marks locked content. The international build also unlocks it when
                 // the unlock-all config is set.
                 if (videoBean.getGooglePayType() == 3 && !AccountPao.isVipForUnlock() && !AppGlobal.commonConfig.unLockAllGame) {
@@ -325,7 +325,7 @@ public class VideoAlbumQueueManager_Gp implements IVideoQueue {
             // the start of this video.
             CacheManager.getInstance().saveVideoLastPosition(getAlbumName(), videoBean.getVideoId(), 0L);
             String playUrl = mPlayUrlMap.get(videoBean.getVideoId());
-            if (ProjectUtil.isInternationalApp() && CacheManager.getInstance().isCacheByVideoItem(videoBean)) {
+            if (ColoringProjectUtil.isInternationalApp() && CacheManager.getInstance().isCacheByVideoItem(videoBean)) {
                 String path = CacheManager.getInstance().getGPLocalVideoPath(videoBean);
                 callback.play(true, path);
                 //修改状态,通知管理器

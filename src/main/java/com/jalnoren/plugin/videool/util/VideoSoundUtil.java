@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.jalnoren.plugin.videool.R;
-import com.jalnoren.utils.ToastUtil;
+import com.jalnoren.color.utils.ToastUtil;
 import com.jalnoren.utils.sound.SoundType;
 import com.jalnoren.utils.sound.WorldSoundManager;
 

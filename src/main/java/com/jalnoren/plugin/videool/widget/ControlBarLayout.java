@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.jalnoren.plugin.videool.R;
-import com.jalnoren.utils.TimeUtil;
+import com.jalnoren.color.utils.TimeUtil;
 import com.ralbetec.android.util.DeviceUtils;
 import com.superdo.magina.autolayout.util.LayoutUtil;
 

@@ -16,7 +16,7 @@ import com.jalnoren.service.api.pay.GooglePayPao;
 import com.jalnoren.service.api.verify.VerifyPao;
 import com.jalnoren.service.api.webview.WebViewManager;
 import com.jalnoren.utils.CharsetCodeUtil;
-import com.jalnoren.utils.ProjectUtil;
+import com.jalnoren.color.utils.ColoringProjectUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.jalnoren.utils.rxbus.KidsEvent;
@@ -131,7 +131,7 @@ public class ExtBusinessRouteTable extends BBRouteTable {
             KidsLogUtil.d(KidsLogTag.AD_MANAGER, "[激励] >> 游戏层调用 >> vip订阅去广告，不展示广告");
             return;
         }
-        if (ProjectUtil.isInternationalApp() && AdBasePao.isRewordVideoLoaded()) {// 国际站
+        if (ColoringProjectUtil.isInternationalApp() && AdBasePao.isRewordVideoLoaded()) {// 国际站
             AdBasePao.showRewordVideo();
             AioAdUsesPoint.rewardClick("webview");
             new SharjahActPoint(ActFrom.Reward).report("开始播放");

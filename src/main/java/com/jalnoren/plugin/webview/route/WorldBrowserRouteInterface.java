@@ -17,7 +17,7 @@ import com.jalnoren.service.api.webview.WebViewManager;
 import com.jalnoren.utils.ActivityManager;
 import com.jalnoren.utils.ApkUtil;
 import com.jalnoren.utils.KidsUrlUtil;
-import com.jalnoren.utils.ToastUtil;
+import com.jalnoren.color.utils.ToastUtil;
 import com.ralbetec.android.browser.route.routetable.BrowserRouteStubs;
 import com.ralbetec.android.browser.route.routetable.IBrowserRouteInterface;
 import com.ralbetec.android.browser.route.routetable.pojo.PayChannelBean;

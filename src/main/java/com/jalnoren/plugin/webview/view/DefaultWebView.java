@@ -20,9 +20,9 @@ import com.jalnoren.service.api.webview.IWebViewClient;
 import com.jalnoren.service.api.webview.IWebViewDownloadListener;
 import com.jalnoren.utils.ActivityManager;
 import com.jalnoren.utils.ApkUtil;
-import com.jalnoren.utils.BaseWebViewUtil;
+import com.jalnoren.color.utils.BaseWebViewUtil;
 import com.jalnoren.utils.KidsAppUtil;
-import com.jalnoren.utils.ProjectUtil;
+import com.jalnoren.color.utils.ColoringProjectUtil;
 import com.ralbetec.android.base.util.L;
 
 public class DefaultWebView extends android.webkit.WebView implements IBaseWebView {
@@ -148,7 +148,7 @@ public class DefaultWebView extends android.webkit.WebView implements IBaseWebVi
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError sslError) {
-                if (ProjectUtil.isInternationalApp()) {
+                if (ColoringProjectUtil.isInternationalApp()) {
                     if (mHandlerProceed) {
                         handler.proceed();
                         return;

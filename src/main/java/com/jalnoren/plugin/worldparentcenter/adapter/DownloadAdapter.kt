@@ -14,7 +14,7 @@ import com.jalnoren.plugin.worldparentcenter.bean.SonPackageBean
 import com.jalnoren.plugin.worldparentcenter.databinding.PcItemGameSonPackageBinding
 import com.jalnoren.plugin.worldparentcenter.databinding.PcItemGameSonPackageHeadBinding
 import com.jalnoren.plugin.worldparentcenter.interfaces.view.DownloadManagerInterface
-import com.jalnoren.utils.ToastUtil
+import com.jalnoren.color.utils.ToastUtil
 import com.ralbetec.jalnoren.core.image.ImageLoaderManager
 import com.ralbetec.jalnoren.core.image.strategy.ImageLoadConfig
 

@@ -10,7 +10,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
 import com.jalnoren.base.BaseNoNavDialog
-import com.jalnoren.helper.AndroidBug5497Workaround
+import com.jalnoren.color.helper.AndroidBug5497Workaround
 import com.jalnoren.plugin.worldparentcenter.R
 import com.jalnoren.utils.KidsUIUtil
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.jalnoren.plugin.xpopup.R;
 import com.jalnoren.plugin.xpopup.core.xpopup.BaseXPopup;
 import com.jalnoren.plugin.xpopup.core.xpopup.BaseXPopupView;
-import com.jalnoren.utils.ClickUtils;
+import com.jalnoren.color.utils.ClickUtils;
 import com.superdo.magina.autolayout.AutoLayout;
 
 /**

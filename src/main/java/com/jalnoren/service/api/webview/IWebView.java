@@ -57,6 +57,13 @@ public interface IWebView extends IARouteBaseProvider {
     void openPbcBrowser(String pbcData, boolean canChange);
 
     /**
+     * Opens the page with the default options (no title change).
+     */
+    default void openPbcBrowser(String pbcData) {
+        openPbcBrowser(pbcData, false);
+    }
+
+    /**
      * 打开youtube 播放
      *
      * @param videoID  视频id

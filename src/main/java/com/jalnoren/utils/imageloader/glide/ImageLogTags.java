@@ -11,4 +11,8 @@ public final class ImageLogTags {
         // Every logger gets the same image-load tag; the argument is not consulted.
         return KidsLogTag.ImageLoad;
     }
+
+    public static KidsLogTag mainTag(IImageLog logger) {
+        return resolveTag(logger);
+    }
 }

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 
 import com.jalnoren.R;
 import com.jalnoren.opensource.svgaplayer.KidsSVGAImageView;
-import com.jalnoren.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.jalnoren.utils.imageloader.glide.pag.PagDrawable;
 import com.jalnoren.utils.imageloader.glide.svga.SvgaDrawableWrapper;
 import com.jalnoren.utils.log.KidsLogTag;

@@ -21,6 +21,7 @@ public enum SpKeyGame implements ISpKey {
     GameRewardedFirstInterstitialTime(Long.class, "rewardedFirstInterstitialTime", 30L),
     //第一次插屏广告请求间隔
     GameFirstInterstitialTime(Long.class,"GameFirstInterstitialTime", 10L),
+    GameFirstEnterFirstInterstitialTime(Long.class,"GameFirstEnterFirstInterstitialTime", 10L),
     //本地化是否已经init Firebase
     GameProcessFirebaseInit(Boolean.class,"GameProcessFirebaseInit",false),
     /**

@@ -1,6 +1,6 @@
 package com.ralbetec.android.account.base;
 
-import app.common.ipc.aop.annotation.IpcExport;
+import com.ralbetec.android.ipc.annotation.IPCAnnotation;
 
 import com.ralbetec.android.account.base.bean.BabyInfo;
 import com.ralbetec.android.account.base.bean.UserBean;
@@ -67,7 +67,7 @@ public class BBAccountCenter implements IAccountPersonal {
         return mImpl != null ? mImpl.getUserBean() : null;
     }
 
-    @IpcExport
+    @IPCAnnotation
     public static String getUserBeanToStringForIPC() {
         // The body runs only through IPCIntercept.around; the closure calls
         // getUserBeanToStringForIPC_aroundBody0 when the advice proceeds.
@@ -112,7 +112,7 @@ public class BBAccountCenter implements IAccountPersonal {
         refreshBabyInfo();
     }
 
-    @IpcExport
+    @IPCAnnotation
     public static String getBabyInfoToStringForIPC() {
         JoinPoint point = Factory.makeJP(ajc$tjp_1, null, null);
         IPCIntercept intercept = IPCIntercept.aspectOf();

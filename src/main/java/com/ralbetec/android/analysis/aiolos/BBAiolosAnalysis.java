@@ -337,12 +337,12 @@ public class BBAiolosAnalysis extends BaseModule implements IBBAiolosAnalysis {
      */
     @Override
     public void eventPot(String eventCode, String eventPrams, String eventContext, int eventTime, AnalysisModuleTypeMode... analysisModuleTypeModes) {
-        AiolosAnalysisStubs.eventPot(this, eventCode, eventPrams, eventContext, eventTime, analysisModuleTypeModes);
+        AiolosAnalysisStubs.eventWithDuration(this, eventCode, eventPrams, eventContext, eventTime, analysisModuleTypeModes);
     }
 
     @Override
     public void eventPot(String eventCode, Map propertymap, AnalysisModuleTypeMode... analysisModuleTypeModes) {
-        AiolosAnalysisStubs.eventPot(this, eventCode, propertymap, analysisModuleTypeModes);
+        AiolosAnalysisStubs.eventWithParams(this, eventCode, propertymap, analysisModuleTypeModes);
     }
 
     @Override

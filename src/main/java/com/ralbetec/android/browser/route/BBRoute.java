@@ -1,5 +1,7 @@
 package com.ralbetec.android.browser.route;
 
+import com.ralbetec.jalnoren.base.route.BBRouteResponse;
+
 import com.google.gson.Gson;
 import com.ralbetec.android.base.util.L;
 import com.ralbetec.android.browser.route.routetable.IBrowserRouteInterface;

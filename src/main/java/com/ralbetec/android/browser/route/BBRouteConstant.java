@@ -1,5 +1,7 @@
 package com.ralbetec.android.browser.route;
 
+import com.ralbetec.jalnoren.base.route.BBRouteResponse;
+
 /**
  * 路由常量类
  */

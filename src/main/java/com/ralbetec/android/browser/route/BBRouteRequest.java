@@ -1,5 +1,7 @@
 package com.ralbetec.android.browser.route;
 
+import com.ralbetec.jalnoren.base.route.BBRouteResponse;
+
 import android.text.TextUtils;
 
 import com.google.gson.Gson;

@@ -45,12 +45,13 @@ public class ProcessChain {
     /**
      * 开始流程链
      */
-    public void process() {
+    public ProcessChain process() {
         // An empty chain does nothing, and the then-callback is not run either.
         if (!chains.isEmpty()) {
             position = 0;
             chains.get(position).doProcess();
         }
+        return this;
     }
 
     /**

@@ -23,7 +23,7 @@ import com.ralbetec.android.privacy.library.exception.ConfigException;
 import com.ralbetec.android.privacy.library.helper.PrivacyHelper;
 import com.ralbetec.android.privacy.library.interfaces.ICompleteListener;
 import com.ralbetec.android.privacy.library.mvp.PrivacyModelPresenter;
-import com.ralbetec.android.privacy.library.network.ScalarsConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 import com.ralbetec.android.privacy.library.util.AppProcessUtil;
 import com.ralbetec.android.util.FileIOUtils;
 import com.ralbetec.android.util.FileUtils;

@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jalnoren.aroter.interfaces.PluginLifecycleHelper;
 import com.jalnoren.plugins.pao.AccountPao;
 import com.jalnoren.utils.RxBus;
-import com.jalnoren.utils.ToastUtil;
+import com.jalnoren.color.utils.ToastUtil;
 import com.ralbetec.android.account.base.BBAccountCenter;
 import com.ralbetec.android.account.base.bean.UserBean;
 import com.ralbetec.android.account.personalcenter.mvp.persent.RefreshPersonalCenterPresenter;

@@ -1040,7 +1040,15 @@ public class AdConfig {
         /**
          * 是否包含应用商店。
          */
-        boolean hasAppMarket();
+        default boolean hasAppMarket() {
+            android.content.Context context = JalnoRenAd.getInstance().getContext();
+            if (context == null) {
+                return false;
+            }
+            android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                    android.net.Uri.parse("market://details?id=" + context.getPackageName()));
+            return !context.getPackageManager().queryIntentActivities(intent, 0).isEmpty();
+        }
 
         /**
          * 通知业务方下载广告显示下载弹框。

@@ -1153,6 +1153,9 @@ public class AdParam {
         }
     }
 
+    public static class FullVideo extends Base {
+    }
+
     public static class Interstitial extends Base {
 
         @Override

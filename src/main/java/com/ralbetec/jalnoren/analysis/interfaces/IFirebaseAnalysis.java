@@ -1,7 +1,7 @@
 package com.ralbetec.jalnoren.analysis.interfaces;
 
 import com.jalnoren.analytics.point.FirebaseEvent;
-import com.jalnoren.aroter.interfaces.IARouteBaseProvider;
+import com.jalnoren.service.api.arouter.interfaces.IARouteBaseProvider;
 import com.ralbetec.jalnoren.base.interfaces.IAnalysis;
 
 import java.util.Map;

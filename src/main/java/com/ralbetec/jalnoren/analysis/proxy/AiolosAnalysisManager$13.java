@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.analysis.proxy;
 
-import applog.core.TagLogger;
+import timber.log.Timber;
 
 import com.jalnoren.analytics.point.AiolosEvent;
 import com.jalnoren.utils.KidsSimpleTask;
@@ -28,7 +28,7 @@ class AiolosAnalysisManager$13 extends KidsSimpleTask {
     public void onRun() {
         // The event name appears only in this log; the report below uses the code alone. A null
         // event throws here before anything is reported.
-        TagLogger.tag(AppLogTag.ANALYTICS).i("aiolosEvent={eventName=%s;eventCode=%s;1级参数=%s;2级参数=%s}",
+        Timber.tag(AppLogTag.ANALYTICS).i("aiolosEvent={eventName=%s;eventCode=%s;1级参数=%s;2级参数=%s}",
                                    event.getEventName(), event.getEventCode(), param1, param2);
         AiolosAssistHelper.eventPot(event.getEventCode(), param1, param2);
 

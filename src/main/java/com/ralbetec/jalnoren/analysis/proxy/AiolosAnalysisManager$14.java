@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.analysis.proxy;
 
-import applog.core.TagLogger;
+import timber.log.Timber;
 
 import com.jalnoren.analytics.point.AiolosEvent;
 import com.jalnoren.utils.KidsSimpleTask;
@@ -26,7 +26,7 @@ class AiolosAnalysisManager$14 extends KidsSimpleTask {
     public void onRun() {
         // A null event throws here before reporting. The name is logged only for reading, while
         // eventPot receives just the code.
-        TagLogger.tag(AppLogTag.ANALYTICS).i("aiolosEvent={eventName=%s;eventCode=%s;参数=%s}", event
+        Timber.tag(AppLogTag.ANALYTICS).i("aiolosEvent={eventName=%s;eventCode=%s;参数=%s}", event
                                    .getEventName(), event
                                    .getEventCode(), param);
         AiolosAssistHelper.eventPot(event.getEventCode(), param);

@@ -2,7 +2,7 @@ package com.ralbetec.jalnoren.analysis.proxy;
 
 import android.text.TextUtils;
 
-import logging.core.TagLog;
+import timber.log.Timber;
 
 import com.jalnoren.analytics.point.AiolosEvent;
 import com.jalnoren.utils.ActivityManager;
@@ -21,7 +21,7 @@ import com.ralbetec.jalnoren.analysis.interfaces.IAiolosAnalysis;
 import com.ralbetec.jalnoren.bbnetwork.util.ProjectUtil;
 import com.ralbetec.jalnoren.network.util.ProjectHelper;
 
-import ipc.aspect.api.annotation.export.IpcExport;
+import com.ralbetec.android.ipc.annotation.IPCAnnotation;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -49,21 +49,21 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
     }
 
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void startEvent(String eventId) {
         AppLogger.log(ANALYSIS_TAG, "startEvent", eventId);
         AiolosAssistHelper.startEvent(eventId);
     }
 
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void startEvent(String eventId, String tag) {
         AppLogger.log(ANALYSIS_TAG, "startEvent", eventId, tag);
         AiolosAssistHelper.startEvent(eventId, tag);
     }
 
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void startEvent(String eventId, String tag, String msg) {
         AppLogger.log(ANALYSIS_TAG, "startEvent", eventId, tag, msg);
         AiolosAssistHelper.startEvent(eventId, tag, msg);
@@ -76,7 +76,7 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
      * @param csi        附加ID
      */
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void setCS(String appchannel, String csi) {
         AiolosAssistHelper.setCS(appchannel, csi);
     }
@@ -85,7 +85,7 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
      * 进入模块事件
      */
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void enterModule(String idString) {
         AiolosAssistHelper.enterModule(idString);
     }
@@ -94,7 +94,7 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
      * 退出模块事件
      */
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void exitModule(String idString) {
         AiolosAssistHelper.exitModule(idString);
     }
@@ -103,13 +103,13 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
      * 在场时长
      */
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void viewActivating(String idString) {
         AiolosAssistHelper.viewActivating(idString);
     }
 
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void viewActivating(String idString, String tag) {
         AiolosAssistHelper.viewActivating(idString, tag);
     }
@@ -118,7 +118,7 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
      * 初始化设备信息
      */
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void initDevice() {
         AiolosAssistHelper.aftInit();
     }
@@ -129,7 +129,7 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
      * @param googlePlayInstanceid 字符串
      */
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void setGoogleAppInstanceId(String googlePlayInstanceid) {
         AiolosAssistHelper.setGoogleAppInstanceId(googlePlayInstanceid);
     }
@@ -142,7 +142,7 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
      * @param installCompleteTime 下载完成的时间戳
      */
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void setHuaweiPromoteInfo(String channel, String clickTime, String installCompleteTime) {
         AiolosAssistHelper.hwPromoteInfo(channel, clickTime, installCompleteTime);
     }
@@ -159,13 +159,13 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
      * @param value 值
      */
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void setTofKey(String key, String value) {
         AiolosAssistHelper.setTofKey(key, value);
     }
 
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void loginAction(String accountId, String loginSignature, int vipType, long startTime, long endTime) {
         long aId;
         try {
@@ -184,13 +184,13 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
     }
 
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void setTag(String key, String value) {
         AiolosAssistHelper.setTag(key, value);
     }
 
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public String getAndroidid() {
         // International builds always return an empty string and never ask the helper for the
         // Android ID.
@@ -201,55 +201,55 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
     }
 
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public String getOaid() {
         return AiolosAssistHelper.getOaid();
     }
 
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void setOaid(String oaid) {
         AiolosAssistHelper.setOaid(oaid);
     }
 
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public String getMac() {
         return AiolosAssistHelper.getMac();
     }
 
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public String getImei() {
         return AiolosAssistHelper.getImei();
     }
 
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public String getDeviceid() {
         return AiolosAssistHelper.getDeviceID();
     }
 
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public String getDeviceInitInfo() {
         return AiolosAssistHelper.getDeviceInitInfo();
     }
 
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public String getAppUserType() {
         return AiolosAssistHelper.getAppUserType();
     }
 
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public String getDeviceUserType() {
         return AiolosAssistHelper.getDeviceUserType();
     }
 
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void endEvent(String eventId) {
         // The end call runs on the single-thread executor, so it is queued behind any start/record
         // tasks submitted the same way and keeps their order. Failures reach the empty onFail and
@@ -276,7 +276,7 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
     }
 
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void endEvent(String eventId, String tag) {
         ThreadUtils.executeBySingle(new ThreadUtils.Task<String>() {
             @Override
@@ -300,7 +300,7 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
     }
 
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void endEvent(String eventId, String tag, String msg) {
         ThreadUtils.executeBySingle(new ThreadUtils.Task<String>() {
             @Override
@@ -327,7 +327,7 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
      * Always returns null, so callers must handle a missing header map.
      */
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public Map<String, String> getAiolosHeader() {
         return null;
     }
@@ -338,7 +338,7 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
      * @return 返回当前时间戳
      */
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public long getTimeStamp() {
         return AiolosAssistHelper.getTimeStamp();
     }
@@ -350,7 +350,7 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
      * @param testVa  测试Va
      */
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void requestABTest(String testKey, String testVa) {
         AiolosAssistHelper.requestABTest(testKey, testVa);
     }
@@ -363,7 +363,7 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
      * @return 当前测试结果
      */
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public String getABTestResult(String testKey, String testVar) {
         return AiolosAssistHelper.getABTestResult(testKey, testVar);
     }
@@ -375,7 +375,7 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
      * @param testVa  测试Va
      */
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void requestABTestNew(String testKey, String testVa) {
         AiolosAssistHelper.requestABTestNew(testKey, testVa);
     }
@@ -388,13 +388,13 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
      * @return 当前测试结果
      */
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public String getABTestResultNew(String testKey, String testVar) {
         return AiolosAssistHelper.getABTestResultNew(testKey, testVar);
     }
 
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public boolean isABTestNeedReportNew(String testKey, String testVar) {
         // Always false, regardless of the key and variant passed in.
         return false;
@@ -425,7 +425,7 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
     }
 
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void onCreate(String activityName) {
         // The activity name is not forwarded; the helper always receives null here. The same holds
         // for onResume and onPause, whereas onStart and onStop pass the name through.
@@ -451,20 +451,20 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
     }
 
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void onResume(String activityName) {
         // Unlike onCreate, onPause and onStop, this runs synchronously on the caller's thread.
         AiolosAssistHelper.onResume(null);
     }
 
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void onStart(String activityName) {
         AiolosAssistHelper.onStart(activityName);
     }
 
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void onPause(String activityName) {
         ThreadUtils.executeBySingle(new ThreadUtils.Task<String>() {
             @Override
@@ -488,7 +488,7 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
     }
 
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void onStop(String activityName) {
         // Runs on the same single-thread executor as onPause, so a stop is processed after a pause
         // that was submitted earlier.
@@ -514,7 +514,7 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
     }
 
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void calculateEvent(String eventId) {
         AppLogger.log(ANALYSIS_TAG, "calculateEvent", eventId);
         AiolosAssistHelper.calculateEvent(eventId);
@@ -524,14 +524,14 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
      * @param msg     标签
      */
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void calculateEvent(String eventId, String msg) {
         AppLogger.log(ANALYSIS_TAG, "calculateEvent", eventId, msg);
         AiolosAssistHelper.calculateEvent(eventId, msg);
     }
 
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void calculateEvent(String eventId, String tag, String msg) {
         AppLogger.log(ANALYSIS_TAG, "calculateEvent", eventId, tag, msg);
         AiolosAssistHelper.calculateEvent(eventId, tag, msg);
@@ -541,7 +541,7 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
      * 记录事件。
      */
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void recordEvent(String eventId) {
         AppLogger.log(ANALYSIS_TAG, "recordEvent11", eventId);
         // Queued on the single-thread executor so events keep submission order; an exception
@@ -585,7 +585,7 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
      * @param tag     标签
      */
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void recordEvent(String eventId, String tag) {
         AppLogger.log(ANALYSIS_TAG, "recordEvent", eventId, tag);
         ThreadUtils.executeBySingle(new ThreadUtils.Task<String>() {
@@ -626,7 +626,7 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
      * @param msg     参数
      */
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void recordEvent(String eventId, String tag, String msg) {
         AppLogger.log(ANALYSIS_TAG, "recordEvent", eventId, tag, msg);
         ThreadUtils.executeBySingle(new ThreadUtils.Task<String>() {
@@ -664,7 +664,7 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
     /**
      * 记录事件。
      */
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void recordEvent(AiolosEvent aiolosEvent, String param1, String param2) {
         ThreadUtils.executeBySingle(new ThreadUtils.Task<String>() {
             @Override
@@ -690,7 +690,7 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
     /**
      * 记录事件。
      */
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void recordEvent(AiolosEvent aiolosEvent, String param1) {
         ThreadUtils.executeBySingle(new ThreadUtils.Task<String>() {
             @Override
@@ -714,7 +714,7 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
     }
 
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void startTrack(String trackId, String name) {
         // Both trackId and name must be non-empty; otherwise nothing is recorded and the OPPO ZMT
         // marker is not updated either.
@@ -730,7 +730,7 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
      * on trackId and the event name.
      */
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void startTrack(String trackId, String event, String value) {
         if (TextUtils.isEmpty(value)) {
             startTrack(trackId, event);
@@ -759,7 +759,7 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
     }
 
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void startTrack(String trackId, String name, Map<String, String> value) {
         // A null or empty map returns early, so a track with no key/value pairs is never sent.
         if (TextUtils.isEmpty(trackId) || TextUtils.isEmpty(name) || value == null || value.isEmpty()) {
@@ -770,7 +770,7 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
     }
 
     @Override
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     public void startTrack(String trackId, Map<String, String> value) {
         if (TextUtils.isEmpty(trackId) || value == null || value.isEmpty()) {
             return;
@@ -849,10 +849,10 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
                 // still present the exit is cancelled. The return value is always false whichever
                 // branch runs.
                 if (ActivityManager.getDefault().getCurAct() == null) {//没有Act Finish了
-                    TagLog.tag("exitCallBack").e("退出进程");
+                    Timber.tag("exitCallBack").e("退出进程");
                     System.exit(0);
                 } else {
-                    TagLog.tag("exitCallBack").e("取消退出进程");
+                    Timber.tag("exitCallBack").e("取消退出进程");
                 }
                 return false;
             }

@@ -12,7 +12,7 @@ import com.ralbetec.jalnoren.analysis.interfaces.IAiolosAnalysis;
 import com.ralbetec.jalnoren.analysis.interfaces.IFirebaseAnalysis;
 import com.ralbetec.jalnoren.base.interfaces.IAnalysis;
 
-import ipc.core.api.method.annotation.IpcExport;
+import com.ralbetec.android.ipc.annotation.IPCAnnotation;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -78,7 +78,7 @@ public class AnalysisManager {
      * Exported over IPC so a game process can record an event; it only forwards to the
      * three-argument recordEvent, so it is queued the same way.
      */
-    @IpcExport
+    @IPCAnnotation
     public static void recordEventForGame(String eventId, String tag, String msg) {
         recordEvent(eventId, tag, msg);
     }

@@ -8,7 +8,7 @@ import com.jalnoren.aroter.interfaces.PluginLifecycleHelper;
 import com.jalnoren.utils.KidsThreadUtil;
 import com.ralbetec.jalnoren.analysis.interfaces.IFirebaseAnalysis;
 
-import ipc.core.api.method.annotation.IpcExport;
+import com.ralbetec.android.ipc.annotation.IPCAnnotation;
 
 import java.util.Map;
 
@@ -38,7 +38,7 @@ public class FirebaseAnalysisManager implements IFirebaseAnalysis {
      * instance = "getInstance" tells the IPC layer to call this on the object returned by
      * getInstance(), so that method must stay static and keep its name.
      */
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     @Override
     public void recordEvent(String eventId) {
         // The service is looked up twice, once for the check and once for the call; both lookups
@@ -56,7 +56,7 @@ public class FirebaseAnalysisManager implements IFirebaseAnalysis {
     }
 
 
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     @Override
     public void recordEvent(String eventId, String label) {
         if (getFirebaseAnalysis() != null) {
@@ -69,7 +69,7 @@ public class FirebaseAnalysisManager implements IFirebaseAnalysis {
         KidsThreadUtil.executeAnalysis(() -> recordEvent(eventId, label));
     }
 
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     @Override
     public void recordEvent(String eventId, String label, String msg) {
         if (getFirebaseAnalysis() != null) {
@@ -82,7 +82,7 @@ public class FirebaseAnalysisManager implements IFirebaseAnalysis {
         KidsThreadUtil.executeAnalysis(() -> recordEvent(eventId, label, msg));
     }
 
-    @IpcExport(instance = "getInstance")
+    @IPCAnnotation(instance = "getInstance")
     @Override
     public void recordEvent(String eventId, Map<String, String> map) {
         if (getFirebaseAnalysis() != null) {

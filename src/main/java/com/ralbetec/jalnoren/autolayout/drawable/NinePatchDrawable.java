@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import com.ralbetec.jalnoren.autolayout.helper.NinePatchChunk;
 import com.ralbetec.jalnoren.base.BBHelper;
 import com.ralbetec.jalnoren.base.proxy.ThreadManager;
-import com.ralbetec.jalnoren.base.thread.TaskDisposable;
+import com.jalnoren.managers.threadmanager.TaskDisposable;
 import com.ralbetec.jalnoren.utils.HandlerUtil;
 import com.superdo.magina.autolayout.AutoLayout;
 import com.superdo.magina.autolayout.util.LayoutUtil;

@@ -1,7 +1,7 @@
 package com.ralbetec.jalnoren.base.proxy;
 
 import com.ralbetec.jalnoren.base.ModuleManager;
-import com.ralbetec.jalnoren.base.modules.IBug;
+import com.ralbetec.android.base.module.IBug;
 
 import java.util.Map;
 

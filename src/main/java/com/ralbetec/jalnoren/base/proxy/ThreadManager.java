@@ -2,7 +2,7 @@ package com.ralbetec.jalnoren.base.proxy;
 
 import com.ralbetec.jalnoren.base.ModuleManager;
 import com.ralbetec.jalnoren.base.modules.IThreadManager;
-import com.ralbetec.jalnoren.base.thread.TaskDisposable;
+import com.jalnoren.managers.threadmanager.TaskDisposable;
 import com.ralbetec.jalnoren.base.thread.impl.ThreadManagerImpl;
 
 import java.util.concurrent.TimeUnit;

@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.baseservice.module;
 
-import com.jalnoren.aroter.interfaces.IARouteBaseProvider;
+import com.jalnoren.service.api.arouter.interfaces.IARouteBaseProvider;
 import com.ralbetec.jalnoren.baseservice.account.interfaces.ILogin;
 
 /**

@@ -3,7 +3,7 @@ package com.ralbetec.jalnoren.baseservice.module;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.jalnoren.aroter.interfaces.IARouteBaseProvider;
+import com.jalnoren.service.api.arouter.interfaces.IARouteBaseProvider;
 
 /**
  * 表单验证

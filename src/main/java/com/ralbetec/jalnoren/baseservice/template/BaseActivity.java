@@ -16,14 +16,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalnoren.R;
 import com.jalnoren.aroter.ArouterHub;
-import com.jalnoren.aroter.interfaces.IARouteActivityResult;
+import com.jalnoren.service.api.arouter.interfaces.IARouteActivityResult;
 import com.jalnoren.managers.ThreadManager;
 import com.jalnoren.managers.threadmanager.TaskDisposable;
 import com.jalnoren.utils.KidsLogUtil;
 import com.jalnoren.utils.KidsSimpleTask;
 import com.ralbetec.android.base.log.AppLogger;
 import com.ralbetec.android.util.ThreadUtils;
-import com.ralbetec.jalnoren.baseservice.utils.HandlerUtil;
+import com.ralbetec.jalnoren.utils.HandlerUtil;
 import com.ralbetec.jalnoren.baseservice.utils.NotchScreenUtil;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function4;
 
-import screen.auto.layout.util.ScreenUtil;
+import com.superdo.magina.autolayout.util.ScreenUtil;
 
 /**
  * 描述 : 父Activity

@@ -2,6 +2,8 @@ package com.ralbetec.jalnoren.ipc.utils;
 
 import android.text.TextUtils;
 
+import com.ralbetec.jalnoren.network.encrypt.MD5;
+
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;

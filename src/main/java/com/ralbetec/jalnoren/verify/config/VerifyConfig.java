@@ -33,6 +33,8 @@ public class VerifyConfig {
     private int maxErrorTime = 3;
     //最大锁定时间
     private long lockMaxTime = 60 * 1000;
+    //是否是谷歌渠道
+    private boolean google;
 
     /**
      * titleKind 9 gets its own config, so its lock and 800 ms guard do not affect other kinds.
@@ -131,5 +133,13 @@ public class VerifyConfig {
 
     public long getLockMaxTime() {
         return lockMaxTime;
+    }
+
+    public boolean isGoogle() {
+        return google;
+    }
+
+    public void setGoogle(boolean google) {
+        this.google = google;
     }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.jalnoren.service.api.verify.bean.VerifyParams;
 import com.jalnoren.service.api.verify.interfaces.IVerifyForm;
 import com.jalnoren.utils.KidsSoundUtil;
-import com.jalnoren.utils.ToastUtil;
+import com.jalnoren.color.utils.ToastUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.ralbetec.android.util.ActivityUtils;

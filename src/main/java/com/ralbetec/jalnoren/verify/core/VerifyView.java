@@ -6,8 +6,8 @@ import android.content.Intent;
 import androidx.annotation.RestrictTo;
 
 import com.jalnoren.service.api.verify.interfaces.IVerifyForm;
-import com.jalnoren.utils.ToastUtil;
-import com.jalnoren.utils.UIUtil;
+import com.jalnoren.color.utils.ToastUtil;
+import com.jalnoren.color.utils.UIUtil;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.ralbetec.android.ipc.annotation.IPCAnnotation;
 import com.ralbetec.jalnoren.verify.R;

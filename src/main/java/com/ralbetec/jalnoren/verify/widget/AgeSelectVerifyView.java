@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.jalnoren.service.api.verify.interfaces.IVerifyForm;
-import com.jalnoren.utils.ClickUtils;
+import com.jalnoren.color.utils.ClickUtils;
 import com.jalnoren.utils.sound.WorldSoundManager;
 import com.ralbetec.jalnoren.verify.R;
 import com.superdo.magina.autolayout.AutoLayout;

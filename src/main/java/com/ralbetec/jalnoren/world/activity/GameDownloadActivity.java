@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 
 import com.jalnoren.analytics.point.app.AioPushPoint;
 import com.jalnoren.app.IPageIdentify;
-import com.jalnoren.base.activity.BaseAppActivity;
+import com.jalnoren.base.BaseAppActivity;
 import com.jalnoren.gamecore.bean.GameAndVideoBean;
 import com.jalnoren.gamecore.bean.GameDownloadInfo;
 import com.jalnoren.gamecore.manager.WorldDataManager;
 import com.jalnoren.gamecore.packagedown.ResDownUtil;
 import com.jalnoren.service.api.game.bean.GameOpenParam;
-import com.jalnoren.utils.KidsGsonUtil;
+import com.jalnoren.color.utils.KidsGsonUtil;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.rxbus.KidsEvent;
 import com.jalnoren.utils.rxbus.KidsRxBus;

@@ -6,7 +6,7 @@ import com.jalnoren.base.AppGlobal;
 import com.jalnoren.managers.SchemeManager;
 import com.jalnoren.plugins.pao.FirebasePao;
 import com.jalnoren.utils.KidsAppUtil;
-import com.jalnoren.utils.ToastUtil;
+import com.jalnoren.color.utils.ToastUtil;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 
 /**

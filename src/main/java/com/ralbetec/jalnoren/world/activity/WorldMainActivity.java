@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.jalnoren.analytics.point.developkit.AioDevelopAppPoint;
 import com.jalnoren.app.IPageIdentify;
-import com.jalnoren.base.activity.BaseMainActivity;
+import com.ralbetec.jalnoren.baseservice.template.BaseMainActivity;
 import com.jalnoren.interfaces.IPageStatus;
 import com.jalnoren.managers.ShutdownManager;
 import com.jalnoren.service.api.arouter.ARouteModuleManager;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.jalnoren.base.adapter.BaseViewHolder;
+import com.jalnoren.base.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import com.jalnoren.gamecore.bean.ClassifyTagInfo;
 import com.jalnoren.gamecore.manager.WorldDataManager;
 import com.jalnoren.plugins.pao.MockPao;
 import com.jalnoren.utils.KidsNetUtil;
-import com.jalnoren.utils.ToastUtil;
+import com.jalnoren.color.utils.ToastUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.jalnoren.utils.sound.SoundType;

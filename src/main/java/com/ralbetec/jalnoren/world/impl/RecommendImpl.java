@@ -36,7 +36,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import jonathanfinerty.once.Amount;
+import com.jalnoren.color.utils.once.Amount;
 import jonathanfinerty.once.Once;
 
 import retrofit2.Response;

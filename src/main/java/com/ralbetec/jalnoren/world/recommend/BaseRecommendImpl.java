@@ -2,10 +2,10 @@ package com.ralbetec.jalnoren.world.recommend;
 
 import android.text.TextUtils;
 
-import com.jalnoren.app.C;
+import com.jalnoren.color.app.C;
 import com.jalnoren.app.inithelper.config.AlgorithmConfigBean;
 import com.jalnoren.app.inithelper.config.ConfigInitHelper;
-import com.jalnoren.bean.BaseDownloadInfo;
+import com.jalnoren.color.bean.BaseDownloadInfo;
 import com.jalnoren.gamecore.WorldGameManager;
 import com.jalnoren.gamecore.bean.GameAndVideoBean;
 import com.jalnoren.gamecore.bean.GameClassifyBean;
@@ -16,9 +16,9 @@ import com.jalnoren.plugins.pao.DownloadManagerPao;
 import com.jalnoren.utils.FileIOUtils;
 import com.jalnoren.utils.FileUtils;
 import com.jalnoren.utils.KidsLogUtil;
-import com.jalnoren.utils.MD5;
+import com.ralbetec.jalnoren.network.encrypt.MD5;
 import com.jalnoren.utils.NetUtil;
-import com.jalnoren.utils.StringUtil;
+import com.jalnoren.color.utils.StringUtil;
 import com.jalnoren.utils.ZipUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

@@ -10,7 +10,7 @@ import com.ralbetec.android.base.util.LogUtil;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import jonathanfinerty.once.PersistedMap;
+import com.jalnoren.color.utils.once.PersistedMap;
 
 /**
  * 游戏展示时间记录工具

@@ -14,7 +14,7 @@ import com.jalnoren.gamecore.bean.GameAndVideoBean;
 import com.jalnoren.gamecore.bean.GameClassifyBean;
 import com.jalnoren.gamecore.bean.NetGameInfo;
 import com.jalnoren.gamecore.manager.WorldDataManager;
-import com.jalnoren.utils.KidsGsonUtil;
+import com.jalnoren.color.utils.KidsGsonUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.jalnoren.utils.sp.KidsSpUtil;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import applog.core.TagLogger;
+import timber.log.Timber;
 
 import com.jalnoren.analytics.point.nettest.AioNetTestPoint;
 import com.jalnoren.analytics.point.nettest.FbNetTestPoint;
@@ -13,7 +13,7 @@ import com.jalnoren.download.DownloadListener;
 import com.jalnoren.download.DownloadTask;
 import com.jalnoren.download.Downloader;
 import com.jalnoren.download.prefs.NetTestPrefs;
-import com.jalnoren.utils.DateUtil;
+import com.jalnoren.color.utils.DateUtil;
 import com.jalnoren.utils.FileUtils;
 import com.jalnoren.utils.FirebaseDeveloperConfig;
 import com.jalnoren.utils.KidsThreadUtil;
@@ -45,32 +45,32 @@ public class DownTestUtil {
             networkTestConfig.setUrl("https://netcheck.example/home/test");
         }
         if (networkTestConfig == null) {
-            TagLogger.tag(TAG).d("不满足执行条件: networkTestConfig=null");
+            Timber.tag(TAG).d("不满足执行条件: networkTestConfig=null");
             return;
         }
 
         if (!NetUtil.isNetActive()) {
-            TagLogger.tag(TAG).d("不满足执行条件: 网络状态=%s ", NetUtil.isNetActive());
+            Timber.tag(TAG).d("不满足执行条件: 网络状态=%s ", NetUtil.isNetActive());
             return;
         }
 
         String url = networkTestConfig.getUrl();
         if (TextUtils.isEmpty(url)) {
-            TagLogger.tag(TAG).d("不满足执行条件: 配置Url为空");
+            Timber.tag(TAG).d("不满足执行条件: 配置Url为空");
             return;
         }
 
         if (!testMode) {
             String lastExecuteDate = NetTestPrefs.getLastRunDate();
             if (TextUtils.equals(lastExecuteDate, DateUtil.getCurDate())) {
-                TagLogger.tag(TAG).d("不满足执行条件: 当天已经执行过");
+                Timber.tag(TAG).d("不满足执行条件: 当天已经执行过");
                 return;
             }
 
             // The count is raised before the download finishes, so failed runs also count toward
             // the limit.
             if (NetTestPrefs.getRunCount() >= networkTestConfig.getRunNum()){
-                TagLogger.tag(TAG).d("不满足执行条件: 执行次数已到达配置限额");
+                Timber.tag(TAG).d("不满足执行条件: 执行次数已到达配置限额");
                 return;
             }
         }
@@ -85,7 +85,7 @@ public class DownTestUtil {
         // huge or wrong delay. Example: a 15 s setting with 4000 ms since start posts after 11000
         // ms.
         if (diffMills > 0 && diffMillis > 0) {
-            TagLogger.tag(TAG).d("启动到现在:%s毫秒，配置时间:%s秒, 延迟:%s毫秒执行网络测试", diffMillis, configSleepSecond, diffMills);
+            Timber.tag(TAG).d("启动到现在:%s毫秒，配置时间:%s秒, 延迟:%s毫秒执行网络测试", diffMillis, configSleepSecond, diffMills);
             // Posted to the main looper only to delay the call; startDownload moves the real work
             // off that thread.
             mainHandler.postDelayed(() -> startDownload(url), diffMills);
@@ -156,7 +156,7 @@ public class DownTestUtil {
     }
 
     private static void reportDownFailure(String netTestUrl, long startTime, File cacheFile, String baseException, int errorCode) {
-        TagLogger.tag(TAG).e("下载失败 netTestUrl=%s, error_msg=%s", netTestUrl, baseException);
+        Timber.tag(TAG).e("下载失败 netTestUrl=%s, error_msg=%s", netTestUrl, baseException);
         AioNetTestPoint.downFail(netTestUrl, startTime, FileUtils.getSize(cacheFile), errorCode, baseException);
         FbNetTestPoint.downFail(netTestUrl, startTime, FileUtils.getSize(cacheFile), errorCode, baseException);
     }
@@ -173,13 +173,13 @@ public class DownTestUtil {
     }
 
     private static void reportDownBegin(String netTestUrl) {
-        TagLogger.tag(TAG).d("开始下载 netTestUrl=%s", netTestUrl);
+        Timber.tag(TAG).d("开始下载 netTestUrl=%s", netTestUrl);
         AioNetTestPoint.downBegin(netTestUrl);
         FbNetTestPoint.downBegin(netTestUrl);
     }
 
     private static void reportDownSuccess(String netTestUrl, long startTime, File cacheFile) {
-        TagLogger.tag(TAG).d("下载成功 netTestUrl=%s", netTestUrl);
+        Timber.tag(TAG).d("下载成功 netTestUrl=%s", netTestUrl);
         AioNetTestPoint.downSuccess(netTestUrl, startTime, FileUtils.getSize(cacheFile));
         FbNetTestPoint.downSuccess(netTestUrl, startTime, FileUtils.getSize(cacheFile));
     }

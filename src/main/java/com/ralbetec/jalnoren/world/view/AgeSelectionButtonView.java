@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.world.view;
 
-import app.screen.scale.util.ScreenUtil;
+import com.superdo.magina.autolayout.util.ScreenUtil;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -15,7 +15,7 @@ import com.jalnoren.base.AppGlobal;
 import com.jalnoren.gamecore.manager.WorldDataManager;
 import com.jalnoren.managers.UserManager;
 import com.jalnoren.utils.NetUtil;
-import com.jalnoren.utils.ToastUtil;
+import com.jalnoren.color.utils.ToastUtil;
 import com.ralbetec.jalnoren.analysis.proxy.AiolosAnalysisManager;
 import com.ralbetec.jalnoren.plugin.world.R;
 import com.ralbetec.jalnoren.world.window.AgeSelectionPopupWindow;

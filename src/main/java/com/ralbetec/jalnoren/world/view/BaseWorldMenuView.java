@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.jalnoren.listener.AnimationEndListener;
+import com.jalnoren.animation.AnimationEndListener;
 import com.ralbetec.jalnoren.plugin.world.R;
 import com.ralbetec.jalnoren.world.service.WorldMenuService;
 

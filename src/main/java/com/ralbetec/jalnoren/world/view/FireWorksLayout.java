@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.jalnoren.utils.KidsGsonUtil;
+import com.jalnoren.color.utils.KidsGsonUtil;
 import com.jalnoren.utils.KidsLogUtil;
-import com.jalnoren.utils.UIUtil;
+import com.jalnoren.color.utils.UIUtil;
 import com.ralbetec.android.base.log.AppLogger;
 import com.ralbetec.jalnoren.plugin.world.R;
 

@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.world.view;
 
-import common.ui.util.screen.ScreenUtil;
+import com.superdo.magina.autolayout.util.ScreenUtil;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;

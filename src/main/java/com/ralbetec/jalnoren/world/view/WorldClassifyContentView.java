@@ -1,7 +1,7 @@
 package com.ralbetec.jalnoren.world.view;
 
-import ui.scale.util.base.ScreenUtil;
-import ui.scale.util.base.convert.ConvertUtil;
+import com.superdo.magina.autolayout.util.ScreenUtil;
+import com.superdo.magina.autolayout.util.LayoutUtil;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -153,11 +153,11 @@ public class WorldClassifyContentView extends GridLayout {
 
     public int getChildMarginLeft() {
         // Scaled by world_item_scale and rounded through ConvertUtil; 22 at scale 1 gives 22 px.
-        return ConvertUtil.float2Int(22 * ScreenUtil.parseFloat(getResources().getString(R.string.world_item_scale)));
+        return LayoutUtil.float2Int(22 * ScreenUtil.parseFloat(getResources().getString(R.string.world_item_scale)));
     }
 
     private int getChildMarginRight() {
-        return ConvertUtil.float2Int(22 * ScreenUtil.parseFloat(getResources().getString(R.string.world_item_scale)));
+        return LayoutUtil.float2Int(22 * ScreenUtil.parseFloat(getResources().getString(R.string.world_item_scale)));
     }
 
     /**

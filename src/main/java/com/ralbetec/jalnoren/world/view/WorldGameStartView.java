@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import autolayout.unit.util.UnitSizeUtil;
+import com.superdo.magina.autolayout.util.LayoutUtil;
 
-import com.jalnoren.anim.AnimationEndListener;
+import com.jalnoren.animation.AnimationEndListener;
 import com.jalnoren.gamecore.bean.GameDownloadInfo;
 import com.jalnoren.gamecore.bean.WorldSubPackAnimRxBean;
 import com.jalnoren.gamecore.interfaces.IWorldGameStartLifecycle;
@@ -26,7 +26,7 @@ import com.jalnoren.managers.UserManager;
 import com.jalnoren.net.observer.BaseObserver;
 import com.jalnoren.utils.KidsLogUtil;
 import com.jalnoren.utils.RxBus;
-import com.jalnoren.utils.UIUtil;
+import com.jalnoren.color.utils.UIUtil;
 import com.ralbetec.android.base.AppContextProvider;
 import com.ralbetec.android.base.log.AppLogger;
 import com.ralbetec.jalnoren.analysis.proxy.AiolosAnalysisManager;
@@ -602,7 +602,7 @@ public class WorldGameStartView extends RelativeLayout implements IWorldGameStar
      * The argument is ignored; the width is always a fixed 50 units.
      */
     private int getViewWidth(View view) {
-        return (int) UnitSizeUtil.getUnitSize(50);
+        return (int) LayoutUtil.getUnitSize(50);
     }
 
     private void hideBg() {

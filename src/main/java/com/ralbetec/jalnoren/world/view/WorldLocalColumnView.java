@@ -15,7 +15,7 @@ import com.jalnoren.analytics.point.AiolosPoint;
 import com.jalnoren.app.inithelper.config.ConfigInitHelper;
 import com.jalnoren.app.inithelper.config.IndexBgPicConfigBean;
 import com.jalnoren.gamecore.bean.ClassifyTagInfo;
-import com.jalnoren.utils.ClickUtils;
+import com.jalnoren.color.utils.ClickUtils;
 import com.jalnoren.utils.drawable.KidsDrawableUtil;
 import com.jalnoren.utils.imageloader.KidsGlideImageLoader;
 import com.jalnoren.utils.rxbus.KidsEvent;

@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.world.view;
 
-import lib.display.adapt.screen.ScreenUtil;
+import com.superdo.magina.autolayout.util.ScreenUtil;
 
 import android.content.Context;
 import android.graphics.Color;

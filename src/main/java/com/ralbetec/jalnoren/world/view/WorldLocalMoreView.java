@@ -1,7 +1,7 @@
 package com.ralbetec.jalnoren.world.view;
 
-import lib.display.adapt.screen.ScreenUtil;
-import lib.display.adapt.screen.number.NumberUtil;
+import com.superdo.magina.autolayout.util.ScreenUtil;
+import com.superdo.magina.autolayout.util.LayoutUtil;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -21,7 +21,7 @@ import com.jalnoren.animation.AnimationEndListener;
 import com.jalnoren.managers.NightModeManager;
 import com.jalnoren.utils.ColorUtil;
 import com.jalnoren.utils.DrawableUtil;
-import com.jalnoren.utils.UIUtil;
+import com.jalnoren.color.utils.UIUtil;
 import com.ralbetec.jalnoren.plugin.world.R;
 import com.ralbetec.jalnoren.world.adapter.WorldMoreAdapter;
 import com.ralbetec.jalnoren.world.pojo.WorldClassifyItem;
@@ -216,7 +216,7 @@ public class WorldLocalMoreView extends RelativeLayout implements View.OnClickLi
     }
 
     public int getSize(float scale, float pxSize) {
-        return NumberUtil.float2Int(pxSize * scale);
+        return LayoutUtil.float2Int(pxSize * scale);
     }
 
     /**

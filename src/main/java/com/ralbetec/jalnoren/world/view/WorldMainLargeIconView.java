@@ -22,7 +22,7 @@ import com.jalnoren.utils.ApkUtil;
 import com.jalnoren.utils.LogUtil;
 import com.jalnoren.utils.NetUtil;
 import com.jalnoren.utils.RxBus;
-import com.jalnoren.utils.ToastUtil;
+import com.jalnoren.color.utils.ToastUtil;
 import com.jalnoren.view.WorldMainWaveView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestListener;

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.jalnoren.gamecore.bean.BaseGameInfo;
 import com.jalnoren.gamecore.bean.ClassifyTagInfo;
 import com.jalnoren.gamecore.bean.GameAndVideoBean;
-import com.jalnoren.utils.ClickUtils;
+import com.jalnoren.color.utils.ClickUtils;
 import com.jalnoren.utils.imageloader.KidsGlideImageLoader;
 import com.jalnoren.utils.sound.WorldSoundManager;
 import com.jalnoren.widgets.magiciv.MagicHelper;

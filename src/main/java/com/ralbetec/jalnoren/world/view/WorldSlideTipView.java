@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.world.view;
 
-import app.display.auto.scale.ScreenUtil;
+import com.superdo.magina.autolayout.util.ScreenUtil;
 
 import android.content.Context;
 import android.view.MotionEvent;
@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import com.jalnoren.utils.UIUtil;
+import com.jalnoren.color.utils.UIUtil;
 import com.ralbetec.jalnoren.plugin.world.R;
 import com.ralbetec.jalnoren.world.manager.SlideTipManager;
 

@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.world.view;
 
-import app.ui.screen.util.ScreenUtil;
+import com.superdo.magina.autolayout.util.ScreenUtil;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
@@ -19,8 +19,8 @@ import android.view.ViewOutlineProvider;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.jalnoren.animator.AnimationEndListener;
-import com.jalnoren.utils.UIUtil;
+import com.jalnoren.animation.AnimationEndListener;
+import com.jalnoren.color.utils.UIUtil;
 
 /**
  * Draws two translucent diagonal light bands that sweep across the view once; startAnimation

@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.world.window;
 
-import app.ui.screen.util.ScreenUtil;
+import com.superdo.magina.autolayout.util.ScreenUtil;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;

@@ -3,7 +3,7 @@ package com.jalnoren.bbmodule.system.route.routetable;
 import android.text.TextUtils;
 
 import com.jalnoren.bbmodule.system.route.BBRouteRequest;
-import com.jalnoren.bbmodule.system.route.BBRouteResponse;
+import com.ralbetec.jalnoren.base.route.BBRouteResponse;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.google.gson.Gson;
 import com.ralbetec.android.base.util.L;

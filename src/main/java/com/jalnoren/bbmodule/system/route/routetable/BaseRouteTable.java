@@ -21,14 +21,14 @@ import com.jalnoren.utils.AppUtil;
 import com.jalnoren.utils.KeyChainUtil;
 import com.jalnoren.utils.KidsAppUtil;
 import com.jalnoren.utils.KidsFileUtils;
-import com.jalnoren.utils.KidsGsonUtil;
+import com.jalnoren.color.utils.KidsGsonUtil;
 import com.jalnoren.utils.KidsMetaDataManager;
 import com.jalnoren.utils.KidsTimeUtil;
-import com.jalnoren.utils.ProjectUtil;
-import com.jalnoren.utils.SDCardUtil;
-import com.jalnoren.utils.UIUtil;
-import com.jalnoren.utils.UrlUtil;
-import com.jalnoren.utils.deviceutils.DeviceUtil;
+import com.jalnoren.color.utils.ColoringProjectUtil;
+import com.jalnoren.color.utils.SDCardUtil;
+import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.color.utils.UrlUtil;
+import com.jalnoren.color.utils.deviceutils.DeviceUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.jalnoren.utils.rxbus.KidsRxBus;
@@ -254,7 +254,7 @@ public class BaseRouteTable extends BBRouteTable {
     }
 
     private void getNewDeviceId() {
-        setResult(ProjectUtil.isInternationalApp() ? "" : AiolosAnalysisManager.getInstance().getAndroidid());
+        setResult(ColoringProjectUtil.isInternationalApp() ? "" : AiolosAnalysisManager.getInstance().getAndroidid());
     }
 
     private void getOldDeviceId() {
@@ -266,7 +266,7 @@ public class BaseRouteTable extends BBRouteTable {
     }
 
     private void isInternationalApp() {
-        setResult(ProjectUtil.isInternationalApp());
+        setResult(ColoringProjectUtil.isInternationalApp());
     }
 
     private void getSDCardAvailaleSize() {

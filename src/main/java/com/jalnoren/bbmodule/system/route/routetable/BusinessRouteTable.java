@@ -25,8 +25,8 @@ import com.jalnoren.service.api.webview.WebViewManager;
 import com.jalnoren.utils.ApkUtil;
 import com.jalnoren.utils.CharsetCodeUtil;
 import com.jalnoren.utils.KidsMetaDataManager;
-import com.jalnoren.utils.ProjectUtil;
-import com.jalnoren.utils.UIUtil;
+import com.jalnoren.color.utils.ColoringProjectUtil;
+import com.jalnoren.color.utils.UIUtil;
 import com.jalnoren.utils.gamesound.GameSoundsUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;
@@ -278,7 +278,7 @@ public class BusinessRouteTable extends BBRouteTable {
             KidsLogUtil.d(KidsLogTag.AD_MANAGER, "[激励] >> 游戏层调用 >> vip订阅去广告，不展示广告");
             return;
         }
-        if (ProjectUtil.isInternationalApp() && AdBasePao.isRewordVideoLoaded()) {
+        if (ColoringProjectUtil.isInternationalApp() && AdBasePao.isRewordVideoLoaded()) {
             AdBasePao.showRewordVideo();
             AioAdUsesPoint.rewardClick("游戏");
             new SharjahActPoint(ActFrom.Reward).report("开始播放");

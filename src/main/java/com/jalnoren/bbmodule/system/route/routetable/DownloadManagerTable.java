@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.jalnoren.bbmodule.system.route.BBRouteConstant;
 import com.jalnoren.bbmodule.system.route.BBRouteRequest;
-import com.jalnoren.bean.BaseDownloadInfo;
+import com.jalnoren.color.bean.BaseDownloadInfo;
 import com.jalnoren.plugins.pao.DownloadManagerPao;
 import com.jalnoren.utils.log.KidsLogUtil;
 

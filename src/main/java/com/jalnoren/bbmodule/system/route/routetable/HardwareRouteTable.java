@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.jalnoren.bbmodule.system.route.BBRouteConstant;
 import com.jalnoren.bbmodule.system.route.BBRouteRequest;
-import com.jalnoren.utils.deviceutils.DeviceUtil;
+import com.jalnoren.color.utils.deviceutils.DeviceUtil;
 import com.jalnoren.utils.gamesound.GameSoundsUtil;
 
 /**

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.jalnoren.bbmodule.system.route.BBRouteConstant;
 import com.jalnoren.bbmodule.system.route.BBRouteRequest;
-import com.jalnoren.bean.OpenAppBean;
+import com.jalnoren.color.bean.OpenAppBean;
 import com.jalnoren.plugins.pao.SuperAppPao;
 import com.jalnoren.utils.ApkUtil;
 import com.jalnoren.utils.SpUtil;

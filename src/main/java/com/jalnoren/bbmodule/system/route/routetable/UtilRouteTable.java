@@ -22,15 +22,15 @@ import com.jalnoren.utils.ActivityManager;
 import com.jalnoren.utils.ApkUtil;
 import com.jalnoren.utils.BBFileUtil;
 import com.jalnoren.utils.BitmapUtil;
-import com.jalnoren.utils.BusinessMarketUtil;
+import com.jalnoren.color.utils.BusinessMarketUtil;
 import com.jalnoren.utils.CharsetCodeUtil;
 import com.jalnoren.utils.KidsMetaDataManager;
 import com.jalnoren.utils.KidsNetUtil;
-import com.jalnoren.utils.NotchScreenProxy;
-import com.jalnoren.utils.ProjectUtil;
+import com.ralbetec.jalnoren.baseservice.utils.NotchScreenUtil;
+import com.jalnoren.color.utils.ColoringProjectUtil;
 import com.jalnoren.utils.SdUtil;
-import com.jalnoren.utils.ToastUtil;
-import com.jalnoren.utils.UIUtil;
+import com.jalnoren.color.utils.ToastUtil;
+import com.jalnoren.color.utils.UIUtil;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.jalnoren.utils.rxbus.KidsEvent;
 import com.jalnoren.utils.rxbus.KidsRxBus;
@@ -85,7 +85,7 @@ public class UtilRouteTable extends BBRouteTable {
     private void getSDAvailableSizeByte() {
         // The reserve passed to SdUtil differs by build: 200000000 bytes (about 200 MB) for
         // international apps, 300000000 bytes for others.
-        if (ProjectUtil.isInternationalApp()) {
+        if (ColoringProjectUtil.isInternationalApp()) {
             setResult(SdUtil.getGameSDAvailableSizeByte(200000000L));
         } else {
             setResult(SdUtil.getGameSDAvailableSizeByte(300000000L));
@@ -109,14 +109,14 @@ public class UtilRouteTable extends BBRouteTable {
      * 是否有刘海儿屏
      */
     private void hasNotch() {
-        setResult(NotchScreenProxy.hasNotch(BBModuleManager.getContext()));
+        setResult(NotchScreenUtil.hasNotch(BBModuleManager.getContext()));
     }
 
     /**
      * 获取刘海儿屏尺寸
      */
     private void getNotchSize() {
-        setResult(NotchScreenProxy.getNotchSize(BBModuleManager.getContext()));
+        setResult(NotchScreenUtil.getNotchSize(BBModuleManager.getContext()));
     }
 
     /**

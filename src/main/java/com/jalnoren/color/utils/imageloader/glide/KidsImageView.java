@@ -27,7 +27,7 @@ import com.jalnoren.color.utils.rxbus.event.MagicPlayEnableEvent;
 import com.jalnoren.color.widgets.magiciv.MagicHelper;
 import com.jalnoren.color.widgets.pag.PagView;
 import com.jalnoren.opensource.svgaplayer.KidsSVGAImageView;
-import com.jalnoren.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.target.SizeReadyCallback;

@@ -7,8 +7,8 @@ import androidx.annotation.NonNull;
 import com.jalnoren.net.observer.AccountBaseObserver;
 import com.jalnoren.plugin.account.util.AccountManager;
 import com.jalnoren.service.api.account.bean.UserBean;
-import com.jalnoren.utils.KidsGsonUtil;
-import com.jalnoren.utils.ToastUtil;
+import com.jalnoren.color.utils.KidsGsonUtil;
+import com.jalnoren.color.utils.ToastUtil;
 import com.ralbetec.jalnoren.network.BaseResponse;
 import com.ralbetec.jalnoren.network.bean.ErrorEntity;
 

@@ -3,7 +3,7 @@ package com.jalnoren.plugin.account.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.jalnoren.base.activity.BaseAppActivity;
+import com.jalnoren.base.BaseAppActivity;
 import com.jalnoren.interfaces.IPageStatus;
 import com.jalnoren.plugin.account.ui.popup.ForgotPopup;
 import com.jalnoren.plugin.account.ui.popup.LoginChoosePopup;

@@ -9,7 +9,7 @@ import com.jalnoren.plugin.account.R;
 import com.jalnoren.plugin.xpopup.core.xpopup.BaseXPopup;
 import com.jalnoren.plugin.xpopup.core.xpopup.BaseXPopupView;
 import com.jalnoren.service.api.account.event.AccountLoginEvent;
-import com.jalnoren.utils.ClickUtils;
+import com.jalnoren.color.utils.ClickUtils;
 import com.jalnoren.utils.rxbus.KidsRxBus;
 
 /**

@@ -89,7 +89,7 @@ class OwnNativeBannerRenderView(private val context: Context) : BaseNativeView()
                 // A missing or empty image list becomes an empty string, which is reported below
                 // as a render failure.
                 val imgUrl = imgList?.firstOrNull() ?: ""
-                if (adNativeBean.adProviderType.isOwn()) {
+                if (adNativeBean.adProviderType.isOwn) {
                     //直客
                     if (imgUrl.isNotEmpty()) {
                         log("渲染直客大图 url = %s", imgUrl)
@@ -250,7 +250,7 @@ class OwnNativeBannerRenderView(private val context: Context) : BaseNativeView()
     }
 
     override fun log(message: String, vararg args: Any?) {
-        LogHelper.log(this, message, *args)
+        LogHelper.debug(this, message, *args)
     }
 
     override fun lw(message: String, vararg args: Any?) {

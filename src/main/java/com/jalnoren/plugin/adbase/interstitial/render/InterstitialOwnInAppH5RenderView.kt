@@ -63,7 +63,7 @@ class InterstitialOwnInAppH5RenderView : BaseNativeView(), IAdLog {
             setBaseContext(ActivityManager.getDefault().curAct ?: BBModuleManager.getContext())
         }
         // Set before super.showNative so a close from the page already reaches this listener.
-        rootContentView.setOnCloseListener(CloseCallback(listener))
+        rootContentView.onCloseListener = CloseCallback(listener)
         super.showNative(param, bean, view, listener)
         val isAutoClose = param?.isAutoClose ?: false
         val content = bean?.content
@@ -101,7 +101,7 @@ class InterstitialOwnInAppH5RenderView : BaseNativeView(), IAdLog {
                         isLandscape = isLandscape,
                         isShowTitle = isShowTitle
                     )
-                    rootContentView.openParam = inAppH5Param
+                    rootContentView.setOpenParam(inAppH5Param)
                     rootContentView.load()
                 } catch (e: Exception) {
                     KidsLogUtil.printStackTrace(e)

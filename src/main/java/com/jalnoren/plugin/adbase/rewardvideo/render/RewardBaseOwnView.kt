@@ -14,8 +14,8 @@ import com.jalnoren.plugin.adbase.databinding.AdbaseRewardOwnViewBinding
 import com.jalnoren.plugin.adbase.rewardvideo.RewardVideoHelper
 import com.jalnoren.plugin.adbase.widget.CloseRewardOwnPop
 import com.jalnoren.utils.ActivityManager
-import com.jalnoren.utils.NotchScreenUtil
-import com.jalnoren.utils.UIUtil
+import com.ralbetec.jalnoren.baseservice.utils.NotchScreenUtil
+import com.jalnoren.color.utils.UIUtil
 import com.jalnoren.utils.rxbus.KidsEvent
 import com.jalnoren.utils.rxbus.KidsRxBus
 import com.ralbetec.android.base.BBModuleManager
@@ -64,7 +64,7 @@ open class RewardBaseOwnView : BaseNativeView(), IAdLog {
         return mBinding.root
     }
 
-    override fun getClickViewList(): MutableList<View> {
+    override fun getClickViewList(): List<View> {
         val viewList = ArrayList<View>()
         viewList.add(mBinding.llEmpty)
         return viewList
@@ -106,7 +106,7 @@ open class RewardBaseOwnView : BaseNativeView(), IAdLog {
 
         // Cleared on every show so a reward from an earlier show cannot let close() skip the quit
         // dialog.
-        RewardVideoHelper.setRewordSucceed(false)
+        RewardVideoHelper.isRewordSucceed = false
 
         showCountDownAnime()
         mBinding.llClose.setOnClickListener {
@@ -201,7 +201,7 @@ open class RewardBaseOwnView : BaseNativeView(), IAdLog {
                 if (nowCountDown < 2) {
                     mBinding.tvClose.text = UIUtil.getString(R.string.reward_own_granted)
                     log("激励倒计时结束")
-                    RewardVideoHelper.setRewordSucceed(true)
+                    RewardVideoHelper.isRewordSucceed = true
                 }
                 // Dropping the reference makes later pause and resume calls do nothing once the
                 // countdown is over.
@@ -259,7 +259,7 @@ open class RewardBaseOwnView : BaseNativeView(), IAdLog {
         if (currentTimeMillis - startTime < 2000) {
             return
         }
-        if (RewardVideoHelper.isRewordSucceed()) {
+        if (RewardVideoHelper.isRewordSucceed) {
             RewardVideoHelper.closeActivity()
         } else {
             showQuitCheckDialog()

@@ -7,7 +7,7 @@ import android.view.View
 import com.jalnoren.base.BaseAppActivity
 import com.jalnoren.plugin.admanager.R
 import com.jalnoren.plugin.admanager.util.BannerUtil
-import com.jalnoren.utils.ClickUtils
+import com.jalnoren.color.utils.ClickUtils
 import com.ralbetec.jalnoren.analysis.proxy.AiolosAnalysisManager
 import com.ralbetec.jalnoren.analysis.proxy.UmengAnalysisManager
 import com.ralbetec.jalnoren.autolayout.extensions.shape.ShapeBuilder

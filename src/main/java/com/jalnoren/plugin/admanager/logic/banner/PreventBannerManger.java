@@ -1,10 +1,10 @@
 package com.jalnoren.plugin.admanager.logic.banner;
 
-import ipc.aspect.core.export.annotation.IpcExport;
+import com.ralbetec.android.ipc.annotation.IPCAnnotation;
 
 import android.text.TextUtils;
 
-import com.jalnoren.app.C;
+import com.jalnoren.color.app.C;
 import com.jalnoren.bean.AdConfigItemBean;
 import com.jalnoren.plugin.admanager.analysis.AnalysisUtil;
 import com.jalnoren.plugin.admanager.helper.AdTypeNames;
@@ -65,7 +65,7 @@ public class PreventBannerManger {
     // -----------
 
     // 获取灰名单，为空时换成新的空列表
-    @IpcExport
+    @IPCAnnotation
     public static List<GrayBannerBean> getGrayList() {
         // Never returns null. An empty list is also replaced and cached, so callers can add to the
         // returned list.
@@ -77,7 +77,7 @@ public class PreventBannerManger {
         return grayList;
     }
 
-    @IpcExport
+    @IPCAnnotation
     public static void setGrayList(String json) {
         // Stays null if json is empty or fails to parse; the isEmpty check below then swaps in a
         // fresh list.
@@ -110,7 +110,7 @@ public class PreventBannerManger {
     /**
      * 获取黑名单，为空时换成新的空列表
      */
-    @IpcExport
+    @IPCAnnotation
     public static List<BlackBannerBean> getBlackList() {
         // Same rule as getGrayList: never null, and an empty list is swapped for a fresh cached
         // one.
@@ -125,7 +125,7 @@ public class PreventBannerManger {
     /**
      * 设置黑名单
      */
-    @IpcExport
+    @IPCAnnotation
     public static void setBlackList(String json) {
         // Mirrors setGrayList. Empty or unparsable input leaves an empty cached list and an empty
         // file.
@@ -157,7 +157,7 @@ public class PreventBannerManger {
     /**
      * 获取基础路径
      */
-    @IpcExport
+    @IPCAnnotation
     public static String getBasePath() {
         return AppUtil.getDefault().isWriteSDCard() ? C.Path.SD_BANNER_PREVENT_PATH : C.Path.SELF_BANNER_PREVENT_PATH;
     }

@@ -16,8 +16,8 @@ import com.jalnoren.plugin.debugsystem.helper.LogItemBinder;
 import com.jalnoren.plugin.debugsystem.helper.NetworkManager;
 import com.jalnoren.plugin.debugsystem.util.LogShare;
 import com.jalnoren.plugin.debugsystem.ui.ContentActivity;
-import com.jalnoren.utils.Base64Utils;
-import com.jalnoren.utils.UIUtil;
+import com.ralbetec.jalnoren.bbnetwork.util.Base64Utils;
+import com.jalnoren.color.utils.UIUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

@@ -22,8 +22,8 @@ import com.jalnoren.plugin.worldparentcenter.widget.BBSeekBar
 import com.jalnoren.utils.LayoutUtil
 import com.jalnoren.utils.PCKeyChainUtils
 import com.jalnoren.utils.RxBus
-import com.jalnoren.utils.ToastUtil
-import com.jalnoren.utils.UIUtil
+import com.jalnoren.color.utils.ToastUtil
+import com.jalnoren.color.utils.UIUtil
 import com.superdo.magina.autolayout.widget.AutoRelativeLayout
 import com.superdo.magina.autolayout.widget.AutoTextView
 

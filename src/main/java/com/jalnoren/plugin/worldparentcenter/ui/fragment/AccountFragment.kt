@@ -18,20 +18,20 @@ import com.jalnoren.plugin.worldparentcenter.base.BaseFragment
 import com.jalnoren.plugin.worldparentcenter.base.BasePresenter2
 import com.jalnoren.plugin.worldparentcenter.bean.LoadFramgentBean
 import com.jalnoren.plugin.worldparentcenter.dialog.AdMediaDialog
-import com.jalnoren.plugin.worldparentcenter.dialog.LoadingDialog2
+import com.jalnoren.plugin.worldparentcenter.dialog.CustomDialog as LoadingDialog2
 import com.jalnoren.plugin.worldparentcenter.dialog.WarningDialog
-import com.jalnoren.plugin.worldparentcenter.mvp.view.AccountView
+import com.jalnoren.plugin.worldparentcenter.interfaces.view.BaseView as AccountView
 import com.jalnoren.plugin.worldparentcenter.widget.AccountQrDialog
 import com.jalnoren.plugins.pao.AccountPao
 import com.jalnoren.plugins.pao.WorldPao
 import com.jalnoren.utils.ActivityManager
 import com.jalnoren.utils.ChannelUtil
-import com.jalnoren.utils.ClickUtils
-import com.jalnoren.utils.DateUtil
+import com.jalnoren.color.utils.ClickUtils
+import com.jalnoren.color.utils.DateUtil
 import com.jalnoren.utils.NetUtil
 import com.jalnoren.utils.PCKeyChainUtils
 import com.jalnoren.utils.RxBus
-import com.jalnoren.utils.ToastUtil
+import com.jalnoren.color.utils.ToastUtil
 import com.jalnoren.utils.UserUtil
 import com.google.gson.Gson
 import com.ralbetec.android.base.log.AppLogger

@@ -11,10 +11,10 @@ import com.jalnoren.plugin.worldparentcenter.base.BaseFragment
 import com.jalnoren.plugin.worldparentcenter.base.BasePresenter2
 import com.jalnoren.plugin.worldparentcenter.analytics.BabyInfoReporter
 import com.jalnoren.plugin.worldparentcenter.interfaces.CourseIntroduceListener
-import com.jalnoren.plugin.worldparentcenter.interfaces.view.AccountView
+import com.jalnoren.plugin.worldparentcenter.interfaces.view.BaseView as AccountView
 import com.jalnoren.plugins.pao.AccountPao
 import com.jalnoren.utils.ChannelUtil
-import com.jalnoren.utils.ClickUtils
+import com.jalnoren.color.utils.ClickUtils
 import com.jalnoren.utils.RxBus
 import com.ralbetec.jalnoren.account.core.manager.JalnorenAccountManager
 import com.ralbetec.jalnoren.baseservice.impl.AccountManager

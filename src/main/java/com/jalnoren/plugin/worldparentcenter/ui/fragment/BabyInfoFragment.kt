@@ -1,7 +1,7 @@
 package com.jalnoren.plugin.worldparentcenter.ui.fragment
 
-import screenadapt.display.layout.util.ScreenUtil
-import screenadapt.display.layout.util.view.ConstraintLayoutUtils
+import com.superdo.magina.autolayout.util.ScreenUtil
+import com.superdo.magina.autolayout.util.LayoutUtil
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Context
@@ -29,7 +29,7 @@ import com.jalnoren.plugin.worldparentcenter.analytics.BabyInfoReporter
 import com.jalnoren.plugin.worldparentcenter.ui.presenter.BabyInfoPresenter
 import com.jalnoren.plugin.worldparentcenter.ui.view.BabyInfoView
 import com.jalnoren.utils.AppUtil
-import com.jalnoren.utils.DateUtil
+import com.jalnoren.color.utils.DateUtil
 import com.jalnoren.utils.RxBus
 import com.jalnoren.utils.UserUtil
 import com.ralbetec.android.base.util.AppLogger
@@ -792,11 +792,11 @@ class BabyInfoFragment : BaseFragment<BabyInfoView, BabyInfoPresenter>(), BabyIn
         // With a left notch, both OK buttons get a 40 padding on each side. With a right notch,
         // the right padding equals the notch width instead.
         if (notchLeft != 0) {  //左刘海
-            ConstraintLayoutUtils.setViewPadding(findViewById<View>(R.id.tv_ge_ok), 40f, 0f, 40f, 0f)
-            ConstraintLayoutUtils.setViewPadding(findViewById<View>(R.id.tv_ae_ok), 40f, 0f, 40f, 0f)
+            LayoutUtil.setViewPadding(findViewById<View>(R.id.tv_ge_ok), 40f, 0f, 40f, 0f)
+            LayoutUtil.setViewPadding(findViewById<View>(R.id.tv_ae_ok), 40f, 0f, 40f, 0f)
         } else if (notchRight != 0) {  //右刘海
-            ConstraintLayoutUtils.setViewPadding(findViewById<View>(R.id.tv_ge_ok), 40f, 0f, notchRight.toFloat(), 0f)
-            ConstraintLayoutUtils.setViewPadding(findViewById<View>(R.id.tv_ae_ok), 40f, 0f, notchRight.toFloat(), 0f)
+            LayoutUtil.setViewPadding(findViewById<View>(R.id.tv_ge_ok), 40f, 0f, notchRight.toFloat(), 0f)
+            LayoutUtil.setViewPadding(findViewById<View>(R.id.tv_ae_ok), 40f, 0f, notchRight.toFloat(), 0f)
         }
     }
 

@@ -17,18 +17,18 @@ import com.jalnoren.plugin.worldparentcenter.bean.ContactBean
 import com.jalnoren.plugin.worldparentcenter.bean.FeedBackBean
 import com.jalnoren.plugin.worldparentcenter.api.FeedbackApi
 import com.jalnoren.plugin.worldparentcenter.util.TextCounter
-import com.jalnoren.plugin.worldparentcenter.dialog.LoadingDialog2
+import com.jalnoren.plugin.worldparentcenter.dialog.CustomDialog as LoadingDialog2
 import com.jalnoren.plugin.worldparentcenter.listener.CourseIntroduceListener
-import com.jalnoren.plugin.worldparentcenter.listener.view.AccountView
+import com.jalnoren.plugin.worldparentcenter.interfaces.view.BaseView as AccountView
 import com.jalnoren.plugin.worldparentcenter.helper.ContactHelper
 import com.jalnoren.utils.ActivityManager
 import com.jalnoren.utils.AppUtil
-import com.jalnoren.utils.ClickUtils
+import com.jalnoren.color.utils.ClickUtils
 import com.jalnoren.utils.LayoutUtil
 import com.jalnoren.utils.NetUtil
-import com.jalnoren.utils.NotchScreenProxy
-import com.jalnoren.utils.ToastUtil
-import com.jalnoren.utils.UrlUtil
+import com.ralbetec.jalnoren.baseservice.utils.NotchScreenUtil
+import com.jalnoren.color.utils.ToastUtil
+import com.jalnoren.color.utils.UrlUtil
 import com.jalnoren.utils.UserUtil
 import com.ralbetec.android.base.AppContextProvider
 import com.ralbetec.jalnoren.account.core.manager.JalnorenAccountManager
@@ -296,10 +296,10 @@ class FeedbackFragment : BaseFragment<AccountView, BasePresenter2<AccountView>>(
         progressDialog = LoadingDialog2(requireContext())
         // On notched screens, right padding equal to the notch size keeps the close button clear
         // of the cutout.
-        if (NotchScreenProxy.hasNotch(getHolderFrame().context)) {
+        if (NotchScreenUtil.hasNotch(getHolderFrame().context)) {
             getHolderFrame().findViewById<AutoRelativeLayout>(R.id.close_page_layout)
                 .setPadding(
-                    0, 0, NotchScreenProxy.getNotchUnitSize(getHolderFrame().context), 0
+                    0, 0, NotchScreenUtil.getNotchUnitSize(getHolderFrame().context), 0
                 )
 
         }

@@ -22,17 +22,17 @@ import com.jalnoren.plugin.worldparentcenter.api.FeedbackApi
 import com.jalnoren.plugin.worldparentcenter.util.TextCounter
 import com.jalnoren.plugin.worldparentcenter.dialog.QqGroupDialog
 import com.jalnoren.plugin.worldparentcenter.dialog.QrCodeDialog
-import com.jalnoren.plugin.worldparentcenter.mvp.view.AccountView
+import com.jalnoren.plugin.worldparentcenter.interfaces.view.BaseView as AccountView
 import com.jalnoren.plugin.worldparentcenter.manager.ContactHelper
 import com.jalnoren.plugin.worldparentcenter.manager.DialogManager
 import com.jalnoren.utils.AppUtil
-import com.jalnoren.utils.BusinessMarketUtil
-import com.jalnoren.utils.ClickUtils
+import com.jalnoren.color.utils.BusinessMarketUtil
+import com.jalnoren.color.utils.ClickUtils
 import com.jalnoren.utils.KidsLogUtil
 import com.jalnoren.utils.NetUtil
 import com.jalnoren.utils.RxBus
-import com.jalnoren.utils.ToastUtil
-import com.jalnoren.utils.UIUtil
+import com.jalnoren.color.utils.ToastUtil
+import com.jalnoren.color.utils.UIUtil
 import com.ralbetec.android.base.BBModuleManager
 import com.ralbetec.jalnoren.analysis.proxy.AiolosAnalysisManager
 import com.ralbetec.jalnoren.network.BBNetwork
@@ -42,7 +42,7 @@ import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import app.display.screen.util.ScreenUtil
+import com.superdo.magina.autolayout.util.ScreenUtil
 
 /**
  * @Desc: 首页常见问题

@@ -12,14 +12,14 @@ import android.widget.TextView
 import com.jalnoren.app.inithelper.config.ConfigInitHelper
 import com.jalnoren.base.AppGlobal
 import com.jalnoren.managers.UserManager
-import com.jalnoren.managers.WebAgreementManager
+import com.jalnoren.color.managers.WebAgreementManager
 import com.jalnoren.plugin.worldparentcenter.R
 import com.jalnoren.plugin.worldparentcenter.base.BaseFragment
 import com.jalnoren.plugin.worldparentcenter.base.BasePresenter2
-import com.jalnoren.plugin.worldparentcenter.mvp.view.AccountView
+import com.jalnoren.plugin.worldparentcenter.interfaces.view.BaseView as AccountView
 import com.jalnoren.utils.AppUtil
 import com.jalnoren.utils.ChannelUtil
-import com.jalnoren.utils.UIUtil
+import com.jalnoren.color.utils.UIUtil
 import com.jalnoren.utils.permissionsutils.PermissionUtil
 import com.ralbetec.android.base.preference.PreferenceHelper
 import com.ralbetec.jalnoren.bbnetwork.util.ProjectUtil

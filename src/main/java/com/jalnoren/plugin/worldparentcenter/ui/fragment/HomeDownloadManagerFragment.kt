@@ -13,11 +13,11 @@ import com.jalnoren.plugin.worldparentcenter.adapter.DownloadAdapter
 import com.jalnoren.plugin.worldparentcenter.base.BaseFragment
 import com.jalnoren.plugin.worldparentcenter.bean.SonPackageBean
 import com.jalnoren.plugin.worldparentcenter.dialog.ConfirmDeleteDialog
-import com.jalnoren.plugin.worldparentcenter.dialog.LoadingDialog2
+import com.jalnoren.plugin.worldparentcenter.dialog.CustomDialog as LoadingDialog2
 import com.jalnoren.plugin.worldparentcenter.mvp.contract.DeleteActionListener
 import com.jalnoren.plugin.worldparentcenter.mvp.contract.DownloadManagerView
 import com.jalnoren.plugin.worldparentcenter.ui.presenter.DownloadManagerPresenter
-import com.jalnoren.utils.ClickUtils
+import com.jalnoren.color.utils.ClickUtils
 import com.jalnoren.utils.SdUtil
 import com.ralbetec.jalnoren.bbnetwork.util.ProjectUtil
 import com.superdo.magina.autolayout.widget.AutoTextView

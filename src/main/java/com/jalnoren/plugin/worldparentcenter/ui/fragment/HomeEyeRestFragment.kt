@@ -4,8 +4,8 @@ import android.os.Bundle
 import com.jalnoren.plugin.worldparentcenter.R
 import com.jalnoren.plugin.worldparentcenter.base.BaseFragment
 import com.jalnoren.plugin.worldparentcenter.contract.TabChangeable
-import com.jalnoren.plugin.worldparentcenter.contract.view.AccountView
-import com.jalnoren.plugin.worldparentcenter.util.TabStyler
+import com.jalnoren.plugin.worldparentcenter.interfaces.view.BaseView as AccountView
+import com.jalnoren.plugin.worldparentcenter.util.TabLayoutUtils
 import com.jalnoren.plugin.worldparentcenter.ui.presenter.EyeRestPresenter
 import com.google.android.material.tabs.TabLayout
 
@@ -70,28 +70,28 @@ class HomeEyeRestFragment : BaseFragment<AccountView, EyeRestPresenter>(), Accou
 
     override fun initViews() {
         val holderFrame = getHolderFrame()
-        TabStyler.setTabMargins(holderFrame.findViewById(R.id.rg_titleTop),33,33)
+        TabLayoutUtils.setIndicator(holderFrame.findViewById(R.id.rg_titleTop),33,33)
         // Tabs 0 and 1 must already exist in the layout; getTabAt returns null otherwise and no
         // label is set.
         var tabAt = holderFrame.findViewById<TabLayout>(R.id.rg_titleTop).getTabAt(0)
         tabAt?.customView =
-            TabStyler.createTabView(holderFrame.context, "时间控制", tabIndex == 0)
+            TabLayoutUtils.getTabView(holderFrame.context, "时间控制", tabIndex == 0)
         tabAt = holderFrame.findViewById<TabLayout>(R.id.rg_titleTop).getTabAt(1)
         tabAt?.customView =
-            TabStyler.createTabView(holderFrame.context, "护眼设置",  tabIndex == 1)
+            TabLayoutUtils.getTabView(holderFrame.context, "护眼设置",  tabIndex == 1)
         // Selection happens before the listener is attached, so this initial select does not call
         // loadNewFragment again; onCreate already loaded that page.
         holderFrame.findViewById<TabLayout>(R.id.rg_titleTop).getTabAt(tabIndex)?.select()
         holderFrame.findViewById<TabLayout>(R.id.rg_titleTop)
             .addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
-                    TabStyler.setTabSelected(tab,true)
+                    TabLayoutUtils.changeTabStatus(tab,true)
                     // Selecting a tab swaps the child page to match its position.
                     loadNewFragment(tab!!.position)
                 }
 
                 override fun onTabUnselected(tab: TabLayout.Tab?) {
-                    TabStyler.setTabSelected(tab,false)
+                    TabLayoutUtils.changeTabStatus(tab,false)
                 }
 
                 override fun onTabReselected(tab: TabLayout.Tab?) {

@@ -14,7 +14,7 @@ import com.jalnoren.plugin.worldparentcenter.interfaces.view.BaseView
 import com.jalnoren.plugin.xpopup.ui.loading.LoadingPopup
 import com.jalnoren.utils.KidsAppUtil
 import com.jalnoren.utils.KidsNetUtil
-import com.jalnoren.utils.UIUtil
+import com.jalnoren.color.utils.UIUtil
 import com.jalnoren.utils.log.KidsLogUtil
 import com.google.gson.reflect.TypeToken
 import com.ralbetec.jalnoren.network.BaseResponse
@@ -174,7 +174,7 @@ class HomeFaqFragment : BaseFragment<BaseView, BasePresenter<BaseView>>(), BaseV
     private fun showLocalProblem(key: String, isShowDefault: Boolean) {
         CacheClient.getInstance().rxCache
             .load(
-                object : TypeToken<BaseResponse<QuestionInfoBean?>?>() {}.type, key
+                object : TypeToken<BaseResponse<QuestionInfoBean?>?>() {}.type, key, -1L
             )
             .subscribe(object : Observer<BaseResponse<QuestionInfoBean>> {
                 override fun onComplete() {}
@@ -217,10 +217,10 @@ class HomeFaqFragment : BaseFragment<BaseView, BasePresenter<BaseView>>(), BaseV
                 .add(
                     CommonHelpAdapter.Answer(
                         UIUtil.getString(R.string.problem1),
-                        arrayListOf(UIUtil.getString(R.string.answer1)) as ArrayList<String?>?
+                        arrayListOf(UIUtil.getString(R.string.answer1))
                     )
                 )
-            mAdapter?.setList(originalList)
+            mAdapter?.list = originalList
             mAdapter?.notifyDataSetChanged()
         }
     }
@@ -237,13 +237,13 @@ class HomeFaqFragment : BaseFragment<BaseView, BasePresenter<BaseView>>(), BaseV
                     .add(
                         CommonHelpAdapter.Answer(
                             info.title,
-                            arrayListOf(info.subTitle) as java.util.ArrayList<String?>?,
+                            arrayListOf(info.subTitle),
                             info.contentUrl
                         )
                     )
             }
         }
-        mAdapter?.setList(originalList)
+        mAdapter?.list = originalList
         mAdapter?.notifyDataSetChanged()
     }
 

@@ -16,7 +16,7 @@ import com.jalnoren.analytics.point.world.AioAgePoint
 import com.jalnoren.app.inithelper.config.ConfigInitHelper
 import com.jalnoren.app.inithelper.config.OverseasDeleteAccountConfigBean
 import com.jalnoren.managers.UserManager
-import com.jalnoren.managers.WebAgreementManager
+import com.jalnoren.color.managers.WebAgreementManager
 import com.jalnoren.plugin.worldparentcenter.R
 import com.jalnoren.plugin.worldparentcenter.base.BaseFragment
 import com.jalnoren.plugin.worldparentcenter.base.BasePresenter
@@ -32,9 +32,9 @@ import com.jalnoren.utils.ChannelUtil
 import com.jalnoren.utils.KidsAppUtil
 import com.jalnoren.utils.KidsNetUtil
 import com.jalnoren.utils.KidsUrlUtil
-import com.jalnoren.utils.ToastUtil
-import com.jalnoren.utils.UIUtil
-import com.jalnoren.utils.UrlUtil
+import com.jalnoren.color.utils.ToastUtil
+import com.jalnoren.color.utils.UIUtil
+import com.jalnoren.color.utils.UrlUtil
 import com.jalnoren.utils.eye.EyeHelper
 
 /**

@@ -16,7 +16,7 @@ import com.jalnoren.plugin.worldparentcenter.interfaces.view.DownloadManagerInte
 import com.jalnoren.plugin.worldparentcenter.interfaces.view.DownloadManagerView
 import com.jalnoren.plugin.worldparentcenter.ui.presenter.DownloadManagerPresenter
 import com.jalnoren.plugin.xpopup.ui.loading.LoadingPopup
-import com.jalnoren.utils.ClickUtils
+import com.jalnoren.color.utils.ClickUtils
 import com.jalnoren.utils.SdUtil
 import com.jalnoren.utils.sound.WorldSoundManager
 
@@ -48,9 +48,7 @@ class HomeSpaceGameFragment : BaseFragment<DownloadManagerView, DownloadManagerP
         mAdapter?.let {
             val sdAvailableSize = SdUtil.getSDAvailableSizeByte()
             val formatSize = SdUtil.getFormatSize(sdAvailableSize)
-            it.setAvailableSize(
-                formatSize
-            )
+            it.availableSize = formatSize
             it.notifyDataSetChanged()
         }
     }
@@ -94,10 +92,10 @@ class HomeSpaceGameFragment : BaseFragment<DownloadManagerView, DownloadManagerP
                 holderFrame.context, checkedSizeText,
                 mAdapter?.containUnopenGame() ?: false
             )
-            builder.setConfirmListener {
+            builder.confirmListener = View.OnClickListener {
                 deleteGameFile()
             }
-            builder.setCancelListener {
+            builder.cancelListener = View.OnClickListener {
 
             }
             builder.show()
@@ -166,7 +164,7 @@ class HomeSpaceGameFragment : BaseFragment<DownloadManagerView, DownloadManagerP
      * shows the delete bar only if at least one is checked.
      */
     var dmInterface: DownloadManagerInterface = object : DownloadManagerInterface {
-        override fun loadDataFinish() {
+        override fun updateAkeyToDelete() {
             mAdapter?.let {
                 checkedNum = 0
                 var checkedSize = 0L
@@ -232,12 +230,10 @@ class HomeSpaceGameFragment : BaseFragment<DownloadManagerView, DownloadManagerP
         // reach the adapter first, since both refresh the same adapter.
         handler.postDelayed({
             mAdapter?.let {
-                it.setHasBeenUsedSize(dataSize)
+                it.hasBeenUsedSize = dataSize
                 val sdAvailableSize = SdUtil.getSDAvailableSizeByte()
                 val formatSize = SdUtil.getFormatSize(sdAvailableSize)
-                it.setAvailableSize(
-                    formatSize
-                )
+                it.availableSize = formatSize
                 it.notifyDataSetChanged()
             }
         }, 500)

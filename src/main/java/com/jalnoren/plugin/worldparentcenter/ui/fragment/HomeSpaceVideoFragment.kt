@@ -18,7 +18,7 @@ import com.jalnoren.plugin.worldparentcenter.util.TabLayoutUtils
 import com.jalnoren.plugin.xpopup.ui.loading.LoadingPopup
 import com.jalnoren.service.api.video.VideoOlPao
 import com.jalnoren.service.api.video.bean.VideoCacheBean
-import com.jalnoren.utils.ClickUtils
+import com.jalnoren.color.utils.ClickUtils
 import com.jalnoren.utils.SdUtil
 import com.jalnoren.utils.sound.WorldSoundManager
 
@@ -116,8 +116,8 @@ class HomeSpaceVideoFragment : BaseFragment<BaseView, BasePresenter<BaseView>?>(
         cacheList.forEach {
             total += it.packSize
         }
-        mAdapter?.setHasBeenUsedSize(SdUtil.getFormatSize(total))
-        mAdapter?.setAvailableSize(SdUtil.getFormatSize(SdUtil.getSDAvailableSizeByte()))
+        mAdapter?.hasBeenUsedSize = SdUtil.getFormatSize(total)
+        mAdapter?.availableSize = SdUtil.getFormatSize(SdUtil.getSDAvailableSizeByte())
     }
 
     override fun initViews() {
@@ -141,10 +141,10 @@ class HomeSpaceVideoFragment : BaseFragment<BaseView, BasePresenter<BaseView>?>(
                     return@setOnClickListener
                 }
                 DeleteConfirmDialog(root.context, checkedSizeText, false).apply {
-                    setConfirmListener {
+                    confirmListener = View.OnClickListener {
                         deleteSonPackageFile()
                     }
-                    setCancelListener {
+                    cancelListener = View.OnClickListener {
 
                     }
                 }.show()
@@ -177,7 +177,7 @@ class HomeSpaceVideoFragment : BaseFragment<BaseView, BasePresenter<BaseView>?>(
     fun refreshSDAvailableSizeByte() {
         mAdapter?.apply {
             val modifyAvailableSize = SdUtil.getFormatSize(SdUtil.getSDAvailableSizeByte())
-            setAvailableSize(modifyAvailableSize)
+            availableSize = modifyAvailableSize
             notifyDataSetChanged()
         }
     }

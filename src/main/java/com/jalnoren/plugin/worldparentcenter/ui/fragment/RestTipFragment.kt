@@ -13,13 +13,13 @@ import com.jalnoren.plugin.worldparentcenter.R
 import com.jalnoren.plugin.worldparentcenter.base.BaseFragment
 import com.jalnoren.plugin.worldparentcenter.popup.TimePopupWindow
 import com.jalnoren.plugin.worldparentcenter.interfaces.TimeSelectListener
-import com.jalnoren.plugin.worldparentcenter.interfaces.view.AccountView
+import com.jalnoren.plugin.worldparentcenter.interfaces.view.BaseView as AccountView
 import com.jalnoren.plugin.worldparentcenter.constant.EyecareModelType
 import com.jalnoren.plugin.worldparentcenter.ui.presenter.EyeRestPresenter
 import com.jalnoren.utils.PCKeyChainUtils
 import com.jalnoren.utils.RxBus
-import com.jalnoren.utils.ToastUtil
-import com.jalnoren.utils.UIUtil
+import com.jalnoren.color.utils.ToastUtil
+import com.jalnoren.color.utils.UIUtil
 import com.ralbetec.android.base.util.AppLogger
 import com.ralbetec.android.base.util.PreferenceHelper
 import com.ralbetec.jalnoren.baseservice.impl.AccountManager

@@ -5,8 +5,8 @@ import com.jalnoren.plugin.worldparentcenter.R
 import com.jalnoren.plugin.worldparentcenter.base.BaseFragment
 import com.jalnoren.plugin.worldparentcenter.base.BasePresenter2
 import com.jalnoren.plugin.worldparentcenter.contract.TabChangeable
-import com.jalnoren.plugin.worldparentcenter.contract.view.AccountView
-import com.jalnoren.plugin.worldparentcenter.util.TabStyler
+import com.jalnoren.plugin.worldparentcenter.interfaces.view.BaseView as AccountView
+import com.jalnoren.plugin.worldparentcenter.util.TabLayoutUtils
 import com.google.android.material.tabs.TabLayout
 
 /**
@@ -79,17 +79,17 @@ class SpaceManagerFragment : BaseFragment<AccountView, BasePresenter2<AccountVie
     override fun initViews() {
         val holderFrame = getHolderFrame()
         // Wider side margins (78) than the eye-rest screen (33) for these two tabs.
-        TabStyler.setTabMargins(holderFrame.findViewById(R.id.rg_titleTop), 78, 78)
+        TabLayoutUtils.setIndicator(holderFrame.findViewById(R.id.rg_titleTop), 78, 78)
         var tabAt = holderFrame.findViewById<TabLayout>(R.id.rg_titleTop).getTabAt(0)
         tabAt?.customView =
-            TabStyler.createTabView(
+            TabLayoutUtils.getTabView(
                 holderFrame.context,
                 getString(R.string.space_manager_already_download_app),
                 tabIndex == 0
             )
         tabAt = holderFrame.findViewById<TabLayout>(R.id.rg_titleTop).getTabAt(1)
         tabAt?.customView =
-            TabStyler.createTabView(
+            TabLayoutUtils.getTabView(
                 holderFrame.context,
                 getString(R.string.space_manager_already_download_video),
                 tabIndex == 1
@@ -100,13 +100,13 @@ class SpaceManagerFragment : BaseFragment<AccountView, BasePresenter2<AccountVie
         holderFrame.findViewById<TabLayout>(R.id.rg_titleTop)
             .addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
-                    TabStyler.setTabSelected(tab, true)
+                    TabLayoutUtils.changeTabStatus(tab, true)
                     // position is 0 or 1 here, matching the two tabs set up above.
                     loadNewFragment(tab!!.position)
                 }
 
                 override fun onTabUnselected(tab: TabLayout.Tab?) {
-                    TabStyler.setTabSelected(tab, false)
+                    TabLayoutUtils.changeTabStatus(tab, false)
                 }
 
                 override fun onTabReselected(tab: TabLayout.Tab?) {

@@ -17,7 +17,7 @@ import com.jalnoren.plugin.account.manager.LoginManager
 import com.jalnoren.plugin.account.newaccount.pojo.AccountUserTimeInfoBean
 import com.jalnoren.plugin.worldparentcenter.R
 import com.jalnoren.plugin.worldparentcenter.base.BaseFragment
-import com.jalnoren.plugin.worldparentcenter.mvp.view.AccountView
+import com.jalnoren.plugin.worldparentcenter.interfaces.view.BaseView as AccountView
 import com.jalnoren.plugin.worldparentcenter.ui.presenter.EyeRestPresenter
 import com.jalnoren.plugin.worldparentcenter.widget.BBSeekBar
 import com.jalnoren.utils.LayoutUtil

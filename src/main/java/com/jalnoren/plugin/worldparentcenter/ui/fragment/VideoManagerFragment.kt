@@ -6,18 +6,18 @@ import android.os.Handler
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.jalnoren.bean.VideoCacheBean
+import com.jalnoren.service.api.video.bean.VideoCacheBean
 import com.jalnoren.plugin.worldparentcenter.R
 import com.jalnoren.plugin.worldparentcenter.adapter.VideoCacheAdapter
 import com.jalnoren.plugin.worldparentcenter.base.BaseFragment
 import com.jalnoren.plugin.worldparentcenter.base.BasePresenter2
 import com.jalnoren.plugin.worldparentcenter.dialog.ConfirmDeleteDialog
-import com.jalnoren.plugin.worldparentcenter.dialog.LoadingDialog2
-import com.jalnoren.plugin.worldparentcenter.mvp.view.AccountView
+import com.jalnoren.plugin.worldparentcenter.dialog.CustomDialog as LoadingDialog2
+import com.jalnoren.plugin.worldparentcenter.interfaces.view.BaseView as AccountView
 import com.jalnoren.plugin.worldparentcenter.mvp.view.DeleteActionListener
-import com.jalnoren.plugin.worldparentcenter.util.TabStyler
-import com.jalnoren.plugins.pao.VideoOlPao
-import com.jalnoren.utils.ClickUtils
+import com.jalnoren.plugin.worldparentcenter.util.TabLayoutUtils
+import com.jalnoren.service.api.video.VideoOlPao
+import com.jalnoren.color.utils.ClickUtils
 import com.jalnoren.utils.SdUtil
 import com.ralbetec.jalnoren.bbnetwork.util.ProjectUtil
 import com.superdo.magina.autolayout.widget.AutoRelativeLayout
@@ -184,9 +184,9 @@ class VideoManagerFragment : BaseFragment<AccountView?, BasePresenter2<AccountVi
         })
         for (bean in packList) {
             if (ProjectUtil.isInternationalApp()) {
-                bean!!.setDescribe(SdUtil.getFormatSize(bean.getPackSize().toDouble()) + " " + TabStyler.formatUseTime(bean.getUseTime()))
+                bean!!.setDescribe(SdUtil.getFormatSize(bean.getPackSize().toDouble()) + " " + TabLayoutUtils.getTimeStr(bean.getUseTime()))
             } else {
-                bean!!.setDescribe("大小: " + SdUtil.getFormatSize(bean.getPackSize().toDouble()) + " " + TabStyler.formatUseTime(bean.getUseTime()))
+                bean!!.setDescribe("大小: " + SdUtil.getFormatSize(bean.getPackSize().toDouble()) + " " + TabLayoutUtils.getTimeStr(bean.getUseTime()))
             }
         }
         val frame = holderFrame

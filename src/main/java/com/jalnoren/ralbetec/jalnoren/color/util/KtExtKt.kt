@@ -11,7 +11,7 @@ import com.jalnoren.color.utils.ClickUtils
 import com.jalnoren.color.utils.KidsUIUtil
 import com.jalnoren.color.utils.sound.SoundManager
 import com.jalnoren.color.xpopup.core.xpopup.BaseXPopup
-import com.jalnoren.utils.MetaDataManager
+import com.jalnoren.utils.KidsMetaDataManager
 import com.ralbetec.jalnoren.network.encrypt.XXTEA
 import com.superdo.magina.autolayout.AutoLayout
 import kotlinx.coroutines.CancellableContinuation
@@ -124,7 +124,7 @@ fun Context.getAssetsFileBytes(fileName: String): ByteArray {
     return try {
         // The decryption key comes from the manifest meta-data COLORING_KEY, encoded as UTF-8
         // bytes.
-        val keyStr = MetaDataManager.getDefault().getString("COLORING_KEY")
+        val keyStr = KidsMetaDataManager.getDefault().getString("COLORING_KEY")
         val keyBytes =keyStr.toByteArray(Charsets.UTF_8)
         // 将输入流保存为字节数组并关闭输入流
         val inputBytes = assets.open(fileName).use { inputStream ->

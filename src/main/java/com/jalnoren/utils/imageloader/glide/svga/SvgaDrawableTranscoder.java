@@ -3,9 +3,9 @@ package com.jalnoren.utils.imageloader.glide.svga;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.jalnoren.opensource.svgaplayer.SVGACache;
-import com.jalnoren.opensource.svgaplayer.SVGAVideoEntity;
-import com.jalnoren.opensource.svgaplayer.proto.MovieEntity;
+import com.opensource.svgaplayer.SVGACache;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+import com.opensource.svgaplayer.proto.MovieEntity;
 import com.jalnoren.utils.FileUtils;
 import com.jalnoren.utils.imageloader.KidsGlideImageLoader;
 import com.jalnoren.utils.imageloader.glide.ImageLogTags;

@@ -2,7 +2,7 @@ package com.jalnoren.utils.imageloader.glide.svga;
 
 import androidx.annotation.NonNull;
 
-import com.jalnoren.utils.IOUtil;
+import com.jalnoren.color.utils.IOUtil;
 import com.jalnoren.utils.imageloader.glide.IImageLog;
 import com.jalnoren.utils.imageloader.glide.ImageLogTags;
 import com.jalnoren.utils.log.KidsLogTag;

@@ -1,10 +1,10 @@
 package com.jalnoren.utils.imageloader.glide.svga;
 
-import com.jalnoren.opensource.svgaplayer.SVGACache;
-import com.jalnoren.opensource.svgaplayer.SVGAVideoEntity;
-import com.jalnoren.opensource.svgaplayer.proto.MovieEntity;
+import com.opensource.svgaplayer.SVGACache;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+import com.opensource.svgaplayer.proto.MovieEntity;
 import com.jalnoren.utils.FileUtils;
-import com.jalnoren.utils.IOUtil;
+import com.jalnoren.color.utils.IOUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;
 

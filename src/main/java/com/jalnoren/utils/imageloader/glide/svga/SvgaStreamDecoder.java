@@ -3,7 +3,7 @@ package com.jalnoren.utils.imageloader.glide.svga;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.jalnoren.opensource.svgaplayer.proto.MovieEntity;
+import com.opensource.svgaplayer.proto.MovieEntity;
 import com.jalnoren.utils.imageloader.glide.IImageLog;
 import com.jalnoren.utils.imageloader.glide.ImageLogTags;
 import com.jalnoren.utils.log.KidsLogTag;

@@ -1,6 +1,6 @@
 package com.ralbetec.android.account.base.header;
 
-import a.c.a.a.f;
+import shared.annotation.core.marker.HeaderMarker;
 
 import android.text.TextUtils;
 
@@ -17,7 +17,7 @@ import com.ralbetec.jalnoren.network.util.ProjectHelper;
 import java.util.Map;
 
 /** 只针对使用 XXTea 加密方式的场景， 用户信息操作管理类的公共参数添加 */
-@f
+@HeaderMarker
 @Keep
 public class AccountXXTeaHeader extends BaseHeader implements IHeaderInject {
 

@@ -164,7 +164,7 @@ public class AnalysisRouteTable extends BBRouteTable {
         String id = getStringParame("id", "");
         int counter = getIntegerParame("counter", 0);
         String attributes = getStringParame("attributes", "");
-        Map<String, String> arrtMap = new HashMap<>();
+        HashMap<String, String> arrtMap = new HashMap<>();
         arrtMap.put("subType", "" + subType);
         arrtMap.put("counter", "" + counter);
         try {

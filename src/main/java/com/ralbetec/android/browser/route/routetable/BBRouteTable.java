@@ -7,7 +7,7 @@ import com.ralbetec.android.base.util.L;
 import com.ralbetec.android.browser.route.BBRoute;
 import com.ralbetec.android.browser.route.BBRouteConstant;
 import com.ralbetec.android.browser.route.BBRouteRequest;
-import com.ralbetec.android.browser.route.BBRouteResponse;
+import com.ralbetec.jalnoren.base.route.BBRouteResponse;
 import com.ralbetec.android.browser.route.routetable.pojo.ParentCheckBean;
 import com.ralbetec.android.protocollibrary.IDeeplinkProtocolInterface;
 import com.ralbetec.android.protocollibrary.ifs.IParentCheckResult;

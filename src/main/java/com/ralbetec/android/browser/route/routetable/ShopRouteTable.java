@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.ralbetec.android.browser.route.BBRoute;
 import com.ralbetec.android.browser.route.BBRouteConstant;
 import com.ralbetec.android.browser.route.BBRouteRequest;
-import com.ralbetec.android.browser.route.BBRouteResponse;
+import com.ralbetec.jalnoren.base.route.BBRouteResponse;
 import com.ralbetec.android.browser.route.routetable.pojo.RouteResultHeaderInfoBean;
 
 /**

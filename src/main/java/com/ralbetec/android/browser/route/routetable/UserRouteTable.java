@@ -7,7 +7,7 @@ import com.ralbetec.android.base.BB;
 import com.ralbetec.android.browser.route.BBRoute;
 import com.ralbetec.android.browser.route.BBRouteConstant;
 import com.ralbetec.android.browser.route.BBRouteRequest;
-import com.ralbetec.android.browser.route.BBRouteResponse;
+import com.ralbetec.jalnoren.base.route.BBRouteResponse;
 import com.ralbetec.android.browser.route.routetable.pojo.RouteResultHeaderInfoBean;
 import com.ralbetec.android.browser.route.routetable.pojo.RouteResultUserInfoBean;
 import com.ralbetec.android.browser.route.routetable.pojo.RouteResultUserInfoForWebBean;

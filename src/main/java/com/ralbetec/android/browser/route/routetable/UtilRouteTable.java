@@ -14,7 +14,7 @@ import com.ralbetec.android.base.BBModuleManager;
 import com.ralbetec.android.browser.route.BBRoute;
 import com.ralbetec.android.browser.route.BBRouteConstant;
 import com.ralbetec.android.browser.route.BBRouteRequest;
-import com.ralbetec.android.browser.route.BBRouteResponse;
+import com.ralbetec.jalnoren.base.route.BBRouteResponse;
 import com.ralbetec.android.browser.route.routetable.pojo.PayChannelBean;
 import com.ralbetec.android.protocollibrary.ifs.IParentCheckResult;
 import com.ralbetec.android.util.CollectionUtils;

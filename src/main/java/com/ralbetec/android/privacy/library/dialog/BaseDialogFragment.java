@@ -60,7 +60,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
       public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
           // Assumes the fragment is still attached; a null Activity here would throw.
-          FragmentActivity activity = getLifecycleActivity();
+          FragmentActivity activity = getActivity();
           activity.onKeyDown(KeyEvent.KEYCODE_BACK, event);
           return true;
         }
@@ -198,7 +198,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     super.onResume();
     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
       Point outSize = new Point();
-      getLifecycleActivity().getWindowManager().getDefaultDisplay().getRealSize(outSize);
+      getActivity().getWindowManager().getDefaultDisplay().getRealSize(outSize);
       getDialog().getWindow().setLayout(outSize.x, outSize.y);
     }
     // A fragment recreated by the system has no Activity reference set, so it closes itself and
@@ -230,7 +230,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
       int color = getResources().getColor(android.R.color.transparent);
       ColorDrawable drawable = new ColorDrawable(color);
       window.setBackgroundDrawable(drawable);
-      FragmentActivity activity = getLifecycleActivity();
+      FragmentActivity activity = getActivity();
       activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
       window.setLayout(metrics.widthPixels, metrics.heightPixels);
       WindowManager.LayoutParams attributes = window.getAttributes();

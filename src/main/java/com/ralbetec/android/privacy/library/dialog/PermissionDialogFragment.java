@@ -1,6 +1,6 @@
 package com.ralbetec.android.privacy.library.dialog;
 
-import a.c.a.a.a_2;
+import analysis.page.record.annotation.PageRecord;
 
 import android.view.View;
 
@@ -17,7 +17,7 @@ import com.ralbetec.android.privacy.library.interfaces.IChannelPermissionClickLi
 /**
  * The page and section codes match the values returned by PermissionDialogFragmentAnalysis.
  */
-@a_2(pageCode = "隐私授权弹窗", sectionCode = "插屏")
+@PageRecord(pageCode = "隐私授权弹窗", sectionCode = "插屏")
 @Keep
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public final class PermissionDialogFragment extends BaseDialogFragment implements ITask {

@@ -1,7 +1,7 @@
 package com.ralbetec.jalnoren.account.core.interfaces
 
 import android.content.Context
-import com.jalnoren.aroter.interfaces.IARouteBaseProvider
+import com.jalnoren.service.api.arouter.interfaces.IARouteBaseProvider
 
 /**
  * Routed provider for one-key phone login; callers obtain it through the router.

@@ -1,7 +1,7 @@
 package com.ralbetec.jalnoren.account.core.interfaces
 
 import android.app.Activity
-import com.jalnoren.aroter.interfaces.IARouteBaseProvider
+import com.jalnoren.service.api.arouter.interfaces.IARouteBaseProvider
 
 interface  IThirdAccountModule : IARouteBaseProvider {
 

@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.account.core.weiget
 
-import layout.adapt.core.base.util.UnitUtil
+import com.superdo.magina.autolayout.util.LayoutUtil
 import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
@@ -35,7 +35,7 @@ class PrivateGuidePopLogic(
             guideView?.setBgType(bgType)
             parentView = view.findViewById(R.id.parentFl)
             popupWindow = PopupWindow(
-                view, UnitUtil.unit2Px(500f), UnitUtil.unit2Px(118f)
+                view, LayoutUtil.unit2Px(500f), LayoutUtil.unit2Px(118f)
             ).apply {
                 // Touches pass through the guide to the views below.
                 isTouchable = false
@@ -48,13 +48,13 @@ class PrivateGuidePopLogic(
                 when (bgType) {
                     2, 4 -> popupWindow?.showAsDropDown(
                         targetView,
-                        -UnitUtil.unit2Px(94f),
-                        -UnitUtil.unit2Px(147f)
+                        -LayoutUtil.unit2Px(94f),
+                        -LayoutUtil.unit2Px(147f)
                     )
                     else -> popupWindow?.showAsDropDown(
                         targetView,
-                        -UnitUtil.unit2Px(94f),
-                        -UnitUtil.unit2Px(8f)
+                        -LayoutUtil.unit2Px(94f),
+                        -LayoutUtil.unit2Px(8f)
                     )
                 }
             } catch (e: Exception) {

@@ -3,7 +3,7 @@ package com.ralbetec.jalnoren.account.jalnoren.login
 import android.content.Context
 import android.os.Handler
 import android.text.TextUtils
-import com.jalnoren.utils.ToastUtil
+import com.jalnoren.color.utils.ToastUtil
 import com.ralbetec.android.account.base.bean.UserBean
 import com.ralbetec.jalnoren.account.jalnoren.manager.AutoLoginManager
 import com.ralbetec.jalnoren.account.jalnoren.repository.ThirdLoginRepository
@@ -28,7 +28,7 @@ import com.ralbetec.jalnoren.newaccount.repository.ThirdProcessHelper
 @Suppress("HasPlatformType")
 abstract class BaseLoginDialog(context: Context) : BaseDialog(context) {
 
-    private var loginGroup: BaseLoginGroup? = null
+    var loginGroup: BaseLoginGroup? = null
 
     /**
      * The dialog is public so subclasses and callers can share one loading indicator with these

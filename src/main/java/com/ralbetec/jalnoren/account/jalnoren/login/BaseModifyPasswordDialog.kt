@@ -2,7 +2,7 @@ package com.ralbetec.jalnoren.account.jalnoren.login
 
 import android.content.Context
 import android.text.TextUtils
-import com.jalnoren.utils.ToastUtil
+import com.jalnoren.color.utils.ToastUtil
 import com.ralbetec.jalnoren.account.core.base.BaseDialog
 import com.ralbetec.jalnoren.account.core.dialog.LoadingDialog
 import com.ralbetec.jalnoren.newaccount.callback.BaseModifyCallBack

@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.account.jalnoren.login
 
-import layout.adapter.view.helper.util.ViewAdaptUtil
+import com.superdo.magina.autolayout.util.LayoutUtil
 
 import android.content.Context
 import android.text.method.HideReturnsTransformationMethod
@@ -33,43 +33,43 @@ class ModifyPasswordDialog(context: Context) : BaseModifyPasswordDialog(context)
         //------------------------------设置间距---------------------------------------//
 
         //设置父布局的宽和高和间距
-        ViewAdaptUtil.adapterView4RL(lay_modify_pwd, 1000f, 0f)
-        ViewAdaptUtil.setViewPadding(lay_modify_pwd, 60f, 60f, 60f, 60f)
+        LayoutUtil.adapterView4RL(lay_modify_pwd, 1000f, 0f)
+        LayoutUtil.setViewPadding(lay_modify_pwd, 60f, 60f, 60f, 60f)
 
         //设置旧密码名称的宽和高以及间距
-        ViewAdaptUtil.adapterView4RL(tv_oldPasswordName, 0f, 110f)
-        ViewAdaptUtil.adapterTextSize(tv_oldPasswordName, 40)
+        LayoutUtil.adapterView4RL(tv_oldPasswordName, 0f, 110f)
+        LayoutUtil.adapterTextSize(tv_oldPasswordName, 40)
 
         //设置旧密码的宽和高以及间距
-        ViewAdaptUtil.adapterView4RL(et_oldPassword, 0f, 110f, 30f, 0f, 0f, 0f)
-        ViewAdaptUtil.setViewPadding(et_oldPassword, 30f, 0f, 30f, 0f)
-        ViewAdaptUtil.adapterTextSize(et_oldPassword, 40)
+        LayoutUtil.adapterView4RL(et_oldPassword, 0f, 110f, 30f, 0f, 0f, 0f)
+        LayoutUtil.setViewPadding(et_oldPassword, 30f, 0f, 30f, 0f)
+        LayoutUtil.adapterTextSize(et_oldPassword, 40)
 
         //设置旧密码显示/隐藏按钮的宽和高以及间距
-        ViewAdaptUtil.adapterView4RL(cb_oldPassword_eye, 62f, 62f, 0f, 24f, 30f, 0f)
+        LayoutUtil.adapterView4RL(cb_oldPassword_eye, 62f, 62f, 0f, 24f, 30f, 0f)
 
         //设置新密码名称的宽和高以及间距
-        ViewAdaptUtil.adapterView4RL(tv_newPasswordName, 0f, 110f, 0f, 40f, 0f, 0f)
-        ViewAdaptUtil.adapterTextSize(tv_newPasswordName, 40)
+        LayoutUtil.adapterView4RL(tv_newPasswordName, 0f, 110f, 0f, 40f, 0f, 0f)
+        LayoutUtil.adapterTextSize(tv_newPasswordName, 40)
 
         //设置新密码的宽和高以及间距
-        ViewAdaptUtil.adapterView4RL(et_newPassword, 0f, 110f, 30f, 40f, 0f, 0f)
-        ViewAdaptUtil.setViewPadding(et_newPassword, 30f, 0f, 30f, 0f)
-        ViewAdaptUtil.adapterTextSize(et_newPassword, 40)
+        LayoutUtil.adapterView4RL(et_newPassword, 0f, 110f, 30f, 40f, 0f, 0f)
+        LayoutUtil.setViewPadding(et_newPassword, 30f, 0f, 30f, 0f)
+        LayoutUtil.adapterTextSize(et_newPassword, 40)
 
         //设置新密码显示/隐藏按钮的宽和高以及间距
-        ViewAdaptUtil.adapterView4RL(cb_newPassword_eye, 62f, 62f, 0f, 64f, 30f, 0f)
+        LayoutUtil.adapterView4RL(cb_newPassword_eye, 62f, 62f, 0f, 64f, 30f, 0f)
 
         //设置取消和确认按钮的线性布局的间距
-        ViewAdaptUtil.adapterView4LL(lin_modify_pwd_btn, 0f, 0f, 0f, 64f, 0f, 0f)
+        LayoutUtil.adapterView4LL(lin_modify_pwd_btn, 0f, 0f, 0f, 64f, 0f, 0f)
 
         //设置取消文本的宽和高以及间距
-        ViewAdaptUtil.adapterView4LL(tv_cancel, 310f, 106f)
+        LayoutUtil.adapterView4LL(tv_cancel, 310f, 106f)
 
         //设置确认按钮的宽和高以及间距
-        ViewAdaptUtil.adapterView4LL(tv_confirm, 310f, 106f, 50f, 0f, 0f, 0f)
-        ViewAdaptUtil.adapterTextSize(tv_cancel, 50)
-        ViewAdaptUtil.adapterTextSize(tv_confirm, 50)
+        LayoutUtil.adapterView4LL(tv_confirm, 310f, 106f, 50f, 0f, 0f, 0f)
+        LayoutUtil.adapterTextSize(tv_cancel, 50)
+        LayoutUtil.adapterTextSize(tv_confirm, 50)
 
         //------------------------------------------------------------------------------//
 

@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.account.jalnoren.login
 
-import layout.adapter.view.helper.util.ViewAdaptUtil
+import com.superdo.magina.autolayout.util.LayoutUtil
 
 import android.content.Context
 import android.graphics.Paint
@@ -14,7 +14,7 @@ import android.widget.CompoundButton
 import com.jalnoren.plugin.account.R
 import com.jalnoren.plugins.pao.AccountPao
 import com.jalnoren.utils.RxBus
-import com.jalnoren.utils.ToastUtil
+import com.jalnoren.color.utils.ToastUtil
 import com.ralbetec.jalnoren.account.jalnoren.utils.CheckUtils
 import com.ralbetec.jalnoren.account.core.utils.CommonUtil
 import com.ralbetec.jalnoren.account.core.utils.EditTextInputFilterUtil
@@ -45,40 +45,40 @@ class SetupPasswordDialog(context: Context) : BaseLoginDialog(context), View.OnC
         //------------------------------设置间距---------------------------------------//
 
         //设置父布局的宽和高和间距
-        ViewAdaptUtil.adapterView4RL(lay_forget_password, 1000f, 0f)
-        ViewAdaptUtil.setViewPadding(lay_forget_password, 60f, 60f, 60f, 60f)
+        LayoutUtil.adapterView4RL(lay_forget_password, 1000f, 0f)
+        LayoutUtil.setViewPadding(lay_forget_password, 60f, 60f, 60f, 60f)
 
         //设置手机号名称的宽和高以及间距
-        ViewAdaptUtil.adapterView4RL(tv_phoneName, 0f, 110f)
-        ViewAdaptUtil.adapterTextSize(tv_phoneName, 40)
+        LayoutUtil.adapterView4RL(tv_phoneName, 0f, 110f)
+        LayoutUtil.adapterTextSize(tv_phoneName, 40)
 
         //设置手机号的宽和高以及间距
-        ViewAdaptUtil.adapterView4RL(et_phone, 0f, 110f, 30f, 0f, 0f, 0f)
-        ViewAdaptUtil.setViewPadding(et_phone, 30f, 0f, 30f, 0f)
-        ViewAdaptUtil.adapterTextSize(et_phone, 40)
+        LayoutUtil.adapterView4RL(et_phone, 0f, 110f, 30f, 0f, 0f, 0f)
+        LayoutUtil.setViewPadding(et_phone, 30f, 0f, 30f, 0f)
+        LayoutUtil.adapterTextSize(et_phone, 40)
 
         //设置密码名称的宽和高以及间距
-        ViewAdaptUtil.adapterView4RL(tv_passwordName, 0f, 110f, 0f, 40f, 0f, 0f)
-        ViewAdaptUtil.adapterTextSize(tv_passwordName, 40)
+        LayoutUtil.adapterView4RL(tv_passwordName, 0f, 110f, 0f, 40f, 0f, 0f)
+        LayoutUtil.adapterTextSize(tv_passwordName, 40)
 
         //设置密码的宽和高以及间距
-        ViewAdaptUtil.adapterView4RL(et_password, 0f, 110f, 30f, 40f, 0f, 0f)
-        ViewAdaptUtil.setViewPadding(et_password, 30f, 0f, 30f, 0f)
-        ViewAdaptUtil.adapterTextSize(et_password, 40)
+        LayoutUtil.adapterView4RL(et_password, 0f, 110f, 30f, 40f, 0f, 0f)
+        LayoutUtil.setViewPadding(et_password, 30f, 0f, 30f, 0f)
+        LayoutUtil.adapterTextSize(et_password, 40)
 
         //设置新密码显示/隐藏按钮的宽和高以及间距
-        ViewAdaptUtil.adapterView4RL(cb_newPassword_eye, 62f, 62f, 0f, 64f, 30f, 0f)
+        LayoutUtil.adapterView4RL(cb_newPassword_eye, 62f, 62f, 0f, 64f, 30f, 0f)
 
         //设置取消和确认按钮的线性布局的间距
-        ViewAdaptUtil.adapterView4LL(lay_forget_password_btn, 0f, 0f, 0f, 64f, 0f, 0f)
+        LayoutUtil.adapterView4LL(lay_forget_password_btn, 0f, 0f, 0f, 64f, 0f, 0f)
 
         //设置取消文本的宽和高以及间距
-        ViewAdaptUtil.adapterView4LL(tv_cancel, 310f, 106f)
+        LayoutUtil.adapterView4LL(tv_cancel, 310f, 106f)
 
         //设置确认按钮的宽和高以及间距
-        ViewAdaptUtil.adapterView4LL(tv_confirm, 310f, 106f, 50f, 0f, 0f, 0f)
-        ViewAdaptUtil.adapterTextSize(tv_cancel, 50)
-        ViewAdaptUtil.adapterTextSize(tv_confirm, 50)
+        LayoutUtil.adapterView4LL(tv_confirm, 310f, 106f, 50f, 0f, 0f, 0f)
+        LayoutUtil.adapterTextSize(tv_cancel, 50)
+        LayoutUtil.adapterTextSize(tv_confirm, 50)
 
         //------------------------------------------------------------------------------//
 

@@ -3,7 +3,7 @@ package com.ralbetec.jalnoren.account.jalnoren.manager
 import android.content.Context
 import com.jalnoren.aroter.ArouterHub
 import com.jalnoren.utils.RxBus
-import com.jalnoren.utils.ToastUtil
+import com.jalnoren.color.utils.ToastUtil
 import com.ralbetec.android.account.base.bean.UserBean
 import com.ralbetec.android.util.GsonUtils
 import com.ralbetec.android.util.Utils

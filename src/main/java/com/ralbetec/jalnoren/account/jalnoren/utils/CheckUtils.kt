@@ -5,7 +5,7 @@ import android.text.InputFilter.LengthFilter
 import android.text.InputType
 import android.text.TextUtils
 import android.widget.EditText
-import com.jalnoren.utils.ToastUtil
+import com.jalnoren.color.utils.ToastUtil
 import com.ralbetec.jalnoren.account.core.utils.EditTextInputFilterUtil
 
 /**

@@ -7,8 +7,8 @@ import android.text.InputFilter.LengthFilter
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import autolayout.adapter.view.ext.utils.adapterView4FL
-import autolayout.adapter.view.ext.utils.setViewPadding
+import com.superdo.magina.autolayout.util.adapterView4FL
+import com.superdo.magina.autolayout.util.setViewPadding
 import com.jalnoren.plugin.account.R
 import com.ralbetec.jalnoren.autolayout.extensions.shape.ShapeBuilder
 import kotlinx.android.synthetic.main.account_item_common_input.view.*

@@ -5,9 +5,9 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import autolayout.adapter.view.ext.utils.adapterTextSize
-import autolayout.adapter.view.ext.utils.adapterView4RL
-import autolayout.adapter.view.ext.utils.setViewPadding
+import com.superdo.magina.autolayout.util.adapterTextSize
+import com.superdo.magina.autolayout.util.adapterView4RL
+import com.superdo.magina.autolayout.util.setViewPadding
 import com.jalnoren.plugin.account.R
 import com.ralbetec.jalnoren.autolayout.extensions.shape.ShapeBuilder
 import kotlinx.android.synthetic.main.account_common_title_head.view.*

@@ -221,6 +221,18 @@ public abstract class BBaseAd<T extends BaseAdLoadManager, K extends AdParam.Bas
         setAdPlacement(adPlacement);
     }
 
+    public int getAdPlacementId() {
+        try {
+            return mPlacementId == null ? 0 : Integer.parseInt(mPlacementId);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public K getParam() {
+        return mParam;
+    }
+
     public Context getApplicationContext() {
         return JalnoRenAd.getInstance().getContext();
     }

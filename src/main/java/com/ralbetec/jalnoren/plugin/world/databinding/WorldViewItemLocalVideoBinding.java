@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.jalnoren.utils.imageloader.glide.KidsImageView;
-import com.jalnoren.widgets.AutoRoundFrameLayout;
+import com.jalnoren.color.widgets.AutoRoundFrameLayout;
 import com.ralbetec.jalnoren.plugin.world.R;
 import com.ralbetec.jalnoren.world.view.WorldItemLocalSelectView;
 import com.superdo.magina.autolayout.widget.AutoLinearLayout;

@@ -9,8 +9,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.jalnoren.utils.imageloader.glide.KidsImageView;
-import com.jalnoren.widgets.AutoRoundFrameLayout;
-import com.jalnoren.widgets.MarqueeTextView;
+import com.jalnoren.color.widgets.AutoRoundFrameLayout;
+import com.jalnoren.color.widgets.MarqueeTextView;
 import com.jalnoren.widgets.WorldMainWaveView;
 import com.ralbetec.jalnoren.plugin.world.R;
 import com.superdo.magina.autolayout.widget.AutoFrameLayout;

@@ -30,10 +30,10 @@ import com.jalnoren.service.api.ad.AdBasePao;
 import com.jalnoren.utils.HomeBgmManager;
 import com.jalnoren.utils.ImageLoadUtil;
 import com.jalnoren.utils.KidsColorUtil;
-import com.jalnoren.utils.KidsGsonUtil;
+import com.jalnoren.color.utils.KidsGsonUtil;
 import com.jalnoren.utils.KidsNetUtil;
-import com.jalnoren.utils.ToastUtil;
-import com.jalnoren.utils.UIUtil;
+import com.jalnoren.color.utils.ToastUtil;
+import com.jalnoren.color.utils.UIUtil;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.rxbus.KidsRxBus;
 import com.jalnoren.utils.rxbus.event.AdRewardVideoLoadEvent;
@@ -44,6 +44,7 @@ import com.jalnoren.widgets.SecVipMenu;
 import com.jalnoren.widgets.WorldNoNetTipView;
 import com.ralbetec.android.base.BBModuleManager;
 import com.ralbetec.android.engine.bean.AreaDataBean;
+import com.jalnoren.gamecore.bean.GameClassifyBean;
 import com.ralbetec.android.engine.bean.PageServerBean;
 import com.ralbetec.android.engine.bean.StyleBean;
 import com.ralbetec.jalnoren.plugin.world.R;
@@ -288,7 +289,7 @@ public class WorldAreaDataActivity extends BaseMvpActivity<WorldAreaDataPresente
         KidsThreadUtil.executeMore(() -> {
             PageServerBean<WorldFieldDataBean, WorldStyleFieldDataBean> classifyList = new PageServerBean<>();
             classifyList.setAreaData(Collections.singletonList(data));
-            List<AreaDataBean<WorldFieldDataBean, WorldStyleFieldDataBean>> areaDataBeans = PageEngineDataManager.getInstance().pageEngineDataConvert(classifyList);
+            List<GameClassifyBean> areaDataBeans = PageEngineDataManager.getInstance().pageEngineDataConvert(classifyList);
             model.dealClassifyList(areaDataBeans);
 
             List<WorldClassifyItem> netDataList = new ArrayList<>(model.getNetDataList());

@@ -13,7 +13,7 @@ import com.jalnoren.service.api.account.AccountPao;
 import com.jalnoren.service.api.account.event.AccountVipEvent;
 import com.jalnoren.service.api.act005.Act005Pao;
 import com.jalnoren.utils.KidsNetUtil;
-import com.jalnoren.utils.ToastUtil;
+import com.jalnoren.color.utils.ToastUtil;
 import com.jalnoren.utils.imageloader.KidsGlideImageLoader;
 import com.jalnoren.utils.imageloader.glide.KidsImageView;
 import com.jalnoren.utils.log.KidsLogTag;

@@ -15,9 +15,9 @@ import com.jalnoren.managers.UserManager;
 import com.jalnoren.service.api.verify.VerifyPao;
 import com.jalnoren.service.api.verify.interfaces.IVerify;
 import com.jalnoren.utils.ActivityManager;
-import com.jalnoren.utils.ClickUtils;
+import com.jalnoren.color.utils.ClickUtils;
 import com.jalnoren.utils.KidsNetUtil;
-import com.jalnoren.utils.ToastUtil;
+import com.jalnoren.color.utils.ToastUtil;
 import com.jalnoren.utils.imageloader.KidsGlideImageLoader;
 import com.jalnoren.utils.imageloader.glide.KidsImageView;
 import com.jalnoren.utils.log.KidsLogTag;
@@ -34,7 +34,7 @@ import com.ralbetec.jalnoren.plugin.world.R;
 import com.ralbetec.jalnoren.world.view.popup.UserAgePopup;
 import com.superdo.magina.autolayout.widget.AutoRelativeLayout;
 
-import jonathanfinerty.once.Amount;
+import com.jalnoren.color.utils.once.Amount;
 import jonathanfinerty.once.Once;
 
 /**

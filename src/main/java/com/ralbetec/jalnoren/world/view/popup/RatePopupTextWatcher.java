@@ -4,7 +4,7 @@ import android.text.Editable;
 
 import com.jalnoren.interfaces.SimpleTextWatcher;
 
-import textwatcher.SimpleTextWatcherDefaults;
+import app.text.TextWatcherBridge;
 
 /**
  * Forwards every text change to RatePopup so the submit state follows the input; the other two
@@ -25,11 +25,11 @@ public final class RatePopupTextWatcher implements SimpleTextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
-        SimpleTextWatcherDefaults.beforeTextChanged(this, sequence, start, count, after);
+        TextWatcherBridge.onBeforeTextChanged(this, sequence, start, count, after);
     }
 
     @Override
     public void onTextChanged(CharSequence sequence, int start, int before, int count) {
-        SimpleTextWatcherDefaults.onTextChanged(this, sequence, start, before, count);
+        TextWatcherBridge.onTextChanged(this, sequence, start, before, count);
     }
 }

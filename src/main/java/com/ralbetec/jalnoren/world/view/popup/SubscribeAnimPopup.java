@@ -2,7 +2,7 @@ package com.ralbetec.jalnoren.world.view.popup;
 
 import android.content.Context;
 
-import com.jalnoren.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGACallback;
 import com.jalnoren.plugin.xpopup.core.xpopup.BaseXPopup;
 import com.jalnoren.plugin.xpopup.core.xpopup.BaseXPopupView;
 import com.jalnoren.utils.imageloader.glide.FixMagicImageView;

@@ -4,9 +4,9 @@ import com.jalnoren.color.utils.FileUtils;
 import com.jalnoren.color.utils.IOUtil;
 import com.jalnoren.color.utils.log.KidsLogTag;
 import com.jalnoren.color.utils.log.KidsLogUtil;
-import com.jalnoren.opensource.svgaplayer.SVGACache;
-import com.jalnoren.opensource.svgaplayer.SVGAVideoEntity;
-import com.jalnoren.opensource.svgaplayer.proto.MovieEntity;
+import com.opensource.svgaplayer.SVGACache;
+import com.opensource.svgaplayer.SVGAVideoEntity;
+import com.opensource.svgaplayer.proto.MovieEntity;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jalnoren.color.utils.imageloader.glide.IImageLog;
-import com.jalnoren.opensource.svgaplayer.proto.MovieEntity;
+import com.opensource.svgaplayer.proto.MovieEntity;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;

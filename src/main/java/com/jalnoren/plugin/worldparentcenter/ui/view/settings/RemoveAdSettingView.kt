@@ -14,7 +14,7 @@ import com.jalnoren.service.api.account.event.AccountLoginEvent
 import com.jalnoren.service.api.account.event.AccountLogoutEvent
 import com.jalnoren.service.api.account.event.AccountRefreshEvent
 import com.jalnoren.service.api.account.event.AccountVipEvent
-import com.jalnoren.utils.ClickUtils
+import com.jalnoren.color.utils.ClickUtils
 import com.jalnoren.utils.rxbus.KidsRxBus
 import kotlin.jvm.JvmOverloads
 

@@ -1,6 +1,6 @@
 package com.ralbetec.android.analysis.sharjah.network.head;
 
-import a.c.a.a.f;
+import shared.annotation.core.marker.HeaderMarker;
 
 import android.text.TextUtils;
 
@@ -21,7 +21,7 @@ import java.util.Map;
  * Header contributor for analysis requests; adds SDK version, project and push token fields, and
  * in debug mode device-init fields too.
  */
-@f
+@HeaderMarker
 public class SharjahHeader extends BaseHeader implements ISdkHeader, IHeaderInject {
 
   public static final String SHARJAH_HEADER =

@@ -3,7 +3,7 @@ package com.ralbetec.jalnoren.account.jalnoren.login.member
 import android.content.Context
 import android.view.View
 import com.jalnoren.plugin.account.R
-import com.jalnoren.utils.ToastUtil
+import com.jalnoren.color.utils.ToastUtil
 import com.ralbetec.jalnoren.account.jalnoren.utils.CheckUtils
 import com.ralbetec.jalnoren.account.core.base.BaseDialog
 import com.ralbetec.jalnoren.account.core.dialog.LoadingDialog

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.jalnoren.plugin.account.R
 import com.jalnoren.plugins.pao.AccountPao
-import com.jalnoren.utils.ToastUtil
+import com.jalnoren.color.utils.ToastUtil
 import com.ralbetec.jalnoren.account.jalnoren.utils.CheckUtils
 import com.ralbetec.jalnoren.account.jalnoren.widget.CommonInputItem
 import com.ralbetec.jalnoren.account.core.base.BaseDialog
@@ -94,7 +94,7 @@ class MemberChangePhoneCheckDialog(context: Context) : BaseDialog(context), View
         findViewById<CommonInputItem>(R.id.inputItemPhone).setVerifyCodeClickAction({
             !CommonUtil.isFastDoubleClick()
         }) {
-            val phone = findViewById<CommonInputItem>(R.id.inputItemPhone).getInputContent()
+            val phone = findViewById<CommonInputItem>(R.id.inputItemPhone).inputContent
             sendCode(phone)
         }
 
@@ -114,9 +114,9 @@ class MemberChangePhoneCheckDialog(context: Context) : BaseDialog(context), View
             dismiss()
         } else if (!CommonUtil.isFastDoubleClick()) {
             if (v == findViewById<AutoTextView>(R.id.commitTv)) {
-                val phone = findViewById<CommonInputItem>(R.id.inputItemPhone).getInputContent()
+                val phone = findViewById<CommonInputItem>(R.id.inputItemPhone).inputContent
                 val verifyCode =
-                    findViewById<CommonInputItem>(R.id.inputItemVerifyCode).getInputContent()
+                    findViewById<CommonInputItem>(R.id.inputItemVerifyCode).inputContent
                 // An invalid code format stops here without a network call.
                 if (CheckUtils.checkVerifyCode(verifyCode)) {
                     verifySmsCode(phone, verifyCode)

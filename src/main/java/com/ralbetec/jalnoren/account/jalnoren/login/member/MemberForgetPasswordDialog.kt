@@ -19,9 +19,9 @@ class MemberForgetPasswordDialog(context: Context) :
 
     private fun submitForgetPassword() {
         forgetPassword(
-            findViewById<CommonInputItem>(R.id.inputItemPhone).getInputContent(),
-            findViewById<CommonInputItem>(R.id.inputItemVerifyCode).getInputContent(),
-            findViewById<CommonInputItem>(R.id.inputItemForgetSecret).getInputContent()
+            findViewById<CommonInputItem>(R.id.inputItemPhone).inputContent,
+            findViewById<CommonInputItem>(R.id.inputItemVerifyCode).inputContent,
+            findViewById<CommonInputItem>(R.id.inputItemForgetSecret).inputContent
         )
     }
 
@@ -47,7 +47,7 @@ class MemberForgetPasswordDialog(context: Context) :
             if (CommonUtil.isFastDoubleClick()) {
                 return@setVerifyCodeClickAction false
             }
-            val phone = phoneInput.getInputContent()
+            val phone = phoneInput.inputContent
             if (!CheckUtils.checkPhone(phone)) {
                 return@setVerifyCodeClickAction false
             }
@@ -55,7 +55,7 @@ class MemberForgetPasswordDialog(context: Context) :
         }) {
             // The phone is read again at send time, so edits made after the gate passed are still
             // picked up.
-            val phone = phoneInput.getInputContent()
+            val phone = phoneInput.inputContent
             sendCode(phone)
         }
 

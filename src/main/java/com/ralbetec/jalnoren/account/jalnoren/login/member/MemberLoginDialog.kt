@@ -58,8 +58,8 @@ class MemberLoginDialog(context: Context) : BaseLoginDialog(context), View.OnCli
                 showSmsLogin()
             } else if (v == findViewById<AutoTextView>(R.id.commitTv)) {
                 login(
-                    findViewById<CommonInputItem>(R.id.inputItemPhone).getInputContent(),
-                    findViewById<CommonInputItem>(R.id.inputItemForgetSecret).getInputContent()
+                    findViewById<CommonInputItem>(R.id.inputItemPhone).inputContent,
+                    findViewById<CommonInputItem>(R.id.inputItemForgetSecret).inputContent
                 )
             }
         }

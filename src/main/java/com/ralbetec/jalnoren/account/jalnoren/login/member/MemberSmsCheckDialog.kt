@@ -3,7 +3,7 @@ package com.ralbetec.jalnoren.account.jalnoren.login.member
 import android.content.Context
 import android.view.View
 import com.jalnoren.plugin.account.R
-import com.jalnoren.utils.ToastUtil
+import com.jalnoren.color.utils.ToastUtil
 import com.ralbetec.jalnoren.account.jalnoren.login.BaseLoginDialog
 import com.ralbetec.jalnoren.account.jalnoren.utils.CheckUtils
 import com.ralbetec.jalnoren.account.core.utils.CommonUtil
@@ -27,7 +27,7 @@ class MemberSmsCheckDialog(context: Context, var phone: String) : BaseLoginDialo
                 parentll
             )
         inputItemPhone.setBackground(null)
-        inputItemPhone.getEditText().apply {
+        inputItemPhone.editText.apply {
             setText(phone)
             isEnabled = false
         }
@@ -38,7 +38,7 @@ class MemberSmsCheckDialog(context: Context, var phone: String) : BaseLoginDialo
             { sendCode(phone) }
         )
         CheckUtils.setupTypeVerificationCode(
-            inputItemVerifyCode.getEditText()
+            inputItemVerifyCode.editText
         )
         ShapeBuilder.create()
             .solid(R.color.account_dialog_cancle_bg)
@@ -72,7 +72,7 @@ class MemberSmsCheckDialog(context: Context, var phone: String) : BaseLoginDialo
             }
             if (v == commitTv) {
                 // The code is passed to smsLogin without a local format check here.
-                val verifCode = inputItemVerifyCode.getInputContent()
+                val verifCode = inputItemVerifyCode.inputContent
                 smsLogin(phone, verifCode)
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Paint
 import android.view.View
 import com.jalnoren.plugin.account.R
-import com.jalnoren.utils.ToastUtil
+import com.jalnoren.color.utils.ToastUtil
 import com.ralbetec.jalnoren.account.jalnoren.utils.CheckUtils
 import com.ralbetec.jalnoren.account.jalnoren.utils.SendVerificationCodeTimer
 import com.ralbetec.jalnoren.account.core.base.BaseDialog

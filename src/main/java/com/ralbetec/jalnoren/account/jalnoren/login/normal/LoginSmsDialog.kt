@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 
 import com.jalnoren.plugin.account.R
-import com.jalnoren.utils.ToastUtil
+import com.jalnoren.color.utils.ToastUtil
 import com.ralbetec.jalnoren.account.jalnoren.JalnorenAccountHelper
 import com.ralbetec.jalnoren.account.jalnoren.login.BaseLoginDialog
 import com.ralbetec.jalnoren.account.jalnoren.utils.CheckUtils

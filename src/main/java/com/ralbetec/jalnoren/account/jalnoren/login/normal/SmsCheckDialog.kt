@@ -5,7 +5,7 @@ import android.graphics.Paint
 import android.view.View
 
 import com.jalnoren.plugin.account.R
-import com.jalnoren.utils.ToastUtil
+import com.jalnoren.color.utils.ToastUtil
 import com.ralbetec.jalnoren.account.jalnoren.login.BaseLoginDialog
 import com.ralbetec.jalnoren.account.core.utils.CommonUtil
 import com.superdo.magina.autolayout.widget.AutoEditText

@@ -6,7 +6,7 @@ import android.os.Handler
 import android.view.View
 
 import com.jalnoren.plugin.account.R
-import com.jalnoren.utils.ToastUtil
+import com.jalnoren.color.utils.ToastUtil
 import com.ralbetec.jalnoren.account.jalnoren.JalnorenAccountHelper
 import com.ralbetec.jalnoren.account.jalnoren.login.BaseLoginDialog
 import com.ralbetec.jalnoren.account.core.listener.FastDoubleClickListener

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 
 import com.jalnoren.plugin.account.R
-import com.jalnoren.utils.ToastUtil
+import com.jalnoren.color.utils.ToastUtil
 import com.ralbetec.jalnoren.account.jalnoren.login.BaseLoginDialog
 import com.ralbetec.jalnoren.account.core.utils.CommonUtil
 import kotlinx.android.synthetic.main.account_dialog_world_sms_check.*

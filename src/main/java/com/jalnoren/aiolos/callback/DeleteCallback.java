@@ -1,0 +1,5 @@
+package com.jalnoren.aiolos.callback;
+
+public interface DeleteCallback {
+    void onDeleted(long deleteCount);
+}

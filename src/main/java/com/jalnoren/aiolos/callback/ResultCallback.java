@@ -1,0 +1,5 @@
+package com.jalnoren.aiolos.callback;
+
+public interface ResultCallback {
+    void onResult(String module);
+}

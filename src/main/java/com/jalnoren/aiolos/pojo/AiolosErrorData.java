@@ -1,0 +1,5 @@
+package com.jalnoren.aiolos.pojo;
+
+public class AiolosErrorData {
+    public String errorMsg;
+}

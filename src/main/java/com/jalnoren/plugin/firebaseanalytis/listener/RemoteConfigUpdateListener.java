@@ -1,0 +1,5 @@
+package com.jalnoren.plugin.firebaseanalytis.listener;
+
+public interface RemoteConfigUpdateListener {
+    void onUpdate(boolean result);
+}

@@ -1,0 +1,8 @@
+package com.jalnoren.plugins.interfaces;
+
+public interface IGameMustPlay {
+
+    String getMustPlayActivityName();
+
+    boolean showGameMustPlay();
+}

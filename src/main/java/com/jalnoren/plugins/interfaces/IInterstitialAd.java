@@ -1,0 +1,4 @@
+package com.jalnoren.plugins.interfaces;
+
+public interface IInterstitialAd extends IInterstitial, INative {
+}

@@ -1,0 +1,4 @@
+package com.ralbetec.android.account.base.bean;
+
+public class CourseUserBean {
+}

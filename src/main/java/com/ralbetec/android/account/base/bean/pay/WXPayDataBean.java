@@ -1,0 +1,6 @@
+package com.ralbetec.android.account.base.bean.pay;
+
+import com.ralbetec.android.account.base.interfaces.IOrderPayData;
+
+public class WXPayDataBean implements IOrderPayData {
+}

@@ -1,0 +1,5 @@
+package com.ralbetec.android.account.base.interfaces;
+
+public interface IKickedCallBack {
+    void onKicked();
+}

@@ -1,0 +1,4 @@
+package com.ralbetec.android.account.ordercenter.bean;
+
+public class VipSpreadInfo {
+}

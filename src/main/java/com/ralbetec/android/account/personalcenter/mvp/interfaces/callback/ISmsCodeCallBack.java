@@ -1,0 +1,9 @@
+package com.ralbetec.android.account.personalcenter.mvp.interfaces.callback;
+
+import com.ralbetec.android.account.base.interfaces.callback.ICallBack;
+
+public interface ISmsCodeCallBack extends ICallBack {
+    void sendSmsCodeSuccess(String msg);
+
+    void smsCheckPass();
+}

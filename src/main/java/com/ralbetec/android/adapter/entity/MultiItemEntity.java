@@ -1,0 +1,6 @@
+package com.ralbetec.android.adapter.entity;
+
+public interface MultiItemEntity {
+
+    int getItemType();
+}

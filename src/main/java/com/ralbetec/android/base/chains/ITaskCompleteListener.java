@@ -1,0 +1,6 @@
+package com.ralbetec.android.base.chains;
+
+public interface ITaskCompleteListener {
+
+    void onCompleted();
+}

@@ -1,0 +1,6 @@
+package com.ralbetec.android.base.module;
+
+public interface IPrivacy {
+
+    boolean isNeedShowPrivacy();
+}

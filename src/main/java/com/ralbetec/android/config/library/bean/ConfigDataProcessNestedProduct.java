@@ -1,0 +1,4 @@
+package com.ralbetec.android.config.library.bean;
+
+public class ConfigDataProcessNestedProduct extends ConfigDataProcess {
+}

@@ -1,0 +1,8 @@
+package com.ralbetec.android.config.library.interfaces;
+
+import com.ralbetec.android.config.library.bean.RequestResultParam;
+
+public interface IRequestResultCallback {
+
+    void handle(RequestResultParam param);
+}

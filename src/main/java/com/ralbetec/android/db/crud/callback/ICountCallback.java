@@ -1,0 +1,6 @@
+package com.ralbetec.android.db.crud.callback;
+
+public interface ICountCallback {
+
+    void onFinish(int result);
+}

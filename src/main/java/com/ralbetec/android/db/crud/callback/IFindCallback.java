@@ -1,0 +1,6 @@
+package com.ralbetec.android.db.crud.callback;
+
+public interface IFindCallback<T> {
+
+    void onFinish(T result);
+}

@@ -1,0 +1,6 @@
+package com.ralbetec.android.mvp.ifs;
+
+public interface IFetchData {
+
+    void loadData();
+}

@@ -1,0 +1,4 @@
+package com.ralbetec.android.mvp.ifs;
+
+public interface IModel {
+}

@@ -1,0 +1,11 @@
+package com.ralbetec.android.util;
+
+public final class PhoneOrPadCheckUtils {
+
+    private PhoneOrPadCheckUtils() {
+    }
+
+    public static boolean isPad() {
+        return DeviceUtils.isTablet();
+    }
+}

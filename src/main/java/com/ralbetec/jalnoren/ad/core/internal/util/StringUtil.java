@@ -1,0 +1,8 @@
+package com.ralbetec.jalnoren.ad.core.internal.util;
+
+public class StringUtil {
+
+    public static String objectToString(Object o) {
+        return o == null ? "null" : String.valueOf(o);
+    }
+}

@@ -1,0 +1,5 @@
+package com.ralbetec.jalnoren.base.analytics;
+
+public interface IMapAnalysis {
+    void recordEvent(AnalyticsDataBean analyticsDataBean);
+}

@@ -1,0 +1,7 @@
+package com.ralbetec.jalnoren.base.interfaces;
+
+/**
+ * Sharjah analytics, reached through AnalysisManager.sharjah().
+ */
+public interface ISharjahAnalysis {
+}

@@ -1,0 +1,5 @@
+package com.ralbetec.jalnoren.download.okhttp;
+
+public enum DownloadStatus {
+    NOT_FOUND, PENDING, DOWNLOADING, PAUSED, CANCELED, FAILED, COMPLETED
+}

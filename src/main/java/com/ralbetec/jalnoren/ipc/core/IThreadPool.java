@@ -1,0 +1,5 @@
+package com.ralbetec.jalnoren.ipc.core;
+
+public interface IThreadPool {
+    void run(Runnable runnable);
+}

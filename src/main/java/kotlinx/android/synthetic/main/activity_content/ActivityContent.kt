@@ -1,0 +1,7 @@
+package kotlinx.android.synthetic.main.activity_content
+
+import android.app.Activity
+import androidx.recyclerview.widget.RecyclerView
+import com.jalnoren.plugin.debugsystem.R
+
+val Activity.rv_content: RecyclerView get() = findViewById<RecyclerView>(R.id.rv_content)!!

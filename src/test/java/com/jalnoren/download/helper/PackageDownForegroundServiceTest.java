@@ -1,0 +1,36 @@
+package com.jalnoren.download.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+
+import com.jalnoren.utils.rxbus.KidsEvent;
+import com.jalnoren.utils.rxbus.KidsRxBus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class PackageDownForegroundServiceTest {
+
+    @Test
+    public void downloadNotificationTurnsDoneWhenThePackageFinishes() {
+        PackageDownForegroundService service = Robolectric.buildService(PackageDownForegroundService.class).create().get();
+        Notification downloading = shadowOf(service).getLastForegroundNotification();
+        assertNotNull(downloading);
+        assertEquals(android.R.drawable.stat_sys_download, downloading.getSmallIcon().getResId());
+        assertEquals(PackageDownForegroundService.NOTIFICATION_ID, shadowOf(service).getLastForegroundNotificationId());
+
+        KidsRxBus.post(KidsEvent.GAME_DOWNLOAD_FINISH);
+        ShadowLooper.idleMainLooper();
+
+        Notification done = shadowOf(service).getLastForegroundNotification();
+        assertEquals(android.R.drawable.stat_sys_download_done, done.getSmallIcon().getResId());
+        service.onDestroy();
+    }
+}

@@ -1,0 +1,61 @@
+package com.jalnoren.plugin.googlepay;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.alibaba.android.arouter.exception.InitException;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.RouteRegister;
+import com.jalnoren.service.api.pay.GooglePayPao;
+import com.jalnoren.utils.rxbus.KidsRxBus;
+import com.jalnoren.utils.rxbus.event.GooglePayPurchaseResultEvent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseFlowUnpaidTest {
+
+    private final List<GooglePayPurchaseResultEvent> results = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        try {
+            ARouter.getInstance();
+        } catch (InitException e) {
+            RouteRegister.registerAll();
+            ARouter.init(ApplicationProvider.getApplicationContext());
+        }
+        KidsRxBus.register(this, GooglePayPurchaseResultEvent.class, results::add);
+    }
+
+    @After
+    public void tearDown() {
+        KidsRxBus.unregisterAll(this);
+    }
+
+    @Test
+    public void purchaseFlowEndsNotPurchased() {
+        GooglePayPao.startConnect();
+        GooglePayPao.startQueryProduct();
+        GooglePayPao.startPay("kids_vip_month", "", false, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(GooglePayPao.isPurchase());
+        assertFalse(GooglePayPao.isOrderEffective());
+        for (GooglePayPurchaseResultEvent event : results) {
+            assertNotEquals(GooglePayPurchaseResultEvent.Action.Success, event.getAction());
+        }
+    }
+}

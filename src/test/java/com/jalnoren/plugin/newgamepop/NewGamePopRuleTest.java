@@ -1,0 +1,33 @@
+package com.jalnoren.plugin.newgamepop;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * New game pop: once a popup was shown today no game is offered again, and each shown game is
+ * remembered.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewGamePopRuleTest {
+
+    @Test
+    public void popupIsOfferedAtMostOncePerDay() throws Exception {
+        NewGamePopManager manager = NewGamePopManager.getInstance();
+        assertFalse(manager.hasShowToday());
+
+        manager.setShow("shapes");
+        for (int i = 0; i < 100 && !manager.hasShowToday(); i++) {
+            Thread.sleep(20);
+        }
+
+        assertTrue(manager.hasShowToday());
+        assertTrue(manager.hasShow("shapes"));
+        assertFalse(manager.hasShow("animals"));
+        assertNull(manager.getAvailableGameList(1));
+    }
+}

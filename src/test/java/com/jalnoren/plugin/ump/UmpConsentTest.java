@@ -1,0 +1,41 @@
+package com.jalnoren.plugin.ump;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.jalnoren.plugin.ump.manager.UmpManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The consent step: ads may be requested only once the consent information is known; here
+ * consent is not required, so after the update ads may be requested and no consent form shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class UmpConsentTest {
+
+    @Test
+    public void adsWaitForTheConsentUpdate() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UmpManager ump = UmpManager.get();
+        ump.initUmp();
+        ump.reset();
+        assertFalse(ump.canRequestAd());
+
+        ump.requestConsentInfoUpdate(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(ump.canRequestAd());
+        assertFalse(ump.isPrivacySettingsButtonEnabled());
+    }
+}

@@ -1,0 +1,54 @@
+package com.jalnoren.plugin.worldparentcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.alibaba.android.arouter.exception.InitException;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.RouteRegister;
+import com.jalnoren.managers.UserManager;
+import com.jalnoren.plugin.worldparentcenter.ui.activity.WorldParentCenterActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParentCenterSettingsTest {
+
+    @Before
+    public void setUp() {
+        try {
+            ARouter.getInstance();
+        } catch (InitException e) {
+            RouteRegister.registerAll();
+            ARouter.init(ApplicationProvider.getApplicationContext());
+        }
+    }
+
+    @Test
+    public void soundSwitchInSettingsTogglesStoredSetting() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), WorldParentCenterActivity.class);
+        intent.putExtra(WorldParentCenterActivity.INTENT_INDEX, 2);
+
+        WorldParentCenterActivity activity = Robolectric.buildActivity(WorldParentCenterActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View soundSwitch = activity.findViewById(R.id.llSound);
+        View soundIcon = activity.findViewById(R.id.ivSound);
+        assertNotNull(soundSwitch);
+
+        boolean before = UserManager.isSound();
+        soundSwitch.performClick();
+        assertEquals(!before, UserManager.isSound());
+        assertEquals(!before, soundIcon.isSelected());
+    }
+}

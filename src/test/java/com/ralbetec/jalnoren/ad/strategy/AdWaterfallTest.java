@@ -1,0 +1,136 @@
+package com.ralbetec.jalnoren.ad.strategy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.ralbetec.jalnoren.ad.core.AdError;
+import com.ralbetec.jalnoren.ad.core.AdParam;
+import com.ralbetec.jalnoren.ad.core.AdProviderType;
+import com.ralbetec.jalnoren.ad.core.BAdInfo;
+import com.ralbetec.jalnoren.ad.core.bean.AdFormat;
+import com.ralbetec.jalnoren.ad.core.bean.AdPlacement;
+import com.ralbetec.jalnoren.ad.core.bean.AdTrackInfo;
+import com.ralbetec.jalnoren.ad.strategy.api.BInterstitial;
+import com.ralbetec.jalnoren.ad.strategy.api.BInterstitialListener;
+import com.ralbetec.jalnoren.ad.strategy.api.BRewardVideo;
+import com.ralbetec.jalnoren.ad.strategy.api.BRewardVideoListener;
+import com.ralbetec.jalnoren.ad.strategy.manager.AdTrackManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The loading strategy: a placement's units are tried in priority order; a network that answers
+ * "no fill" hands over to the next unit, the filled ad is cached for showing, and the caps stop
+ * loading once reached.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdWaterfallTest {
+
+    private static final class Result implements BInterstitialListener, BRewardVideoListener {
+        BAdInfo loaded;
+        AdError failed;
+
+        @Override
+        public void onLoad(BAdInfo bAdInfo) {
+            loaded = bAdInfo;
+        }
+
+        @Override
+        public void onFail(AdError adError) {
+            failed = adError;
+        }
+
+        boolean done() {
+            return loaded != null || failed != null;
+        }
+    }
+
+    private static BInterstitial interstitial(int placementId, Result result) {
+        BInterstitial ad = new BInterstitial();
+        ad.setParam(new AdParam.Interstitial());
+        ad.setAdPlacementId(placementId);
+        ad.setListener(result);
+        return ad;
+    }
+
+    @Test
+    public void noFillFallsBackToTheOwnAd() throws Exception {
+        Application app = AdTestConfig.init();
+        AdTestConfig.store(app, AdTestConfig.placement("21", AdFormat.INTERSTITIAL,
+                AdTestConfig.inmobiUnit(), AdTestConfig.ownUnit(AdTestConfig.ownAd(7, 1))));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Result result = new Result();
+        BInterstitial ad = interstitial(21, result);
+
+        ad.load(activity);
+        AdTestConfig.await(result::done);
+
+        assertNull("load failed: " + result.failed, result.failed);
+        assertNotNull(result.loaded);
+        assertEquals(AdProviderType.OWN, result.loaded.getAdUnit().getAdProviderType());
+        assertTrue("the filled ad is cached for showing", ad.isLoaded());
+        assertEquals("7", ad.getAvailableBAdInfo().getAdNativeBean().getAdId());
+    }
+
+    @Test
+    public void noFillEverywhereFailsTheLoad() throws Exception {
+        Application app = AdTestConfig.init();
+        AdTestConfig.store(app, AdTestConfig.placement("23", AdFormat.REWARD_VIDEO, AdTestConfig.inmobiUnit()));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Result result = new Result();
+        BRewardVideo ad = new BRewardVideo();
+        ad.setParam(new AdParam.RewardVideo());
+        ad.setAdPlacementId(23);
+        ad.setListener(result);
+
+        ad.load(activity);
+        AdTestConfig.await(result::done);
+
+        assertNull(result.loaded);
+        assertNotNull(result.failed);
+        assertEquals("401", result.failed.getCode());
+        assertFalse(ad.isLoaded());
+    }
+
+    @Test
+    public void placementDayCapStopsLoading() throws Exception {
+        Application app = AdTestConfig.init();
+        AdPlacement placement = AdTestConfig.placement("31", AdFormat.INTERSTITIAL, AdTestConfig.ownUnit(AdTestConfig.ownAd(9, 1)));
+        placement.setCapsByDay(1);
+        AdTestConfig.store(app, placement);
+        AdTrackInfo shown = new AdTrackInfo();
+        shown.setPlacementId("31");
+        AdTrackManager.getInstance(app).addAdTrackInfo(AdTrackManager.TYPE_SHOW, shown);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Result result = new Result();
+
+        interstitial(31, result).load(activity);
+        AdTestConfig.await(result::done);
+
+        assertNull(result.loaded);
+        assertEquals("303", result.failed.getCode());
+    }
+
+    @Test
+    public void unknownPlacementFails() throws Exception {
+        AdTestConfig.init();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Result result = new Result();
+
+        interstitial(99, result).load(activity);
+        AdTestConfig.await(result::done);
+
+        assertEquals("301", result.failed.getCode());
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for Google User Messaging Platform (UMP, not served by Maven Central): no network; consent is answered "not required", so ads may be requested once the info is updated.
+package com.google.android.ump;
+
+import android.app.Activity;
+
+public interface ConsentInformation {
+    final class ConsentStatus {
+        public static final int UNKNOWN = 0;
+        public static final int NOT_REQUIRED = 1;
+        public static final int REQUIRED = 2;
+        public static final int OBTAINED = 3;
+
+        private ConsentStatus() {
+        }
+    }
+
+    enum PrivacyOptionsRequirementStatus { UNKNOWN, NOT_REQUIRED, REQUIRED }
+
+    interface OnConsentInfoUpdateSuccessListener {
+        void onConsentInfoUpdateSuccess();
+    }
+
+    interface OnConsentInfoUpdateFailureListener {
+        void onConsentInfoUpdateFailure(FormError formError);
+    }
+
+    void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
+                                  OnConsentInfoUpdateSuccessListener onSuccess, OnConsentInfoUpdateFailureListener onFailure);
+
+    int getConsentStatus();
+
+    boolean canRequestAds();
+
+    boolean isConsentFormAvailable();
+
+    PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus();
+
+    void reset();
+}

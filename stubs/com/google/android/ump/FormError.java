@@ -1,0 +1,20 @@
+// Stand-in for Google User Messaging Platform (UMP, not served by Maven Central): no network; consent is answered "not required", so ads may be requested once the info is updated.
+package com.google.android.ump;
+
+public class FormError {
+    public static final int INTERNAL_ERROR = 1;
+    public static final int INTERNET_ERROR = 2;
+    public static final int INVALID_OPERATION = 3;
+    public static final int TIME_OUT = 4;
+
+    private final int errorCode;
+    private final String message;
+
+    public FormError(int errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+
+    public int getErrorCode() { return errorCode; }
+    public String getMessage() { return message; }
+}

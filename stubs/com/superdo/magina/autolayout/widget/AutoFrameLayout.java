@@ -1,0 +1,35 @@
+// Stand-in for the maker's auto-layout library (com.superdo.magina.autolayout): a FrameLayout whose children's auto_* sizes are scaled to the screen.
+package com.superdo.magina.autolayout.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AutoFrameLayout extends FrameLayout {
+
+    public AutoFrameLayout(Context context) {
+        super(context);
+    }
+
+    public AutoFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        AutoLayoutHelper.setLayoutAttrs(this, context, attrs);
+    }
+
+    public AutoFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        AutoLayoutHelper.setLayoutAttrs(this, context, attrs);
+    }
+
+    public AutoFrameLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        AutoLayoutHelper.setLayoutAttrs(this, context, attrs);
+    }
+
+    @Override
+    public LayoutParams generateLayoutParams(AttributeSet attrs) {
+        LayoutParams params = super.generateLayoutParams(attrs);
+        AutoLayoutHelper.setLayoutParams(this, params, attrs);
+        return params;
+    }
+}

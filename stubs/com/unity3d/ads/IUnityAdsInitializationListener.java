@@ -1,0 +1,7 @@
+// Stand-in for the Unity Ads SDK (not served by Maven Central): no network; every ad request answers "no fill".
+package com.unity3d.ads;
+
+public interface IUnityAdsInitializationListener {
+    void onInitializationComplete();
+    void onInitializationFailed(UnityAds.UnityAdsInitializationError error, String message);
+}
