@@ -3,13 +3,15 @@ package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Connects at once and answers as a store where this user owns nothing: purchase queries return no
+ * Connects at once and answers, on the main thread, as a store where this user owns nothing: purchase queries return no
  * purchases, the product catalogue is empty, and a billing flow reports the item unavailable.
  * Only a test may put purchases in through {@link #setTestPurchases}.
  */
@@ -58,7 +60,8 @@ public class BillingClient {
     }
 
     private final PurchasesUpdatedListener listener;
-    private boolean ready;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private volatile boolean ready;
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
@@ -104,7 +107,7 @@ public class BillingClient {
 
     public void startConnection(BillingClientStateListener stateListener) {
         ready = true;
-        stateListener.onBillingSetupFinished(ok());
+        main.post(() -> stateListener.onBillingSetupFinished(ok()));
     }
 
     public void endConnection() {
@@ -122,7 +125,7 @@ public class BillingClient {
     /** No store to sell from: the item is unavailable and nothing is bought. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         BillingResult result = ready ? BillingResult.of(BillingResponseCode.ITEM_UNAVAILABLE, "Item is not available for purchase.") : check();
-        listener.onPurchasesUpdated(result, null);
+        main.post(() -> listener.onPurchasesUpdated(result, null));
         return result;
     }
 
@@ -137,15 +140,18 @@ public class BillingClient {
                 r = BillingResult.of(BillingResponseCode.ITEM_NOT_OWNED, "Item not owned.");
             }
         }
-        l.onAcknowledgePurchaseResponse(r);
+        BillingResult answer = r;
+        main.post(() -> l.onAcknowledgePurchaseResponse(answer));
     }
 
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener l) {
-        l.onProductDetailsResponse(check(), new ArrayList<>());
+        BillingResult r = check();
+        main.post(() -> l.onProductDetailsResponse(r, new ArrayList<>()));
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener l) {
-        l.onSkuDetailsResponse(check(), ready ? new ArrayList<>() : null);
+        BillingResult r = check();
+        main.post(() -> l.onSkuDetailsResponse(r, ready ? new ArrayList<>() : null));
     }
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener l) {
@@ -153,7 +159,9 @@ public class BillingClient {
     }
 
     public void queryPurchasesAsync(String type, PurchasesResponseListener l) {
-        l.onQueryPurchasesResponse(check(), ready ? owned(type) : Collections.emptyList());
+        BillingResult r = check();
+        List<Purchase> list = ready ? owned(type) : Collections.emptyList();
+        main.post(() -> l.onQueryPurchasesResponse(r, list));
     }
 
     public Purchase.PurchasesResult queryPurchases(String type) {
@@ -174,14 +182,16 @@ public class BillingClient {
                 }
             }
         }
-        l.onPurchaseHistoryResponse(check(), ready ? records : null);
+        BillingResult r = check();
+        boolean connected = ready;
+        main.post(() -> l.onPurchaseHistoryResponse(r, connected ? records : null));
     }
 
     /** No store messages to show. */
     public BillingResult showInAppMessages(Activity activity, InAppMessageParams params, InAppMessageResponseListener l) {
         BillingResult r = check();
         if (r.getResponseCode() == BillingResponseCode.OK) {
-            l.onInAppMessageResponse(new InAppMessageResult(InAppMessageResult.InAppMessageResponseCode.NO_ACTION_NEEDED, null));
+            main.post(() -> l.onInAppMessageResponse(new InAppMessageResult(InAppMessageResult.InAppMessageResponseCode.NO_ACTION_NEEDED, null)));
         }
         return r;
     }

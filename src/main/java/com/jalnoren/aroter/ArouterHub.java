@@ -43,8 +43,12 @@ public class ArouterHub {
         if (application == null) {
             return;
         }
-        ARouter.init(application);
-        hasInit = true;
+        try {
+            ARouter.init(application);
+            hasInit = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /** The provider or page object at the path, or null when no route holds it. */

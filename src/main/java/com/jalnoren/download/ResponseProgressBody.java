@@ -4,8 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jalnoren.download.helper.PackageDownloadPrefsUtil;
-import com.jalnoren.color.utils.UIUtil;
-
+import com.jalnoren.utils.UIUtil;
 import java.io.IOException;
 import java.util.Map;
 

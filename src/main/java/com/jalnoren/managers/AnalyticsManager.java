@@ -4,7 +4,7 @@ import com.ralbetec.android.ipc.annotation.IPCAnnotation;
 
 import android.text.TextUtils;
 
-import com.jalnoren.color.utils.DateUtil;
+import com.jalnoren.utils.DateUtil;
 import com.jalnoren.utils.KeyChainUtil;
 import com.jalnoren.utils.KidsSimpleTask;
 import com.jalnoren.utils.SdUtil;

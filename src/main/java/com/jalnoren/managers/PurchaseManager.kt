@@ -6,7 +6,7 @@ import com.jalnoren.bean.PurchaseDataBean
 import com.jalnoren.plugins.pao.VerifyPao
 import com.jalnoren.utils.ActivityManager
 import com.jalnoren.utils.ChannelUtil
-import com.jalnoren.color.utils.UIUtil
+import com.jalnoren.utils.UIUtil
 import com.ralbetec.jalnoren.network.util.ProjectHelper
 
 import io.reactivex.Observer

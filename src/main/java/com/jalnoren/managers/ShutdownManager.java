@@ -3,7 +3,7 @@ package com.jalnoren.managers;
 import com.jalnoren.R;
 import com.jalnoren.utils.AppUtil;
 import com.jalnoren.color.utils.ToastUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 
 /**

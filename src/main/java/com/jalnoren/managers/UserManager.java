@@ -85,6 +85,18 @@ public class UserManager {
         SpUtil.getInstance("WorldPrefsFile").set(SP_BGM, bgm);
     }
 
+    public static boolean isBgmOn() {
+        return isBGM();
+    }
+
+    public static void turnOnBgm(boolean bgm) {
+        setBGM(bgm);
+    }
+
+    public static void openBgm(boolean bgm) {
+        setBGM(bgm);
+    }
+
     public static boolean shouldTrafficVerify() {
         // Once verification succeeds, no further traffic check is required until the process
         // restarts, because this flag is only held in memory.

@@ -2,7 +2,7 @@ package com.jalnoren.net;
 
 import android.text.TextUtils;
 
-import com.jalnoren.color.utils.UrlUtil;
+import com.jalnoren.utils.UrlUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;
 

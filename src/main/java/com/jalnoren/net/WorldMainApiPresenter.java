@@ -15,7 +15,7 @@ import com.jalnoren.gamecore.bean.resp.GetPackageFileInfoDataResp;
 import com.jalnoren.gamecore.manager.WorldMainCacheManager;
 import com.jalnoren.net.cache.CachePresenter;
 import com.jalnoren.net.cache.RequestKeyBuilder;
-import com.jalnoren.color.utils.UrlUtil;
+import com.jalnoren.utils.UrlUtil;
 import com.google.gson.reflect.TypeToken;
 import com.ralbetec.android.engine.bean.PageServerBean;
 import com.ralbetec.jalnoren.network.BaseObserver;

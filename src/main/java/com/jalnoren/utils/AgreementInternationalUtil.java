@@ -1,6 +1,4 @@
 package com.jalnoren.utils;
-import com.jalnoren.color.utils.UIUtil;
-
 import org.jetbrains.annotations.NotNull;
 
 /**

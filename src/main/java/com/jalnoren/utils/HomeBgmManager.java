@@ -1,6 +1,4 @@
 package com.jalnoren.utils;
-import com.jalnoren.color.utils.UIUtil;
-
 import android.app.Activity;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import com.jalnoren.baseservice.R;
 import com.jalnoren.plugins.pao.AccountPao;
 import com.jalnoren.utils.KidsLogUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.ralbetec.jalnoren.analysis.proxy.AiolosAnalysisManager;
 import com.ralbetec.jalnoren.bbnetwork.util.ProjectUtil;
 

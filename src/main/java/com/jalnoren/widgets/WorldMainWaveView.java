@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 
 import com.jalnoren.R;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.superdo.magina.autolayout.AutoLayout;
 import com.superdo.magina.autolayout.util.LayoutUtil;
 

@@ -35,7 +35,7 @@ import com.jalnoren.utils.FixSpAnrUtil;
 import com.jalnoren.utils.KidsAppUtil;
 import com.jalnoren.utils.KidsSoundUtil;
 import com.jalnoren.utils.KidsUIUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.crash.ExceptionManager;
 import com.jalnoren.utils.developkit.bean.DevelopKitAppDebug;
 import com.jalnoren.utils.developkit.bean.DevelopKitDeviceRegister;

@@ -1,5 +1,6 @@
 package com.jalnoren.managers;
 
+import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,11 +14,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class RestTimeHelperTest {
 
     @Before

@@ -1,5 +1,6 @@
 package com.jalnoren.managers;
 
+import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -11,11 +12,13 @@ import com.jalnoren.utils.KidsUrlUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class SchemeManagerTest {
     private static final String LINK = SchemeManager.SCHEME + "://" + SchemeManager.HOST
             + "/open?protocol=" + Uri.encode("jalnoren://web?url=https%3A%2F%2Fexample.org%2Fa") + "&from=push";

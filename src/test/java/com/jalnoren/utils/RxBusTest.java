@@ -1,10 +1,12 @@
 package com.jalnoren.utils;
 
+import android.app.Application;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +14,7 @@ import java.util.List;
 import io.reactivex.Observable;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class RxBusTest {
 
     @Test

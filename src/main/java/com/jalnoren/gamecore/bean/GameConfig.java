@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.jalnoren.gamecore.manager.WorldDataManager;
 import com.jalnoren.utils.KidsPathHelper;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.sp.KidsSpUtil;
 import com.jalnoren.utils.sp.key.SpKeyGame;
 

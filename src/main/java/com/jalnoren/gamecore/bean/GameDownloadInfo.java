@@ -19,7 +19,7 @@ import com.jalnoren.utils.FileUtils;
 import com.jalnoren.utils.KidsNetUtil;
 import com.ralbetec.jalnoren.network.encrypt.MD5;
 import com.jalnoren.color.utils.SDCardUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.ZipUtil;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.log.KidsLogTag;

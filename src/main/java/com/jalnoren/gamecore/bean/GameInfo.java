@@ -5,8 +5,7 @@ import android.text.TextUtils;
 import com.jalnoren.gamecore.download.GameDownloadUtil;
 import com.jalnoren.gamecore.download.GameProgressInfo;
 import com.jalnoren.gamecore.utils.WorldSPUtil;
-import com.jalnoren.color.utils.UIUtil;
-
+import com.jalnoren.utils.UIUtil;
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;

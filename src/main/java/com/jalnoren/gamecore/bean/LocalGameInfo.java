@@ -9,7 +9,7 @@ import com.jalnoren.gamecore.manager.WorldDataManager;
 import com.jalnoren.gamecore.manager.WorldDefaultPageManager;
 import com.jalnoren.gamecore.utils.WorldSPUtil;
 import com.jalnoren.service.api.graft.GraftPao;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.ralbetec.android.base.util.L;

@@ -17,7 +17,7 @@ import com.jalnoren.utils.KidsAppUtil;
 import com.jalnoren.utils.KidsFileUtils;
 import com.ralbetec.jalnoren.network.encrypt.MD5;
 import com.jalnoren.color.utils.SDCardUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.ralbetec.android.base.BBModuleManager;

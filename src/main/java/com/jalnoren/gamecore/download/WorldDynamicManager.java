@@ -22,7 +22,7 @@ import com.jalnoren.utils.KidsLogUtil;
 import com.jalnoren.utils.KidsSimpleTask;
 import com.jalnoren.utils.NetUtil;
 import com.jalnoren.color.utils.ToastUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ralbetec.android.base.util.AppLogger;

@@ -7,8 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.Nullable;
 
 import com.jalnoren.R;
-import com.jalnoren.color.utils.UIUtil;
-
+import com.jalnoren.utils.UIUtil;
 public class RatioLinearLayout extends LinearLayout {
 
     public RatioLinearLayout(Context context) {

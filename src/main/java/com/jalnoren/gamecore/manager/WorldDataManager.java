@@ -40,7 +40,7 @@ import com.jalnoren.color.utils.AssetsUtil;
 import com.jalnoren.utils.KidsAppUtil;
 import com.jalnoren.color.utils.KidsGsonUtil;
 import com.jalnoren.utils.KidsSimpleTask;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.crash.ExceptionManager;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.log.KidsLogTag;

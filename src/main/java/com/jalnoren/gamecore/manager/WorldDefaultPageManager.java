@@ -10,7 +10,7 @@ import com.jalnoren.plugins.pao.FirebasePao;
 import com.jalnoren.service.api.base.ModuleCallBack;
 import com.jalnoren.color.utils.AssetsUtil;
 import com.jalnoren.color.utils.KidsGsonUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.developkit.bean.DevelopKitDefaultPage;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.sp.KidsSpUtil;

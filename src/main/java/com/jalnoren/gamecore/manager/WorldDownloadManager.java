@@ -32,8 +32,7 @@ import com.jalnoren.utils.LogUtil;
 import com.jalnoren.utils.NetUtil;
 import com.jalnoren.utils.RxBus;
 import com.jalnoren.color.utils.ToastUtil;
-import com.jalnoren.color.utils.UIUtil;
-
+import com.jalnoren.utils.UIUtil;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;

@@ -19,7 +19,7 @@ import com.jalnoren.color.utils.KidsGsonUtil;
 import com.jalnoren.utils.KidsSimpleTask;
 import com.jalnoren.color.utils.ColoringProjectUtil;
 import com.jalnoren.color.utils.StringUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.WorldConvertUtil;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.log.KidsLogTag;

@@ -8,7 +8,7 @@ import androidx.annotation.WorkerThread;
 import com.jalnoren.utils.BBFileUtil;
 import com.jalnoren.utils.KidsFileUtils;
 import com.jalnoren.color.utils.KidsGsonUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.jalnoren.utils.sp.KidsSpUtil;

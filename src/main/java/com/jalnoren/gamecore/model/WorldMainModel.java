@@ -24,7 +24,7 @@ import com.jalnoren.utils.KidsAppUtil;
 import com.jalnoren.color.utils.KidsGsonUtil;
 import com.jalnoren.utils.KidsNetUtil;
 import com.jalnoren.color.utils.ToastUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.developkit.bean.DevelopKitDefaultPage;
 import com.jalnoren.utils.imageloader.KidsGlideImageLoader;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;

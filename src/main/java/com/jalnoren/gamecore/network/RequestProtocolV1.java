@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.jalnoren.managers.GameCallbackManager;
 import com.jalnoren.net.KidsNetwork;
-import com.jalnoren.color.utils.UIUtil;
-import com.jalnoren.color.utils.UrlUtil;
+import com.jalnoren.utils.UIUtil;
+import com.jalnoren.utils.UrlUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.ralbetec.jalnoren.network.BaseSimpleObserver;

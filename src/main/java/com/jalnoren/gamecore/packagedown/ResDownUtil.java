@@ -35,7 +35,7 @@ import com.jalnoren.color.utils.IntegerUtil;
 import com.jalnoren.utils.KidsAppUtil;
 import com.jalnoren.utils.KidsNetUtil;
 import com.jalnoren.color.utils.ToastUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.jalnoren.utils.rxbus.KidsEvent;

@@ -13,7 +13,7 @@ import com.jalnoren.gamecore.manager.WorldBatchPackageUrlManager;
 import com.jalnoren.gamecore.manager.WorldDataManager;
 import com.jalnoren.utils.CollectionUtil;
 import com.jalnoren.color.utils.KidsGsonUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.jalnoren.utils.sp.KidsSpUtil;

@@ -3,7 +3,7 @@ package com.jalnoren.net.cache;
 import androidx.annotation.Nullable;
 
 import com.jalnoren.gamecore.manager.WorldMainCacheManager;
-import com.jalnoren.color.utils.UrlUtil;
+import com.jalnoren.utils.UrlUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.jalnoren.utils.sp.KidsSpUtil;

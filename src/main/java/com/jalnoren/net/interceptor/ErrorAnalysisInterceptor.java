@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.jalnoren.analytics.point.download.AioRequestPoint;
 import com.jalnoren.utils.KidsNetUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.jalnoren.utils.thread.KidsThreadUtil;
 import com.ralbetec.android.util.GsonUtils;

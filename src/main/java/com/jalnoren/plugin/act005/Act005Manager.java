@@ -17,7 +17,7 @@ import com.jalnoren.service.api.act006.Act006Pao;
 import com.jalnoren.service.api.ad.AdBasePao;
 import com.jalnoren.service.api.playcard.PlayCardPao;
 import com.jalnoren.utils.ActivityManager;
-import com.jalnoren.color.utils.DateUtil;
+import com.jalnoren.utils.DateUtil;
 import com.jalnoren.utils.KidsTimeUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;

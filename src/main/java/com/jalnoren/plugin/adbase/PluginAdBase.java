@@ -24,7 +24,7 @@ import com.jalnoren.service.api.ad.interfaces.IADSendDataCallback;
 import com.jalnoren.service.api.ad.interfaces.IAdBase;
 import com.jalnoren.service.api.arouter.interfaces.IARouteHomePageShow;
 import com.jalnoren.utils.ActivityManager;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.rxbus.KidsEvent;
 import com.jalnoren.utils.rxbus.KidsRxBus;

@@ -16,7 +16,7 @@ import com.jalnoren.plugin.admob.wrapper.SplashAdWrapper;
 import com.jalnoren.plugin.admob.helper.AdMobHelper;
 import com.jalnoren.utils.LogUtil;
 import com.jalnoren.utils.ManifestUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;

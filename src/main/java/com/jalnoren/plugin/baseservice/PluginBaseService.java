@@ -37,7 +37,7 @@ import com.jalnoren.utils.MediaPlayerUtil;
 import com.jalnoren.utils.KidsMetaDataManager;
 import com.jalnoren.utils.SdUtil;
 import com.jalnoren.utils.SoundUtil;
-import com.jalnoren.color.utils.UrlUtil;
+import com.jalnoren.utils.UrlUtil;
 import com.jalnoren.utils.downloadutils.AppLineHeaderAssemblyManager;
 import com.jalnoren.utils.downloadutils.InstallUtil;
 import com.ralbetec.android.account.base.BBAccountCenter;

@@ -25,7 +25,7 @@ import com.jalnoren.service.api.subscribe.bean.GoogleProductBean;
 import com.jalnoren.service.api.subscribe.bean.GooglePurchaseBean;
 import com.jalnoren.service.api.subscribe.interfaces.ISubscribe;
 import com.jalnoren.utils.ActivityManager;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;

@@ -20,7 +20,7 @@ import com.jalnoren.plugins.interfaces.INewGamePop;
 import com.jalnoren.service.api.base.ModuleCallBack;
 import com.jalnoren.utils.CollectionUtil;
 import com.jalnoren.utils.KidsNetUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.imageloader.KidsGlideImageLoader;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.log.KidsLogTag;

@@ -17,7 +17,7 @@ import com.jalnoren.service.api.base.ModuleCallBack;
 import com.jalnoren.service.api.playcard.bean.ActivityData;
 import com.jalnoren.service.api.playcard.bean.ActivityLocalData;
 import com.jalnoren.utils.KidsTimeUtil;
-import com.jalnoren.color.utils.UrlUtil;
+import com.jalnoren.utils.UrlUtil;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;

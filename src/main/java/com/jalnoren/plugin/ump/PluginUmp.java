@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jalnoren.plugin.ump.manager.LocaleHelper;
 import com.jalnoren.plugin.ump.manager.UmpManager;
 import com.jalnoren.service.api.verify.interfaces.IUmp;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;
 

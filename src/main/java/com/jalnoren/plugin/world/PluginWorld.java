@@ -16,7 +16,7 @@ import com.jalnoren.service.api.world.interfaces.IGameAutoStart;
 import com.jalnoren.service.api.world.interfaces.IGameUpdate;
 import com.jalnoren.service.api.world.interfaces.IWorld;
 import com.jalnoren.utils.ActivityManager;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;

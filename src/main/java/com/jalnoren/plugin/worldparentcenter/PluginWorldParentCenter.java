@@ -16,7 +16,7 @@ import com.jalnoren.service.api.parent.IParentCenter;
 import com.jalnoren.utils.ActivityManager;
 import com.jalnoren.utils.ApkUtil;
 import com.jalnoren.utils.AppUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.ralbetec.android.base.BBModuleManager;

@@ -9,7 +9,7 @@ import com.jalnoren.utils.AppUtil;
 import com.jalnoren.utils.KidsLogUtil;
 import com.jalnoren.utils.KidsMetaDataManager;
 import com.jalnoren.utils.NetUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.UserUtil;
 import com.jalnoren.utils.downloadutils.requestheader.AiolosHeader;
 import com.google.gson.Gson;

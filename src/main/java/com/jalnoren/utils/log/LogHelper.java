@@ -61,4 +61,36 @@ public final class LogHelper {
         format = iLog.getFormat(format);
         KidsLogUtil.d(iLog.mainTag(), format, args);
     }
+
+    public static boolean appendBracket(ILog iLog) {
+        return isEnabled(iLog);
+    }
+
+    public static String getFormat(ILog iLog, String format) {
+        return prependSubTag(iLog, format);
+    }
+
+    public static String subTag(ILog iLog) {
+        return emptySubTag(iLog);
+    }
+
+    public static void log(ILog iLog, String format, @Nullable Object... args) {
+        debug(iLog, format, args);
+    }
+
+    public static void li(ILog iLog, String format, @Nullable Object... args) {
+        info(iLog, format, args);
+    }
+
+    public static void lw(ILog iLog, String format, @Nullable Object... args) {
+        warn(iLog, format, args);
+    }
+
+    public static void le(ILog iLog, String format, @Nullable Object... args) {
+        error(iLog, format, args);
+    }
+
+    public static void printStackTrace(ILog iLog, @Nullable Throwable throwable) {
+        printException(iLog, throwable);
+    }
 }

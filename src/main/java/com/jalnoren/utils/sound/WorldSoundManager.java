@@ -7,8 +7,7 @@ import com.jalnoren.helper.BBHelper;
 import com.jalnoren.managers.UserManager;
 import com.jalnoren.utils.KidsAppUtil;
 import com.jalnoren.utils.KidsSoundUtil;
-import com.jalnoren.color.utils.UIUtil;
-
+import com.jalnoren.utils.UIUtil;
 /**
  * 描述：世界音效
  */

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.jalnoren.helper.BBHelper;
 import com.jalnoren.service.api.account.AccountPao;
 import com.jalnoren.utils.KidsUrlUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.rxbus.KidsEvent;
 import com.jalnoren.utils.rxbus.KidsRxBus;
 import com.jalnoren.utils.sp.KidsSpUtil;

@@ -391,7 +391,7 @@ public class MagicImageView extends KidsSVGAImageView implements IImageView {
         if (isUsedInRecyclerView) {
             // Only RecyclerView items follow the global play-enable event; the registration is
             // removed again in onDetachedFromWindow, so each attach pairs with one detach.
-            KidsRxBus.registerMain(this, KidsEvent.SVGA_PLAY_ENABLE, value -> {
+            KidsRxBus.registerMain(this, KidsEvent.SVGA_PLAY_ENABLE, (Boolean value) -> {
                 if (!magicHelperEnable) {
                     return;
                 }

@@ -92,6 +92,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         mContext = parent.getContext();
         mLayoutInflater = LayoutInflater.from(mContext);
         final VH holder = createBaseViewHolder(mLayoutInflater.inflate(getLayoutId(viewType), parent, false));
+        holder.setAdapter(this);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -49,6 +49,13 @@ public abstract class BaseModule<T> implements IModule<T> {
 
     }
 
+    /**
+     * 全局 Context, 同 {@link BBModuleManager#getContext()}。
+     */
+    public static Context getContext() {
+        return BBModuleManager.getContext();
+    }
+
     @Override
     public String getHostChannel() {
         return mHostChannel;

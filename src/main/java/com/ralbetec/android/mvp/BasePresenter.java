@@ -24,8 +24,9 @@ public class BasePresenter<V extends IBaseView> implements IPresenter<V> {
     private final List<IDisposableRelease> mObserver = new ArrayList<>();
 
     @Override
-    public void attachView(V view) {
-        mViewRef = new WeakReference<>(view);
+    @SuppressWarnings("unchecked")
+    public void attachView(IBaseView view) {
+        mViewRef = new WeakReference<>((V) view);
     }
 
     @Override

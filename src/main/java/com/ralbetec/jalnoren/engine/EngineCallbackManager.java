@@ -10,6 +10,26 @@ public class EngineCallbackManager {
     public static final String START_GAME = "START_GAME";
     public static final String EXIT_GAME = "EXIT_GAME";
 
+    /**
+     * A callback to the current engine (key and value).
+     */
+    public static void gameCallback(String key, String value) {
+        IEngine engine = EngineFactory.getEngine(0);
+        if (engine != null) {
+            engine.gameCallback(key, value);
+        }
+    }
+
+    /**
+     * A callback to the current engine (type, name and value).
+     */
+    public static void gameCallback(String type, String name, String value) {
+        IEngine engine = EngineFactory.getEngine(0);
+        if (engine != null) {
+            engine.gameCallback(type, name, value);
+        }
+    }
+
     public static void loadGame(String gameConfig) {
         loadGame(0, gameConfig);
     }

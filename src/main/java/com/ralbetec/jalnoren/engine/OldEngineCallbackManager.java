@@ -12,4 +12,11 @@ public class OldEngineCallbackManager {
             engine.gameCallback(param);
         }
     }
+
+    public static void gameCallback(String key, String func, String callback) {
+        IEngine engine = EngineFactory.getEngine(0);
+        if (engine != null) {
+            engine.gameCallback(key, func, callback);
+        }
+    }
 }

@@ -9,11 +9,13 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.jalnoren.plugin.ump.manager.UmpManager;
+import com.ralbetec.android.base.BBModuleManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -26,6 +28,7 @@ public class UmpConsentTest {
 
     @Test
     public void adsWaitForTheConsentUpdate() {
+        BBModuleManager.init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UmpManager ump = UmpManager.get();
         ump.initUmp();

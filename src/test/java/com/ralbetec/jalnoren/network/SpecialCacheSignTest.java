@@ -35,7 +35,7 @@ public class SpecialCacheSignTest {
     @Before
     public void setUp() throws Exception {
         BBModuleManager.init(RuntimeEnvironment.getApplication());
-        BBHelper.initAttachBaseContext(RuntimeEnvironment.getApplication());
+        BBHelper.init(RuntimeEnvironment.getApplication());
         PersistConfig.init();
         PersistConfig.replacePlatformPersist();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.jalnoren.analytics.point.FirebaseEvent;
 import com.jalnoren.analytics.point.FirebasePoint;
 import com.jalnoren.utils.AppUtil;
-import com.jalnoren.color.utils.DateUtil;
+import com.jalnoren.utils.DateUtil;
 import com.jalnoren.utils.KidsLogUtil;
 import com.ralbetec.android.base.AppContextProvider;
 import com.ralbetec.android.base.util.LanguageProvider;

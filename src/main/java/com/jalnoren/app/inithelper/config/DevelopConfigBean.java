@@ -5,8 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.jalnoren.color.utils.UIUtil;
-
+import com.jalnoren.utils.UIUtil;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;

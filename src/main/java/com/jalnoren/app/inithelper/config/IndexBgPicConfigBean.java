@@ -4,8 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.jalnoren.color.utils.UIUtil;
-
+import com.jalnoren.utils.UIUtil;
 /**
  * 描述：首页背景的配置
  */

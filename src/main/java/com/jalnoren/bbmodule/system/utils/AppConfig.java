@@ -10,7 +10,7 @@ import com.jalnoren.helper.BBHelper;
 import com.jalnoren.utils.DeviceInfo;
 import com.jalnoren.utils.KidsAppUtil;
 import com.jalnoren.color.utils.ColoringProjectUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.ralbetec.android.base.BBModuleManager;
 
 /**

@@ -3,7 +3,7 @@ package com.jalnoren.color.net.interceptor;
 import android.text.TextUtils;
 
 import com.jalnoren.color.app.inithelper.config.ConfigInitHelper;
-import com.jalnoren.color.net.cache.KidsNetCacheUtil;
+import com.jalnoren.net.cache.KidsNetCacheUtil;
 import com.jalnoren.color.net.cache.RequestKeyBuilder;
 import com.jalnoren.color.utils.log.KidsLogTag;
 import com.jalnoren.color.utils.log.KidsLogUtil;

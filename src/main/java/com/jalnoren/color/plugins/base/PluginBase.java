@@ -19,7 +19,7 @@ import com.jalnoren.color.receiver.NetReceiver;
 import com.jalnoren.color.utils.ActivityManager;
 import com.jalnoren.color.utils.log.KidsLogTag;
 import com.jalnoren.color.utils.log.KidsLogUtil;
-import com.jalnoren.color.utils.once.Once;
+import jonathanfinerty.once.Once;
 import com.jalnoren.color.utils.rxbus.KidsEvent;
 import com.jalnoren.color.utils.rxbus.KidsRxBus;
 import com.jalnoren.color.utils.sound.VolumeReceiver;

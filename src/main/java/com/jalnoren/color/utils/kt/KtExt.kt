@@ -28,8 +28,8 @@ inline fun <reified T> fromJsonType(json: String?): T? = if (json.isNullOrEmpty(
     KidsGsonUtil.fromJson<T>(json, object : TypeToken<T>(){}.type)
 }
 
-fun removeSelf(view: View?){
-    view?.let { v->
+fun View?.removeSelf(){
+    this?.let { v->
         v.parent?.let { p->
             (p as ViewGroup).removeView(v)
         }
@@ -60,11 +60,11 @@ fun Context.safeGetAssetString(fileName: String): String?{
  * Int.MAX_VALUE marks an unparseable or empty color; callers must test for it rather than rely on
  * an exception.
  */
-fun safeParseColor(color: String?): Int = if (color.isNullOrEmpty()){
+fun String?.safeParseColor(): Int = if (this.isNullOrEmpty()){
     Int.MAX_VALUE
 }else{
     try{
-        Color.parseColor(color)
+        Color.parseColor(this)
     }catch (e: Exception){
         Int.MAX_VALUE
     }
@@ -82,14 +82,14 @@ inline fun <reified T: ViewGroup.LayoutParams> withLayoutParam(view: View?, bloc
     }
 }
 
-fun setPaddingTop(view: View?, top: Int){
-    view?.let { v->
+fun View?.setPaddingTop(top: Int){
+    this?.let { v->
         v.setPadding(v.paddingLeft, top, v.paddingRight, v.paddingBottom)
     }
 }
 
-fun setVisible(view: View?, visible: Boolean){
-    view?.let {
+fun View?.setVisible(visible: Boolean){
+    this?.let {
         it.visibility = if (visible) View.VISIBLE else View.GONE
     }
 }

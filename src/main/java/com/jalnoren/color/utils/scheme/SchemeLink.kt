@@ -2,7 +2,7 @@ package com.jalnoren.color.utils.scheme
 
 import android.net.Uri
 import com.jalnoren.color.utils.KidsGsonUtil
-import com.jalnoren.color.utils.KidsUrlUtil
+import com.jalnoren.utils.KidsUrlUtil
 import com.jalnoren.color.utils.log.KidsLogUtil
 import com.google.gson.reflect.TypeToken
 import java.net.URLDecoder

@@ -3,7 +3,7 @@ package com.jalnoren.color.utils.scheme
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import com.jalnoren.color.utils.KidsUrlUtil
+import com.jalnoren.utils.KidsUrlUtil
 import com.jalnoren.color.utils.log.KidsLogTag
 import com.jalnoren.color.utils.log.KidsLogUtil
 import com.jalnoren.color.utils.sp.KidsSpUtil

@@ -1,8 +1,7 @@
 package com.jalnoren.net.cache.req;
 
 import com.jalnoren.net.cache.IReqCacheKey;
-import com.jalnoren.color.utils.UIUtil;
-
+import com.jalnoren.utils.UIUtil;
 /**
  * Request parameters for an area data page; the only behavior beyond plain accessors is building
  * the cache key from all fields.

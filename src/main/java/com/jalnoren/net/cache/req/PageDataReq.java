@@ -1,8 +1,7 @@
 package com.jalnoren.net.cache.req;
 
 import com.jalnoren.net.cache.IReqCacheKey;
-import com.jalnoren.color.utils.UIUtil;
-
+import com.jalnoren.utils.UIUtil;
 /**
  * Request parameters for a page data request; it is keyed for caching like AreaDataReq but with a
  * different prefix.

@@ -13,7 +13,7 @@ import com.jalnoren.plugin.account.dialog.BirthdayPickerDialog
 import com.jalnoren.plugin.account.extend.AccountUserExtendInfoUtil
 import com.jalnoren.plugin.account.newaccount.pojo.ResponeAccountBabyInfoBean
 import com.jalnoren.plugins.pao.ParentCenterPao
-import com.jalnoren.color.utils.DateUtil
+import com.jalnoren.utils.DateUtil
 import com.jalnoren.utils.LayoutUtil
 import com.jalnoren.utils.RxBus
 import com.jalnoren.utils.UserUtil

@@ -19,7 +19,7 @@ import com.jalnoren.service.api.account.bean.UserBean;
 import com.jalnoren.service.api.subscribe.bean.GooglePurchaseBean;
 import com.jalnoren.service.api.subscribe.interfaces.OrderBindCheckCallBack;
 import com.jalnoren.color.utils.KidsGsonUtil;
-import com.jalnoren.color.utils.UrlUtil;
+import com.jalnoren.utils.UrlUtil;
 import com.google.gson.JsonObject;
 import com.ralbetec.android.mvp.BasePresenter;
 import com.ralbetec.jalnoren.network.BaseObserver;

@@ -11,7 +11,7 @@ import com.jalnoren.plugin.account.bean.resp.GetPayChannelListResp;
 import com.jalnoren.plugin.account.net.service.PayApiService;
 import com.jalnoren.service.api.subscribe.bean.GooglePurchaseBean;
 import com.jalnoren.service.api.subscribe.interfaces.OrderBindCheckCallBack;
-import com.jalnoren.color.utils.UrlUtil;
+import com.jalnoren.utils.UrlUtil;
 import com.google.gson.JsonObject;
 import com.ralbetec.android.mvp.BasePresenter;
 import com.ralbetec.jalnoren.network.BaseObserver;

@@ -30,7 +30,7 @@ import com.jalnoren.utils.ActivityManager;
 import com.jalnoren.utils.ActivityPageUtil;
 import com.jalnoren.utils.KidsNetUtil;
 import com.jalnoren.color.utils.ToastUtil;
-import com.jalnoren.color.utils.UrlUtil;
+import com.jalnoren.utils.UrlUtil;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;

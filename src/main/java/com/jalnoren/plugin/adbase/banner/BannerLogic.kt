@@ -5,7 +5,7 @@ import com.jalnoren.plugin.adbase.AdBaseManager
 import com.jalnoren.plugin.adbase.AdLogTags
 import com.jalnoren.plugin.adbase.IAdLog
 import com.jalnoren.service.api.ad.AdBasePao
-import com.jalnoren.color.utils.UIUtil
+import com.jalnoren.utils.UIUtil
 import com.jalnoren.utils.log.LogHelper
 import com.ralbetec.android.base.BBModuleManager
 import com.ralbetec.jalnoren.ad.core.AdError

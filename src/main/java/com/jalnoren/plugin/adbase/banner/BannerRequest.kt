@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.jalnoren.plugin.adbase.AdBaseManager
 import com.jalnoren.plugin.adbase.banner.render.OwnNativeBannerRenderView
 import com.jalnoren.plugin.adbase.utils.isLoadAd
-import com.jalnoren.color.utils.UIUtil
+import com.jalnoren.utils.UIUtil
 import com.jalnoren.utils.log.KidsLogTag
 import com.jalnoren.utils.log.KidsLogUtil
 import com.ralbetec.android.util.DensityUtils

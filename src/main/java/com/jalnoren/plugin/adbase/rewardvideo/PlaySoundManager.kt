@@ -4,7 +4,7 @@ import android.media.AudioManager
 import android.media.MediaPlayer
 import com.jalnoren.plugin.adbase.R
 import com.jalnoren.color.utils.ToastUtil
-import com.jalnoren.color.utils.UIUtil
+import com.jalnoren.utils.UIUtil
 import com.ralbetec.android.base.BBModuleManager
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context
 import com.jalnoren.plugin.adbase.R
 import com.jalnoren.plugin.xpopup.core.xpopup.BaseXPopupView
 import com.jalnoren.plugin.xpopup.popup.CommonPopup
-import com.jalnoren.color.utils.UIUtil
+import com.jalnoren.utils.UIUtil
 
 /**
  * ================================================

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.jalnoren.plugin.adbase.R;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.ralbetec.jalnoren.ad.core.IBaseSkipView;
 import com.superdo.magina.autolayout.AutoLayout;
 

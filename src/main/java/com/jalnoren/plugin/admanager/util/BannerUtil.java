@@ -23,7 +23,7 @@ import com.jalnoren.utils.AppUtil;
 import com.jalnoren.utils.CollectionUtil;
 import com.jalnoren.color.utils.KidsGsonUtil;
 import com.jalnoren.utils.PluginUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.ralbetec.android.base.util.AppLogger;
 import com.ralbetec.android.base.util.PreferenceHelper;
 import com.ralbetec.jalnoren.analysis.proxy.AiolosAnalysisManager;

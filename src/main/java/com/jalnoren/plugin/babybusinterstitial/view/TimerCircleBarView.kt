@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import com.jalnoren.plugin.babybusinterstitial.R
-import com.jalnoren.color.utils.UIUtil
+import com.jalnoren.utils.UIUtil
 import com.superdo.magina.autolayout.util.ScreenUtil
 import com.superdo.magina.autolayout.util.LayoutUtil
 import io.reactivex.Observable

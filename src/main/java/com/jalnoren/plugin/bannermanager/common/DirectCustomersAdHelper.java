@@ -18,7 +18,7 @@ import com.jalnoren.utils.KidsLogUtil;
 import com.jalnoren.utils.MarketUtil;
 import com.jalnoren.utils.NetUtil;
 import com.jalnoren.color.utils.ToastUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.ralbetec.android.base.util.AppLogger;
 import com.ralbetec.android.util.GsonUtils;
 import com.ralbetec.jalnoren.verify.base.listener.OnActivityResultListener;

@@ -10,7 +10,7 @@ import com.jalnoren.listeners.BBAdListener
 import com.jalnoren.plugin.bannermanager.adapter.AdBannerAdapter
 import com.jalnoren.plugin.bannermanager.adapter.BannerAdHost
 import com.jalnoren.plugin.bannermanager.common.InternationalAdPool
-import com.jalnoren.color.utils.UIUtil
+import com.jalnoren.utils.UIUtil
 import com.ralbetec.android.base.util.AppLogger
 import com.ralbetec.android.base.util.PreferenceHelper
 

@@ -13,7 +13,7 @@ import com.jalnoren.base.BaseBannerBView
 import com.jalnoren.bean.AdConfigItemBean
 import com.jalnoren.plugin.bannermanager.R
 import com.jalnoren.utils.ActivityManager
-import com.jalnoren.color.utils.UIUtil
+import com.jalnoren.utils.UIUtil
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget

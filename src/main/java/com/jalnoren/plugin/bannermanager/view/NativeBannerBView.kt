@@ -8,7 +8,7 @@ import com.jalnoren.base.BaseBanner
 import com.jalnoren.bean.AdConfigItemBean
 import com.jalnoren.interfaces.IBannerCallback
 import com.jalnoren.plugin.bannermanager.R
-import com.jalnoren.color.utils.UIUtil
+import com.jalnoren.utils.UIUtil
 
 /**
  * 包含banner1和banner2，先加载banner2再加载banner1，最后统一展示

@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.jalnoren.plugin.course.R;
 import com.jalnoren.color.utils.ToastUtil;
-import com.jalnoren.color.utils.UIUtil;
-
+import com.jalnoren.utils.UIUtil;
 /**
  * Full-screen tip shown when the network is missing or there is no data; clicks are forwarded to a
  * Callback set by the owner.

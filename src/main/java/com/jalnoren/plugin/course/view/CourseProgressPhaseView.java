@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.jalnoren.plugin.course.R;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.superdo.magina.autolayout.util.LayoutUtil;
 
 import java.util.ArrayList;

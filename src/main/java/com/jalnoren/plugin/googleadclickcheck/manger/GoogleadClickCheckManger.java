@@ -6,8 +6,7 @@ import android.text.TextUtils;
 import com.jalnoren.analytics.AiolosAnalytics;
 import com.jalnoren.app.App;
 import com.jalnoren.utils.LogUtil;
-import com.jalnoren.color.utils.UIUtil;
-
+import com.jalnoren.utils.UIUtil;
 /**
  * @desc 广告点击问题排查
  */

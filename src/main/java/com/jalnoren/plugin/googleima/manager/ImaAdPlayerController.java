@@ -12,7 +12,7 @@ import com.jalnoren.plugin.googleima.view.ImaAdPlayerView;
 import com.jalnoren.plugins.interfaces.IGoogleImaAd.ImaAdCallBack;
 import com.jalnoren.plugins.interfaces.IGoogleImaAd.ImaAdPlayerInterface;
 import com.jalnoren.utils.KidsLogUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.google.ads.interactivemedia.v3.api.AdDisplayContainer;
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent;
 import com.google.ads.interactivemedia.v3.api.AdEvent.AdEventType;

@@ -28,7 +28,7 @@ import com.jalnoren.service.api.subscribe.bean.GooglePurchaseBean;
 import com.jalnoren.service.api.subscribe.interfaces.OrderBindCheckCallBack;
 import com.jalnoren.utils.ActivityManager;
 import com.jalnoren.utils.KidsAppUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.jalnoren.utils.rxbus.KidsRxBus;

@@ -25,7 +25,7 @@ import com.jalnoren.service.api.subscribe.bean.GoogleProductBean;
 import com.jalnoren.service.api.subscribe.bean.GoogleSkuDetail;
 import com.jalnoren.service.api.subscribe.bean.GoogleSubscribeOfferBean;
 import com.jalnoren.color.utils.KidsGsonUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.drawable.KidsDrawableUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;

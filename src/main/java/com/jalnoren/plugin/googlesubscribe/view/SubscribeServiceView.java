@@ -16,7 +16,7 @@ import com.jalnoren.color.utils.ClickUtils;
 import com.jalnoren.utils.KidsNetUtil;
 import com.jalnoren.utils.ServiceUtils;
 import com.jalnoren.color.utils.ToastUtil;
-import com.jalnoren.color.utils.UrlUtil;
+import com.jalnoren.utils.UrlUtil;
 import com.jalnoren.utils.rxbus.KidsEvent;
 import com.jalnoren.utils.rxbus.KidsRxBus;
 import com.superdo.magina.autolayout.widget.AutoRelativeLayout;

@@ -6,7 +6,7 @@ import com.jalnoren.gamecore.bean.resp.PackageFileResultBean
 import com.jalnoren.plugin.graft.core.GraftResourceManager
 import com.jalnoren.plugin.graft.download.GraftDownloadManager
 import com.jalnoren.service.api.graft.GraftPao
-import com.jalnoren.color.utils.UIUtil
+import com.jalnoren.utils.UIUtil
 import com.jalnoren.utils.sp.KidsSpUtil
 import com.jalnoren.utils.sp.key.SpKeyGraft
 import com.ralbetec.android.util.FileUtils

@@ -29,7 +29,7 @@ import com.jalnoren.utils.ActivityManager
 import com.jalnoren.utils.KidsFileUtils
 import com.jalnoren.color.utils.KidsGsonUtil
 import com.jalnoren.utils.KidsNetUtil
-import com.jalnoren.color.utils.UIUtil
+import com.jalnoren.utils.UIUtil
 import com.jalnoren.utils.ZipUtil
 import com.jalnoren.utils.kidsthread.KidsThreadUtil
 import com.jalnoren.utils.log.KidsLogTag

@@ -10,7 +10,7 @@ import com.jalnoren.base.BaseAppActivity;
 import com.jalnoren.bean.AdConfigItemBean;
 import com.jalnoren.interfaces.IAdvertising;
 import com.jalnoren.utils.PluginUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.google.gson.Gson;
 import com.ralbetec.android.base.log.AppLogger;
 

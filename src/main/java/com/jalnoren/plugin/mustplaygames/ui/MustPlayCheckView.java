@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import com.jalnoren.plugin.mustplaygames.R;
 import com.jalnoren.utils.RxBus;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.ralbetec.android.base.log.AppLogger;
 
 import io.reactivex.Observable;

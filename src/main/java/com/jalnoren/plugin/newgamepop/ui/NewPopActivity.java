@@ -37,7 +37,7 @@ import com.jalnoren.utils.KidsLogUtil;
 import com.jalnoren.utils.NetUtil;
 import com.jalnoren.utils.RxBus;
 import com.jalnoren.color.utils.ToastUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.widgets.WorldMainWaveView;
 import com.ralbetec.android.base.log.AppLogger;
 import com.ralbetec.jalnoren.analysis.proxy.AiolosAnalysisManager;

@@ -27,7 +27,7 @@ import com.jalnoren.utils.ActivityManager
 import com.jalnoren.utils.AppUtil
 import com.jalnoren.utils.BitmapUtil
 import com.jalnoren.utils.BusinessAdUtil
-import com.jalnoren.color.utils.UIUtil
+import com.jalnoren.utils.UIUtil
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.ui.PlayerView
 import com.ralbetec.android.base.AppContextProvider

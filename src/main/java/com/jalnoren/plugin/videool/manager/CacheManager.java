@@ -8,7 +8,7 @@ import com.jalnoren.plugin.videool.bean.VideoInfoBean;
 import com.jalnoren.plugin.videool.bean.VideoItemBean;
 import com.ralbetec.jalnoren.network.encrypt.MD5;
 import com.jalnoren.color.utils.ColoringProjectUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.color.utils.downloadutils.DownloadInfo;
 import com.jalnoren.color.utils.downloadutils.DownloadManager;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;

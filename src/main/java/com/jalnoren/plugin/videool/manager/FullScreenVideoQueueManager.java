@@ -10,7 +10,7 @@ import com.jalnoren.plugin.videool.dl.VideoListBean;
 import com.jalnoren.plugin.videool.dl.VideoRequestManager;
 import com.jalnoren.service.api.verify.interfaces.IVerify;
 import com.jalnoren.utils.KidsNetUtil;
-import com.jalnoren.color.utils.UrlUtil;
+import com.jalnoren.utils.UrlUtil;
 import com.jalnoren.color.utils.downloadutils.DownloadManager;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;

@@ -18,7 +18,7 @@ import com.jalnoren.service.api.verify.interfaces.IVerify;
 import com.jalnoren.color.utils.KidsGsonUtil;
 import com.jalnoren.utils.KidsNetUtil;
 import com.jalnoren.utils.SdUtil;
-import com.jalnoren.color.utils.UrlUtil;
+import com.jalnoren.utils.UrlUtil;
 import com.jalnoren.color.utils.downloadutils.DownloadInfo;
 import com.jalnoren.color.utils.downloadutils.DownloadManager;
 import com.jalnoren.utils.log.KidsLogTag;

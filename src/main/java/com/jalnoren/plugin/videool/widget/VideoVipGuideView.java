@@ -15,7 +15,7 @@ import com.jalnoren.plugin.videool.R;
 import com.jalnoren.service.api.account.AccountPao;
 import com.jalnoren.service.api.account.event.AccountVipEvent;
 import com.jalnoren.utils.ImageLoadUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.rxbus.KidsRxBus;
 import com.jalnoren.widgets.magiciv.MagicImageView;
 import com.ralbetec.jalnoren.autolayout.widget.AutoConstraintLayout;

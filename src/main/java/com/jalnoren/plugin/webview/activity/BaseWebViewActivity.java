@@ -27,7 +27,7 @@ import com.jalnoren.service.api.webview.WebViewManager;
 import com.jalnoren.utils.KidsNetUtil;
 import com.jalnoren.color.utils.ShellCmdBuilder;
 import com.jalnoren.color.utils.ToastUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.jalnoren.utils.rxbus.KidsEvent;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jalnoren.plugin.webview.R;
 import com.jalnoren.service.api.webview.IWebView;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.rxbus.KidsEvent;
 import com.jalnoren.utils.rxbus.KidsRxBus;
 

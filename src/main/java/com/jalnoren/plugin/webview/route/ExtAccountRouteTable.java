@@ -8,7 +8,7 @@ import com.jalnoren.service.api.account.bean.UserBean;
 import com.jalnoren.service.api.account.bean.VipTypeInfoBean;
 import com.jalnoren.service.api.account.interfaces.LoginRefreshCallBack;
 import com.jalnoren.utils.CharsetCodeUtil;
-import com.jalnoren.color.utils.UrlUtil;
+import com.jalnoren.utils.UrlUtil;
 import com.jalnoren.utils.sp.KidsSpUtil;
 import com.jalnoren.utils.sp.key.SpKey;
 import com.ralbetec.android.browser.route.BBRouteConstant;

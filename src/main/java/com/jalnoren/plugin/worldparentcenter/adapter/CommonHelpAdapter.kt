@@ -24,7 +24,7 @@ import android.widget.TextView
 import com.jalnoren.plugin.worldparentcenter.R
 import com.jalnoren.service.api.webview.WebViewManager
 import com.jalnoren.color.utils.ToastUtil
-import com.jalnoren.color.utils.UIUtil
+import com.jalnoren.utils.UIUtil
 
 /**
  * 常见问题适配器

@@ -11,7 +11,7 @@ import com.jalnoren.plugin.worldparentcenter.databinding.ItemVideoCacheBinding
 import com.jalnoren.plugin.worldparentcenter.databinding.ItemVideoCacheHeadBinding
 import com.jalnoren.plugin.worldparentcenter.interfaces.view.DownloadManagerInterface
 import com.jalnoren.service.api.video.bean.VideoCacheBean
-import com.jalnoren.color.utils.UrlUtil
+import com.jalnoren.utils.UrlUtil
 import com.ralbetec.jalnoren.core.image.ImageLoaderManager
 import com.ralbetec.jalnoren.core.image.strategy.ImageLoadConfig
 import java.io.File

@@ -116,7 +116,7 @@ abstract class BaseNewDialog<V, T : BasePresenter<V>>(context: Context) : BaseNo
             }
         }
         if (presenter != null) {
-            presenter!!.attach(this)
+            presenter!!.attach(this as V)
         }
         super.show()
     }

@@ -64,7 +64,7 @@ abstract class BaseVerticalDialog<V, T : BasePresenter<V>>(context: Context) : D
 
     override fun show() {
         if (presenter != null) {
-            presenter!!.attach(this)
+            presenter!!.attach(this as V)
         }
         super.show()
     }

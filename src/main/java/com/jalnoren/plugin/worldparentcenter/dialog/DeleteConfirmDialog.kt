@@ -39,7 +39,7 @@ class DeleteConfirmDialog(context: Context?, var packSize: String, val containUn
         val eyeHelper = EyeHelper.getInstance()
         // 10 dp converted to pixels for the eye-care overlay.
         val dp2px = DensityUtils.dp2px(context, 10.0f)
-        eyeHelper.attachToView(binding.layLogout, dp2px)
+        eyeHelper.attachToView(binding.layLogout, dp2px.toFloat())
         // packSize fills the placeholder in the title string.
         binding.tvTitle.text = String.format(context.getString(R.string.pc_download_make_sure_delete), packSize)
         // The extra notice appears only when containUnopen is true.

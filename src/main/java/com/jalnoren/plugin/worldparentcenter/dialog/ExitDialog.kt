@@ -38,7 +38,7 @@ class ExitDialog(context: Context?, private val confirmInterface: ConfirmView) :
         }
         //护眼模式
         EyeHelper.getInstance().attachToView(findViewById<ViewGroup>(R.id.lay_logout),
-            DensityUtils.dp2px(context, 10.0f))
+            DensityUtils.dp2px(context, 10.0f).toFloat())
     }
 
     /**

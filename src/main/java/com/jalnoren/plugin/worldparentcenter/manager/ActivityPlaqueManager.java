@@ -7,7 +7,7 @@ import com.jalnoren.app.inithelper.config.ConfigInitHelper;
 import com.jalnoren.plugin.worldparentcenter.bean.InsertPictureBean;
 import com.jalnoren.plugin.worldparentcenter.util.InsertPictureHelper;
 import com.jalnoren.utils.CollectionUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.imageloader.KidsGlideImageLoader;
 import com.jalnoren.utils.rxbus.KidsEvent;
 import com.jalnoren.utils.rxbus.KidsRxBus;

@@ -12,7 +12,7 @@ import com.jalnoren.plugin.xpopup.core.PopupCallBack
 import com.jalnoren.service.api.account.AccountPao
 import com.jalnoren.service.api.pay.GooglePayPao
 import com.jalnoren.service.api.webview.WebViewManager
-import com.jalnoren.color.utils.DateUtil
+import com.jalnoren.utils.DateUtil
 import com.jalnoren.utils.KidsNetUtil
 import com.ralbetec.android.base.util.L
 import com.ralbetec.android.base.util.SpUtil
@@ -64,7 +64,7 @@ object InsertPictureHelper {
             }
         }
         val insertPicturePopup = InsertPicturePopup(activity, insertPictureBean)
-        insertPicturePopup.setCallBack(object : PopupCallBack<InsertPicturePopup?>() {
+        insertPicturePopup.setCallBack(object : PopupCallBack<InsertPicturePopup?> {
             override fun onDismiss(dialog: InsertPicturePopup?) {
                 isShowing = false
             }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalnoren.plugin.worldparentcenter.R;
-import com.jalnoren.color.utils.DateUtil;
+import com.jalnoren.utils.DateUtil;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.google.android.material.tabs.TabLayout;
 

@@ -10,7 +10,7 @@ import com.jalnoren.service.api.subscribe.bean.GooglePurchaseBean;
 import com.jalnoren.utils.ChannelUtil;
 import com.jalnoren.utils.KidsAppUtil;
 import com.jalnoren.utils.KidsNetUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.ralbetec.android.base.BBModuleManager;
 import com.ralbetec.android.base.util.LanguageUtil;
 

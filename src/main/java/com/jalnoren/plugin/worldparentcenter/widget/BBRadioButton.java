@@ -9,8 +9,7 @@ import android.widget.RadioButton;
 
 import com.jalnoren.plugin.worldparentcenter.R;
 import com.jalnoren.utils.KidsUIUtil;
-import com.jalnoren.color.utils.UIUtil;
-
+import com.jalnoren.utils.UIUtil;
 /**
  * @describe 自定义的RadioButton。可以动态的改变radiobutton 左侧的drawable，实现选中和未选中状态下的效果
  */

@@ -325,6 +325,13 @@ public class AiolosAssistHelper {
         }
     }
 
+    /**
+     * 页面名不转发, 同 {@link #onCreate()}。
+     */
+    public static void onCreate(String activityName) {
+        onCreate();
+    }
+
     public static void onDestroy() {
         IBBAnalysis aiolos = BBAnalysis.getInstance().getModuleInfo("analysis_aiolos");
         if (aiolos != null && aiolos instanceof IBBAiolosAnalysis) {

@@ -1,5 +1,6 @@
 package com.ralbetec.android.analysis.interfaces;
 
+import com.ralbetec.android.analysis.sharjah.bean.PagePathDataEntry;
 import java.util.Map;
 
 public interface IBBSharjahAnalysis extends IBBAnalysis {
@@ -137,4 +138,20 @@ public interface IBBSharjahAnalysis extends IBBAnalysis {
                                     int playTime, Map<String, String> extraArgs);
 
     void customEventsImmediateReport(String eventCode, Map<String, String> extraArgs);
+
+    void customEventsReportWithReadInfo(String str, PagePathDataEntry pagePathDataEntry, PagePathDataEntry pagePathDataEntry2, boolean z, int i, long j, String str2, int i2, int i3, Map<String, String> map);
+
+    void customEventsReportWithReadInfo(String str, int i, PagePathDataEntry pagePathDataEntry, PagePathDataEntry pagePathDataEntry2, boolean z, int i2, long j, int i3, int i4, int i5, int i6, int i7, Map<String, String> map);
+
+    void customEventsReportWithReadInfo(String str, boolean z, boolean z2, int i, long j, int i2, int i3, int i4, int i5, int i6, Map<String, String> map);
+
+    void customEventsReportWithReadInfo(String str, int i, boolean z, boolean z2, int i2, long j, int i3, int i4, int i5, int i6, int i7, Map<String, String> map);
+
+    void customEventsReportWithReadInfo(String str, boolean z, boolean z2, int i, long j, String str2, int i2, int i3, Map<String, String> map);
+
+    void customEventsReportWithReadInfo(String str, int i, PagePathDataEntry pagePathDataEntry, PagePathDataEntry pagePathDataEntry2, boolean z, int i2, long j, String str2, int i3, int i4, Map<String, String> map);
+
+    void customEventsReportWithReadInfo(String str, int i, boolean z, boolean z2, int i2, long j, String str2, int i3, int i4, Map<String, String> map);
+
+    void customEventsReportWithReadInfo(String str, PagePathDataEntry pagePathDataEntry, PagePathDataEntry pagePathDataEntry2, boolean z, int i, long j, int i2, int i3, int i4, int i5, int i6, Map<String, String> map);
 }

@@ -32,6 +32,10 @@ public final class KLog {
         }
     }
 
+    public static void init(boolean showLog) {
+        init(showLog, null);
+    }
+
     public static void setIsShowLog(boolean isShowLog) {
         sShowLog = isShowLog;
     }

@@ -1,7 +1,7 @@
 package com.ralbetec.jalnoren.account.jalnoren
 
 import android.app.Activity
-import com.jalnoren.managers.WebViewManager
+import com.jalnoren.service.api.webview.WebViewManager
 import com.ralbetec.android.privacy.library.BBPrivacy
 import com.ralbetec.jalnoren.account.jalnoren.interfaces.IAccountListener
 import java.io.File

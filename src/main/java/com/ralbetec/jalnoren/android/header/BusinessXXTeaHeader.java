@@ -11,7 +11,7 @@ import com.jalnoren.utils.AppUtil;
 import com.jalnoren.utils.ChannelUtil;
 import com.jalnoren.utils.KidsAppUtil;
 import com.jalnoren.utils.KidsMetaDataManager;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.google.gson.reflect.TypeToken;
 import com.ralbetec.android.analysis.helper.AiolosAssistHelper;

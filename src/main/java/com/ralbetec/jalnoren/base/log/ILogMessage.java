@@ -4,5 +4,5 @@ package com.ralbetec.jalnoren.base.log;
  * A log argument whose text is made only when it is logged.
  */
 public interface ILogMessage {
-    String getMessage();
+    Object getMessage();
 }

@@ -1,33 +1,25 @@
 package com.ralbetec.jalnoren.network.bean;
 
 /**
- * Error handed to observers: code, message and the raw detail.
+ * Error handed to observers: error type (code), error message, and the detail text.
  */
 public class ErrorEntity {
-    private String code;
-    private String msg;
-    private String data;
+    public String errType;
+    public String errMsg;
+    public String message;
 
-    public ErrorEntity(String code, String msg, String data) {
-        this.code = code;
-        this.msg = msg;
-        this.data = data;
+    public ErrorEntity(String errType, String errMsg) {
+        this(errType, errMsg, "");
     }
 
-    public String getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public String getData() {
-        return data;
+    public ErrorEntity(String errType, String errMsg, String message) {
+        this.errType = errType;
+        this.errMsg = errMsg;
+        this.message = message;
     }
 
     @Override
     public String toString() {
-        return "ErrorEntity{code='" + code + "', msg='" + msg + "', data='" + data + "'}";
+        return "ErrorEntity{errType='" + errType + "', errMsg='" + errMsg + "', message='" + message + "'}";
     }
 }

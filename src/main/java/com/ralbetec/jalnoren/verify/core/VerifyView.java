@@ -7,7 +7,7 @@ import androidx.annotation.RestrictTo;
 
 import com.jalnoren.service.api.verify.interfaces.IVerifyForm;
 import com.jalnoren.color.utils.ToastUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.ralbetec.android.ipc.annotation.IPCAnnotation;
 import com.ralbetec.jalnoren.verify.R;

@@ -37,13 +37,13 @@ import com.jalnoren.plugin.worldparentcenter.ui.activity.WorldParentCenterActivi
 import com.jalnoren.plugins.pao.TimerPao;
 import com.jalnoren.utils.ActivityManager;
 import com.jalnoren.color.utils.ClickUtils;
-import com.jalnoren.color.utils.DateUtil;
+import com.jalnoren.utils.DateUtil;
 import com.jalnoren.utils.KidsLogUtil;
 import com.jalnoren.utils.NetUtil;
 import com.jalnoren.utils.RxBus;
 import com.jalnoren.utils.SoundUtil;
 import com.jalnoren.color.utils.ToastUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.bumptech.glide.Glide;
 import com.ralbetec.android.base.AppContextProvider;
 import com.ralbetec.android.base.util.AppLogger;

@@ -14,7 +14,7 @@ import com.jalnoren.base.BaseAppActivity;
 import com.jalnoren.color.utils.BusinessMarketUtil;
 import com.jalnoren.utils.NetUtil;
 import com.jalnoren.color.utils.ToastUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.ralbetec.android.base.AppContextProvider;
 import com.ralbetec.android.domain.config.DomainInit;
 import com.ralbetec.jalnoren.analysis.proxy.AiolosAnalysisManager;

@@ -9,7 +9,7 @@ import com.jalnoren.base.BaseAppActivity;
 import com.jalnoren.bean.IKeepInnerBean;
 import com.jalnoren.managers.SoundManager;
 import com.jalnoren.managers.UserManager;
-import com.jalnoren.color.utils.DateUtil;
+import com.jalnoren.utils.DateUtil;
 import com.jalnoren.utils.RxBus;
 import com.ralbetec.android.base.util.PreferenceHelper;
 import com.ralbetec.android.util.GsonUtils;

@@ -20,7 +20,7 @@ import com.jalnoren.gamecore.manager.WorldDataManager;
 import com.jalnoren.utils.KidsLogUtil;
 import com.jalnoren.utils.RxBus;
 import com.jalnoren.utils.SoundUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.ralbetec.jalnoren.plugin.world.R;
 import com.ralbetec.jalnoren.world.adapter.WorldLocalAdapter;
 import com.ralbetec.jalnoren.world.impl.WorldLocalImpl;

@@ -16,7 +16,7 @@ import com.jalnoren.gamecore.bean.BaseViewItem;
 import com.jalnoren.gamecore.bean.ClassifyTagInfo;
 import com.jalnoren.gamecore.interfaces.GameInfoInterface;
 import com.jalnoren.utils.ApkUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.bumptech.glide.Glide;
 import com.ralbetec.jalnoren.plugin.world.R;
 import com.ralbetec.jalnoren.world.view.WorldMainLargeIconView;

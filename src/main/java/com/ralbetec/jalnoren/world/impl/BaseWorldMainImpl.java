@@ -53,7 +53,7 @@ import com.jalnoren.color.utils.KidsUIManager;
 import com.jalnoren.utils.KidsUIUtil;
 import com.jalnoren.utils.SdUtil;
 import com.jalnoren.color.utils.ToastUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;

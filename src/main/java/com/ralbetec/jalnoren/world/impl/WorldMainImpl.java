@@ -41,7 +41,7 @@ import com.jalnoren.utils.NetUtil;
 import com.jalnoren.utils.RxBus;
 import com.jalnoren.utils.SoundUtil;
 import com.jalnoren.color.utils.ToastUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.widgets.LoadingDialog;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;

@@ -11,7 +11,7 @@ import com.jalnoren.gamecore.bean.GameAndVideoBean;
 import com.jalnoren.gamecore.bean.GameClassifyBean;
 import com.jalnoren.gamecore.manager.WorldDataManager;
 import com.jalnoren.utils.CollectionUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.jalnoren.utils.sp.key.SpKeyCache;
 import com.ralbetec.android.base.util.L;

@@ -18,7 +18,7 @@ import com.jalnoren.utils.LogUtil;
 import com.jalnoren.utils.NetUtil;
 import com.jalnoren.utils.RxBus;
 import com.jalnoren.color.utils.ToastUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

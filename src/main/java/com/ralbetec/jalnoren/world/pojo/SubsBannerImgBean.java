@@ -3,7 +3,7 @@ package com.ralbetec.jalnoren.world.pojo;
 import android.text.TextUtils;
 
 import com.jalnoren.utils.KidsLogUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.ralbetec.jalnoren.world.interfaces.WorldNetImageInterface;
 
 import java.util.Collections;

@@ -2,8 +2,7 @@ package com.ralbetec.jalnoren.world.pojo;
 
 import androidx.annotation.IntDef;
 
-import com.jalnoren.color.utils.UIUtil;
-
+import com.jalnoren.utils.UIUtil;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.Arrays;

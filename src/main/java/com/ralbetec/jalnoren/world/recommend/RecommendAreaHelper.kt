@@ -8,7 +8,7 @@ import com.jalnoren.gamecore.bean.GameAndVideoBean
 import com.jalnoren.gamecore.bean.GameClassifyBean
 import com.jalnoren.gamecore.manager.WorldDataManager
 import com.jalnoren.color.utils.KidsGsonUtil
-import com.jalnoren.color.utils.UIUtil
+import com.jalnoren.utils.UIUtil
 import com.jalnoren.utils.log.KidsLogTag
 import com.jalnoren.utils.log.KidsLogUtil
 import com.jalnoren.utils.sp.KidsSpUtil

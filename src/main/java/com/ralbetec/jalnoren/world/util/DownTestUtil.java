@@ -13,7 +13,7 @@ import com.jalnoren.download.DownloadListener;
 import com.jalnoren.download.DownloadTask;
 import com.jalnoren.download.Downloader;
 import com.jalnoren.download.prefs.NetTestPrefs;
-import com.jalnoren.color.utils.DateUtil;
+import com.jalnoren.utils.DateUtil;
 import com.jalnoren.utils.FileUtils;
 import com.jalnoren.utils.FirebaseDeveloperConfig;
 import com.jalnoren.utils.KidsThreadUtil;

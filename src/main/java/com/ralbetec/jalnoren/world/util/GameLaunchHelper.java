@@ -23,7 +23,7 @@ import com.jalnoren.service.api.pay.GooglePayPao;
 import com.jalnoren.utils.ActivityManager;
 import com.jalnoren.utils.KidsAppUtil;
 import com.jalnoren.color.utils.KidsGsonUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;

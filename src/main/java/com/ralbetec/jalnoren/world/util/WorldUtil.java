@@ -15,7 +15,7 @@ import com.jalnoren.gamecore.manager.WorldCleanManager;
 import com.jalnoren.service.api.game.bean.GameOpenParam;
 import com.jalnoren.utils.KidsAppUtil;
 import com.jalnoren.color.utils.ToastUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;

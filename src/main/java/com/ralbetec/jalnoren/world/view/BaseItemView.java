@@ -43,7 +43,7 @@ import com.jalnoren.utils.KidsAppUtil;
 import com.jalnoren.utils.KidsNetUtil;
 import com.jalnoren.color.utils.StringUtil;
 import com.jalnoren.color.utils.ToastUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.imageloader.ImageLoadResult;
 import com.jalnoren.utils.imageloader.KidsGlideImageLoader;
 import com.jalnoren.utils.imageloader.glide.KidsImageView;

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.jalnoren.color.utils.KidsGsonUtil;
 import com.jalnoren.utils.KidsLogUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.ralbetec.android.base.log.AppLogger;
 import com.ralbetec.jalnoren.plugin.world.R;
 

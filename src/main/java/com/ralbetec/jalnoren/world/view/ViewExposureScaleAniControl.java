@@ -15,7 +15,7 @@ import com.jalnoren.gamecore.bean.WorldSubPackAnimRxBean;
 import com.jalnoren.gamecore.manager.WorldDataManager;
 import com.jalnoren.gamecore.utils.WorldSPUtil;
 import com.jalnoren.utils.RxBus;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.widgets.ViewExposureControl;
 import com.ralbetec.android.base.log.AppLogger;
 import com.ralbetec.jalnoren.bbnetwork.util.ProjectUtil;

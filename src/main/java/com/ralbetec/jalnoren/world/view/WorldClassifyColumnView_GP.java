@@ -13,7 +13,7 @@ import com.jalnoren.gamecore.bean.ClassifyTagInfo;
 import com.jalnoren.managers.NightModeManager;
 import com.jalnoren.utils.ColorUtil;
 import com.jalnoren.utils.DrawableUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.ralbetec.jalnoren.plugin.world.R;
 import com.ralbetec.jalnoren.world.pojo.WorldClassifyColumnItem;
 

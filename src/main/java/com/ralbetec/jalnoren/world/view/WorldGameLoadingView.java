@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.jalnoren.app.inithelper.config.ConfigInitHelper;
 import com.jalnoren.plugins.pao.AccountPao;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.bumptech.glide.Glide;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;

@@ -26,7 +26,7 @@ import com.jalnoren.managers.UserManager;
 import com.jalnoren.net.observer.BaseObserver;
 import com.jalnoren.utils.KidsLogUtil;
 import com.jalnoren.utils.RxBus;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.ralbetec.android.base.AppContextProvider;
 import com.ralbetec.android.base.log.AppLogger;
 import com.ralbetec.jalnoren.analysis.proxy.AiolosAnalysisManager;

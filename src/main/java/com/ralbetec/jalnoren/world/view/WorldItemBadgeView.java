@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.jalnoren.gamecore.bean.BaseGameInfo;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.imageloader.glide.FixImageView;
 import com.ralbetec.jalnoren.plugin.world.R;
 import com.superdo.magina.autolayout.widget.AutoFrameLayout;

@@ -20,7 +20,7 @@ import com.jalnoren.service.api.account.AccountPao;
 import com.jalnoren.service.api.account.event.AccountVipEvent;
 import com.jalnoren.utils.KidsColorUtil;
 import com.jalnoren.color.utils.TimeUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.drawable.KidsDrawableUtil;
 import com.jalnoren.utils.imageloader.glide.KidsImageView;
 import com.jalnoren.utils.rxbus.KidsRxBus;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.jalnoren.gamecore.bean.ClassifyTagInfo;
 import com.jalnoren.managers.NightModeManager;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.ralbetec.jalnoren.plugin.world.R;
 import com.ralbetec.jalnoren.world.pojo.WorldClassifyColumnItem;
 

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import com.jalnoren.gamecore.bean.BaseGameInfo;
 import com.jalnoren.gamecore.manager.WorldDefaultPageManager;
 import com.jalnoren.gamecore.model.WorldMainModel;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.drawable.KidsDrawableUtil;
 import com.ralbetec.jalnoren.plugin.world.R;
 import com.ralbetec.jalnoren.world.view.anim.ViewGuideControl;

@@ -17,7 +17,7 @@ import com.jalnoren.managers.ThreadManager;
 import com.jalnoren.plugins.pao.VideoOlPao;
 import com.jalnoren.utils.ApkUtil;
 import com.jalnoren.utils.SoundUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.widgets.RoundedDrawable;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;

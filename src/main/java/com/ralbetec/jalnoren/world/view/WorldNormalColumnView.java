@@ -14,7 +14,7 @@ import com.jalnoren.analytics.point.account.ActFrom;
 import com.jalnoren.analytics.point.account.SharjahActPoint;
 import com.jalnoren.gamecore.bean.ClassifyTagInfo;
 import com.jalnoren.color.utils.ClickUtils;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.drawable.KidsDrawableUtil;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.rxbus.KidsRxBus;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.GridLayout;
 
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.ralbetec.jalnoren.world.pojo.WorldClassifyColumnItem;
 import com.ralbetec.jalnoren.world.pojo.WorldViewItem;
 import com.superdo.magina.autolayout.util.LayoutUtil;

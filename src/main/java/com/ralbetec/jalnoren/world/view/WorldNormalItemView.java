@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.jalnoren.gamecore.WorldGameManager;
 import com.jalnoren.gamecore.bean.BaseGameInfo;
 import com.jalnoren.gamecore.bean.GameAndVideoBean;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.drawable.KidsDrawableUtil;
 import com.jalnoren.utils.imageloader.KidsGlideImageLoader;
 import com.jalnoren.utils.imageloader.glide.KidsImageView;

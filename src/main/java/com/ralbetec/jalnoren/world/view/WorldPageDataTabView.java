@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 
 import com.jalnoren.gamecore.bean.ClassifyTagInfo;
 import com.jalnoren.utils.BitmapUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.ralbetec.jalnoren.core.image.ImageLoaderManager;
 import com.ralbetec.jalnoren.core.image.strategy.ImageLoadConfig;
 import com.ralbetec.jalnoren.plugin.world.R;

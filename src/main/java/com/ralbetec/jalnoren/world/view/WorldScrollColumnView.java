@@ -20,7 +20,7 @@ import com.jalnoren.gamecore.bean.ClassifyTagInfo;
 import com.jalnoren.gamecore.manager.WorldDataManager;
 import com.jalnoren.service.api.ad.AdBasePao;
 import com.jalnoren.utils.KidsNetUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.drawable.KidsDrawableUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;

@@ -11,7 +11,7 @@ import com.jalnoren.analytics.point.world.AioCommonPoint;
 import com.jalnoren.gamecore.WorldGameManager;
 import com.jalnoren.gamecore.bean.BaseGameInfo;
 import com.jalnoren.gamecore.bean.GameAndVideoBean;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.imageloader.KidsGlideImageLoader;
 import com.ralbetec.jalnoren.plugin.world.R;
 import com.ralbetec.jalnoren.world.pojo.WorldViewItem;

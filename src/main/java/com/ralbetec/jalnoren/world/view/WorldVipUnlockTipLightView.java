@@ -20,8 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import com.jalnoren.animation.AnimationEndListener;
-import com.jalnoren.color.utils.UIUtil;
-
+import com.jalnoren.utils.UIUtil;
 /**
  * Draws two translucent diagonal light bands that sweep across the view once; startAnimation
  * drives the sweep and hides the view when it ends.

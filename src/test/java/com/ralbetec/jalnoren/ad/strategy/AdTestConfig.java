@@ -65,15 +65,17 @@ final class AdTestConfig {
         return p;
     }
 
-    /** Stores the placements as the last config (as a server answer is stored) and loads it. */
+    /** Handles the placements as a server answer is handled and makes them the loaded config. */
     static void store(Application app, AdPlacement... placements) {
         AdAllPlacement all = new AdAllPlacement();
         List<AdPlacement> list = new ArrayList<>(Arrays.asList(placements));
         all.setPlaces(list);
         AdPlacementRequestManager manager = AdPlacementRequestManager.getInstance(app);
         manager.handleAllPlacement(all);
-        manager.saveAllPlacementToSP(app, all);
-        manager.getAdAllPlacementFromSP();
+        manager.getAdPlacementHashMap().clear();
+        for (AdPlacement p : list) {
+            manager.getAdPlacementHashMap().put(p.getPlacementId(), p);
+        }
     }
 
     /** Runs the main looper until the condition holds (ad work also runs on worker threads). */

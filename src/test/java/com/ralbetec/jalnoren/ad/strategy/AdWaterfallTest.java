@@ -5,14 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ralbetec.jalnoren.ad.core.AdError;
 import com.ralbetec.jalnoren.ad.core.AdParam;
 import com.ralbetec.jalnoren.ad.core.AdProviderType;
 import com.ralbetec.jalnoren.ad.core.BAdInfo;
+import com.ralbetec.jalnoren.ad.core.BaseNativeView;
+import com.ralbetec.jalnoren.ad.core.IBaseNativeViewListener;
+import com.ralbetec.jalnoren.ad.core.bean.AdNativeBean;
 import com.ralbetec.jalnoren.ad.core.bean.AdFormat;
 import com.ralbetec.jalnoren.ad.core.bean.AdPlacement;
 import com.ralbetec.jalnoren.ad.core.bean.AdTrackInfo;
@@ -21,12 +28,15 @@ import com.ralbetec.jalnoren.ad.strategy.api.BInterstitialListener;
 import com.ralbetec.jalnoren.ad.strategy.api.BRewardVideo;
 import com.ralbetec.jalnoren.ad.strategy.api.BRewardVideoListener;
 import com.ralbetec.jalnoren.ad.strategy.manager.AdTrackManager;
+import com.ralbetec.jalnoren.ad.strategy.manager.limit.AdFailManager;
+import com.ralbetec.jalnoren.ad.strategy.manager.limit.AdLimitManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import java.time.Duration;
 
 /**
  * The loading strategy: a placement's units are tried in priority order; a network that answers
@@ -40,6 +50,18 @@ public class AdWaterfallTest {
     private static final class Result implements BInterstitialListener, BRewardVideoListener {
         BAdInfo loaded;
         AdError failed;
+        BAdInfo shown;
+        BAdInfo closed;
+
+        @Override
+        public void onShow(BAdInfo bAdInfo) {
+            shown = bAdInfo;
+        }
+
+        @Override
+        public void onClose(BAdInfo bAdInfo) {
+            closed = bAdInfo;
+        }
 
         @Override
         public void onLoad(BAdInfo bAdInfo) {
@@ -81,6 +103,47 @@ public class AdWaterfallTest {
         assertEquals(AdProviderType.OWN, result.loaded.getAdUnit().getAdProviderType());
         assertTrue("the filled ad is cached for showing", ad.isLoaded());
         assertEquals("7", ad.getAvailableBAdInfo().getAdNativeBean().getAdId());
+        assertTrue("the InMobi unit was asked first and answered no fill",
+                AdFailManager.getInstance(app).getFailBeanWithPlacementIdAndAdSourceId("21", "1740000000001").hourSourceRequestCount >= 1);
+    }
+
+    /** The app's own-ad view: shows the ad's title; tapping it closes the ad. */
+    private static final class TitleView extends BaseNativeView {
+        @Override
+        public void showNative(AdParam.Native param, AdNativeBean bean, ViewGroup container, IBaseNativeViewListener listener) {
+            TextView title = new TextView(container.getContext());
+            title.setText(bean.getContent().getTitle());
+            title.setOnClickListener(v -> listener.onAdClose());
+            container.addView(title);
+            listener.onAdShow();
+        }
+    }
+
+    @Test
+    public void loadedOwnInterstitialShowsAndCounts() throws Exception {
+        Application app = AdTestConfig.init();
+        AdTestConfig.store(app, AdTestConfig.placement("22", AdFormat.INTERSTITIAL, AdTestConfig.ownUnit(AdTestConfig.ownAd(5, 1))));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Result result = new Result();
+        BInterstitial ad = new BInterstitial();
+        AdParam.Interstitial param = new AdParam.Interstitial();
+        param.setDefaultBaseNativeView(new TitleView());
+        ad.setParam(param);
+        ad.setAdPlacementId(22);
+        ad.setListener(result);
+        ad.load(activity);
+        AdTestConfig.await(result::done);
+        assertNotNull("load failed: " + result.failed, result.loaded);
+
+        assertTrue(ad.show(activity));
+        AdTestConfig.await(() -> result.shown != null);
+
+        assertNotNull(result.shown);
+        assertFalse("a shown ad leaves the cache", ad.isLoaded());
+        // The show is counted on the work thread 2 s after the show.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        AdTestConfig.await(() -> AdLimitManager.getInstance(app).getPlacementImpressionInfo("22").dayShowCount == 1);
+        assertEquals(1, AdLimitManager.getInstance(app).getPlacementImpressionInfo("22").dayShowCount);
     }
 
     @Test

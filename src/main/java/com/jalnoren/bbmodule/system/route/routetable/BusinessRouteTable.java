@@ -26,7 +26,7 @@ import com.jalnoren.utils.ApkUtil;
 import com.jalnoren.utils.CharsetCodeUtil;
 import com.jalnoren.utils.KidsMetaDataManager;
 import com.jalnoren.color.utils.ColoringProjectUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.gamesound.GameSoundsUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;

@@ -30,7 +30,7 @@ import com.ralbetec.jalnoren.baseservice.utils.NotchScreenUtil;
 import com.jalnoren.color.utils.ColoringProjectUtil;
 import com.jalnoren.utils.SdUtil;
 import com.jalnoren.color.utils.ToastUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.jalnoren.utils.rxbus.KidsEvent;
 import com.jalnoren.utils.rxbus.KidsRxBus;

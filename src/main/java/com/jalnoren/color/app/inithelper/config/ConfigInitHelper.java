@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
 
-import com.jalnoren.color.net.KidsNetwork;
-import com.jalnoren.color.utils.CollectionUtil;
+import com.jalnoren.net.KidsNetwork;
+import com.jalnoren.utils.CollectionUtil;
 import com.jalnoren.color.utils.KidsAppUtil;
 import com.jalnoren.color.utils.KidsGsonUtil;
 import com.jalnoren.color.utils.log.KidsLogTag;

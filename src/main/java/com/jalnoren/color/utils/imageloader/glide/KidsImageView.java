@@ -17,8 +17,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jalnoren.color.R;
-import com.jalnoren.color.utils.imageloader.glide.pag.PagDrawable;
-import com.jalnoren.color.utils.imageloader.glide.svga.SvgaDrawableWrapper;
+import com.jalnoren.utils.imageloader.glide.pag.PagDrawable;
+import com.jalnoren.utils.imageloader.glide.svga.SvgaDrawableWrapper;
+import com.jalnoren.utils.imageloader.glide.SizeDeterminer;
 import com.jalnoren.color.utils.log.KidsLogTag;
 import com.jalnoren.color.utils.log.KidsLogUtil;
 import com.jalnoren.color.utils.log.LogHelper;

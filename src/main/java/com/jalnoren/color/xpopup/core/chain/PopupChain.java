@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import com.jalnoren.color.utils.CollectionUtil;
+import com.jalnoren.utils.CollectionUtil;
 import com.jalnoren.color.xpopup.core.PopupCallBack;
 import com.jalnoren.color.xpopup.core.xpopup.BaseXPopup;
 

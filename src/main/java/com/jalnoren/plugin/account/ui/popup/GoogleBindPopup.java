@@ -29,7 +29,7 @@ import com.jalnoren.service.api.subscribe.bean.GoogleProductBean;
 import com.jalnoren.service.api.subscribe.bean.GooglePurchaseBean;
 import com.jalnoren.service.api.subscribe.bean.GoogleSkuDetail;
 import com.jalnoren.service.api.subscribe.interfaces.OrderBindCheckCallBack;
-import com.jalnoren.color.utils.DateUtil;
+import com.jalnoren.utils.DateUtil;
 import com.jalnoren.color.utils.ToastUtil;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.rxbus.KidsRxBus;

@@ -13,7 +13,7 @@ import com.jalnoren.plugin.adbase.R
 import com.jalnoren.plugin.adbase.constant.AdConst
 import com.jalnoren.plugin.adbase.databinding.AdbaseRenderViewOwnInsertNormalBinding
 import com.jalnoren.utils.KidsUIUtil
-import com.jalnoren.color.utils.UIUtil
+import com.jalnoren.utils.UIUtil
 import com.jalnoren.utils.imageloader.KidsGlideImageLoader
 import com.jalnoren.utils.kt.setVisible
 import com.bumptech.glide.Glide

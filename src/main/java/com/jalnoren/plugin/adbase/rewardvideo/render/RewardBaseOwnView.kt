@@ -15,7 +15,7 @@ import com.jalnoren.plugin.adbase.rewardvideo.RewardVideoHelper
 import com.jalnoren.plugin.adbase.widget.CloseRewardOwnPop
 import com.jalnoren.utils.ActivityManager
 import com.ralbetec.jalnoren.baseservice.utils.NotchScreenUtil
-import com.jalnoren.color.utils.UIUtil
+import com.jalnoren.utils.UIUtil
 import com.jalnoren.utils.rxbus.KidsEvent
 import com.jalnoren.utils.rxbus.KidsRxBus
 import com.ralbetec.android.base.BBModuleManager

@@ -17,8 +17,7 @@ import com.jalnoren.plugin.debugsystem.helper.NetworkManager;
 import com.jalnoren.plugin.debugsystem.util.LogShare;
 import com.jalnoren.plugin.debugsystem.ui.ContentActivity;
 import com.ralbetec.jalnoren.bbnetwork.util.Base64Utils;
-import com.jalnoren.color.utils.UIUtil;
-
+import com.jalnoren.utils.UIUtil;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Date;

@@ -15,7 +15,7 @@ import com.jalnoren.gamecore.bean.BaseGameInfo;
 import com.jalnoren.gamecore.bean.GameDownloadInfo;
 import com.jalnoren.plugin.newgamepop.R;
 import com.jalnoren.plugin.newgamepop.ui.view.NewGameItemView;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.sound.WorldSoundManager;
 
 import java.util.List;

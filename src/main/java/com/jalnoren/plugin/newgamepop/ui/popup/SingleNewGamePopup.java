@@ -19,7 +19,7 @@ import com.jalnoren.gamecore.bean.GameDownloadInfo;
 import com.jalnoren.gamecore.manager.WorldImageUtil;
 import com.jalnoren.plugin.newgamepop.R;
 import com.jalnoren.plugin.newgamepop.ui.view.NewGameItemView;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.imageloader.KidsGlideImageLoader;
 import com.jalnoren.utils.sound.WorldSoundManager;
 

@@ -23,7 +23,7 @@ import com.jalnoren.utils.LayoutUtil
 import com.jalnoren.utils.PCKeyChainUtils
 import com.jalnoren.utils.RxBus
 import com.jalnoren.color.utils.ToastUtil
-import com.jalnoren.color.utils.UIUtil
+import com.jalnoren.utils.UIUtil
 import com.superdo.magina.autolayout.widget.AutoRelativeLayout
 import com.superdo.magina.autolayout.widget.AutoTextView
 

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import com.jalnoren.app.inithelper.config.ConfigInitHelper
 import com.jalnoren.base.AppGlobal
 import com.jalnoren.managers.WeMediaManager
-import com.jalnoren.managers.WebViewManager
+import com.jalnoren.service.api.webview.WebViewManager
 import com.jalnoren.plugin.account.extend.AccountUserExtendInfoUtil
 import com.jalnoren.plugin.account.manager.LoginManager
 import com.jalnoren.plugin.worldparentcenter.R
@@ -27,7 +27,7 @@ import com.jalnoren.plugins.pao.WorldPao
 import com.jalnoren.utils.ActivityManager
 import com.jalnoren.utils.ChannelUtil
 import com.jalnoren.color.utils.ClickUtils
-import com.jalnoren.color.utils.DateUtil
+import com.jalnoren.utils.DateUtil
 import com.jalnoren.utils.NetUtil
 import com.jalnoren.utils.PCKeyChainUtils
 import com.jalnoren.utils.RxBus

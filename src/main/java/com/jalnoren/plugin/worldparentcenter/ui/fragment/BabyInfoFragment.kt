@@ -29,7 +29,7 @@ import com.jalnoren.plugin.worldparentcenter.analytics.BabyInfoReporter
 import com.jalnoren.plugin.worldparentcenter.ui.presenter.BabyInfoPresenter
 import com.jalnoren.plugin.worldparentcenter.ui.view.BabyInfoView
 import com.jalnoren.utils.AppUtil
-import com.jalnoren.color.utils.DateUtil
+import com.jalnoren.utils.DateUtil
 import com.jalnoren.utils.RxBus
 import com.jalnoren.utils.UserUtil
 import com.ralbetec.android.base.util.AppLogger

@@ -28,7 +28,7 @@ import com.jalnoren.utils.LayoutUtil
 import com.jalnoren.utils.NetUtil
 import com.ralbetec.jalnoren.baseservice.utils.NotchScreenUtil
 import com.jalnoren.color.utils.ToastUtil
-import com.jalnoren.color.utils.UrlUtil
+import com.jalnoren.utils.UrlUtil
 import com.jalnoren.utils.UserUtil
 import com.ralbetec.android.base.AppContextProvider
 import com.ralbetec.jalnoren.account.core.manager.JalnorenAccountManager

@@ -33,7 +33,7 @@ import com.jalnoren.service.api.subscribe.bean.GoogleProductBean;
 import com.jalnoren.service.api.subscribe.bean.GooglePurchaseBean;
 import com.jalnoren.service.api.subscribe.bean.GoogleSkuDetail;
 import com.jalnoren.color.utils.ClickUtils;
-import com.jalnoren.color.utils.DateUtil;
+import com.jalnoren.utils.DateUtil;
 import com.jalnoren.utils.KidsNetUtil;
 import com.jalnoren.color.utils.TimeUtil;
 import com.jalnoren.color.utils.ToastUtil;

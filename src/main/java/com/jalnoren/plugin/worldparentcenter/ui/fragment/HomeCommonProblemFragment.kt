@@ -32,7 +32,7 @@ import com.jalnoren.utils.KidsLogUtil
 import com.jalnoren.utils.NetUtil
 import com.jalnoren.utils.RxBus
 import com.jalnoren.color.utils.ToastUtil
-import com.jalnoren.color.utils.UIUtil
+import com.jalnoren.utils.UIUtil
 import com.ralbetec.android.base.BBModuleManager
 import com.ralbetec.jalnoren.analysis.proxy.AiolosAnalysisManager
 import com.ralbetec.jalnoren.network.BBNetwork

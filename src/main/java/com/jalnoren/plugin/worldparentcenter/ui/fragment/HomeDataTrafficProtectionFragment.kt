@@ -19,7 +19,7 @@ import com.jalnoren.plugin.worldparentcenter.base.BasePresenter2
 import com.jalnoren.plugin.worldparentcenter.interfaces.view.BaseView as AccountView
 import com.jalnoren.utils.AppUtil
 import com.jalnoren.utils.ChannelUtil
-import com.jalnoren.color.utils.UIUtil
+import com.jalnoren.utils.UIUtil
 import com.jalnoren.utils.permissionsutils.PermissionUtil
 import com.ralbetec.android.base.preference.PreferenceHelper
 import com.ralbetec.jalnoren.bbnetwork.util.ProjectUtil

@@ -14,7 +14,7 @@ import com.jalnoren.plugin.worldparentcenter.interfaces.view.BaseView
 import com.jalnoren.plugin.xpopup.ui.loading.LoadingPopup
 import com.jalnoren.utils.KidsAppUtil
 import com.jalnoren.utils.KidsNetUtil
-import com.jalnoren.color.utils.UIUtil
+import com.jalnoren.utils.UIUtil
 import com.jalnoren.utils.log.KidsLogUtil
 import com.google.gson.reflect.TypeToken
 import com.ralbetec.jalnoren.network.BaseResponse
@@ -173,7 +173,7 @@ class HomeFaqFragment : BaseFragment<BaseView, BasePresenter<BaseView>>(), BaseV
      */
     private fun showLocalProblem(key: String, isShowDefault: Boolean) {
         CacheClient.getInstance().rxCache
-            .load(
+            .load<BaseResponse<QuestionInfoBean>>(
                 object : TypeToken<BaseResponse<QuestionInfoBean?>?>() {}.type, key, -1L
             )
             .subscribe(object : Observer<BaseResponse<QuestionInfoBean>> {

@@ -33,8 +33,8 @@ import com.jalnoren.utils.KidsAppUtil
 import com.jalnoren.utils.KidsNetUtil
 import com.jalnoren.utils.KidsUrlUtil
 import com.jalnoren.color.utils.ToastUtil
-import com.jalnoren.color.utils.UIUtil
-import com.jalnoren.color.utils.UrlUtil
+import com.jalnoren.utils.UIUtil
+import com.jalnoren.utils.UrlUtil
 import com.jalnoren.utils.eye.EyeHelper
 
 /**

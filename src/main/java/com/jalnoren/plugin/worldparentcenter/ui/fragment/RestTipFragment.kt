@@ -19,7 +19,7 @@ import com.jalnoren.plugin.worldparentcenter.ui.presenter.EyeRestPresenter
 import com.jalnoren.utils.PCKeyChainUtils
 import com.jalnoren.utils.RxBus
 import com.jalnoren.color.utils.ToastUtil
-import com.jalnoren.color.utils.UIUtil
+import com.jalnoren.utils.UIUtil
 import com.ralbetec.android.base.util.AppLogger
 import com.ralbetec.android.base.util.PreferenceHelper
 import com.ralbetec.jalnoren.baseservice.impl.AccountManager

@@ -29,7 +29,7 @@ import com.jalnoren.service.api.verify.VerifyPao;
 import com.jalnoren.utils.ActivityManager;
 import com.jalnoren.color.utils.ClickUtils;
 import com.jalnoren.utils.KidsUIUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.sound.SoundType;
 import com.jalnoren.utils.sound.WorldSoundManager;
 import com.jalnoren.widgets.magiciv.MagicImageView;

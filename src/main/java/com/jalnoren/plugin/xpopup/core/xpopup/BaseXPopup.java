@@ -17,7 +17,7 @@ import com.jalnoren.plugin.xpopup.R;
 import com.jalnoren.plugin.xpopup.core.BasePopup;
 import com.jalnoren.plugin.xpopup.core.OnPopupVisibilityListener;
 import com.jalnoren.utils.ActivityManager;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.eye.EyeHelper;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;

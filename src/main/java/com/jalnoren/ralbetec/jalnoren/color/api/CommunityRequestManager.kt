@@ -2,7 +2,7 @@ package com.jalnoren.ralbetec.jalnoren.color.api
 
 import com.jalnoren.color.color.R
 import com.jalnoren.color.managers.UserManager
-import com.jalnoren.color.net.KidsNetwork
+import com.jalnoren.net.KidsNetwork
 import com.jalnoren.color.utils.log.KidsLogUtil
 import com.jalnoren.color.utils.once.KidsOnce
 import com.jalnoren.ralbetec.jalnoren.color.api.req.BatchCreationPublishReq

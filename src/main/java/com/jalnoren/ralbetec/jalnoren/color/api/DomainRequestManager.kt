@@ -3,7 +3,7 @@ package com.jalnoren.ralbetec.jalnoren.color.api
 import android.os.Looper
 import androidx.annotation.WorkerThread
 import com.jalnoren.color.net.ApiExceptionHandler
-import com.jalnoren.color.net.KidsNetwork
+import com.jalnoren.net.KidsNetwork
 import com.jalnoren.color.utils.KidsAppUtil
 import com.jalnoren.color.utils.KidsGsonUtil
 import com.jalnoren.color.utils.KidsNetUtil

@@ -124,9 +124,9 @@ class DrawColorStack(
     private fun updateDrawRecordBean() {
         val reloadDrawStack = reloadDrawStack()
         canvasDrawRecordBean = canvasDrawRecordBean?.copy(
-            colorStack = this.colorStack,
+            paintRecordList = this.colorStack,
             progress = reloadDrawStack,
-            lastModifiedTime = System.currentTimeMillis()
+            updateTime = System.currentTimeMillis()
         )
     }
 
@@ -143,9 +143,9 @@ class DrawColorStack(
         // Copies the bean with the now-empty stack and zero progress, so saved state matches the
         // cleared canvas.
         canvasDrawRecordBean = canvasDrawRecordBean?.copy(
-            colorStack = this.colorStack,
+            paintRecordList = this.colorStack,
             progress = 0f,
-            lastModifiedTime = System.currentTimeMillis()
+            updateTime = System.currentTimeMillis()
         )
         canvasDrawRecordBean?.hasClearOrRevoke = true
         callColorListener()
@@ -212,7 +212,7 @@ class DrawColorStack(
         val bean = DrawRecordManager.instance.loadAndCreateDrawDetailWithDrawId(drawId)
         canvasDrawRecordBean = bean
         colorStack.addAll(bean.paintRecordList)
-        colors.addAll(resourceHelper.areaHelper.imageAreaColors)
+        colors.addAll(resourceHelper.areaHelper.getImageAreaColors())
         // In test mode, warns when an image has more than 80 areas.
         if (KidsAppUtil.isAppTestMode() && colors.size > 80) {
             KidsToastUtil.showToastLong("图片区域过多,区域数量为 = " + colors.size)

@@ -15,7 +15,7 @@ import com.jalnoren.color.utils.FileUtils;
 import com.jalnoren.color.utils.KidsGsonUtil;
 import com.jalnoren.color.utils.KidsPathHelper;
 import com.jalnoren.color.utils.KidsToastUtil;
-import com.jalnoren.color.utils.ZipUtil;
+import com.jalnoren.utils.ZipUtil;
 import com.jalnoren.color.utils.log.KidsLogTag;
 import com.jalnoren.color.utils.log.KidsLogUtil;
 import com.jalnoren.color.utils.rxbus.KidsRxBus;

@@ -6,7 +6,7 @@ import com.jalnoren.color.app.inithelper.config.ConfigInitHelper;
 import com.jalnoren.color.download.PackageDownloadManager;
 import com.jalnoren.color.download.theme.PackageDownloadParam;
 import com.jalnoren.color.download.theme.ThemeDownloadAdaptHelper;
-import com.jalnoren.color.utils.CollectionUtil;
+import com.jalnoren.utils.CollectionUtil;
 import com.jalnoren.color.utils.KidsNetUtil;
 import com.jalnoren.color.utils.KidsToastUtil;
 import com.jalnoren.color.utils.log.KidsLogTag;

@@ -1,6 +1,6 @@
 package com.jalnoren.ralbetec.jalnoren.color.repository
 
-import com.jalnoren.color.net.cache.KidsNetCacheUtil
+import com.jalnoren.net.cache.KidsNetCacheUtil
 import com.jalnoren.color.utils.log.KidsLogUtil
 import java.lang.reflect.Type
 import kotlinx.coroutines.Dispatchers

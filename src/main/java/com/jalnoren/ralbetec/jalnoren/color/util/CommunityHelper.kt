@@ -104,7 +104,7 @@ object CommunityHelper {
         // 后台配置中关闭社区即隐藏
         if (ConfigInitHelper.getInstance().developConfigBean.isHiddenCommunity) return false
         // 本地记录显示社区入口即显示
-        if (SpKeyColor.getCommunityEntryShow()) return true
+        if (SpKeyColor.communityEntryShow) return true
         // 其他情况均按后台配置走
         return ConfigInitHelper.getInstance().communityConfigBean?.isEntryVisible ?: true
     }
@@ -114,7 +114,7 @@ object CommunityHelper {
      */
     fun List<CommunityUserBean>.createSpannableText(
         textSize: Int = 0,
-        color: Int = toAutoSize(38),
+        color: Int = 38.toAutoSize(),
         count: Long,
     ): CharSequence {
         val spannableStringBuilder = SpannableStringBuilder()

@@ -113,7 +113,7 @@ object DataConvertHelper {
             themeItem.markTag = dataBean.markTag
             // 存在绘画预览记录时，才加载本地图片
             val themeRecordBean =
-                DrawRecordManager.getInstance().getDrawRecord(themeItem.themeId)
+                DrawRecordManager.instance.getDrawRecord(themeItem.themeId)
             // Local preview and frame paths are set only when a preview record exists; otherwise
             // the item shows the remote picUrl.
             themeRecordBean?.lastPreviewRecord?.let { previewRecord ->

@@ -1,6 +1,6 @@
 package com.jalnoren.service.coloring.api.verify
 
-import com.jalnoren.service.coloring.api.base.PaoDelegate
+import com.jalnoren.service.api.base.PaoDelegate
 import com.jalnoren.service.coloring.api.verify.bean.VerifyResult
 
 object VerifyPao {

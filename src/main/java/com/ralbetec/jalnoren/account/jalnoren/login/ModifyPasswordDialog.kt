@@ -161,8 +161,8 @@ class ModifyPasswordDialog(context: Context) : BaseModifyPasswordDialog(context)
         phone?.let {
             updatePassword(
                 phone = phone,
-                oldPassword = oldPassword,
-                newPassword = newPassword)
+                oldPwd = oldPassword,
+                newPwd = newPassword)
         }
     }
 }

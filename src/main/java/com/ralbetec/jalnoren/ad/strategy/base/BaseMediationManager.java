@@ -153,14 +153,22 @@ public abstract class BaseMediationManager<PARAM extends AdParam.Base> {
         PARAM param = mParamClass.cast(cache.getParam());
         List<AdNativeBean> beans = cache.getAdObjectList();
         AdNativeBean bean = beans == null || beans.isEmpty() ? null : beans.get(0);
+        AdPlacement.AdUnit unit = cache.getBaseHelper() != null ? cache.getBaseHelper().getAdUnit() : null;
+        // The tracking entry must exist before show(): a network may report the impression
+        // synchronously, and the show callback looks the entry up.
+        if (unit != null) {
+            AdCacheManager.getInstance().saveAdCacheBeanForTrackingInfo(mPlacementId, mScene, unit.getUnitId(), unit.getHybridType(), bean, cache);
+        }
         boolean shown = show(activity, param, adEventListener, bean);
+        if (unit != null) {
+            if (shown) {
+                AdCacheManager.getInstance().removeCacheForce(mPlacementId, mScene, unit.getUnitId(), unit.getHybridType());
+            } else {
+                AdCacheManager.getInstance().getTrackingInfoAndRemove(mPlacementId, mScene, unit.getUnitId(), unit.getHybridType(), bean);
+            }
+        }
         if (shown) {
             mShownParam = param;
-            AdPlacement.AdUnit unit = cache.getBaseHelper() != null ? cache.getBaseHelper().getAdUnit() : null;
-            if (unit != null) {
-                AdCacheManager.getInstance().saveAdCacheBeanForTrackingInfo(mPlacementId, mScene, unit.getUnitId(), unit.getHybridType(), bean, cache);
-                AdCacheManager.getInstance().removeCacheForce(mPlacementId, mScene, unit.getUnitId(), unit.getHybridType());
-            }
         }
         return shown;
     }

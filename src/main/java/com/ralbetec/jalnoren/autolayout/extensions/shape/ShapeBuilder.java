@@ -1,5 +1,6 @@
 package com.ralbetec.jalnoren.autolayout.extensions.shape;
 
+import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
@@ -7,6 +8,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
 import androidx.core.content.ContextCompat;
 
+import com.ralbetec.jalnoren.base.BBHelper;
 import com.superdo.magina.autolayout.util.LayoutUtil;
 
 /**
@@ -53,12 +55,23 @@ public class ShapeBuilder {
         if (view == null) {
             return;
         }
+        view.setBackground(build(view.getContext()));
+    }
+
+    /**
+     * The drawable alone (colour resources resolved on the app context).
+     */
+    public GradientDrawable build() {
+        return build(BBHelper.getAppContext());
+    }
+
+    private GradientDrawable build(Context context) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
         if (solidColor != null) {
             drawable.setColor(solidColor);
-        } else if (solidRes != 0) {
-            drawable.setColor(ContextCompat.getColor(view.getContext(), solidRes));
+        } else if (solidRes != 0 && context != null) {
+            drawable.setColor(ContextCompat.getColor(context, solidRes));
         }
         float[] radii = new float[8];
         for (int i = 0; i < 4; i++) {
@@ -67,6 +80,6 @@ public class ShapeBuilder {
             radii[i * 2 + 1] = px;
         }
         drawable.setCornerRadii(radii);
-        view.setBackground(drawable);
+        return drawable;
     }
 }

@@ -9,7 +9,7 @@ import com.jalnoren.net.cache.CachePresenter;
 import com.jalnoren.net.cache.KidsNetCacheManager;
 import com.jalnoren.net.cache.RequestKeyBuilder;
 import com.jalnoren.net.cache.req.AreaDataReq;
-import com.jalnoren.color.utils.UrlUtil;
+import com.jalnoren.utils.UrlUtil;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.google.gson.reflect.TypeToken;
 import com.ralbetec.android.engine.bean.AreaDataBean;

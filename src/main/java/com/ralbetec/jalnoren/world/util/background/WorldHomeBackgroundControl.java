@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.jalnoren.app.inithelper.config.ConfigInitHelper;
 import com.jalnoren.app.inithelper.config.IndexBgPicConfigBean;
 import com.jalnoren.utils.BitmapUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.drawable.KidsDrawableUtil;
 import com.jalnoren.utils.imageloader.KidsGlideImageLoader;
 import com.jalnoren.utils.imageloader.KidsImageCacheUtil;

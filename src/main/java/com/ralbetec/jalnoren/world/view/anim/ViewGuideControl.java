@@ -6,7 +6,7 @@ import com.jalnoren.app.inithelper.config.ConfigInitHelper;
 import com.jalnoren.app.inithelper.config.GuideConfigBean;
 import com.jalnoren.gamecore.bean.BaseGameInfo;
 import com.jalnoren.utils.KidsAppUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.ralbetec.jalnoren.world.pojo.WorldViewItem;
 import com.ralbetec.jalnoren.world.view.popup.ViewGuidFingerPop;
 

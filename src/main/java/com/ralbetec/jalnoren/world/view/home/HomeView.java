@@ -26,7 +26,7 @@ import com.jalnoren.service.api.world.WorldPao;
 import com.jalnoren.utils.KidsNetUtil;
 import com.jalnoren.color.utils.KidsUIManager;
 import com.jalnoren.color.utils.ToastUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.rxbus.KidsRxBus;
 import com.jalnoren.utils.sound.SoundType;

@@ -27,7 +27,7 @@ import com.jalnoren.service.api.arouter.ARouteModuleManager;
 import com.jalnoren.service.api.rate.IGoogleRate;
 import com.jalnoren.color.utils.BusinessMarketUtil;
 import com.jalnoren.color.utils.ClickUtils;
-import com.jalnoren.color.utils.DateUtil;
+import com.jalnoren.utils.DateUtil;
 import com.jalnoren.utils.KidsNetUtil;
 import com.jalnoren.color.utils.ToastUtil;
 import com.jalnoren.utils.drawable.KidsDrawableUtil;

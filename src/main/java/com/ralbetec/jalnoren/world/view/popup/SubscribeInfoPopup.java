@@ -9,7 +9,7 @@ import com.jalnoren.plugin.xpopup.core.xpopup.BaseXPopup;
 import com.jalnoren.plugin.xpopup.core.xpopup.BaseXPopupView;
 import com.jalnoren.service.api.account.AccountPao;
 import com.jalnoren.service.api.account.bean.UserBean;
-import com.jalnoren.color.utils.DateUtil;
+import com.jalnoren.utils.DateUtil;
 import com.ralbetec.jalnoren.plugin.world.R;
 
 /**

@@ -18,7 +18,7 @@ import com.jalnoren.utils.BitmapUtil;
 import com.jalnoren.color.utils.ClickUtils;
 import com.jalnoren.utils.KidsAppUtil;
 import com.jalnoren.color.utils.ToastUtil;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.drawable.KidsDrawableUtil;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.log.KidsLogUtil;

@@ -12,7 +12,7 @@ import com.jalnoren.plugin.xpopup.core.xpopup.BaseXPopup;
 import com.jalnoren.plugin.xpopup.core.xpopup.BaseXPopupView;
 import com.jalnoren.service.api.game.bean.GameOpenParam;
 import com.jalnoren.utils.ActivityManager;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.widgets.pag.PagView;
 import com.lxj.xpopup.enums.PopupAnimation;
 import com.ralbetec.jalnoren.plugin.world.R;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.jalnoren.analytics.point.world.AioGamePoint;
 import com.jalnoren.plugin.xpopup.core.xpopup.BaseXPopup;
 import com.jalnoren.plugin.xpopup.core.xpopup.BaseXPopupView;
-import com.jalnoren.color.utils.UIUtil;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.sp.KidsSpUtil;
 import com.jalnoren.utils.sp.key.SpKeyGame;
 import com.jalnoren.widgets.magiciv.MagicHelper;

@@ -2,7 +2,7 @@ package com.jalnoren.ralbetec.jalnoren.color.api.req;
 
 import androidx.annotation.Keep;
 
-import com.jalnoren.color.net.cache.IReqCacheKey;
+import com.jalnoren.net.cache.IReqCacheKey;
 
 /**
  * 请求类，将字段pageId作为请求的一部分，通过接口IReqCacheKey来混入，实现数据缓存隔离。

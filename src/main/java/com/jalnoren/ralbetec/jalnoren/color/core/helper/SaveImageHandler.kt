@@ -12,12 +12,14 @@ import com.jalnoren.color.utils.FileUtils
 import com.jalnoren.color.utils.KidsToastUtil
 import com.jalnoren.color.utils.log.KidsLogTag
 import com.jalnoren.color.utils.log.KidsLogUtil
+import com.jalnoren.color.utils.log.LogHelper
 import com.jalnoren.color.utils.sp.delete
 import com.jalnoren.ralbetec.jalnoren.color.core.DrawColorStack
 import com.jalnoren.ralbetec.jalnoren.color.core.manager.DrawRecordManager
 import com.jalnoren.ralbetec.jalnoren.color.data.sp.SpKeyColor
 import com.jalnoren.ralbetec.jalnoren.color.helper.ThemePathHelper
 import com.jalnoren.ralbetec.jalnoren.color.util.BitmapUtil
+import com.jalnoren.ralbetec.jalnoren.color.util.ColorLogTags
 import com.jalnoren.ralbetec.jalnoren.color.util.IColorLog
 import com.jalnoren.ralbetec.jalnoren.color.util.checkPermission
 import com.ralbetec.android.base.BBModuleManager
@@ -81,11 +83,11 @@ class SaveImageHandler constructor(
 
             // Returns false only when no canvas record exists for this theme and draw; nothing is
             // deleted in that case.
-            val recordBean = DrawRecordManager.getInstance().getCanvasDrawRecord(themeId, drawId)
+            val recordBean = DrawRecordManager.instance.getCanvasDrawRecord(themeId, drawId)
                 ?: return false
 
             /**删除上传图片url的缓存，并且 删除创作路径下的画面*/
-            delete(SpKeyColor.CacheUploadImageUrl, drawId)
+            SpKeyColor.CacheUploadImageUrl.delete(drawId)
             // The old creation image is deleted before the new one is written, and a new UUID
             // filename is used, so a failed save leaves no image at all rather than the previous
             // one.
@@ -97,7 +99,7 @@ class SaveImageHandler constructor(
             // written, no creation record is stored, yet true is still returned.
             BitmapUtil.saveToFile(saveBitmap, filePath)
             if (file.exists()) {
-                DrawRecordManager.getInstance()
+                DrawRecordManager.instance
                     .saveCreation(themeId, drawId, filePath, saveBitmap.width, saveBitmap.height,categoryId)
             }
             KidsLogUtil.d(
@@ -115,8 +117,8 @@ class SaveImageHandler constructor(
         fun cleanCreation(themeId: String, drawId: String) {
             // The record is cleared first because it returns the file path; the file is deleted
             // only when a non-empty path comes back.
-            val path = DrawRecordManager.getInstance().cleanCreation(themeId, drawId)
-            delete(SpKeyColor.CacheUploadImageUrl, drawId)
+            val path = DrawRecordManager.instance.cleanCreation(themeId, drawId)
+            SpKeyColor.CacheUploadImageUrl.delete(drawId)
             if (!path.isNullOrEmpty()) {
                 FileUtils.delete(path)
             }
@@ -186,6 +188,32 @@ class SaveImageHandler constructor(
 
     override fun subTag(): String {
         return "保存图片"
+    }
+
+    override fun mainTag(): KidsLogTag = ColorLogTags.getDrawColorTag(this)
+
+    override fun appendBracket(): Boolean = LogHelper.isEnabled(this)
+
+    override fun getFormat(format: String): String = LogHelper.withSubTag(this, format)
+
+    override fun log(format: String, vararg args: Any?) {
+        LogHelper.debug(this, format, *args)
+    }
+
+    override fun li(format: String, vararg args: Any?) {
+        LogHelper.info(this, format, *args)
+    }
+
+    override fun lw(format: String, vararg args: Any?) {
+        LogHelper.warn(this, format, *args)
+    }
+
+    override fun le(format: String, vararg args: Any?) {
+        LogHelper.error(this, format, *args)
+    }
+
+    override fun printStackTrace(e: Throwable) {
+        LogHelper.logStackTrace(this, e)
     }
 
 }

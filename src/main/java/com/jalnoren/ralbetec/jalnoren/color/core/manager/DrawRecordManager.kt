@@ -308,7 +308,7 @@ class DrawRecordManager {
                         category,
                         themeId,
                         item.drawId,
-                        item.creationPath,
+                        item.creationPath!!,
                         visibleItemWidth,
                         visibleItemHeight,
                         item.lastUpdateTime
@@ -343,8 +343,8 @@ class DrawRecordManager {
                                 visibleItemWidth,
                                 visibleItemHeight,
                                 item.lastUpdateTime,
-                                needAnimation = false,
-                                photoFrameBgSvgPath = item.photoFramePath
+                                isCreationType = false,
+                                photoFramePath = item.photoFramePath
                             )
                         )
                     }

@@ -94,7 +94,7 @@ class PaletteManager {
      */
     private inline fun <reified T> loadData(fileName: String): T? {
         val context = BBModuleManager.getContext()
-        val jsonString = decodeAssetsContent(context, fileName)
+        val jsonString = context.decodeAssetsContent(fileName)
         // A missing or empty asset gives null here, which the callers treat as nothing to add.
         return if (jsonString.isNullOrEmpty()) {
             null

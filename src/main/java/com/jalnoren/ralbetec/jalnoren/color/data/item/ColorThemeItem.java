@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 import androidx.annotation.Nullable;
 
-import com.jalnoren.color.utils.CollectionUtil;
+import com.jalnoren.utils.CollectionUtil;
 import com.jalnoren.color.utils.IntegerUtil;
 import com.jalnoren.ralbetec.jalnoren.color.core.bean.CanvasPreviewRecordBean;
 import com.jalnoren.ralbetec.jalnoren.color.core.bean.ThemeRecordBean;

@@ -20,7 +20,7 @@ import com.jalnoren.color.color.databinding.ColorPopupEditNicknameBinding
 import com.jalnoren.color.managers.UserManager
 import com.jalnoren.color.plugins.pao.FirebasePao
 import com.jalnoren.color.utils.ClickUtils
-import com.jalnoren.color.utils.NotchScreenUtil
+import com.ralbetec.jalnoren.baseservice.utils.NotchScreenUtil
 import com.jalnoren.color.utils.drawable.KidsDrawableUtil
 import com.jalnoren.color.utils.kt.setVisible
 import com.jalnoren.color.utils.log.KidsLogUtil

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import com.jalnoren.color.analytics.sharjah.point.ThemeImageSharjahPoint;
 import com.jalnoren.color.color.R;
-import com.jalnoren.color.utils.KidsUrlUtil;
+import com.jalnoren.utils.KidsUrlUtil;
 import com.jalnoren.color.utils.drawable.KidsDrawableUtil;
 import com.jalnoren.color.utils.imageloader.ImageLoadErrorHelper;
 import com.jalnoren.color.utils.imageloader.KidsGlideImageLoader;

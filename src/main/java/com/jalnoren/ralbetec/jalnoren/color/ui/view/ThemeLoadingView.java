@@ -13,7 +13,7 @@ import com.jalnoren.color.analytics.sharjah.point.MainSharjahPoint;
 import com.jalnoren.color.color.R;
 import com.jalnoren.color.download.theme.PackageDownloadParam;
 import com.jalnoren.color.download.theme.ThemeDownloadAdaptHelper;
-import com.jalnoren.color.utils.CollectionUtil;
+import com.jalnoren.utils.CollectionUtil;
 import com.jalnoren.color.utils.KidsNetUtil;
 import com.jalnoren.color.utils.KidsToastUtil;
 import com.jalnoren.color.utils.log.KidsLogUtil;

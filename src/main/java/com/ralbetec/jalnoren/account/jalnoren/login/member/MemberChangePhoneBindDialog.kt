@@ -47,7 +47,7 @@ class MemberChangePhoneBindDialog(context: Context) : BaseDialog(context), View.
             // The code is sent only when check1 returns true: a fast repeat tap or an invalid
             // phone blocks sending.
             inputItemVerifyCode.setVerifyCodeClickAction(
-                check1 = {
+                checkAction = {
                     when {
 
                         // Checked before the phone so a rapid second tap is dropped even when the
@@ -57,7 +57,7 @@ class MemberChangePhoneBindDialog(context: Context) : BaseDialog(context), View.
                         else -> true
                 }
             },
-            check2 = {
+            succeedAction = {
                 this.sendCode(inputItemPhone.inputContent)
             }
         )

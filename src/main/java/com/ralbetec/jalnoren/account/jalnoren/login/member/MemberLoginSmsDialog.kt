@@ -52,7 +52,7 @@ class MemberLoginSmsDialog(context: Context) : BaseLoginDialog(context), View.On
             CheckUtils.setupTypeVerificationCode(it.editText)
             // The pre-check runs before any code is sent; returning false stops the send, so a
             // rapid repeat tap or an invalid phone number never reaches sendCode.
-            it.setVerifyCodeClickAction(onVerifyCodePreCheck = {
+            it.setVerifyCodeClickAction(checkAction = {
                 // 验证码点击预校验
                 // 1. 连续快速点击频率不允许
                 if (CommonUtil.isFastDoubleClick()) return@setVerifyCodeClickAction false

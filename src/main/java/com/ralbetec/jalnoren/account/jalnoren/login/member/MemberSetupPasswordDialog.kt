@@ -48,7 +48,7 @@ class MemberSetupPasswordDialog(context: Context) : BaseLoginDialog(context), Vi
             CheckUtils.setupTypeVerificationCode(it.editText)
             // Sending a code needs a valid phone and no rapid repeat tap; a false result cancels
             // the send.
-            it.setVerifyCodeClickAction(onVerifyCodePreCheck = {
+            it.setVerifyCodeClickAction(checkAction = {
                 // 验证码点击预校验
                 // 1. 连续快速点击频率不允许
                 if (CommonUtil.isFastDoubleClick()) return@setVerifyCodeClickAction false

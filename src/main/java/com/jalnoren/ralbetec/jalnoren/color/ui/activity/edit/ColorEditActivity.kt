@@ -26,7 +26,7 @@ import com.jalnoren.color.utils.HomeBgmManager
 import com.jalnoren.color.utils.KidsAppUtil
 import com.jalnoren.color.utils.KidsUIUtil
 import com.jalnoren.color.utils.UIUtil
-import com.jalnoren.color.utils.crash.getGlobalCoroutineExceptionHandler
+import com.jalnoren.color.utils.crash.globalCoroutineExceptionHandler
 import com.jalnoren.color.utils.imageloader.KidsGlideImageLoader
 import com.jalnoren.color.utils.imageloader.KidsPagViewHelper
 import com.jalnoren.color.utils.kt.removeSelf
@@ -214,7 +214,7 @@ class ColorEditActivity : BaseActivity() {
             // Taps within 800 ms are ignored, so the save flow and loading view cannot start
             // twice.
             if (ClickUtils.isFastDoubleClick(it, 800)) return@setOnClickListener
-            lifecycleScope.launch(getGlobalCoroutineExceptionHandler()) {
+            lifecycleScope.launch(globalCoroutineExceptionHandler) {
                 binding.loadingView.resetProgress()
                 binding.loadingView.setVisible(true)
                 PaintSharjahPoint.paintComplete(

@@ -561,7 +561,7 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog {
             val configPath = pair.first
             val photoFramePath = pair.second
             if (!configPath.isNullOrBlank()) {
-                DrawRecordManager.getInstance().handleSaveSticker(themeId, drawId, configPath, photoFramePath)
+                DrawRecordManager.instance.handleSaveSticker(themeId, drawId, configPath, photoFramePath)
             }
             // The watermark is drawn after saveThemeConfig has received the bitmap. Only the
             // bitmap handed to onReturnResult carries it.

@@ -26,7 +26,7 @@ import com.jalnoren.color.utils.KidsAppUtil
 import com.jalnoren.color.utils.KidsNetUtil
 import com.jalnoren.color.utils.log.KidsLogTag
 import com.jalnoren.color.utils.log.KidsLogUtil
-import com.jalnoren.color.utils.once.Once
+import jonathanfinerty.once.Once
 import com.jalnoren.color.utils.rxbus.KidsEvent
 import com.jalnoren.color.utils.rxbus.KidsRxBus
 import com.jalnoren.color.utils.scheme.SchemeLinkManager
@@ -358,7 +358,7 @@ class ColorMainActivity : BaseInitActivity(), IPageIdentify.IPageMain, KidsAppUt
                             // below 1120000, and only while it has not been shown.
                             KidsAppUtil.getAppVersionCode() != installVersionCode &&
                                     installVersionCode < 1120000 &&
-                                    !SpKeyColor.isGuideMyPaintsShowed()
+                                    !SpKeyColor.isGuideMyPaintsShowed
                         }
                     }
 

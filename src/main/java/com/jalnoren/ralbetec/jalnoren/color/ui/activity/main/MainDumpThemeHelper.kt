@@ -101,7 +101,7 @@ class MainDumpThemeHelper {
                     )
                 }
                 // Recorded only when the edit page was actually started.
-                DrawRecordManager.getInstance().appendPushThemeId(themeId)
+                DrawRecordManager.instance.appendPushThemeId(themeId)
             }
         }
     }

@@ -56,9 +56,9 @@ class BgmListAdapter(private val onItemClickListener: (ColorBgmEnum) -> Unit) :
             if (position == selectPosition) {
                 holder.getView<View>(R.id.v_bg).background =
                     KidsDrawableUtil.newBuilder()
-                        .corners(getPx(30F))
+                        .corners(30F.getPx())
                         .borderColor(Color.parseColor("#FF6C6D76"))
-                        .borderSize(getPx(3))
+                        .borderSize(3.getPx())
                         .color(Color.parseColor("#FFFEE483"))
                         .build()
                 ivSound.imageView.setVisible(false)
@@ -73,9 +73,9 @@ class BgmListAdapter(private val onItemClickListener: (ColorBgmEnum) -> Unit) :
             } else {
                 holder.getView<View>(R.id.v_bg).background =
                     KidsDrawableUtil.newBuilder()
-                        .corners(getPx(30F))
+                        .corners(30F.getPx())
                         .borderColor(Color.parseColor("#FFA19AB5"))
-                        .borderSize(getPx(3))
+                        .borderSize(3.getPx())
                         .color(Color.WHITE)
                         .build()
                 ivSound.imageView.setVisible(true)

@@ -108,7 +108,7 @@ class DrawColorCompletePopup(
 
         // If no publish record exists for this drawId, the work counts as changed, so it can be
         // published even when it was not edited in this session.
-        if (!hasKey(SpKeyColor.ThemePublishDrawId, drawId)) {
+        if (!SpKeyColor.ThemePublishDrawId.hasKey(drawId)) {
             //历史创作都算作新作品
             paintChanged = true
         }
@@ -186,7 +186,7 @@ class DrawColorCompletePopup(
             }
             mainCoroutine.launch(Dispatchers.IO + globalCoroutineExceptionHandler) {
                 //清除图片上传缓存
-                delete(SpKeyColor.CacheUploadImageUrl, drawId)
+                SpKeyColor.CacheUploadImageUrl.delete(drawId)
                 //尚未发布时保存作品到本地
                 if (binding.ivPublish.state == ThemePublishButton.State.None) {
                     SaveImageHandler.saveCreationToFile(themeId, drawId, renderBitmap, categoryId)

@@ -19,7 +19,7 @@ import com.jalnoren.color.color.databinding.ColorPopupDrawCompleteBinding
 import com.jalnoren.color.utils.FileUtils
 import com.jalnoren.color.utils.KidsToastUtil
 import com.jalnoren.color.utils.KidsUIUtil
-import com.jalnoren.color.utils.crash.getGlobalCoroutineExceptionHandler
+import com.jalnoren.color.utils.crash.globalCoroutineExceptionHandler
 import com.jalnoren.color.utils.kt.setVisible
 import com.jalnoren.color.utils.log.KidsLogTag
 import com.jalnoren.color.utils.log.KidsLogUtil
@@ -119,7 +119,7 @@ class DrawCompletePopup(
 
         // A drawId with no stored publish key counts as changed, so work that was never published
         // can always be offered for publishing.
-        if (!hasKey(SpKeyColor.ThemePublishDrawId, drawId)) {
+        if (!SpKeyColor.ThemePublishDrawId.hasKey(drawId)) {
             paintChanged = true
         }
         // Publishing is offered only when the painting is complete, has changed, the community is
@@ -267,7 +267,7 @@ class DrawCompletePopup(
             return
         }
         isSavePicture = true
-        mainCoroutine.launch(Dispatchers.IO + getGlobalCoroutineExceptionHandler()) {
+        mainCoroutine.launch(Dispatchers.IO + globalCoroutineExceptionHandler) {
             withContext(Dispatchers.Main) {
                 loadingPopup.show()
             }
@@ -375,7 +375,7 @@ class DrawCompletePopup(
         // Any share still in progress is cancelled before a new one starts, so repeated taps never
         // run two shares at once.
         shareTask.safeCancel()
-        shareTask = mainCoroutine.launch(Dispatchers.IO + getGlobalCoroutineExceptionHandler()) {
+        shareTask = mainCoroutine.launch(Dispatchers.IO + globalCoroutineExceptionHandler) {
             try {
                 withContext(Dispatchers.Main) {
                     loadingPopup.show()

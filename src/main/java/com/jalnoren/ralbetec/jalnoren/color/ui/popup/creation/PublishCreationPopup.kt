@@ -10,7 +10,7 @@ import com.jalnoren.color.app.inithelper.config.ConfigInitHelper
 import com.jalnoren.color.utils.ClickUtils
 import com.jalnoren.color.utils.KidsNetUtil
 import com.jalnoren.color.utils.KidsToastUtil
-import com.jalnoren.color.utils.NotchScreenUtil
+import com.ralbetec.jalnoren.baseservice.utils.NotchScreenUtil
 import com.jalnoren.color.utils.crash.globalCoroutineExceptionHandler
 import com.jalnoren.color.utils.kt.setVisible
 import com.jalnoren.color.utils.log.KidsLogTag
@@ -173,7 +173,7 @@ class PublishCreationPopup(context: Context) : BaseXPopup(context) {
         // true only while no item has been listed.
         var needShowEmpty = true
         val job = coroutineScope.launch(Dispatchers.Default) {
-            val result = DrawRecordManager.getInstance()
+            val result = DrawRecordManager.instance
                 .creationItemList
                 .sortedByDescending {
                     it.updateTime
@@ -189,7 +189,7 @@ class PublishCreationPopup(context: Context) : BaseXPopup(context) {
                 return@launch
             }
 
-            val json = result.filter { it.isCreationType() }
+            val json = result.filter { it.isCreationType }
             // The items not of creation type. These are preview candidates.
             val preview = result - json.toSet()
 
@@ -275,7 +275,7 @@ class PublishCreationPopup(context: Context) : BaseXPopup(context) {
 
                     // The record is read again after saving so the adapter gets the updated item.
                     // If it is missing, the item is skipped.
-                    val item = DrawRecordManager.getInstance().getCreationItem(creation.themeId, creation.drawId) ?: continue
+                    val item = DrawRecordManager.instance.getCreationItem(creation.themeId, creation.drawId) ?: continue
                     withContext(Dispatchers.Main) {
                         binding.publishButton.changeState(BatchPublishButton.State.Gray)
                         needShowEmpty = false

@@ -7,7 +7,7 @@ import com.jalnoren.color.analytics.point.color.AioNewGuidePoint
 import com.jalnoren.color.analytics.sharjah.point.PaintSharjahPoint
 import com.jalnoren.color.color.R
 import com.jalnoren.color.utils.KidsAppUtil
-import com.jalnoren.color.utils.NotchScreenUtil
+import com.ralbetec.jalnoren.baseservice.utils.NotchScreenUtil
 import com.jalnoren.color.xpopup.core.xpopup.BaseXPopup
 import com.jalnoren.color.xpopup.core.xpopup.BaseXPopupView
 import com.jalnoren.ralbetec.jalnoren.color.helper.ThemeHelper

@@ -66,7 +66,7 @@ class MyPaintsGuide(context: Context) : BaseXPopup(context) {
     override fun initPopup(view: BaseXPopupView?) {
         // Marked shown as soon as it initialises, so closing it any way still keeps it from
         // appearing again.
-        SpKeyColor.setGuideMyPaintsShowed(true)
+        SpKeyColor.isGuideMyPaintsShowed = true
 
         // 防止快速连续点击（800毫秒内只响应一次）
         binding.btnToMyPainting.setOnClickListener {

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.ImageView
 import com.jalnoren.color.color.R
-import com.jalnoren.color.utils.NotchScreenUtil
+import com.ralbetec.jalnoren.baseservice.utils.NotchScreenUtil
 import com.jalnoren.color.xpopup.core.xpopup.BaseXPopup
 import com.jalnoren.color.xpopup.core.xpopup.BaseXPopupView
 import com.jalnoren.ralbetec.jalnoren.color.ui.view.GuideBackgroundView

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleRegistry
 import com.jalnoren.color.color.R
 import com.jalnoren.color.color.databinding.ColorPopupMessagePageBinding
 import com.jalnoren.color.utils.ClickUtils
-import com.jalnoren.color.utils.NotchScreenUtil
+import com.ralbetec.jalnoren.baseservice.utils.NotchScreenUtil
 import com.jalnoren.color.utils.kt.setVisible
 import com.jalnoren.color.xpopup.core.xpopup.BaseXPopup
 import com.jalnoren.color.xpopup.core.xpopup.BaseXPopupView

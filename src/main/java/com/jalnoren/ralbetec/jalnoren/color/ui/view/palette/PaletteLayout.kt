@@ -21,7 +21,7 @@ import com.jalnoren.ralbetec.jalnoren.color.core.bean.PaletteBean
 import com.jalnoren.ralbetec.jalnoren.color.core.bean.Texture
 import com.jalnoren.ralbetec.jalnoren.color.data.item.ColorPaletteEffectItem
 import com.jalnoren.ralbetec.jalnoren.color.data.sp.SpKeyColor
-import com.jalnoren.ralbetec.jalnoren.color.ui.view.CenterSmoothScroller
+import com.jalnoren.ralbetec.jalnoren.color.util.ui.CenterSmoothScroller
 import com.jalnoren.ralbetec.jalnoren.color.util.DrawableCache
 import com.jalnoren.ralbetec.jalnoren.color.util.toAutoSize
 import com.ralbetec.jalnoren.autolayout.widget.AutoConstraintLayout
@@ -137,7 +137,7 @@ class PaletteLayout @JvmOverloads constructor(
         ))
         //选择了非第一个效果
         if (position > 0) {
-            SpKeyColor.setUseOtherEffect(true)
+            SpKeyColor.useOtherEffect = true
         }
     }
 
@@ -227,7 +227,7 @@ class PaletteLayout @JvmOverloads constructor(
                     R.id.iv_color
                 )?.performClick()
             } else {
-                SpKeyColor.setFillColorGuideIsShow(true)
+                SpKeyColor.fillColorGuideIsShow = true
             }
         }, 500)
     }

@@ -17,7 +17,7 @@ import com.jalnoren.ralbetec.jalnoren.color.data.bean.StickerBean
 import com.jalnoren.ralbetec.jalnoren.color.data.bean.StickerClassifyBean
 import com.jalnoren.ralbetec.jalnoren.color.data.item.StickerItem
 import com.jalnoren.ralbetec.jalnoren.color.data.sp.SpKeyColor
-import com.jalnoren.ralbetec.jalnoren.color.ui.view.CenterSmoothScroller
+import com.jalnoren.ralbetec.jalnoren.color.util.ui.CenterSmoothScroller
 import com.jalnoren.ralbetec.jalnoren.color.ui.view.palette.PaletteLayout
 import com.jalnoren.ralbetec.jalnoren.color.util.DataConvertHelper
 import com.jalnoren.ralbetec.jalnoren.color.util.DrawableCache

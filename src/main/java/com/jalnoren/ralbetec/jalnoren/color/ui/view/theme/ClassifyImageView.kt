@@ -9,7 +9,7 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.View
 import com.jalnoren.color.color.R
-import com.jalnoren.color.utils.NotchScreenUtil
+import com.ralbetec.jalnoren.baseservice.utils.NotchScreenUtil
 import com.jalnoren.color.utils.crash.globalCoroutineExceptionHandler
 import com.jalnoren.ralbetec.jalnoren.color.util.toAutoSize
 import kotlinx.coroutines.CoroutineScope

@@ -49,11 +49,11 @@ class ColorMainSettingFragment : BaseOnceBindingFragment<ColorFragmentMainSettin
         //设置布局的背景
         binding.contentLayout.background = BorderDrawable()
             .setColor(Color.WHITE)
-            .setCornerRadii(floatArrayOf(getPx(60f), getPx(60f), getPx(60f), getPx(60f), 0f, 0f, 0f, 0f))
-            .setStroke(toAutoSize(4), 0x26000000)
+            .setCornerRadii(floatArrayOf(60f.getPx(), 60f.getPx(), 60f.getPx(), 60f.getPx(), 0f, 0f, 0f, 0f))
+            .setStroke(4.toAutoSize(), 0x26000000)
             .setStrokeDrawDirection(top = true)
 
-        binding.contentLayout.setPaddingTop(toAutoSize(20))
+        binding.contentLayout.setPaddingTop(20.toAutoSize())
 
         //下划线
         binding.agreementTv.paint.flags = Paint.UNDERLINE_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
@@ -88,7 +88,7 @@ class ColorMainSettingFragment : BaseOnceBindingFragment<ColorFragmentMainSettin
         // at a fixed 220 auto-sized square.
         Glide.with(binding.ivAvatar)
             .load(AvatarDataEnum.getAvatarData(UserManager.getAvatar()).assetPath)
-            .override(toAutoSize(220), toAutoSize(220))
+            .override(220.toAutoSize(), 220.toAutoSize())
             .into(binding.ivAvatar)
     }
 
@@ -177,7 +177,7 @@ class ColorMainSettingFragment : BaseOnceBindingFragment<ColorFragmentMainSettin
                 // The spacer height is the notch size plus a fixed auto-sized 519. For example, a
                 // notch of 80 gives 80 + toAutoSize(519). Assigning layoutParams back makes the
                 // new height take effect. If layoutParams is still null, the update is skipped.
-                it.height = notchSize + toAutoSize(519)
+                it.height = notchSize + 519.toAutoSize()
                 binding.spTop.layoutParams = it
             }
         }

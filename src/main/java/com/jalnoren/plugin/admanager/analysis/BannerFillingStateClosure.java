@@ -1,0 +1,20 @@
+package com.jalnoren.plugin.admanager.analysis;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * The around closure of AnalysisUtil.sendBannerFillingStateEvent: runs the method body.
+ */
+class BannerFillingStateClosure extends AroundClosure {
+    BannerFillingStateClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        AnalysisUtil.recordBannerFillingEvent((String) state[0], (String) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,20 @@
+package com.jalnoren.plugin.admanager.analysis;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * The around closure of AnalysisUtil.sendBannerPreventRequestUnusualEvent: runs the method body.
+ */
+class BannerPreventRequestUnusualClosure extends AroundClosure {
+    BannerPreventRequestUnusualClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        AnalysisUtil.noOpRecordEvent((String) state[0], (String) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,32 @@
+package com.jalnoren.plugin.videoview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.jalnoren.plugin.videoview.activity.LaunchVideoView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchVideoViewTest {
+
+    @Test
+    public void launchVideoThatCannotBeOpenedEndsAsErrorSoSplashMovesOn() {
+        LaunchVideoView view = new LaunchVideoView(ApplicationProvider.getApplicationContext());
+        List<Boolean> ends = new ArrayList<>();
+        view.setVideoListener(ends::add);
+
+        view.play();
+
+        assertEquals(1, ends.size());
+        assertEquals(Boolean.TRUE, ends.get(0));
+        assertFalse(view.isPlaying());
+    }
+}
