@@ -111,6 +111,11 @@ public class AppGlobal {
         intercept.around(new AppGlobal$AjcClosure3(args).linkClosureAndJoinPoint(65536));
     }
 
+    // 主界面背景音乐在 assets/world_main 下的文件
+    public static String getWorldMainBGM() {
+        return "/world_main_bg_music.ogg";
+    }
+
     // 取
     @IPCAnnotation
     public static Object get(String key) {

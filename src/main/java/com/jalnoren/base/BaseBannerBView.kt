@@ -114,8 +114,7 @@ abstract class BaseBannerBView @JvmOverloads constructor(private val mContext: C
                 // callback from makeNativeAdRequest already sees this entry as the one loading.
                 mTempNativeBannerBData = nativeBannerData
                 ThirdAdPresenter.makeNativeAdRequest(configItemBean, object : NativeAdListener {
-                    override val adView: View?
-                        get() = mNativeAdListener.adView
+                    override fun getAdView(): View? = mNativeAdListener.getAdView()
 
                     override fun onAdLoad(responseList: List<NativeAdResponse>) {
                         //请求成功 停止计时
@@ -263,7 +262,7 @@ abstract class BaseBannerBView @JvmOverloads constructor(private val mContext: C
     val isTempLoaded: Boolean
         get() {
             if (null != mTempNativeBannerBData) {
-                return mTempNativeBannerBData!!.isLoaded
+                return mTempNativeBannerBData!!.isLoaded()
             }
             return false
         }
@@ -275,7 +274,7 @@ abstract class BaseBannerBView @JvmOverloads constructor(private val mContext: C
      */
     val isTempLoading: Boolean
         get() = if (mTempNativeBannerBData != null) {
-            mTempNativeBannerBData!!.isLoading
+            mTempNativeBannerBData!!.isLoading()
         } else {
             false
         }

@@ -14,6 +14,71 @@ import com.jalnoren.color.utils.KidsGsonUtil;
 public class WebProtocolBean {
     private ParentCheck parentCheck;
 
+    private String classify;
+    private String interfaceName;
+    private String parameSrcString;
+    private String url;
+    private String title;
+    private int type;
+    private int hasTitle;
+    private int external;
+    private int hasHeader;
+    private String originProtocolUrl;
+
+    public void setClassify(String classify) {
+        this.classify = classify;
+    }
+
+    public void setInterfaceName(String interfaceName) {
+        this.interfaceName = interfaceName;
+    }
+
+    public void setParameSrcString(String parameSrcString) {
+        this.parameSrcString = parameSrcString;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setHasTitle(int hasTitle) {
+        this.hasTitle = hasTitle;
+    }
+
+    public void setExternal(int external) {
+        this.external = external;
+    }
+
+    public void setHasHeader(int hasHeader) {
+        this.hasHeader = hasHeader;
+    }
+
+    public void setParentCheckTitle(String title) {
+        if (parentCheck == null) {
+            parentCheck = new ParentCheck();
+        }
+        parentCheck.title = title;
+    }
+
+    public void setParentCheckType(String type) {
+        if (parentCheck == null) {
+            parentCheck = new ParentCheck();
+        }
+        parentCheck.type = type;
+    }
+
+    public void setOriginProtocolUrl(String originProtocolUrl) {
+        this.originProtocolUrl = originProtocolUrl;
+    }
+
 
     @NonNull
     public static WebProtocolBean parse(String url) {

@@ -45,6 +45,7 @@ public class WorldFieldDataBean extends FieldDataBean {
     private String verticalDefaultUrl;//竖版默认封面
     private String verticalUrl;//竖版封面图地址
     private String webUrl;//web外链地址/本地路由名称
+    private String markTag;//角标标签，多个以逗号分隔
     private String webpUrl;//静态比例图片地址
     /**
      * Set through setContent, and read through isContent.
@@ -347,5 +348,7 @@ public class WorldFieldDataBean extends FieldDataBean {
         }
     }
 
-
+    public String getMarkTag() {
+        return markTag;
+    }
 }

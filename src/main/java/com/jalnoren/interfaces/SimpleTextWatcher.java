@@ -7,8 +7,8 @@ import android.text.TextWatcher;
  */
 public interface SimpleTextWatcher extends TextWatcher {
     @Override
-    void beforeTextChanged(CharSequence s, int start, int count, int after);
+    default void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
     @Override
-    void onTextChanged(CharSequence s, int start, int before, int count);
+    default void onTextChanged(CharSequence s, int start, int before, int count) {}
 }

@@ -35,7 +35,7 @@ public class GpBillingManager implements IGooglePlayBilling {
         // Checked with instanceof because this provider is not guaranteed to implement the billing
         // interface.
         if (null == instance) {
-            IARouteBaseProvider provider = ArouterHub.getInstance().getProvider("/Plugin_HuaweiPay_Overseas/HuaweiPay_Overseas");
+            IARouteBaseProvider provider = (IARouteBaseProvider) ArouterHub.getInstance().getProvider("/Plugin_HuaweiPay_Overseas/HuaweiPay_Overseas");
             if (provider instanceof IGooglePlayBilling) {
                 instance = (IGooglePlayBilling) provider;
             }

@@ -15,7 +15,7 @@ import com.jalnoren.utils.KidsLogUtil;
 import com.jalnoren.utils.KidsSimpleTask;
 import com.jalnoren.utils.SoundUtil;
 import com.jalnoren.color.utils.downloadutils.DownloadInfo;
-import com.jalnoren.color.utils.downloadutils.DownloadManager;
+import com.jalnoren.utils.downloadutils.DownloadManager;
 import com.ralbetec.android.base.AppContextProvider;
 import com.ralbetec.android.base.log.AppLogger;
 import com.ralbetec.android.util.ThreadUtils;

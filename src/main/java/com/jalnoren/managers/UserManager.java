@@ -140,6 +140,14 @@ public class UserManager {
         return SpUtil.getInstance("WorldPrefsFile").get(SP_SOUND, true);
     }
 
+    public static boolean isSoundOn() {
+        return isSound();
+    }
+
+    public static void turnOnSound(boolean sound) {
+        setSound(sound);
+    }
+
     /**
      * 保存家长认证类型
      */

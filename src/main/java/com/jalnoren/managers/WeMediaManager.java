@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.jalnoren.aroter.interfaces.ActivityLifecycleDelegate;
+import app.arouter.lifecycle.ARouteLifecycleBridge;
 import com.jalnoren.aroter.interfaces.PluginLifecycleHelper;
 import com.jalnoren.bean.ADMediaBean;
 import com.jalnoren.plugins.interfaces.IWeMedia;
@@ -77,9 +78,13 @@ public class WeMediaManager implements IWeMedia {
      * The activity filter and lifecycle callbacks all hand this instance to the shared
      * ActivityLifecycleDelegate.
      */
-    @Override
     public boolean filterActivity(Activity activity) {
         return ActivityLifecycleDelegate.filterActivity(this, activity);
+    }
+
+    @Override
+    public boolean isHomePage(Activity activity) {
+        return ARouteLifecycleBridge.isHomeActivity(this, activity);
     }
 
     /**

@@ -3,7 +3,9 @@ package com.jalnoren.utils;
 import android.app.Activity;
 
 import com.jalnoren.analytics.aiolos.AiolosAnalysisManager;
+import com.jalnoren.helper.BBHelper;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
+import com.ralbetec.jalnoren.bbnetwork.util.ProjectUtil;
 
 /**
  * 功能：判断相关
@@ -145,4 +147,47 @@ public class AppUtil {
         this.writeSDCard = writeSDCard;
     }
 
+
+    public KidsUIUtil.PhoneConf getPhoneConf() {
+        return KidsUIUtil.getPhoneConf();
+    }
+
+    public String getPackageName() {
+        return BBHelper.getPackageName();
+    }
+
+    /**
+     * 应用信息：应用 id、渠道、版本号、包名
+     */
+    public AppInfo getAppInfo() {
+        AppInfo info = new AppInfo();
+        info.appId = ProjectUtil.getAppId();
+        info.channel = ProjectUtil.getChannel();
+        info.versionCode = ProjectUtil.getVersionCode();
+        info.packName = getPackageName();
+        return info;
+    }
+
+    public static class AppInfo {
+        private String appId;
+        private String channel;
+        private String versionCode;
+        private String packName;
+
+        public String getAppId() {
+            return appId;
+        }
+
+        public String getChannel() {
+            return channel;
+        }
+
+        public String getVersionCode() {
+            return versionCode;
+        }
+
+        public String getPackName() {
+            return packName;
+        }
+    }
 }

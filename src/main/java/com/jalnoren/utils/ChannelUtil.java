@@ -1,4 +1,5 @@
 package com.jalnoren.utils;
+import com.jalnoren.color.utils.HuaweiPreloadUtils;
 import com.jalnoren.color.utils.ColoringProjectUtil;
 
 import android.text.TextUtils;

@@ -15,8 +15,19 @@ import java.util.Locale;
  */
 public class FileUtils {
 
-    private static File getFileByPath(String filePath) {
-        return TextUtils.isEmpty(filePath) ? null : new File(filePath);
+    /** The file at the path; null for a blank path. */
+    public static File getFileByPath(String filePath) {
+        return isSpace(filePath) ? null : new File(filePath);
+    }
+
+    /** Joins path parts with single slashes. */
+    public static String concat(String... parts) {
+        return BBFileUtil.concat(parts);
+    }
+
+    /** Null, empty or only white space. */
+    public static boolean isSpace(String s) {
+        return s == null || s.trim().isEmpty();
     }
 
     public static boolean isFileExists(String filePath) {

@@ -29,6 +29,14 @@ public class KidsUIUtil {
             this.height = height;
         }
 
+        public int getWidth() {
+            return width;
+        }
+
+        public int getHeight() {
+            return height;
+        }
+
         /** Long side over short side. */
         public float getRatio() {
             return height == 0 ? 0 : width * 1f / height;

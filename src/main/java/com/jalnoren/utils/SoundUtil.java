@@ -99,6 +99,19 @@ public class SoundUtil {
         releaseEffect();
     }
 
+    /** True while any effect is playing. */
+    public boolean isPlaying() {
+        for (MediaPlayer player : players.values()) {
+            try {
+                if (player.isPlaying()) {
+                    return true;
+                }
+            } catch (IllegalStateException ignored) {
+            }
+        }
+        return false;
+    }
+
     private void stop(int key) {
         MediaPlayer player = players.get(key);
         if (player != null) {

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.jalnoren.color.bean.OpenAppBean;
 import com.jalnoren.color.utils.log.KidsLogUtil;
+import com.jalnoren.utils.ApkUtil;
+import com.jalnoren.utils.MarketUtil;
 import com.ralbetec.android.base.util.L;
 import com.ralbetec.jalnoren.network.util.ProjectHelper;
 

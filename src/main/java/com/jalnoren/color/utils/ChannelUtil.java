@@ -3,6 +3,7 @@ package com.jalnoren.color.utils;
 import android.text.TextUtils;
 
 import com.jalnoren.color.utils.log.KidsLogUtil;
+import com.jalnoren.utils.ApkUtil;
 import com.jalnoren.utils.KidsMetaDataManager;
 import com.ralbetec.jalnoren.network.util.ProjectHelper;
 

@@ -72,7 +72,7 @@ public class HomeBgmManager implements LifecycleEventObserver {
         setPlayCondition(UserManager::isSound);
         this.assetsPath = assetsPath;
         // 音乐开关监听
-        KidsRxBus.register(this, KidsEvent.MUSIC_SWITCH,
+        KidsRxBus.<Boolean>register(this, KidsEvent.MUSIC_SWITCH,
                 isOpen -> {
                     if (isOpen && playEnable) {
                         play();
@@ -81,7 +81,7 @@ public class HomeBgmManager implements LifecycleEventObserver {
                     }
                 });
         // BGM 切换时重新设置音频路径并重新播放
-        KidsRxBus.register(this, KidsEvent.BGM_SOUND_SWITCH,
+        KidsRxBus.<String>register(this, KidsEvent.BGM_SOUND_SWITCH,
                 url -> KidsThreadUtil.runOnSubLoop(() -> {
                     this.assetsPath = url;
                     releaseInternal(false);
@@ -92,7 +92,7 @@ public class HomeBgmManager implements LifecycleEventObserver {
 
         // Sticky registration delivers the last known silent state at once, so a manager created
         // while the device is muted starts out paused.
-        KidsRxBus.registerStickyMain(this, KidsEvent.DEVICE_SILENT, isSilent -> {
+        KidsRxBus.<Boolean>registerStickyMain(this, KidsEvent.DEVICE_SILENT, isSilent -> {
             this.isSilent = isSilent;
             if (isSilent) {
                 pause();

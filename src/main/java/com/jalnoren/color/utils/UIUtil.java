@@ -26,6 +26,7 @@ import com.ralbetec.android.base.util.LanguageUtil;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.Locale;
+import com.ralbetec.jalnoren.utils.DeviceInfoHelper;
 
 /**
  * 描述： UIUtils
@@ -115,7 +116,7 @@ public class UIUtil {
                 totalMem = getTotalMemory(BBModuleManager.getContext());
             }
             if (mFreq == -1) {
-                mFreq = DeviceInfo.getCPUMaxFreqKHz();
+                mFreq = DeviceInfoHelper.getCPUMaxFreqKHz();
             }
             int cpuCount = Runtime.getRuntime().availableProcessors();
             // Four or fewer cores always rank low. With 5–7 cores, more than 7 GB ranks MIDDLE in
@@ -296,7 +297,7 @@ public class UIUtil {
             return false;
         }
         if (mFreq == -1) {
-            mFreq = DeviceInfo.getCPUMaxFreqKHz();
+            mFreq = DeviceInfoHelper.getCPUMaxFreqKHz();
         }
         if (mFreq < cpuMaxFreq) {
             return false;

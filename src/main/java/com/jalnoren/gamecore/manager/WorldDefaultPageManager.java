@@ -8,7 +8,7 @@ import com.jalnoren.bean.WorldFieldDataBean;
 import com.jalnoren.bean.WorldStyleFieldDataBean;
 import com.jalnoren.plugins.pao.FirebasePao;
 import com.jalnoren.service.api.base.ModuleCallBack;
-import com.jalnoren.color.utils.AssetsUtil;
+import com.jalnoren.utils.AssetsUtil;
 import com.jalnoren.color.utils.KidsGsonUtil;
 import com.jalnoren.utils.UIUtil;
 import com.jalnoren.utils.developkit.bean.DevelopKitDefaultPage;

@@ -63,7 +63,7 @@ object AdBaseManager {
 
         // A game process never writes AdInitEnable itself; it only initializes once the main
         // process has stored true there, and the stored value must be a Boolean for this cast.
-        if (BBHelper.isGameProcess() && !(KidsSpUtil[SpKey.AdInitEnable] as Boolean)) {
+        if (BBHelper.isGameProcess() && !(KidsSpUtil.get<Boolean>(SpKey.AdInitEnable) ?: true)) {
             KidsLogUtil.d(KidsLogTag.KIS_AD_LOG, "广告不允许初始化:${from}")
             return
         }
@@ -72,7 +72,7 @@ object AdBaseManager {
         if (!UmpPao.canRequestAd()) {
             KidsLogUtil.d(KidsLogTag.KIS_AD_LOG, "UMP不允许初始化:${from}")
             if (BBHelper.isMainProcess()) {
-                KidsSpUtil[SpKey.AdInitEnable] = false
+                KidsSpUtil.set(SpKey.AdInitEnable, false)
             }
             return
         }
@@ -85,7 +85,7 @@ object AdBaseManager {
         KidsLogUtil.d(KidsLogTag.KIS_AD_LOG, "初始化:${from}")
 
         if (BBHelper.isMainProcess()) {
-            KidsSpUtil[SpKey.AdInitEnable] = true
+            KidsSpUtil.set(SpKey.AdInitEnable, true)
         }
 
         // Set before the SDK is configured and never reset, so every later call returns at the
@@ -231,7 +231,7 @@ object AdBaseManager {
         if (BBHelper.isMainProcess()) {
             // Only the main process retries. It requests again on Wi-Fi only when no network
             // request has succeeded and no usable map is held.
-            KidsRxBus.register(this, KidsEvent.NET_WIFI) { wifi ->
+            KidsRxBus.register<Boolean>(this, KidsEvent.NET_WIFI) { wifi ->
                 if (wifi as Boolean) {
                     if (!hasRequestSuccess && (adMap == null || adMap!!.isEmpty())) {
                         //主进程请求失败，补充请求
@@ -248,7 +248,7 @@ object AdBaseManager {
 
     fun isAdCanLoad(code: Int): Boolean {
         // An unset flag or false blocks every placement before its config is consulted.
-        if (!(KidsSpUtil[SpKey.AdInitEnable] as Boolean)) {
+        if (!(KidsSpUtil.get<Boolean>(SpKey.AdInitEnable) ?: true)) {
             KidsLogUtil.d(KidsLogTag.KIS_AD_LOG, "广告不可初始化，不加载广告")
             return false
         }

@@ -248,4 +248,19 @@ public class PluginIronSource extends BasePlugin implements IAdvertising {
             }
         }
     };
+
+    /** Nothing waits for the permission agreement: the SDK is set up per ad in initAd(). */
+    @Override
+    public void permissionAgreeInit() {
+    }
+
+    /** The SDK keeps no resources of ours to free. */
+    @Override
+    public void release() {
+    }
+
+    /** Route setup: nothing to do, the SDK starts with the first initAd(). */
+    @Override
+    public void init(android.content.Context context) {
+    }
 }

@@ -149,4 +149,18 @@ public class PluginUnityAds extends BasePlugin implements IAdvertising {
         UnityAds.initialize(App.get().mainActivity, adAppId, unityAdsListener, false, true);
     }
 
+    /** Nothing waits for the permission agreement: the SDK is set up per ad in initAd(). */
+    @Override
+    public void permissionAgreeInit() {
+    }
+
+    /** The SDK keeps no resources of ours to free. */
+    @Override
+    public void release() {
+    }
+
+    /** Route setup: nothing to do, the SDK starts with the first initAd(). */
+    @Override
+    public void init(android.content.Context context) {
+    }
 }

@@ -3,7 +3,7 @@ package com.jalnoren.plugins.pao;
 import androidx.annotation.Nullable;
 
 import com.jalnoren.service.api.verify.interfaces.IVerify;
-import com.ralbetec.jalnoren.verify.base.listener.OnActivityResultListener;
+import com.jalnoren.service.api.base.OnActivityResultListener;
 
 /**
  * 描述：家长验证外观类，转给 com.jalnoren.service.api.verify.VerifyPao（标题由 kind 决定，title 只用于日志）

@@ -8,7 +8,7 @@ import com.ralbetec.jalnoren.base.BBHelper;
 import com.ralbetec.jalnoren.base.proxy.ThreadManager;
 import com.ralbetec.jalnoren.packmanager.data.LocalPackInfo;
 import com.ralbetec.jalnoren.packmanager.data.PackDataManager;
-import com.ralbetec.jalnoren.utils.FileUtils;
+import com.jalnoren.utils.FileUtils;
 import com.ralbetec.jalnoren.utils.MD5Util;
 
 import java.io.File;

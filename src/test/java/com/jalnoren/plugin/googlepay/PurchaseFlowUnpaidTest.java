@@ -6,11 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.RouteRegister;
+import com.ralbetec.android.base.BBModuleManager;
 import com.jalnoren.service.api.pay.GooglePayPao;
 import com.jalnoren.utils.rxbus.KidsRxBus;
 import com.jalnoren.utils.rxbus.event.GooglePayPurchaseResultEvent;
@@ -31,11 +32,12 @@ public class PurchaseFlowUnpaidTest {
 
     @Before
     public void setUp() {
+        BBModuleManager.init(RuntimeEnvironment.getApplication());
         try {
             ARouter.getInstance();
         } catch (InitException e) {
             RouteRegister.registerAll();
-            ARouter.init(ApplicationProvider.getApplicationContext());
+            ARouter.init(RuntimeEnvironment.getApplication());
         }
         KidsRxBus.register(this, GooglePayPurchaseResultEvent.class, results::add);
     }

@@ -6,14 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.RouteRegister;
+import com.ralbetec.android.base.BBModuleManager;
+import com.ralbetec.jalnoren.persist.core.PersistConfig;
 import com.jalnoren.plugin.rest.activity.RestActivity;
 import com.jalnoren.plugin.timer.manager.TimerSystem;
 import com.jalnoren.service.api.timer.TimerPao;
@@ -30,11 +31,13 @@ public class RestTimerRuleTest {
 
     @Before
     public void setUp() {
+        BBModuleManager.init(RuntimeEnvironment.getApplication());
+        PersistConfig.init();
         try {
             ARouter.getInstance();
         } catch (InitException e) {
             RouteRegister.registerAll();
-            ARouter.init(ApplicationProvider.getApplicationContext());
+            ARouter.init(RuntimeEnvironment.getApplication());
         }
         KidsSpUtil.getProcessDefaultSp().putString("REST_START", "0");
     }
@@ -47,10 +50,11 @@ public class RestTimerRuleTest {
 
     @Test
     public void usageLimitReachedOpensRestPageAndStartsRest() {
+        TimerPao.startTime();
         TimerPao.intoRest();
         TimerPao.startTime();
 
-        Intent started = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(RestActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(TimerSystem.get().isRestting());

@@ -3,7 +3,7 @@ package com.jalnoren.plugin.videoview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.jalnoren.plugin.videoview.activity.LaunchVideoView;
 
@@ -19,7 +19,7 @@ public class LaunchVideoViewTest {
 
     @Test
     public void launchVideoThatCannotBeOpenedEndsAsErrorSoSplashMovesOn() {
-        LaunchVideoView view = new LaunchVideoView(ApplicationProvider.getApplicationContext());
+        LaunchVideoView view = new LaunchVideoView(RuntimeEnvironment.getApplication());
         List<Boolean> ends = new ArrayList<>();
         view.setVideoListener(ends::add);
 

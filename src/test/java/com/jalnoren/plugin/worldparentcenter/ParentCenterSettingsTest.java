@@ -8,12 +8,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.RouteRegister;
+import com.ralbetec.android.base.BBModuleManager;
+import com.ralbetec.jalnoren.persist.core.PersistConfig;
 import com.jalnoren.managers.UserManager;
+import com.jalnoren.utils.sp.KidsSpUtil;
 import com.jalnoren.plugin.worldparentcenter.ui.activity.WorldParentCenterActivity;
 
 import org.junit.Before;
@@ -27,17 +30,20 @@ public class ParentCenterSettingsTest {
 
     @Before
     public void setUp() {
+        BBModuleManager.init(RuntimeEnvironment.getApplication());
+        PersistConfig.init();
+        KidsSpUtil.init();
         try {
             ARouter.getInstance();
         } catch (InitException e) {
             RouteRegister.registerAll();
-            ARouter.init(ApplicationProvider.getApplicationContext());
+            ARouter.init(RuntimeEnvironment.getApplication());
         }
     }
 
     @Test
     public void soundSwitchInSettingsTogglesStoredSetting() {
-        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), WorldParentCenterActivity.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorldParentCenterActivity.class);
         intent.putExtra(WorldParentCenterActivity.INTENT_INDEX, 2);
 
         WorldParentCenterActivity activity = Robolectric.buildActivity(WorldParentCenterActivity.class, intent).setup().get();

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -34,7 +34,7 @@ public class PaoLookupTest {
             ARouter.getInstance();
         } catch (InitException e) {
             RouteRegister.registerAll();
-            ARouter.init(ApplicationProvider.getApplicationContext());
+            ARouter.init(RuntimeEnvironment.getApplication());
         }
     }
 

@@ -1076,6 +1076,13 @@ public class ConfigInitHelper {
         return (boolean) KidsSpUtil.get(SpKey.ConfigLowMemPhone);
     }
 
+    /**
+     * Low-memory phones keep the recommendation off.
+     */
+    public static boolean isRecommendMemoryLimit() {
+        return isConfigLowMemPhoneFromSp();
+    }
+
     public static boolean isLowMemHideAdFromSp() {
         return (boolean) KidsSpUtil.get(SpKey.LowMemHideAd);
     }

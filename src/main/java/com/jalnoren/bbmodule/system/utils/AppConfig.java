@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import com.jalnoren.gamecore.utils.WorldSPUtil;
 import com.jalnoren.helper.BBHelper;
-import com.jalnoren.utils.DeviceInfo;
+import com.ralbetec.jalnoren.utils.DeviceInfoHelper;
 import com.jalnoren.utils.KidsAppUtil;
 import com.jalnoren.color.utils.ColoringProjectUtil;
 import com.jalnoren.utils.UIUtil;
@@ -53,7 +53,7 @@ public class AppConfig {
     //构造
     private static AppConfig createConfig() {
         AppConfig appConfig = new AppConfig();
-        appConfig.versionCode = ColoringProjectUtil.getVersionCode();
+        appConfig.versionCode = KidsAppUtil.getAppVersionCode();
         appConfig.versionName = ColoringProjectUtil.getVersionName();
         appConfig.packageName = BBHelper.getPackageName();
         appConfig.processName = BBHelper.getProcessName();
@@ -61,7 +61,7 @@ public class AppConfig {
         // Two integer divisions by 1024, so any remainder is dropped. For example 3221225472 gives
         // 3072.
         appConfig.ram = (int) (UIUtil.getTotalMemory(BBModuleManager.getContext()) / 1024 / 1024);
-        appConfig.cpuMaxFreqKHz = DeviceInfo.getCPUMaxFreqKHz();
+        appConfig.cpuMaxFreqKHz = DeviceInfoHelper.getCPUMaxFreqKHz();
         appConfig.appFirstStartTime = WorldSPUtil.getUserInstallTime();
         appConfig.appStartTime = KidsAppUtil.getAppStartTime();
         appConfig.isDebug = BBHelper.isDebug();

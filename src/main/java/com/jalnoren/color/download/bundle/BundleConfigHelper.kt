@@ -46,7 +46,7 @@ internal object BundleConfigHelper : IThemeDownLog {
             if (hasInit.get()) return@withContext
 
             val context = BBModuleManager.getContext()
-            val rawString = safeGetAssetString(context, THEME_MD5_PATH)
+            val rawString = context.safeGetAssetString(THEME_MD5_PATH)
             val config: HashMap<String, BundleConfigDataBean>? =
                 if (rawString.isNullOrEmpty()) {
                     null
@@ -107,7 +107,7 @@ internal object BundleConfigHelper : IThemeDownLog {
         val config = getBundleConfigByThemeId(param.themeId) ?: return false
         val fileMd5Equal = (param.fileMd5 == config.fileMd5)
         log("fileMd5Equal = %s", fileMd5Equal)
-        if (KidsAppUtil.isAppTestMode) {
+        if (KidsAppUtil.isAppTestMode()) {
             li(
                 "param.fileMd5 = %s config.fileMd5 = %s",
                 param.fileMd5,

@@ -9,5 +9,7 @@ import com.jalnoren.color.utils.log.KidsLogTag;
 public interface IThemeDownLog extends ILog {
 
     @Override
-    KidsLogTag mainTag();
+    default KidsLogTag mainTag() {
+        return KidsLogTag.Bundle;
+    }
 }

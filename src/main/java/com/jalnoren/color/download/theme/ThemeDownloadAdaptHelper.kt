@@ -156,7 +156,7 @@ class ThemeDownloadAdaptHelper private constructor() : ILog {
             }
             val version = KidsAppUtil.getAppVersionName()
             // Skips the sync when it already completed fully for the current app version name.
-            if (KidsSpUtil.get(SpKey.SyncBundle) == version) {
+            if (KidsSpUtil.get<String>(SpKey.SyncBundle) == version) {
                 KidsLogUtil.d(KidsLogTag.Bundle, "不执行fast-follow同步")
                 return@launch
             }

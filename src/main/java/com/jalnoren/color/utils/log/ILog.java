@@ -13,34 +13,50 @@ public interface ILog {
 
     // 2、如果想在PUBLISH_DNS这个日志类里面再进行子分类，想加一个DNSInitTask+分类来进行区分，那么在这里返回就可以了
     // 例子的返回就是【PublishDns】DNSInitTask为前缀的日志
-    String subTag();
+    default String subTag() {
+        return LogHelper.emptySubTag(this);
+    }
 
     // 3、是否需要给子分类加上【】
     // 返回true，代表【subTag】
     // 返回false，代表 subTag
-    boolean appendBracket();
+    default boolean appendBracket() {
+        return LogHelper.isEnabled(this);
+    }
 
     // 对信息进行一次处理
     // 这里可以调用getFormat()方法，获取处理后的内容，在进行日志打印
-    void log(String formatString, @Nullable Object... args);
+    default void log(String formatString, @Nullable Object... args) {
+        LogHelper.debug(this, formatString, args);
+    }
 
     // 对info信息进行一次处理
     // 这里可以调用getFormat()方法，获取处理后的内容，在进行日志打印
-    void li(String formatString, @Nullable Object... args);
+    default void li(String formatString, @Nullable Object... args) {
+        LogHelper.info(this, formatString, args);
+    }
 
     // 对warn的信息进行一次处理
     // 这里可以调用getFormat()方法，获取处理后的内容，在进行日志打印
-    void lw(String format, @Nullable Object... args);
+    default void lw(String format, @Nullable Object... args) {
+        LogHelper.warn(this, format, args);
+    }
 
     // 对Error的信息进行一次处理
     // 这里可以调用getFormat()方法，获取处理后的内容，在进行日志打印
-    void le(String formatString, @Nullable Object... args);
+    default void le(String formatString, @Nullable Object... args) {
+        LogHelper.error(this, formatString, args);
+    }
 
     // 对异常的信息进行一次处理
     // 这里可以调用getFormat()方法，获取处理后的内容，在进行日志打印
-    void printStackTrace(@Nullable Throwable e);
+    default void printStackTrace(@Nullable Throwable e) {
+        LogHelper.logStackTrace(this, e);
+    }
 
     // 对信息进行一次处理
     // 这里可以直接使用src参数，也可以在前面加上subTag方法的值
-    String getFormat(String src);
+    default String getFormat(String src) {
+        return LogHelper.withSubTag(this, src);
+    }
 }

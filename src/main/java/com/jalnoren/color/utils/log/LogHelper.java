@@ -75,4 +75,11 @@ public final class LogHelper {
     public static boolean isEnabled(ILog obj) {
         return true;
     }
+
+    /**
+     * Subtags are always shown in brackets.
+     */
+    public static boolean appendBracket(ILog obj) {
+        return true;
+    }
 }

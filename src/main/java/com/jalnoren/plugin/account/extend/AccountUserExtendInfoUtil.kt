@@ -27,6 +27,7 @@ class AccountUserExtendInfoUtil private constructor() {
 
     var accountBabyInfo: AccountBabyInfoBean?
         get() = read(AccountConstants.KEY_BABY_INFO, AccountBabyInfoBean::class.java)
+        @JvmName("putAccountBabyInfo")
         set(value) {
             if (value == null) {
                 prefs().remove(AccountConstants.KEY_BABY_INFO)
@@ -36,6 +37,10 @@ class AccountUserExtendInfoUtil private constructor() {
         }
 
     fun getBabyInfo(): AccountBabyInfoBean? = accountBabyInfo
+
+    fun setAccountBabyInfo(info: AccountBabyInfoBean?) {
+        accountBabyInfo = info
+    }
 
     fun setBabyInfo(info: AccountBabyInfoBean?) {
         accountBabyInfo = info

@@ -30,7 +30,7 @@ object LoginManager {
      * 检测登录
      */
     fun isLogin(): Boolean {
-        return JalnorenAccountManager.get().isLogin
+        return JalnorenAccountManager.get().isLogin()
     }
 
     /*****************************************以下是登录入口处*****************************************/

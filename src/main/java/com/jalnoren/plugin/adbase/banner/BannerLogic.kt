@@ -236,7 +236,7 @@ class BannerLogic(private val placementId: Int) : IAdLog {
                 hideBanner()
                 le("Banner showEnable false hideBanner 直接退出")
             }
-        }, bannerShowDelayTime.toLong())
+        }, bannerShowDelayTime)
     }
 
     /** 移除banner */

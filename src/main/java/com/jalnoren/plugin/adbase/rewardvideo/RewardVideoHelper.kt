@@ -39,7 +39,7 @@ object RewardVideoHelper : BaseHelper<BRewardVideo, RewardVideoProvider>() {
         return RewardVideoProvider().apply {
             // Each load event is cached in loadResult and passed on as an AdRewardVideoLoadEvent;
             // a null success would throw on the assertion.
-            KidsRxBus.register(this, KidsEvent.AD_REWARD_VIDEO_LOAD) { success ->
+            KidsRxBus.register<Boolean>(this, KidsEvent.AD_REWARD_VIDEO_LOAD) { success ->
                 loadResult = success
                 KidsRxBus.post(AdRewardVideoLoadEvent(success!!))
             }

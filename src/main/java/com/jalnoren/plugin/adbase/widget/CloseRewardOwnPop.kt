@@ -14,14 +14,14 @@ import com.jalnoren.utils.UIUtil
 internal class CloseRewardOwnPop(context: Context) : CommonPopup(context) {
 
     init {
-        isShowClose = true
+        setShowClose(true)
         titleText = UIUtil.getString(R.string.close_reward_own_title)
         contentText = UIUtil.getString(R.string.close_reward_own_content)
         cancelText = UIUtil.getString(R.string.close_reward_own_cancel)
         confirmText = UIUtil.getString(R.string.close_reward_own_btn)
 
-        isCanceledOnTouchOutside = false
-        isCancelable = false
+        setCanceledOnTouchOutside(false)
+        setCancelable(false)
     }
 
     override fun initPopup(popupView: BaseXPopupView) {

@@ -67,8 +67,8 @@ internal class RewardOwnInAppH5Layout @JvmOverloads constructor(
         }
 
         // init view
-        setVisible(layoutInflater.inflate(R.layout.layout_default_webview_error, binding.layError, true), true)
-        setVisible(binding.layError, false)
+        layoutInflater.inflate(R.layout.layout_default_webview_error, binding.layError, true).setVisible(true)
+        binding.layError.setVisible(false)
         binding.layLoading.setTextColor(0x666666)
 
         initAdWebView()
@@ -141,11 +141,11 @@ internal class RewardOwnInAppH5Layout @JvmOverloads constructor(
         } else {
             urlStr!!.also { mUrl = it }
         }
-        setVisible(binding.layLoading, true)
+        binding.layLoading.setVisible(true)
         if (url.isEmpty()) {
-            setVisible(binding.layError, true)
+            binding.layError.setVisible(true)
         } else {
-            setVisible(binding.layError, false)
+            binding.layError.setVisible(false)
             if (url.startsWith("http://") || url.startsWith("https://")) {
 
             }
@@ -195,7 +195,7 @@ internal class RewardOwnInAppH5Layout @JvmOverloads constructor(
 
             override fun onPageFinished(view: IBaseWebView, url: String?) {
                 li("onPageFinished url = %s loading = %s", url, binding.layLoading)
-                setVisible(binding.layLoading, false)
+                binding.layLoading.setVisible(false)
             }
 
             override fun onReceivedError(
@@ -204,8 +204,8 @@ internal class RewardOwnInAppH5Layout @JvmOverloads constructor(
                 description: String?,
                 failingUrl: String?
             ) {
-                setVisible(binding.layLoading, false)
-                setVisible(binding.layError, true)
+                binding.layLoading.setVisible(false)
+                binding.layError.setVisible(true)
                 log("onReceivedError code = %s, msg = %s, failUrl = %s", errorCode, description, failingUrl)
             }
 
@@ -239,7 +239,7 @@ internal class RewardOwnInAppH5Layout @JvmOverloads constructor(
     }
 
     fun showClose(isShow: Boolean) {
-        setVisible(binding.ivPageClose, isShow)
+        binding.ivPageClose.setVisible(isShow)
     }
 
     fun onPause() {

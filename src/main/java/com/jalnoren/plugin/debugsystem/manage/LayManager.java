@@ -1,8 +1,8 @@
 package com.jalnoren.plugin.debugsystem.manage;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.LayoutInflater;

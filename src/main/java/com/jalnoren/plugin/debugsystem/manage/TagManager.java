@@ -1,8 +1,8 @@
 package com.jalnoren.plugin.debugsystem.manage;
 
-import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -81,7 +81,7 @@ public class TagManager {
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(adapter);
         } else {
-            adapter.setList(mList);
+            adapter.setElements(mList);
         }
         drawerLayout.openDrawer(Gravity.END);
     }

@@ -11,8 +11,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.jalnoren.plugin.debugsystem.R
 import com.jalnoren.plugin.debugsystem.adapter.TabFragmentPageAdapter
-import com.jalnoren.plugin.debugsystem.f.CommandManager
-import com.jalnoren.plugin.debugsystem.f.LogItemBinder
+import com.jalnoren.plugin.debugsystem.helper.CommandManager
+import com.jalnoren.plugin.debugsystem.helper.LogItemBinder
 import com.jalnoren.plugin.debugsystem.ui.fragment.AdInfoFragment
 import com.jalnoren.plugin.debugsystem.ui.fragment.AnalyticsFragment
 import com.jalnoren.plugin.debugsystem.ui.fragment.AppLogFragment
@@ -49,7 +49,7 @@ class ConsoleActivity : AppCompatActivity() {
         // Command page 0 always comes first, while pages 1 and later come after the fixed log
         // tabs, so tab order is not the order of pages; a pages list with no items throws here.
         tabFragmentList.add(android.util.Pair(
-                CommandManager.getInstance().pages[0].title,
+                CommandManager.getInstance().pages[0].name,
                 CommandFragment.newInstance(0)))
         tabFragmentList.add(android.util.Pair("应用日志", AppLogFragment()))
         tabFragmentList.add(android.util.Pair("统计日志", AnalyticsFragment()))
@@ -57,7 +57,7 @@ class ConsoleActivity : AppCompatActivity() {
         tabFragmentList.add(android.util.Pair("网络日志", NetworkFragment()))
         tabFragmentList.add(android.util.Pair("游戏日志", GameLogFragment()))
         for (i in 1 until CommandManager.getInstance().pages.size) {
-            tabFragmentList.add(android.util.Pair(CommandManager.getInstance().pages[i].title,
+            tabFragmentList.add(android.util.Pair(CommandManager.getInstance().pages[i].name,
                     CommandFragment.newInstance(i)))
         }
         tabFragmentList.add(android.util.Pair("SDK日志", SdkLogFragment()))
@@ -75,7 +75,7 @@ class ConsoleActivity : AppCompatActivity() {
         menuViewModel = ViewModelProvider(viewModelStore, MenuViewModel.MenuViewModelFactory())
             .get(MenuViewModel::class.java)
 
-        menuViewModel?.keyWordData?.observe(this, keywordObserver)
+        menuViewModel?.title?.observe(this, keywordObserver)
         et_search.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable) {
                 // Cancels the still-pending search so typing only applies the keyword after 1000
@@ -87,7 +87,7 @@ class ConsoleActivity : AppCompatActivity() {
                             // Sets the binder keyword before publishing, so rows rebound by
                             // observers of keyWordData already see the new keyword.
                             LogItemBinder.keyword = editable.toString()
-                            it.keyWordData.value = editable.toString()
+                            it.title.value = editable.toString()
                         }
                     }
                 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.jalnoren.base.BaseAdapter
 import com.jalnoren.base.BaseViewHolder
 import com.jalnoren.plugin.debugsystem.R
-import com.jalnoren.plugin.debugsystem.g.LogShare
+import com.jalnoren.plugin.debugsystem.util.LogShare
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import kotlinx.android.synthetic.main.activity_content.*
 

@@ -1,7 +1,7 @@
 package com.jalnoren.plugin.debugsystem.widget;
 
 import android.content.Context;
-import android.support.v4.widget.ViewDragHelper;
+import androidx.customview.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;

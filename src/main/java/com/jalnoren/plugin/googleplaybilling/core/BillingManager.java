@@ -16,6 +16,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.jalnoren.app.App;
+import com.jalnoren.plugin.googlepay.core.Security;
 import com.jalnoren.bean.GpBillingRxBean;
 import com.jalnoren.managers.ThreadManager;
 import com.jalnoren.utils.LogUtil;

@@ -190,6 +190,7 @@ class DownloadAdapter(
          *
          * @return Binding [PcItemGameSonPackageBinding]
          */
+        @JvmName("itemBindingOf")
         private fun getItemBinding(): PcItemGameSonPackageBinding {
             return itemBinding
         }

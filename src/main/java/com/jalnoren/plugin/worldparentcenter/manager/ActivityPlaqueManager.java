@@ -38,7 +38,7 @@ public class ActivityPlaqueManager {
         // Low-end devices never register for config updates, so their cache is never cleared and
         // images are never preloaded.
         if (!UIUtil.isLowDevice()) {
-            KidsRxBus.register(this, KidsEvent.APP_GLOBAL_CONFIG, b -> {
+            KidsRxBus.register(this, KidsEvent.APP_GLOBAL_CONFIG, (Boolean b) -> {
                 if (b) {
                     // A new global config clears the cache so the next lookup rebuilds beans from
                     // fresh data.

@@ -19,7 +19,7 @@ public class KidsDefaultSpUtil extends BaseSpUtil {
     }
 
     @Override
-    protected boolean keepFileName() {
+    public boolean keepFileName() {
         // Returning true keeps getSpName() as the file name used.
         return true;
     }

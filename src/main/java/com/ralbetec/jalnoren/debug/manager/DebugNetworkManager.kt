@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.debug.manager
 
-import com.ralbetec.jalnoren.debug.bean.HttpGroup
+import com.jalnoren.plugin.debugsystem.bean.HttpGroup
 import com.ralbetec.jalnoren.debug.interceptor.LoggingInterceptor
 import com.ralbetec.jalnoren.debug.interceptor.LoggingInterceptor.Logger
 

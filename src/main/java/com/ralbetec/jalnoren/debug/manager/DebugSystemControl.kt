@@ -27,7 +27,7 @@ class DebugSystemControl : IDebugSystemControl {
         DebugConfigManager.init(app)
 
         // 当前包模式，测试包为 true
-        DebugConfigManager.setDebugPackage(debug)
+        DebugConfigManager.debugPackage = debug
 
         // Runs after setDebugPackage because the first switch added depends on the package mode.
         initWidget()
@@ -105,7 +105,7 @@ class DebugSystemControl : IDebugSystemControl {
     }
 
     override fun setChannel(channel: String): IDebugSystemControl {
-        DebugConfigManager.setChannel(channel)
+        DebugConfigManager.channel = channel
         return this
     }
 

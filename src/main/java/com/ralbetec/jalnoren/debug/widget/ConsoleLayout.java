@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralbetec.jalnoren.debug.R;
-import com.ralbetec.jalnoren.debug.base.BaseLayout;
+import com.jalnoren.plugin.debugsystem.base.BaseLayout;
 import com.ralbetec.jalnoren.debug.manager.DebugConfigManager;
 import com.ralbetec.jalnoren.debug.ui.activity.ConsoleActivity;
 

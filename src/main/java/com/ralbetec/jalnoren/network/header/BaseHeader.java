@@ -110,6 +110,21 @@ public abstract class BaseHeader implements IDynamicParam {
         return map;
     }
 
+    /**
+     * The merged fields for web pages, plus the encrypted header as ClientHeaderInfo and the ProductID.
+     */
+    public Map<String, String> getWebMergeHeaderMap() {
+        Map<String, String> map = getMergeHeaderMap();
+        String json = Header.mapToJsonString(false, map, true);
+        try {
+            map.put("ClientHeaderInfo", EncryptHelper.encryptWith(getEncryptType(), getXXteaKey(), json));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        map.put("ProductID", getProductID());
+        return map;
+    }
+
     @Override
     public Request getHeaderStr(Request request) throws IOException {
         String json = Header.mapToJsonString(false, getMergeHeaderMap(), true);

@@ -9,7 +9,7 @@ import com.ralbetec.jalnoren.packmanager.PackHelper;
 import com.ralbetec.jalnoren.packmanager.download.PackDownloadInfo;
 import com.ralbetec.jalnoren.packmanager.fileinfo.PackFileManager;
 import com.ralbetec.jalnoren.packmanager.template.IBasePackInfo;
-import com.ralbetec.jalnoren.utils.FileUtils;
+import com.jalnoren.utils.FileUtils;
 import com.ralbetec.jalnoren.utils.LanguageUtil;
 
 import java.io.File;

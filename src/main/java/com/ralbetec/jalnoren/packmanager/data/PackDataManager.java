@@ -13,7 +13,7 @@ import com.ralbetec.jalnoren.packmanager.download.engine.GameAssetsDownloadEngin
 import com.ralbetec.jalnoren.packmanager.fileinfo.PackFileManager;
 import com.ralbetec.jalnoren.packmanager.net.data.PackFileNetData;
 import com.ralbetec.jalnoren.packmanager.template.IPackDataManager;
-import com.ralbetec.jalnoren.utils.FileUtils;
+import com.jalnoren.utils.FileUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import com.ralbetec.jalnoren.packmanager.PackManager;
 import com.ralbetec.jalnoren.packmanager.PackStateManager;
 import com.ralbetec.jalnoren.packmanager.data.PackDataManager;
 import com.ralbetec.jalnoren.packmanager.data.PackInfo;
-import com.ralbetec.jalnoren.utils.NetUtil;
+import com.jalnoren.utils.NetUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import com.ralbetec.jalnoren.packmanager.PackHelper;
 import com.ralbetec.jalnoren.packmanager.PackStateManager;
 import com.ralbetec.jalnoren.packmanager.data.PackDownloadError;
 import com.ralbetec.jalnoren.packmanager.data.PackInfo;
-import com.ralbetec.jalnoren.utils.NetUtil;
+import com.jalnoren.utils.NetUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -19,7 +19,7 @@ import com.ralbetec.jalnoren.packmanager.download.engine.GameAssetsDownloadEngin
 import com.ralbetec.jalnoren.packmanager.download.engine.NormalDownloadEngine;
 import com.ralbetec.jalnoren.packmanager.template.IPackDownloadEngine;
 import com.ralbetec.jalnoren.utils.HandlerUtil;
-import com.ralbetec.jalnoren.utils.NetUtil;
+import com.jalnoren.utils.NetUtil;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

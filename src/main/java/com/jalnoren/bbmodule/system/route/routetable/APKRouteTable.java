@@ -6,7 +6,7 @@ import com.jalnoren.bbmodule.system.route.BBRouteConstant;
 import com.jalnoren.bbmodule.system.route.BBRouteRequest;
 import com.jalnoren.plugins.pao.DownloadManagerPao;
 import com.jalnoren.utils.ApkUtil;
-import com.jalnoren.color.utils.BusinessMarketUtil;
+import com.jalnoren.utils.BusinessMarketUtil;
 import com.jalnoren.utils.MarketUtil;
 
 import java.util.List;

@@ -96,6 +96,16 @@ public class BBRouteTable {
         setResultJsonString(str);
     }
 
+    protected void setResult(Float result) {
+        String str = new Gson().toJson(result);
+        setResultJsonString(str);
+    }
+
+    protected void setResult(Object result) {
+        String str = new Gson().toJson(result);
+        setResultJsonString(str);
+    }
+
     protected String getParameSrcString() {
         return bbRouteRequest.parameSrcString;
     }

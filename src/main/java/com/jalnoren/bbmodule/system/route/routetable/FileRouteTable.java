@@ -6,7 +6,7 @@ import com.jalnoren.bbmodule.system.route.BBRouteConstant;
 import com.jalnoren.bbmodule.system.route.BBRouteRequest;
 import com.jalnoren.helper.BBHelper;
 import com.jalnoren.plugins.pao.DownloadManagerPao;
-import com.jalnoren.color.utils.AssetsUtil;
+import com.jalnoren.utils.AssetsUtil;
 import com.jalnoren.utils.BBFileUtil;
 import com.jalnoren.utils.KeyChainUtil;
 import com.jalnoren.color.utils.SDCardUtil;
@@ -140,7 +140,7 @@ public class FileRouteTable extends BBRouteTable {
     private void assetsPathFiles() {
         String dirPath = getStringParame("dirPath");
 
-        ArrayList<String> filepathes = AssetsUtil.filepathes(dirPath);
+        String filepathes = AssetsUtil.filepathes(dirPath);
         setResultJsonString(filepathes);
     }
 

@@ -18,8 +18,8 @@ public class SuperAppRouteTable extends BBRouteTable {
     }
 
     @Override
-    public void startMatchInteface(BBRouteRequest routeRequest) {
-        super.startMatchInteface(routeRequest);
+    public void startMatchInterface(BBRouteRequest routeRequest) {
+        super.startMatchInterface(routeRequest);
         // Unknown interface names fall through with no result set by this table.
         switch (routeRequest.interfaceName) {
             case "launchAppWithParams":

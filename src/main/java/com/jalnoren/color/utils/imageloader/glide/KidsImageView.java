@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 import com.jalnoren.color.R;
 import com.jalnoren.utils.imageloader.glide.pag.PagDrawable;
 import com.jalnoren.utils.imageloader.glide.svga.SvgaDrawableWrapper;
+import com.jalnoren.utils.imageloader.glide.FixSvgaImageView;
 import com.jalnoren.utils.imageloader.glide.SizeDeterminer;
 import com.jalnoren.color.utils.log.KidsLogTag;
 import com.jalnoren.color.utils.log.KidsLogUtil;

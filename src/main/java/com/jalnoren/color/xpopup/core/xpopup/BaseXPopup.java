@@ -399,6 +399,10 @@ public abstract class BaseXPopup extends BasePopup<BaseXPopupView> {
         this.popupAnimation = popupAnimation;
     }
 
+    public PopupAnimation getPopupAnimation() {
+        return popupAnimation;
+    }
+
     /**
      * 设置弹框回调
      *

@@ -154,7 +154,7 @@ open class RewardBaseOwnView : BaseNativeView(), IAdLog {
         if (isAppToForeground != null) {
             return
         }
-        KidsRxBus.register(this, KidsEvent.IS_REWARD_FORE_GROUND) {
+        KidsRxBus.register<Boolean>(this, KidsEvent.IS_REWARD_FORE_GROUND) {
             // Foreground events pass isSelf = true, so returning to the app does not resume
             // playback while the quit dialog is open.
             if (it) {

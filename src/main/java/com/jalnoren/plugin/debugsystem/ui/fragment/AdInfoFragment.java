@@ -11,7 +11,7 @@ import com.jalnoren.plugin.debugsystem.R;
 import com.jalnoren.plugin.debugsystem.base.BaseMenuFragment;
 import com.jalnoren.plugin.debugsystem.bean.AdLogBean;
 import com.jalnoren.plugin.debugsystem.util.AdLogRepository;
-import com.jalnoren.plugin.debugsystem.util.LogItemBinder;
+import com.jalnoren.plugin.debugsystem.helper.LogItemBinder;
 import com.jalnoren.plugin.debugsystem.ui.ContentActivity;
 
 import java.util.Date;
@@ -89,7 +89,7 @@ public class AdInfoFragment extends BaseMenuFragment {
                 // text.
                 String[] args = LogItemBinder.toStringArray(data.getTag(),
                         data.getType(), timeFormat.format(new Date(data.getTime())), data.getLog());
-                ContentActivity.launcher.start(getActivity(), args);
+                ContentActivity.Companion.start(getActivity(), args);
             }
         });
         layoutManager = new LinearLayoutManager(getContext());

@@ -11,7 +11,7 @@ import com.jalnoren.plugin.debugsystem.R;
 import com.jalnoren.plugin.debugsystem.base.BaseMenuFragment;
 import com.jalnoren.plugin.debugsystem.bean.AnalyticsBean;
 import com.jalnoren.plugin.debugsystem.util.AnalyticsRepository;
-import com.jalnoren.plugin.debugsystem.util.LogItemBinder;
+import com.jalnoren.plugin.debugsystem.helper.LogItemBinder;
 import com.jalnoren.plugin.debugsystem.ui.ContentActivity;
 
 import java.util.Date;
@@ -77,7 +77,7 @@ public class AnalyticsFragment extends BaseMenuFragment {
             public void onItemClick(AnalyticsBean data, int position) {
                 // Detail fields are time, type, the first message part and the full JSON, in that
                 // order.
-                ContentActivity.launcher.start(getActivity(),
+                ContentActivity.Companion.start(getActivity(),
                         timeFormat.format(new Date(data.getTime())), data.getType(), data.getMsg()[0], data.getMsgJson());
             }
         });

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.jalnoren.plugin.debugsystem.AppInfoProvider;
 import com.jalnoren.plugin.debugsystem.R;
 import com.jalnoren.plugin.debugsystem.base.BaseFragment;
-import com.jalnoren.plugin.debugsystem.util.CommandViewFactory;
+import com.jalnoren.plugin.debugsystem.helper.CommandViewFactory;
 
 import java.util.List;
 import java.util.Map;

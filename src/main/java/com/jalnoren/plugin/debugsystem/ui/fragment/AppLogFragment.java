@@ -89,7 +89,7 @@ public class AppLogFragment extends BaseMenuFragment {
             @Override
             public void onItemClick(AppLogBean data, int position) {
                 // Tapping opens the full entry with time, tag and message as separate lines.
-                ContentActivity.launcher.open(getActivity(), timeFormat.format(new Date(data.getTime())), data.getTag(), data.getMsg());
+                ContentActivity.Companion.start(getActivity(), timeFormat.format(new Date(data.getTime())), data.getTag(), data.getMsg());
             }
         });
         layoutManager = new LinearLayoutManager(getContext());

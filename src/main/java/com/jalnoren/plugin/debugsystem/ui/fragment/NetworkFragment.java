@@ -251,7 +251,7 @@ public class NetworkFragment extends BaseMenuFragment {
         }
         strs.add(tmp.toString());
 
-        ContentActivity.launcher.open(getActivity(), strs.toArray(new String[strs.size()]));
+        ContentActivity.Companion.start(getActivity(), strs.toArray(new String[strs.size()]));
 
     }
 

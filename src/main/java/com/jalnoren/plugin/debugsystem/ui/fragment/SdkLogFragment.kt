@@ -10,7 +10,7 @@ import com.jalnoren.base.BaseViewHolder
 import com.jalnoren.plugin.debugsystem.R
 import com.jalnoren.plugin.debugsystem.base.BaseFragment
 import com.jalnoren.plugin.debugsystem.bean.SdkLogBean
-import com.jalnoren.plugin.debugsystem.util.LogItemBinder
+import com.jalnoren.plugin.debugsystem.helper.LogItemBinder
 import com.jalnoren.plugin.debugsystem.util.LogManager
 
 //sdk日志Fragment

@@ -222,11 +222,11 @@ class HomeSettingFragment : BaseFragment<BaseView, BasePresenter<BaseView>>(), B
         binding.llRelatedInfo.visibility = View.VISIBLE
         //用户隐私协议
         binding.rlUserPrivacyAgreement.setOnClickListener {
-            WebAgreementManager.showPrivacyPolicyFolder()
+            WebAgreementManager.INSTANCE.showPrivacyPolicyFolder()
         }
         //会员权益协议
         binding.rlMemberRightsAgreement.setOnClickListener {
-            WebAgreementManager.showServiceFolder()
+            WebAgreementManager.INSTANCE.showServiceFolder()
         }
         //关于我们
         val strVersion =
@@ -277,7 +277,7 @@ class HomeSettingFragment : BaseFragment<BaseView, BasePresenter<BaseView>>(), B
             // 服务协议
             val tvTermsOfService = holderFrame.findViewById<TextView>(R.id.terms_of_service)
             tvTermsOfService.setOnClickListener {
-                WebAgreementManager.showServiceFolder()
+                WebAgreementManager.INSTANCE.showServiceFolder()
             }
             // Assigning flags replaces the paint's existing flags; anti-aliasing is listed again
             // so it is not lost with the underline.
@@ -285,7 +285,7 @@ class HomeSettingFragment : BaseFragment<BaseView, BasePresenter<BaseView>>(), B
             // 隐私政策
             val tvPrivacyPolicy = holderFrame.findViewById<TextView>(R.id.privacy_policy)
             tvPrivacyPolicy.setOnClickListener {
-                WebAgreementManager.showPrivacyPolicyFolder()
+                WebAgreementManager.INSTANCE.showPrivacyPolicyFolder()
             }
             tvPrivacyPolicy.paint.flags = Paint.UNDERLINE_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
 

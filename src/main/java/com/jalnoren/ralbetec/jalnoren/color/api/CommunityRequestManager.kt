@@ -42,7 +42,7 @@ object CommunityRequestManager {
         // Every call resolves the domain again, so a domain change applies to the next request
         // without rebuilding the service.
         val url = DomainRequestManager.getDomainUrl("/BabyColour/Paint/MultiPublish")
-        val data = BatchCreationPublishReq(list = list)
+        val data = BatchCreationPublishReq(paints = list)
         return remoteService.batchCreatePublish(url, data)
     }
 
@@ -54,7 +54,7 @@ object CommunityRequestManager {
         // call.
         if (id.isEmpty()) throw NoDataException("data is null")
         val url = DomainRequestManager.getDomainUrl("/BabyColour/Paint/BotLike")
-        val response = remoteService.botLike(url = url, id = id)
+        val response = remoteService.botLike(url = url, publishID = id)
         if (response.isSuccess) {
             val data = response.data
             if (data != null) {
@@ -71,7 +71,7 @@ object CommunityRequestManager {
      */
     suspend fun creationDetail(id: String): CommunityDetailResp {
         val url = DomainRequestManager.getDomainUrl("/BabyColour/Paint/Detail")
-        val response = remoteService.creationDetail(url = url, id = id)
+        val response = remoteService.creationDetail(url = url, publishID = id)
         if (response.isSuccess) {
             val data = response.data
             if (data != null) {
@@ -88,14 +88,14 @@ object CommunityRequestManager {
         val nickname = UserManager.getNickname()
         val avatar: Int = UserManager.getAvatar()
         // A null nickname throws here before any request is sent.
-        val data = CreationLikeReq(id = id, nickname = nickname!!, avatar = avatar)
+        val data = CreationLikeReq(publishID = id, nickName = nickname!!, headerID = avatar)
         // Like and dislike send the same request body and differ only in the endpoint path.
         return if (!like) {
             val dislikeUrl = DomainRequestManager.getDomainUrl("/BabyColour/Paint/Dislike")
-            remoteService.creationDislike(url = dislikeUrl, data = data)
+            remoteService.creationDislike(url = dislikeUrl, body = data)
         } else {
             val likeUrl = DomainRequestManager.getDomainUrl("/BabyColour/Paint/Like")
-            remoteService.creationLike(url = likeUrl, data = data)
+            remoteService.creationLike(url = likeUrl, body = data)
         }
     }
 
@@ -118,8 +118,8 @@ object CommunityRequestManager {
         val url = DomainRequestManager.getDomainUrl("/BabyColour/Paint/AllList")
         return remoteService.getCommunityPageData(
             url = url,
-            page = page,
-            type = type,
+            categoryId = page,
+            score = type,
             pageSize = pageSize
         )
     }
@@ -145,7 +145,7 @@ object CommunityRequestManager {
     suspend fun messageList(cursor: Long, count: Int): MessageDataResp {
         val url = DomainRequestManager.getDomainUrl("/BabyColour/Message/List")
         val response: BaseResponse<MessageDataResp> =
-            remoteService.messageList(url = url, cursor = cursor, count = count)
+            remoteService.messageList(url = url, updateTime = cursor, pageSize = count)
         if (response.isSuccess) {
             val data = response.data
             if (data != null) {
@@ -172,7 +172,7 @@ object CommunityRequestManager {
         try {
             val url = DomainRequestManager.getDomainUrl("/BabyColour/Message/HasNew")
             val response: BaseResponse<MessageNewResp> =
-                remoteService.hasNewMessage(url = url, cursor = cursor)
+                remoteService.hasNewMessage(url = url, updateTime = cursor)
             if (response.isSuccess) {
                 val data = response.data
                 if (data != null) {

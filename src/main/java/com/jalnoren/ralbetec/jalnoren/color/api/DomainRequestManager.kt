@@ -15,6 +15,7 @@ import com.jalnoren.color.utils.sp.key.SpKey
 import com.jalnoren.ralbetec.jalnoren.color.api.resp.DomainBean
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.runBlocking
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 object DomainRequestManager {
 
@@ -91,7 +92,7 @@ object DomainRequestManager {
             if (!KidsNetUtil.isConnect()) {
                 return false
             }
-            val result = service.initAreaDomain()
+            val result = suspendCoroutineUninterceptedOrReturn<com.ralbetec.jalnoren.network.BaseResponse<DomainBean>> { service.initAreaDomain(it) }
 
             // A null domain is accepted here, but the cache check above treats it as missing, so
             // such a response is stored yet requested again on the next call.

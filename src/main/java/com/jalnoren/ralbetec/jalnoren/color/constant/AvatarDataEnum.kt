@@ -12,9 +12,8 @@ enum class AvatarDataEnum(val id: Int, val path: String, val filter: Boolean = f
     /**
      * 获取头像资源全路径
      */
-    fun getAssetPath(): String {
-        return "file:///android_asset/$path"
-    }
+    val assetPath: String
+        get() = "file:///android_asset/$path"
 
     companion object {
         /**

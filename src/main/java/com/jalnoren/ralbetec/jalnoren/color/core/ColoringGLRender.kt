@@ -416,7 +416,7 @@ class ColoringGLRender(
 
         // When blusher textures exist they are combined with the coloring buffer into the result
         // buffer; otherwise the coloring buffer is copied through unchanged.
-        val list = resTextureHandler.getBlusherTexture(this.colorStack.drawFaceColors)
+        val list = resTextureHandler.getBlusherTexture(this.colorStack.getDrawFaceColors())
         if (list.isNotEmpty()) {
             resultFrameBufferShader.withFrameBuffer {
                 blusherShader.onDrawFrame(list, frameBufferShader.getTextureId(), identityMatrix)
@@ -470,7 +470,7 @@ class ColoringGLRender(
         lastDrawStackIndex = 0
         backupFrameBuffer = true
         val areaColor = resourceHelper.areaHelper.getImageAreaColors()
-        val randomColors = PaletteManager.getInstance().randomColors(areaColor.size)
+        val randomColors = PaletteManager.instance.randomColors(areaColor.size)
 
         // All fill records share one stack index, one past the current size, so they are treated
         // as a single step.
@@ -703,7 +703,7 @@ class ColoringGLRender(
         }
         //记录当前时间
         brushRecord.centerPoint = vec
-        brushRecord.startTime = System.currentTimeMillis()
+        brushRecord.setStartTime(System.currentTimeMillis())
         // The animation runs from now for delay milliseconds; handleDrawAnim redraws the record
         // until then.
         brushRecord.endTime = System.currentTimeMillis() + delay

@@ -53,12 +53,13 @@ class ColoringGLSurfaceView(context: Context, attrs: AttributeSet?) : GLSurfaceV
     IGestureCallback {
 
     //视图中心点
-    override val viewCenterPoint: PointF
-        get() = PointF(width / 2f, height / 2f)
+    override fun getViewCenterPoint(): PointF = PointF(width / 2f, height / 2f)
 
     private val resourceHelper: ResourceHelper
     private val colorStack: DrawColorStack
-    override val render: ColoringGLRender
+    private val render: ColoringGLRender
+
+    override fun getRender(): ColoringGLRender = render
 
     private val gestureHandler: GestureHandler by lazy {
         GestureHandler(context, this)
@@ -326,12 +327,12 @@ class ColoringGLSurfaceView(context: Context, attrs: AttributeSet?) : GLSurfaceV
         // The saved record keeps the bitmap as loaded, while the sticker page gets the reversed
         // copy together with the session edit count and the changed flag.
         val reverseBitmap = render.saveImageHandler.getReverseBitmap(bitmap)
-        ColorStickerEditActivity.open(
-            activity = activity, drawBitmap = reverseBitmap,
-            params = StickerOpenParam(
+        if (reverseBitmap != null) ColorStickerEditActivity.open(
+            activity = activity, generateBitmap = reverseBitmap,
+            stickerParam = StickerOpenParam(
                 mThemeId,
                 mDrawId,
-                render.renderRatio,
+                render.getRenderRatio(),
                 onceOptionCount,
                 activity.stickerChanged || render.isChanged()
             )
@@ -346,6 +347,7 @@ class ColoringGLSurfaceView(context: Context, attrs: AttributeSet?) : GLSurfaceV
         val bitmap = render.loadSaveBitmap()
         val reverseBitmap = render.saveImageHandler.getReverseBitmap(bitmap)
         render.saveRecord(bitmap)
+        if (reverseBitmap == null) return
         // The white-pixel share is measured on the reversed bitmap shown in the popup, not on the
         // saved one.
         val rvs = BitmapUtil.calculateWhitePixelPercentage(reverseBitmap)
@@ -353,7 +355,7 @@ class ColoringGLSurfaceView(context: Context, attrs: AttributeSet?) : GLSurfaceV
             activity,
             mThemeId,
             mDrawId,
-            render.renderRatio,
+            render.getRenderRatio(),
             reverseBitmap,
             mainSupervisorScope,
             onDismissed,
@@ -372,7 +374,7 @@ class ColoringGLSurfaceView(context: Context, attrs: AttributeSet?) : GLSurfaceV
 
     fun onSelected(texture: Texture) {
         queueEvent {
-            render.setCurrentTexture(texture)
+            render.currentTexture = texture
         }
     }
 

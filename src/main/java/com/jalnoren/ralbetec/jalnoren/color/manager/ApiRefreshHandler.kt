@@ -42,7 +42,7 @@ object ApiRefreshHandler {
         // 协程
         coroutineScope.launch {
             // 低端机不启动Api刷新逻辑
-            if (UIUtil.isLowDevice) {
+            if (UIUtil.isLowDevice()) {
                 return@launch
             }
 

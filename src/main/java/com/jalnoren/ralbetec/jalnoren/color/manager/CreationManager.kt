@@ -15,6 +15,16 @@ import com.jalnoren.ralbetec.jalnoren.color.api.CommunityRequestManager
 import com.jalnoren.ralbetec.jalnoren.color.api.resp.MyPaintsResp
 import com.jalnoren.ralbetec.jalnoren.color.dao.ColorDatabase
 import com.jalnoren.ralbetec.jalnoren.color.dao.CreationDao
+import com.jalnoren.ralbetec.jalnoren.color.dao.batchInsert
+import com.jalnoren.ralbetec.jalnoren.color.dao.batchUpdate
+import com.jalnoren.ralbetec.jalnoren.color.dao.getImageTupleByKeys
+import com.jalnoren.ralbetec.jalnoren.color.dao.getListByKeys
+import com.jalnoren.ralbetec.jalnoren.color.dao.getLocalImage
+import com.jalnoren.ralbetec.jalnoren.color.dao.getOne
+import com.jalnoren.ralbetec.jalnoren.color.dao.getPage
+import com.jalnoren.ralbetec.jalnoren.color.dao.insert
+import com.jalnoren.ralbetec.jalnoren.color.dao.update
+import com.jalnoren.ralbetec.jalnoren.color.dao.updateLikeNum
 import com.jalnoren.ralbetec.jalnoren.color.data.bean.CommunityPublishPaintBean
 import com.jalnoren.ralbetec.jalnoren.color.data.entity.PublishedCreationEntity
 import com.jalnoren.ralbetec.jalnoren.color.data.item.MyPublishedCreationItem
@@ -159,7 +169,7 @@ object CreationManager : ILog {
                 val imagePaths = localImages[bean.coverUrl] ?: continue
 
                 val entity = bean.toCreationEntity(
-                    localThumbnail = imagePaths.first,
+                    drawId = imagePaths.first,
                     localImage = saveFileToCreationDir(imagePaths.second)
                 )
                 needInsert.add(entity)
@@ -292,8 +302,8 @@ object CreationManager : ILog {
      * @param page 需要获取的页码
      * @return 列表数据
      */
-    fun getCreationList(page: Int) = flow<ListUiState<MyPublishedCreationItem>> {
-        emit(ListLoadingState)
+    fun getCreationList(page: Int) = flow<ListUiState<*>> {
+        emit(ListLoadingState.INSTANCE)
 
         val cacheKey = RequestKeyBuilder.newBuilder()
             .path("/BabyColour/Paint/MyPaints")
@@ -306,7 +316,7 @@ object CreationManager : ILog {
         var hasCache = false
         if (page == 1) {
             try {
-                cacheSource.loadCache(cacheKey, MyPaintsResp::class.java)
+                cacheSource.loadCache<MyPaintsResp>(cacheKey, MyPaintsResp::class.java)
                     .getOrNull()?.let { cacheData ->
                         val localImages =
                             getCreationDao().getImageTupleByKeys(cacheData.paints.map { it.id }.toSet())
@@ -388,8 +398,8 @@ object CreationManager : ILog {
     /**
      * 获取综合后的作品数据
      */
-    fun getMergeCreationList(page: Int) = flow<ListUiState<MyPublishedCreationItem>> {
-        emit(ListLoadingState)
+    fun getMergeCreationList(page: Int) = flow<ListUiState<*>> {
+        emit(ListLoadingState.INSTANCE)
 
         //先获取本地数据
         var hasCache = false
@@ -465,7 +475,7 @@ object CreationManager : ILog {
                     emit(ListDataState(list, isEnd))
                 }
             } else {
-                emit(ListEmptyState)
+                emit(ListEmptyState.INSTANCE)
             }
         } catch (e: Exception) {
             // With a cached page already shown, a failed re-read is dropped silently so that the

@@ -52,9 +52,8 @@ class DefaultPageManager private constructor() : IColorLog {
             lw("不支持defaultPage配置")
             return null
         } else {
-            val jsonData = safeGetAssetString(
-                context = BBModuleManager.getContext(),
-                path = getDefaultPageAssetPath()
+            val jsonData = BBModuleManager.getContext().safeGetAssetString(
+                getDefaultPageAssetPath()
             )
             // A missing, unreadable or empty asset file gives null, the same result as a disabled
             // flag.

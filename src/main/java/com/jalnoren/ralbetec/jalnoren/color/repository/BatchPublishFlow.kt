@@ -40,7 +40,7 @@ internal suspend fun FlowCollector<PageUiState>.emitBatchPublish(
 ) {
     // Loading is emitted before any upload, so the UI shows progress for the whole
     // upload-and-publish run.
-    emit(LoadingState)
+    emit(LoadingState.INSTANCE)
     // 创建一个包含0和items中每个categoryId的集合
     val categoryIds = mutableSetOf<Int>()
     // Category 0 is always included so the refresh event also covers the home list.
@@ -58,7 +58,7 @@ internal suspend fun FlowCollector<PageUiState>.emitBatchPublish(
             val paintTime = PaintDrawTimeHelper.getPaintTimeSeconds(themeId, item.drawId)
             val bitmapWH = BitmapUtil.getBitmapFileWH(creationPath)
             // 优先获取缓存的图片地址，标识该作品已上传，本次只发布
-            var imageUpLoadUrl: String = KidsSpUtil[SpKeyColor.CacheUploadImageUrl, item.drawId]
+            var imageUpLoadUrl: String = KidsSpUtil.get(SpKeyColor.CacheUploadImageUrl, item.drawId)
             // A non-empty cached URL means an earlier attempt already uploaded this image, so only
             // publishing is repeated.
             if (imageUpLoadUrl.isNotEmpty()) {
@@ -80,13 +80,13 @@ internal suspend fun FlowCollector<PageUiState>.emitBatchPublish(
             // A null nickname throws here and aborts the whole batch through the catch below.
             publishItems.add(
                 CreationPublishReq(
-                    nickname = nickname!!,
-                    avatar = avatar,
-                    categoryId = categoryId,
-                    templateId = themeId,
-                    thumbnailUrl = imageUpLoadUrl,
-                    imageWidth = bitmapWH.first,
-                    imageHeight = bitmapWH.second,
+                    nickName = nickname!!,
+                    headerID = avatar,
+                    categoryType = categoryId,
+                    paintID = themeId,
+                    coverUrl = imageUpLoadUrl,
+                    coverWidth = bitmapWH.first,
+                    coverHeight = bitmapWH.second,
                     duration = paintTime
                 )
             )
@@ -113,16 +113,16 @@ internal suspend fun FlowCollector<PageUiState>.emitBatchPublish(
         // 提前修改数据publish状态
         imageUri2Base.keys.forEach {
             // Marked as published before the local cache and list updates run.
-            KidsSpUtil[SpKeyColor.ThemePublishDrawId, it] = true
+            KidsSpUtil.set(SpKeyColor.ThemePublishDrawId, it, true)
         }
         // 本地进行缓存
         // 首页更新
         val otherUpdateList = publishResult.paints.map { item ->
-            DataConvertHelper.toCommunityItem(item).apply { categoryId = 0 }
+            with(DataConvertHelper) { item.toCommunityItem() }.apply { categoryId = 0 }
         }
         // Every paint already has a category-0 copy above, so items that are in category 0 are
         // dropped here to avoid duplicates.
-        val homeUpdateList = publishResult.paints.map { item -> DataConvertHelper.toCommunityItem(item) }
+        val homeUpdateList = publishResult.paints.map { item -> with(DataConvertHelper) { item.toCommunityItem() } }
             .filter { it.categoryId != 0 }
         if (KidsAppUtil.isAppTestMode()) {
             MainCommunityRepository.log("首页更新列表: %s", otherUpdateList)
@@ -134,9 +134,9 @@ internal suspend fun FlowCollector<PageUiState>.emitBatchPublish(
             MainCommunityRepository.uploadItemUpdateList.addAll(homeUpdateList)
         }
         // 发送事件通知刷新列表引导
-        KidsRxBus.post(BatchCreationPublishEvent(categoryIds.toList()))
+        KidsRxBus.post(BatchCreationPublishEvent(categoryIds.toMutableList()))
         // 状态切换
-        emit(SuccessState)
+        emit(SuccessState.INSTANCE)
         // 发布成功，重置计时器，清除本地对应创作id缓存资源
         val serverPaintIdMaps =
             publishResult.paints.map { it.paintID.toString() to it.id }

@@ -62,20 +62,19 @@ internal class CategoryPageFlowCoroutine(
             // first and then replaced.
             if (KidsNetUtil.isConnect() || isLocalExist) {
                 try {
-                    var remoteTotalData = MainCommunityRepository.requestCommunityPageData(categoryId, null, true)
+                    var remoteTotalData = MainCommunityRepository.requestCommunityPageData(categoryId, "0", true)
                     if (remoteTotalData is PagerDataState.Data) {   //获取到网络数据的情况
                         val uploadUpdateList = MainCommunityRepository.getUploadUpdateList(categoryId)
                         if (uploadUpdateList.isNotEmpty()) {
                             // The insert goes into a copy and the state is rebuilt with copy, so
                             // the returned list is never changed in place.
-                            remoteTotalData.data.toMutableList().let {
-                                if (it.size > 1) {
-                                    it.addAll(1, uploadUpdateList)
-                                } else {
-                                    it.addAll(uploadUpdateList)
-                                }
-                                remoteTotalData = remoteTotalData.copy(data = it)
+                            val merged = remoteTotalData.data.toMutableList()
+                            if (merged.size > 1) {
+                                merged.addAll(1, uploadUpdateList)
+                            } else {
+                                merged.addAll(uploadUpdateList)
                             }
+                            remoteTotalData = remoteTotalData.copy(data = merged)
                         }
                         MainCommunityRepository.communityDataMap[categoryId] = remoteTotalData.data
                     }

@@ -20,7 +20,7 @@ private class CreationDetailFlow(
     private val categoryId: Int
 ) {
     suspend fun collect(collector: FlowCollector<PageUiState>) {
-        collector.emit(LoadingState)
+        collector.emit(LoadingState.INSTANCE)
         // Once a cached detail reached the collector, a later network failure is swallowed so the
         // visible content stays.
         var showedLocal = false
@@ -41,7 +41,7 @@ private class CreationDetailFlow(
             }
             // A known local image is shown instead of the remote one, and the stored like count is refreshed
             val updatedDetail = CreationManager.getCreationLocalImage(detailResp.id)?.let { localPath ->
-                val detail = if (localPath.isNotEmpty()) detailResp.copy(localImagePath = localPath) else detailResp
+                val detail = if (localPath.isNotEmpty()) detailResp.copy(coverUrl = localPath) else detailResp
                 // Runs only when a local image entry exists, even an empty one; otherwise the
                 // stored like count is left alone.
                 CreationManager.updateCreationLikeNum(detailResp.id, detailResp.likeNum)
@@ -53,13 +53,13 @@ private class CreationDetailFlow(
             // Items found in no loaded list are kept in the extra map so they can still be looked
             // up.
             if (!updated) {
-                MainCommunityRepository.communityDataExtraMap[detailResp.id] = DataConvertHelper.toCommunityItem(detailResp, themeId, categoryId)
+                MainCommunityRepository.communityDataExtraMap[detailResp.id] = with(DataConvertHelper) { detailResp.toCommunityItem(themeId, categoryId) }
             }
         } catch (e: Exception) {
             e.printStackTrace()
             if (!showedLocal) {
                 val error = ApiExceptionHandler.parseErrorData(e)
-                collector.emit(ErrorState(ApiExceptionHandler.errorMsg(error)))
+                collector.emit(ErrorState(with(ApiExceptionHandler) { error.errorMsg() }))
             }
         }
     }

@@ -39,15 +39,15 @@ internal class LikeCreationCoroutine(
             // The same creation can appear in several categories, so every copy in every category
             // list is updated.
             MainCommunityRepository.communityDataMap.asSequence()
-                .flatMapIterable { it.value }
+                .flatMap { it.value }
                 .filter { it.creationId == creationId }
                 .forEach {
-                    it.like = newLikeState
+                    it.isLike = newLikeState
                     it.likeCount = likeResp.likeNum
                     isUpdate.element = true
                 }
             MainCommunityRepository.communityDataExtraMap[creationId]?.let {
-                it.like = newLikeState
+                it.isLike = newLikeState
                 it.likeCount = likeResp.likeNum
                 isUpdate.element = true
             }

@@ -41,22 +41,22 @@ import java.util.concurrent.ConcurrentHashMap
  */
 object MainCommunityRepository : ILog {
 
-    private val cacheSource = NetCacheSource()
+    internal val cacheSource = NetCacheSource()
 
     /** 按分类缓存数据 */
-    private val communityDataMap: ConcurrentHashMap<Int, List<ColorCommunityItem>> = ConcurrentHashMap()
+    internal val communityDataMap: ConcurrentHashMap<Int, List<ColorCommunityItem>> = ConcurrentHashMap()
     /** 按创作ID缓存单条数据 */
-    private val communityDataExtraMap: ConcurrentHashMap<String, ColorCommunityItem> = ConcurrentHashMap()
+    internal val communityDataExtraMap: ConcurrentHashMap<String, ColorCommunityItem> = ConcurrentHashMap()
     /** 按分类记录最新hashCode */
-    private val lastRefreshDataHashCode: ConcurrentHashMap<Int, String> = ConcurrentHashMap()
+    internal val lastRefreshDataHashCode: ConcurrentHashMap<Int, String> = ConcurrentHashMap()
     /** 待上传更新列表 */
-    private val uploadItemUpdateList: LinkedList<ColorCommunityItem> = LinkedList()
+    internal val uploadItemUpdateList: LinkedList<ColorCommunityItem> = LinkedList()
 
     /** IO协程作用域 */
     private val scopeCoroutine: CoroutineScope = CoroutineScope(Dispatchers.IO)
 
     /** 缓存目录（惰性初始化） */
-    private val cacheDir: File by lazy {
+    internal val cacheDir: File by lazy {
         // The directory is resolved on first access, which is the first publish.
         KidsResourceApi.getInstance().getDir("ColorCommunity")
     }
@@ -67,14 +67,14 @@ object MainCommunityRepository : ILog {
      * @param creationId 详情缓存键（由 [buildCommunityCacheKey] 生成）
      * @return [PageUiState] 详情或空状态
      */
-    private suspend fun getLocalCommunityDetail(creationId: String): PageUiState {
+    internal suspend fun getLocalCommunityDetail(creationId: String): PageUiState {
         // A failed or empty cache read yields null here and ends in EmptyState.
         val response = cacheSource.loadCache<CommunityDetailResp>(creationId, CommunityDetailResp::class.java)
         val creationDetail = response.getOrNull()
         if (creationDetail != null) {
             return CreationDetailState(creationDetail)
         }
-        return EmptyState
+        return EmptyState.INSTANCE
     }
 
     /**
@@ -83,7 +83,7 @@ object MainCommunityRepository : ILog {
      * @param categoryId 分类ID
      * @return 分页数据状态
      */
-    private suspend fun loadCommunityCachePageData(categoryId: Int): PagerDataState<ColorCommunityItem> {
+    internal suspend fun loadCommunityCachePageData(categoryId: Int): PagerDataState<ColorCommunityItem> {
         val response = cacheSource.loadCache<ColorCommunityPageDataResp>(
             buildCacheKey(categoryId),
             object : TypeToken<ColorCommunityPageDataResp>() {}.type
@@ -92,7 +92,7 @@ object MainCommunityRepository : ILog {
             val respData = response.getOrThrow()
             // Cached pages are converted here without the deduplication step used on network
             // pages.
-            val items = respData.paintList.map { DataConvertHelper.toCommunityItem(it) }
+            val items = respData.paintList.map { with(DataConvertHelper) { it.toCommunityItem() } }
             // The flag marks data read from cache. A full page of 12 signals more may follow, so
             // 11 cached items report no further page.
             PagerDataState.Data(items, true, items.size >= 12)
@@ -107,7 +107,7 @@ object MainCommunityRepository : ILog {
      * @param categoryId 分类ID
      * @return 待更新条目列表
      */
-    private fun getUploadUpdateList(categoryId: Int): List<ColorCommunityItem> {
+    internal fun getUploadUpdateList(categoryId: Int): List<ColorCommunityItem> {
         val list = mutableListOf<ColorCommunityItem>()
         try {
             // LinkedList is not thread-safe, so the scan and removal run under its lock. Matching
@@ -172,7 +172,7 @@ object MainCommunityRepository : ILog {
                 uploadUrls[file.absolutePath] = url
             }
             saveCacheUrl(uploadUrls)
-            emit(EmptyState)
+            emit(EmptyState.INSTANCE)
         }.flowOn(Dispatchers.IO)
     }
 
@@ -194,7 +194,7 @@ object MainCommunityRepository : ILog {
             return@flow
         }
         val resp = CommunityRequestManager.getPaintDetail(creationId)
-        var empty: PageUiState = EmptyState
+        var empty: PageUiState = EmptyState.INSTANCE
         val detail = resp.data
         if (detail != null) {
             cacheSource.saveCache(cacheKey, detail)
@@ -218,7 +218,7 @@ object MainCommunityRepository : ILog {
         // The same creation can appear in several categories. Each copy is adjusted, and likeNum
         // ends as the count of the last copy visited.
         for (item in communityDataMap.asSequence().flatMap { it.value }.filter { it.creationId == creationId }) {
-            item.like = isLiked
+            item.isLike = isLiked
             if (isLiked) {
                 item.likeCount = item.likeCount + 1
             } else {
@@ -230,7 +230,7 @@ object MainCommunityRepository : ILog {
         // category lists.
         val extraItem = communityDataExtraMap[creationId]
         if (extraItem != null) {
-            extraItem.like = isLiked
+            extraItem.isLike = isLiked
             if (isLiked) {
                 extraItem.likeCount = extraItem.likeCount + 1
             } else {
@@ -309,7 +309,7 @@ object MainCommunityRepository : ILog {
             uploadImage(localFile)
             // 删除上传过的本地文件
             localFile.delete()
-            emit(EmptyState)
+            emit(EmptyState.INSTANCE)
         }.flowOn(Dispatchers.IO)
     }
 
@@ -335,7 +335,7 @@ object MainCommunityRepository : ILog {
      *
      * @param pic 待上传的图片文件
      */
-    private suspend fun uploadImage(pic: File): String {
+    internal suspend fun uploadImage(pic: File): String {
         return suspendCancellableCoroutine<String> { continuation ->
 
         }
@@ -346,14 +346,14 @@ object MainCommunityRepository : ILog {
      */
     private fun buildCacheKey(categoryId: Int): String = "community_first_page_$categoryId"
 
-    private fun buildCommunityCacheKey(creationId: String): String =
+    internal fun buildCommunityCacheKey(creationId: String): String =
         RequestKeyBuilder.newBuilder().path("/BabyColour/Paint/Detail").param("creationId", creationId).build()
 
     /**
      * 从服务端请求社区分页数据。
      * 成功时转换为 UI 数据项列表并按创作ID去重，失败时返回错误状态。
      */
-    private suspend fun requestCommunityPageData(
+    internal suspend fun requestCommunityPageData(
         categoryId: Int,
         new: String = "0",
         isRefresh: Boolean = false,
@@ -370,7 +370,7 @@ object MainCommunityRepository : ILog {
             return PagerDataState.Empty
         }
         val items: MutableList<ColorCommunityItem> =
-            respData.paintList.map { DataConvertHelper.toCommunityItem(it) }.toMutableList()
+            respData.paintList.map { with(DataConvertHelper) { it.toCommunityItem() } }.toMutableList()
         val uniqueItems = ArrayList<ColorCommunityItem>()
         // This keeps the first occurrence of each creationId in server order. All items with a
         // null creationId collapse into one entry.

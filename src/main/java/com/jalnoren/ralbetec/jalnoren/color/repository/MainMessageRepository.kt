@@ -40,7 +40,7 @@ class MainMessageRepository {
         return PagerDataState.Data(
             data = list,
             isCache = true,
-            canLoadMore = list.size >= pageSize
+            hasMoreData = list.size >= pageSize
         )
     }
 
@@ -52,8 +52,8 @@ class MainMessageRepository {
     ): PagerDataState<MessageDataItem> {
         try {
             val messageListResp = CommunityRequestManager.messageList(
-                lastMessageTime = lastMessageTime,
-                pageSize = pageSize
+                cursor = lastMessageTime,
+                count = pageSize
             )
             val messageList = messageListResp.msgList
             if (messageList.isEmpty()) {
@@ -65,7 +65,7 @@ class MainMessageRepository {
             return PagerDataState.Data(
                 data = messageList,
                 isCache = false,
-                canLoadMore = messageList.size >= 12
+                hasMoreData = messageList.size >= 12
             )
         } catch (_: NoDataException) {
             // A NoDataException from the request is reported as an empty page, not an error.
@@ -77,7 +77,7 @@ class MainMessageRepository {
         return flow {
             // When offline, only the error is emitted, with no Loading state before it.
             if (!KidsNetUtil.isConnect()) {
-                emit(PagerDataState.Error(NoDataException(), noNet = true))
+                emit(PagerDataState.Error(NoDataException(), hasNet = false))
                 return@flow
             }
             emit(PagerDataState.Loading)
@@ -96,9 +96,7 @@ class MainMessageRepository {
 
     private fun saveCacheData(list: List<MessageDataItem>) {
         cacheMessageItems.addAll(list)
-        KidsSpUtil.set(
-            key = SpKeyColor.LocalMessageCacheData,
-            value = cacheMessageItems.toList()
+        KidsSpUtil.set(SpKeyColor.LocalMessageCacheData, cacheMessageItems.toList()
         )
     }
 
@@ -121,9 +119,7 @@ class MainMessageRepository {
                 if (state is PagerDataState.Data) {
                     // The first item's updateTime is the value requestMessageNewData later reads
                     // back from this key.
-                    KidsSpUtil.set(
-                        key = SpKeyColor.MessageMaxUpdateTime,
-                        value = state.data.first().updateTime
+                    KidsSpUtil.set(SpKeyColor.MessageMaxUpdateTime, state.data.first().updateTime
                     )
                     // Clearing first makes a fresh first page replace the stored cache, because
                     // saveCacheData writes the whole in-memory set rather than only the new items.
@@ -183,9 +179,7 @@ class MainMessageRepository {
 
             // The remote count is stored before the checks below, so the next diff is measured
             // from it even when 0 is returned.
-            KidsSpUtil.set(
-                key = SpKeyColor.MessageTotalCount,
-                value = remoteCount
+            KidsSpUtil.set(SpKeyColor.MessageTotalCount, remoteCount
             )
             if (KidsAppUtil.getInstallVersionCode() < KidsAppUtil.getAppVersionCode() &&
                 localCount == 0

@@ -1,6 +1,7 @@
 package com.jalnoren.ralbetec.jalnoren.color.repository
 
 import com.jalnoren.net.cache.KidsNetCacheUtil
+import com.jalnoren.net.cache.KidsNetCacheManager
 import com.jalnoren.color.utils.log.KidsLogUtil
 import java.lang.reflect.Type
 import kotlinx.coroutines.Dispatchers
@@ -14,7 +15,7 @@ class NetCacheSource {
     suspend fun <T> loadCache(cacheKey: String, type: Type): Result<T> = withContext(Dispatchers.IO) {
         try {
             // A null cache entry falls through to the same failure result as an exception.
-            KidsNetCacheUtil.getInstance().getCache<T>(cacheKey, type)?.let {
+            KidsNetCacheManager.getInstance().getData<T>(cacheKey, type)?.let {
                 return@withContext Result.success(it)
             }
         } catch (exception: Exception) {

@@ -19,11 +19,11 @@ internal class PageRefreshFlowCoroutine(
     suspend operator fun invoke(collector: FlowCollector<PagerDataState<ColorCommunityItem>>) {
         if (!KidsNetUtil.isConnect()) {
             // Going offline emits ServerErrorException with true, not NoNetException.
-            collector.emit(PagerDataState.Error(ServerErrorException(), true))
+            collector.emit(PagerDataState.Error(ServerErrorException(""), true))
         } else {
             collector.emit(PagerDataState.Loading)
             try {
-                var remoteTotalData = MainCommunityRepository.requestCommunityPageData(categoryId, score)
+                var remoteTotalData = MainCommunityRepository.requestCommunityPageData(categoryId, score ?: "0")
                 if (remoteTotalData is PagerDataState.Data) {
                     val localTotalData = MainCommunityRepository.communityDataMap[categoryId]?.toMutableList() ?: mutableListOf()
                     val fetchData = remoteTotalData.data.toMutableList()

@@ -46,7 +46,7 @@ internal suspend fun FlowCollector<PageUiState>.publishPaint(
         emit(ErrorState(""))
         return
     }
-    emit(LoadingState)
+    emit(LoadingState.INSTANCE)
     val nickname = UserManager.getNickname()
     val avatar = UserManager.getAvatar()
     val position = ThemeHelper.getOpenThemeCategoryId()
@@ -101,27 +101,27 @@ internal suspend fun FlowCollector<PageUiState>.publishPaint(
             // publish keeps the accumulated seconds.
             PaintDrawTimeHelper.resetPaintTime(themeId, drawId)
             KidsSpUtil.set(SpKeyColor.ThemePublishDrawId, drawId, true)
-            val quietItem = DataConvertHelper.toCommunityItem(item)
-            val msgItem = DataConvertHelper.toCommunityItem(item)
-            msgItem.setFirstPositionMark(true)
-            quietItem.setFirstPositionMark(true)
-            quietItem.setCategoryId(0)
+            val quietItem = with(DataConvertHelper) { item.toCommunityItem() }
+            val msgItem = with(DataConvertHelper) { item.toCommunityItem() }
+            msgItem.firstPositionMark = true
+            quietItem.firstPositionMark = true
+            quietItem.categoryId = 0
             // Both items are created from the same response. The category-0 copy is added only
             // when the item has a different category, so an item already in category 0 is never
             // listed twice.
             synchronized(MainCommunityRepository.uploadItemUpdateList) {
-                if (msgItem.getCategoryId() != 0) MainCommunityRepository.uploadItemUpdateList.add(quietItem)
+                if (msgItem.categoryId != 0) MainCommunityRepository.uploadItemUpdateList.add(quietItem)
                 MainCommunityRepository.uploadItemUpdateList.add(msgItem)
             }
             // This carries the opened position, not the resolved categoryId.
             KidsRxBus.post(CreationPublishEvent(position))
             KidsRxBus.post(KidsEvent.SHOW_MESSAGE_NEW_POPUP, item.getId())
-            emit(SuccessState)
+            emit(SuccessState.INSTANCE)
             MainSharjahPoint.communityPublish(
                 themeId,
                 categoryId,
                 "完成页面",
-                msgItem.getCreationId()
+                msgItem.creationId
             )
             // This must run before the finally block deletes localFile; it is non-null here
             // because the upload succeeded after it was assigned.

@@ -19,13 +19,13 @@ internal suspend fun FlowCollector<PagerDataState<ColorCommunityItem>>.RefreshDa
     // 检查网络状态
     if (!KidsNetUtil.isConnect()) {
         // Offline: emit an error with the flag set and return without ever emitting Loading.
-        emit(PagerDataState.Error(ServerErrorException(), true))
+        emit(PagerDataState.Error(ServerErrorException(""), true))
         return
     }
 
     emit(PagerDataState.Loading)
     try {
-        val state = MainCommunityRepository.requestCommunityPageData(categoryId, isNeedPrint = true)
+        val state = MainCommunityRepository.requestCommunityPageData(categoryId, isRefresh = true)
         if (state is PagerDataState.Data) {
             MainCommunityRepository.communityDataMap[categoryId] = state.data.toMutableList()
             // 判断上次数据的哈希值与当前数据的哈希值是否相同

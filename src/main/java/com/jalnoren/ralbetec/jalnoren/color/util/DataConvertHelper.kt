@@ -73,7 +73,7 @@ object DataConvertHelper {
             themeItem.title = dataBean.title
             var picUrl = dataBean.picUrl
             // 当使用默认App包时，阿语隐藏部分页面
-            if (DefaultPageManager.getInstance().isUseDefaultPage) {
+            if (DefaultPageManager.instance.isUseDefaultPage) {
                 if (TextUtils.equals("ar", UIUtil.getLanguage(false))
                     && !KidsAppUtil.isDomainDebug()
                 ) {
@@ -185,7 +185,7 @@ object DataConvertHelper {
             item.imageHeight = (rawHeight * t).toInt()
             // The cast assumes the stored like state is a Boolean; any other type throws
             // ClassCastException.
-            item.like = KidsSpUtil.get(SpKeyColor.CommunityLickState, id) as Boolean
+            item.isLike = KidsSpUtil.get(SpKeyColor.CommunityLickState, id) as Boolean
             item.likeCount = likeNum
             item.score = score
             item.createTime = createTime

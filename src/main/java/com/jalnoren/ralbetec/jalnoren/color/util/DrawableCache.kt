@@ -67,7 +67,7 @@ object DrawableCache {
         return BorderDrawable()
             .setColor(Color.WHITE)
             .setStroke(4.toAutoSize(), 0x26000000)
-            .setStrokeDrawDirection(drawBottom = true)
+            .setStrokeDrawDirection(bottom = true)
     }
 
     fun loadPaletteBackground(bgImageView: ImageView) {

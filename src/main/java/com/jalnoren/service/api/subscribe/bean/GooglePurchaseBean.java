@@ -31,6 +31,13 @@ public class GooglePurchaseBean {
         return products.get(0);
     }
 
+    /**
+     * @return the key of this purchase in the order-bind cache: its purchase token
+     */
+    public String getCacheKey() {
+        return purchaseToken;
+    }
+
     public String getOrderId() {
         return orderId;
     }

@@ -16,6 +16,10 @@ public class SharjahAnalysisModuleConfigBuildBean implements IAnalysisModuleConf
     private boolean abroad;
     private boolean debug;
     private boolean preInit;
+    // entries per upload request
+    private int analyticeOnceUploadMaxNum = 50;
+    // immediate events never wait for a running immediate upload
+    private boolean foreImmediately;
 
     public String getAppKey() {
         return appKey;
@@ -89,5 +93,13 @@ public class SharjahAnalysisModuleConfigBuildBean implements IAnalysisModuleConf
     @Override
     public boolean isPreInit() {
         return preInit;
+    }
+
+    public int getAnalyticeOnceUploadMaxNum() {
+        return analyticeOnceUploadMaxNum;
+    }
+
+    public boolean isForeImmediately() {
+        return foreImmediately;
     }
 }

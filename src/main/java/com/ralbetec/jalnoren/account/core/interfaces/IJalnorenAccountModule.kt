@@ -13,14 +13,14 @@ interface IJalnorenAccountModule : IAccountModule {
      *
      * @return     用户信息
      */
-    fun getUserInfo(): UserBean?
+    val userInfo: UserBean?
 
     /**
      * 返回账户id
      *
      * @return     账户id
      */
-    fun getAccountId(): String?
+    val accountId: String?
 
     fun getAccountSign(): String?
 

@@ -10,6 +10,7 @@ import android.view.animation.ScaleAnimation
 import androidx.annotation.IntDef
 import androidx.core.content.ContextCompat
 import com.jalnoren.plugin.account.R
+import com.jalnoren.widgets.BraetheInterpolator
 import com.ralbetec.android.base.util.AppLogger
 import com.superdo.magina.autolayout.widget.AutoFrameLayout
 import kotlin.annotation.AnnotationRetention

@@ -28,7 +28,7 @@ import com.ralbetec.jalnoren.newaccount.repository.ThirdProcessHelper
 @Suppress("HasPlatformType")
 abstract class BaseLoginDialog(context: Context) : BaseDialog(context) {
 
-    var loginGroup: BaseLoginGroup? = null
+    @JvmField var loginGroup: BaseLoginGroup? = null
 
     /**
      * The dialog is public so subclasses and callers can share one loading indicator with these
@@ -50,7 +50,7 @@ abstract class BaseLoginDialog(context: Context) : BaseDialog(context) {
      * s" over 60 seconds before the reset branch runs. The task reposts itself every 1000 ms until
      * codeCountdown reaches 0, then restores the clickable text and rearms the counter to 60.
      */
-    private val countdownTask: Runnable = Runnable {
+    private val countdownTask: Runnable by lazy { Runnable {
         if (codeCountdown == 0) {
             changeCodeText(true, "获取验证码")
             codeCountdown = 60
@@ -59,7 +59,7 @@ abstract class BaseLoginDialog(context: Context) : BaseDialog(context) {
             codeCountdown--
             handler.postDelayed(countdownTask, 1000)
         }
-    }
+    } }
 
     /**
      * Huawei is checked first, so Xiaomi binding is used only when Huawei is unavailable. When
@@ -120,7 +120,7 @@ abstract class BaseLoginDialog(context: Context) : BaseDialog(context) {
         // Maps the login view's style onto the type passed to autoLogin: 1 or 2 gives 2, 3 gives
         // 4, 4 gives 6, and any other style gives 2. Both getLoginGroup and getLogin must be
         // non-null here.
-        val loginType = when (loginGroup!!.getLogin()!!.style) {
+        val loginType = when (loginGroup!!.login!!.style) {
             1, 2 -> 2
             3 -> 4
             4 -> 6
@@ -496,7 +496,7 @@ abstract class BaseLoginDialog(context: Context) : BaseDialog(context) {
             closeDialog()
             bindThirdLogin(thirdLoginDataBean = el)
         }
-        val activity = loginGroup?.getLogin()?.getActivity()
+        val activity = loginGroup?.login?.activity
         activity?.let {
             if (HuaweiLoginManager.isAvailable()) {
                 ThirdLoginRepository.thirdLogin(

@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.account.jalnoren.login
 
-import com.jalnoren.service.api.webview.WebViewManager
+import com.jalnoren.managers.WebViewManager
 import com.ralbetec.jalnoren.account.jalnoren.interfaces.ILoginGroup
 
 /**

@@ -15,7 +15,7 @@ object ThirdLoginRepository {
     fun thirdLogin(
         activity: Activity, loadingCallback: ((msg: String) -> Unit)?,
         onFinish: (() -> Unit)?, success: () -> Unit, fail: (msg: String) -> Unit, bind: (data: ThirdLoginDataBean) -> Unit) {
-        ThirdLoginManager.thirdAccountModule?.thirdAccountCheck(
+        ThirdLoginManager.getThirdAccountModule()?.thirdAccountCheck(
             activity,
             object : IThirdAccountCheckLinstener {
                 override fun onFail(errMsg: String) {

@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralbetec.jalnoren.debug.R
 import com.ralbetec.jalnoren.debug.base.BaseAdapter
 import com.ralbetec.jalnoren.debug.base.BaseViewHolder
-import com.ralbetec.jalnoren.debug.bean.HttpGroup
+import com.jalnoren.plugin.debugsystem.bean.HttpGroup
 import com.ralbetec.jalnoren.debug.manager.DebugNetworkManager
 import com.ralbetec.jalnoren.debug.manager.TagManager
-import com.ralbetec.jalnoren.debug.utils.Base64Utils
+import com.ralbetec.jalnoren.bbnetwork.util.Base64Utils
 import com.ralbetec.jalnoren.debug.utils.StringUtil
 import kotlinx.android.synthetic.main.activity_network.*
 import java.io.UnsupportedEncodingException

@@ -10,11 +10,11 @@ import com.ralbetec.jalnoren.debug.R;
 import com.ralbetec.jalnoren.debug.base.BaseAdapter;
 import com.ralbetec.jalnoren.debug.base.BaseFragment;
 import com.ralbetec.jalnoren.debug.base.BaseViewHolder;
-import com.ralbetec.jalnoren.debug.bean.HttpGroup;
+import com.jalnoren.plugin.debugsystem.bean.HttpGroup;
 import com.ralbetec.jalnoren.debug.interceptor.LoggingInterceptor;
 import com.ralbetec.jalnoren.debug.manager.DebugNetworkManager;
 import com.ralbetec.jalnoren.debug.manager.TagManager;
-import com.ralbetec.jalnoren.debug.utils.Base64Utils;
+import com.ralbetec.jalnoren.bbnetwork.util.Base64Utils;
 import com.ralbetec.jalnoren.debug.utils.StringUtil;
 
 import java.io.UnsupportedEncodingException;

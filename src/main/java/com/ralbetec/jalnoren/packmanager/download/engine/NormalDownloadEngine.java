@@ -16,7 +16,7 @@ import com.ralbetec.jalnoren.packmanager.download.PackDownloadInfo;
 import com.ralbetec.jalnoren.packmanager.download.PackDownloadListener;
 import com.ralbetec.jalnoren.packmanager.download.PackDownloadManage;
 import com.ralbetec.jalnoren.packmanager.template.IPackDownloadEngine;
-import com.ralbetec.jalnoren.utils.FileUtils;
+import com.jalnoren.utils.FileUtils;
 import com.ralbetec.jalnoren.utils.ToastUtil;
 
 import java.util.List;

@@ -24,10 +24,10 @@ import com.ralbetec.jalnoren.packmanager.download.PackNetWorkChangeListener;
 import com.ralbetec.jalnoren.packmanager.fileinfo.NetDownloadFileFactory;
 import com.ralbetec.jalnoren.packmanager.fileinfo.PackDownloadFileInfo;
 import com.ralbetec.jalnoren.packmanager.fileinfo.PackFileManager;
-import com.ralbetec.jalnoren.utils.FileUtils;
+import com.jalnoren.utils.FileUtils;
 import com.ralbetec.jalnoren.utils.MD5Util;
-import com.ralbetec.jalnoren.utils.NetUtil;
-import com.ralbetec.jalnoren.utils.ZipUtil;
+import com.jalnoren.utils.NetUtil;
+import com.jalnoren.utils.ZipUtil;
 
 import java.io.File;
 import java.util.ArrayList;

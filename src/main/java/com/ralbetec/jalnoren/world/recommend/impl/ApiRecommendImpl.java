@@ -88,7 +88,7 @@ public class ApiRecommendImpl implements IRecommend {
         try {
             // Any failure while building the column gives null, so the caller treats it as no
             // recommendation.
-            return WorldClassifyColumnHelper.getRecommendColumnList(RecommendHomeHelper.getInstance().getDisplayGameList(recommendKeyList), classifyBean.getName(), classifyBean.id, screenType, 2);
+            return WorldClassifyColumnHelper.getRecommendColumnList(RecommendHomeHelper.getInstance().getDisplayGameList(recommendKeyList), classifyBean.getName(), classifyBean.getType(), classifyBean.id, screenType, 2);
         } catch (Exception e) {
             KidsLogUtil.printStackTrace(e);
             return null;
@@ -173,7 +173,7 @@ public class ApiRecommendImpl implements IRecommend {
                     //包数据
                     WorldFieldDataBean fieldData = bean.getFieldData();
                     //包dataCode
-                    int dataCode = bean.getDataCode();
+                    String dataCode = bean.getDataCode();
                     DataType dataType = DataType.getType(dataCode);
                     if (DataType.PackageData == dataType) {
                         newKeyList.add(fieldData.getPackageIdent());
@@ -196,7 +196,7 @@ public class ApiRecommendImpl implements IRecommend {
                 recommendKeyList.clear();
                 recommendKeyList.addAll(newKeyList);
                 if (hasChanged) {
-                    WorldMainModel.getInstance().postReloadAllData();
+                    WorldMainModel.getInstance().reloadAllData();
                 }
             }
 

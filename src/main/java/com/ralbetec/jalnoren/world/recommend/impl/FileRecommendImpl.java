@@ -11,8 +11,8 @@ import com.jalnoren.app.inithelper.config.ConfigInitHelper;
 import com.jalnoren.app.inithelper.config.OverseasAlgorithmConfigBean;
 import com.jalnoren.base.AppGlobal;
 import com.jalnoren.download.PackageDownloadInfo;
-import com.jalnoren.download.e_2;
-import com.jalnoren.download.i_2;
+import com.jalnoren.download.PackageDownloadCallback;
+import com.jalnoren.download.ResDownloadManager;
 import com.jalnoren.gamecore.bean.GameClassifyBean;
 import com.jalnoren.gamecore.model.WorldMainModel;
 import com.jalnoren.plugins.pao.DownloadManagerPao;
@@ -232,10 +232,7 @@ public class FileRecommendImpl implements IRecommend {
         // archive.
         FileUtils.delete(file);
         file.mkdirs();
-        try {
-            ZipUtil.unzipFile(downloadInfo.getTargetUrl(), CACHE_PATH);
-        } catch (IOException e) {
-            e.printStackTrace();
+        if (ZipUtil.unzipFile(downloadInfo.getTargetUrl(), CACHE_PATH) == null) {
             return;
         }
         File[] arr = file.listFiles();
@@ -300,7 +297,7 @@ public class FileRecommendImpl implements IRecommend {
         PackageDownloadInfo info = new PackageDownloadInfo(recommendData.filePath);
         info.setTitle("【推荐数据】");
         info.setTargetUrl(getDownloadFilePath(recommendData.filePath));
-        i_2.do__2().break_(info, new e_2() {
+        ResDownloadManager.getInstance().download(info, new PackageDownloadCallback() {
             @Override
             public void onFinish(PackageDownloadInfo downloadInfo, File file) {
                 KidsLogUtil.d(KidsLogTag.RECOMMEND, "算法文件下载完成");
@@ -343,7 +340,7 @@ public class FileRecommendImpl implements IRecommend {
             return null;
         }
         try {
-            return WorldClassifyColumnHelper.getRecommendColumnList(RecommendHomeHelper.getInstance().getDisplayGameList(recommendKeyList), classifyBean.getName(), classifyBean.id, screenType, 2);
+            return WorldClassifyColumnHelper.getRecommendColumnList(RecommendHomeHelper.getInstance().getDisplayGameList(recommendKeyList), classifyBean.getName(), classifyBean.getType(), classifyBean.id, screenType, 2);
         } catch (Exception e) {
             KidsLogUtil.printStackTrace(e);
             return null;
@@ -422,7 +419,7 @@ public class FileRecommendImpl implements IRecommend {
             // The reload is requested only when this pass moved the list from empty to non-empty,
             // and the flag is reset afterwards.
             if (isFirstChanged && !recommendKeyList.isEmpty()) {
-                WorldMainModel.getInstance().postReloadAllData();
+                WorldMainModel.getInstance().reloadAllData();
             }
             isFirstChanged = false;
         }, "RecommendImpl#onShowTimeChange");

@@ -2,7 +2,7 @@ package kotlinx.android.synthetic.main.account_item_common_input.view
 
 import com.jalnoren.plugin.account.R
 
-val android.view.View.et: android.widget.EditText
+val android.view.View.et: com.ralbetec.jalnoren.account.jalnoren.widget.ClearEditText
     get() = findViewById(R.id.et)
 
 val android.view.View.forgetTv: android.widget.TextView

@@ -7,6 +7,7 @@ import com.jalnoren.color.utils.FileUtils;
 import com.jalnoren.color.utils.KidsPathHelper;
 import com.jalnoren.color.utils.imageloader.KidsGlideImageLoader;
 import com.jalnoren.color.utils.imageloader.glide.IImageLog;
+import com.jalnoren.utils.imageloader.glide.svga.SvgaDrawableWrapper;
 import com.opensource.svgaplayer.SVGACache;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.opensource.svgaplayer.proto.MovieEntity;

@@ -50,7 +50,7 @@ internal class GestureHandler(context: Context, private val gestureCallback: IGe
      */
     private fun handleScaleAnim(active: Boolean, startVal: Float, endVal: Float) {
         val renderState = gestureCallback.render
-        val scrollOff = renderState.scrollOffset
+        val scrollOff = renderState.getScrollOffset()
         val cx = scrollOff[0]
         val cy = scrollOff[1]
         // cancel curr Anim
@@ -213,7 +213,7 @@ internal class GestureHandler(context: Context, private val gestureCallback: IGe
         if (pointerUp0 <= 1 && pointerUp1 <= 1) {
             offsetX = e2.x
             offsetY = e2.y
-            val speedScale = gestureCallback.render.scrollSpeed
+            val speedScale = gestureCallback.render.getScrollSpeed()
 
             // Bounds are 0..2*offsetX and 0..2*offsetY, centred on the lift point, so a fling from
             // (100, 50) can travel at most 100 px sideways and 50 px vertically.

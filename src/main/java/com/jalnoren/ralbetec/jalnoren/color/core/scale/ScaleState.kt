@@ -2,7 +2,7 @@ package com.jalnoren.ralbetec.jalnoren.color.core.scale
 
 import kotlin.math.floor
 
-internal enum class ScaleState(val scaleValue: Float) {
+enum class ScaleState(val scaleValue: Float) {
     Small(1f), ExtraLarge(8f);
 
 

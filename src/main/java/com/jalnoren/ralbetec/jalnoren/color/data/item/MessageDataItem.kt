@@ -27,8 +27,8 @@ data class MessageDataItem(
             // just-now text.
             val diff = (System.currentTimeMillis() - updateTime).milliseconds
             val diffDays = diff.inWholeDays
-            val hours = diff.hoursComponent
-            val minutes = diff.minutesComponent
+            val hours = (diff.inWholeHours % 24).toInt()
+            val minutes = (diff.inWholeMinutes % 60).toInt()
             // One day or more shows an absolute date; below that, hours, then minutes from three
             // upward, else just now. Example: 90 minutes ago gives 1 hour.
             return if (diffDays >= 1) {

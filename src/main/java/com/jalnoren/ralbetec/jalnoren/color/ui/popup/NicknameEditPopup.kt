@@ -99,16 +99,16 @@ class NicknameEditPopup(private val activity: Activity,private val onNicknameCha
         if (inputText.isNotEmpty()) {
             etInput.setText(inputText)
             etInput.setSelection(binding.etInput.length())
-            setVisible(binding.ivClean, binding.etInput.text?.isNotEmpty() == true)
+            binding.ivClean.setVisible(binding.etInput.text?.isNotEmpty() == true)
         }
         etInput.clearFocus()
         // 设置输入的形式以及输入的文字个数
         etInput.filters = arrayOf(InputFilter.LengthFilter(20), NicknameEditFilter())
         etInput.background = KidsDrawableUtil.newBuilder()
-            .borderSize(toAutoSize(4))
+            .borderSize(4.toAutoSize())
             .borderColor(-0xa7af95)
             .color(Color.parseColor("#FFFFFF"))
-            .corners(toAutoSize(30.0f))
+            .corners(30.0f.toAutoSize())
             .build()
         // 设置EditText的监听
         etInput.addTextChangedListener(object : TextWatcher {
@@ -120,7 +120,7 @@ class NicknameEditPopup(private val activity: Activity,private val onNicknameCha
                 inputText = editable.toString()
                 binding.tvInputNum.text = String.format(Locale.getDefault(), "%d/20", inputText.length)
                 binding.ivDone.isEnabled = editable?.isNotEmpty() == true
-                setVisible(binding.ivClean, editable?.isNotEmpty() == true)
+                binding.ivClean.setVisible(editable?.isNotEmpty() == true)
             }
         })
 

@@ -113,8 +113,8 @@ class PopupChainKt(private val owner: LifecycleOwner) : LifecycleEventObserver {
             suspendCancellableCoroutine<Unit> {
                 // Any callback already set is kept and called first, so existing dismiss and show
                 // handlers still fire.
-                val orgCallback = xPopup.callBack
-                xPopup.callBack = object : PopupCallBack<BaseXPopup>() {
+                @Suppress("UNCHECKED_CAST") val orgCallback = xPopup.callBack as PopupCallBack<BaseXPopup>?
+                xPopup.callBack = object : PopupCallBack<BaseXPopup> {
                     override fun onDismiss(popup: BaseXPopup?) {
                         orgCallback?.onDismiss(popup)
                         // Drops the wrapper so a later dismiss cannot resume this continuation a

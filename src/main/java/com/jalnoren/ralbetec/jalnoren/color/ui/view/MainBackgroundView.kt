@@ -40,7 +40,7 @@ class MainBackgroundView @JvmOverloads constructor(
     )
 
     private val paint = Paint()
-    private val gridSize = getPx(40f)
+    private val gridSize = 40f.getPx()
     private val srcOver = PorterDuffXfermode(PorterDuff.Mode.SRC_OVER)
     /**
      * Placeholder spanning one pixel; it is replaced in onSizeChanged once the real height is
@@ -79,7 +79,7 @@ class MainBackgroundView @JvmOverloads constructor(
         paint.shader = lineShader
         // Stroke width set on every draw but never reset, so the shared paint keeps it for the
         // background rect too, where it has no effect on a fill.
-        paint.strokeWidth = getPx(5f)
+        paint.strokeWidth = 5f.getPx()
         paint.xfermode = srcOver
         var x = 0f
         var y = 0f

@@ -27,11 +27,11 @@ class MessageBubbleView @JvmOverloads constructor(
     /** 箭头点。x：箭头中心点的x坐标；y：视图底部的y坐标 */
     private val arrowPoint = PointF()
     /** 边框宽度 */
-    private val borderSize = getPx(2f)
+    private val borderSize = 2f.getPx()
     /** 箭头宽度 */
-    private val triangleWidth = getPx(30f)
+    private val triangleWidth = 30f.getPx()
     /** 箭头高度 */
-    private val triangleHeight = getPx(20f)
+    private val triangleHeight = 20f.getPx()
     /** 画笔 */
     private val paint = Paint().apply {
         strokeCap = Paint.Cap.ROUND
@@ -40,7 +40,7 @@ class MessageBubbleView @JvmOverloads constructor(
 
     init {
         // 设置一下文本边距
-        setPadding(getPx(50), 0, getPx(50), getPx(20))
+        setPadding(50.getPx(), 0, 50.getPx(), 20.getPx())
     }
 
     /**

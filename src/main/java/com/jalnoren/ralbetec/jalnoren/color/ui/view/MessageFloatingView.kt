@@ -37,7 +37,7 @@ class MessageFloatingView @JvmOverloads constructor(
     private fun getMessageLayoutAnimator(endWidth: Float): Animator {
         val durationTime = 160L
         // Widens the badge from its 28px starting size to the measured text width over 160 ms.
-        return ValueAnimator.ofFloat(getPx(28f), endWidth).setDuration(durationTime).also {
+        return ValueAnimator.ofFloat(28f.getPx(), endWidth).setDuration(durationTime).also {
             it.addUpdateListener {
                 val value = it.animatedValue as Float
                 // 3.修改width
@@ -98,8 +98,8 @@ class MessageFloatingView @JvmOverloads constructor(
         binding.tvMsgNum.text = msg
 
         // 获取数量view最终宽度
-        val endWidth: Float = if (msg.length <= 1) getPx(28f) else
-            binding.tvMsgNum.paint.measureText(msg) + getPx(20)
+        val endWidth: Float = if (msg.length <= 1) 28f.getPx() else
+            binding.tvMsgNum.paint.measureText(msg) + 20.getPx()
 
         if (newMessageData.hasNewMessage) {
             binding.ivImage.setVisible(true)
@@ -109,8 +109,8 @@ class MessageFloatingView @JvmOverloads constructor(
             // round dot.
             if (view != null && view.layoutParams is ViewGroup.LayoutParams) {
                 (view.layoutParams as ViewGroup.LayoutParams).apply {
-                    width = getPx(28)
-                    height = getPx(28)
+                    width = 28.getPx()
+                    height = 28.getPx()
                 }.also {
                     view.layoutParams = it
                 }

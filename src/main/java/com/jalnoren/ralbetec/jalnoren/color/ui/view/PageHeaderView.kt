@@ -21,8 +21,8 @@ class PageHeaderView @JvmOverloads constructor(
     private val slogan = ImageView(context)
 
     init {
-        addView(slogan, FrameLayout.LayoutParams(toAutoSize(530), toAutoSize(120)).apply {
-            leftMargin = toAutoSize(30)
+        addView(slogan, FrameLayout.LayoutParams(530.toAutoSize(), 120.toAutoSize()).apply {
+            leftMargin = 30.toAutoSize()
             gravity = Gravity.CENTER_VERTICAL
         })
         // 加载标语图片
@@ -35,7 +35,7 @@ class PageHeaderView @JvmOverloads constructor(
         // Header height grows by the notch inset so content stays below it; requires layoutParams
         // to be set before this is called.
         layoutParams = layoutParams.apply {
-            height = toAutoSize(230) + top
+            height = 230.toAutoSize() + top
         }
     }
 }

@@ -15,7 +15,8 @@ abstract class BaseSelectableAdapter<T, VH : BaseViewHolder>(
 ) : BaseQuickAdapter<T, VH>(layoutResId) {
 
     /** 选中的下标 */
-    private var selectPosition: Int = 0
+    @JvmField
+    var selectPosition: Int = 0
 
     /** 设置选中的下标 */
     open fun setSelectPosition(position: Int) {

@@ -87,7 +87,7 @@ object MainThemeListHelper {
         activity: Activity, themeThemeAdapter: ColorThemeAdapter, view: View, position: Int, sortName: String?, tab: String, categoryId: Int = 0
     ) {
         /*点击事件*/
-        if (ClickUtils.isFastDoubleClick(1000) && KidsNetUtil.isConnect) {
+        if (ClickUtils.isFastDoubleClick(1000) && KidsNetUtil.isConnect()) {
             KidsLogUtil.d(KidsLogTag.RELEASE_TAG, "点击太快！")
             return
         }
@@ -109,11 +109,11 @@ object MainThemeListHelper {
         val recordInfo = DrawRecordManager.instance.loadImageDrawInfo(themeId!!)
         // If local works exist, the picker popup opens and receives the item's markTag as its
         // label; otherwise the editor opens directly, with a cover type and a "新" label.
-        if (recordInfo.recordListDesc.isNotEmpty()) {
+        if (recordInfo.getRecordListDesc().isNotEmpty()) {
             //有本地作品
             val scale: Float = view.width * 1f / view.height
             ThemeDrawSelectPopup(
-                activity, recordInfo.recordListDesc, scale, startCall.setLabel(mainThemeData.markTag)
+                activity, recordInfo.getRecordListDesc(), scale, startCall.setLabel(mainThemeData.markTag)
             ).show()
         } else {
             //没有本地作品
@@ -138,8 +138,8 @@ object MainThemeListHelper {
     @JvmStatic
     fun openTheme(activity: Activity, ratio: Float, builder: EditPageOpenParam.Builder) {
         val recordInfo = DrawRecordManager.instance.loadImageDrawInfo(builder.themeId)
-        if (recordInfo.recordListDesc.isNotEmpty()) {//有本地作品
-            ThemeDrawSelectPopup(activity, recordInfo.recordListDesc, ratio, builder).show()
+        if (recordInfo.getRecordListDesc().isNotEmpty()) {//有本地作品
+            ThemeDrawSelectPopup(activity, recordInfo.getRecordListDesc(), ratio, builder).show()
         } else {//没有本地作品
             ThemeHelper.startThemeEdit(activity, builder.build())
         }

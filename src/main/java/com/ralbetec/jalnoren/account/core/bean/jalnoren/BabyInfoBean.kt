@@ -9,7 +9,7 @@ class BabyInfoBean {
     //生日，秒
     var birthday: Long = 0L
     //性别 1：男，2：女，其他：未设置
-    var sex: String? = null
+    var sex: String = "0"
 
     /**
      * True while no sex was chosen ("1" boy, "2" girl).

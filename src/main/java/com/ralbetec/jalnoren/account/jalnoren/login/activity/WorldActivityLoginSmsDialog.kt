@@ -20,7 +20,7 @@ class WorldActivityLoginSmsDialog(context: Context) : WorldLoginSmsDialog(contex
      * hides the popup, unchecked shows it again.
      */
     override fun clickAgreed(isAgreed: Boolean) {
-        setAgreed(isAgreed)
+        this.isAgreed = isAgreed
         if (isAgreed) {
             findViewById<ImageView>(R.id.img_agreed)!!.setBackgroundResource(R.mipmap.account_ic_agree_check)
             mPrivateGuidePopLogic?.hide()

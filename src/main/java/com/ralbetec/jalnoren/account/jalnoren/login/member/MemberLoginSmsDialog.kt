@@ -10,7 +10,7 @@ import com.ralbetec.jalnoren.account.jalnoren.utils.CheckUtils
 import com.ralbetec.jalnoren.account.core.utils.CommonUtil
 import com.ralbetec.jalnoren.account.core.weiget.PrivateGuidePopLogic
 import com.ralbetec.jalnoren.autolayout.extensions.shape.ShapeBuilder
-import app.display.adapt.view.util.ViewPaddingHelper
+import com.superdo.magina.autolayout.util.LayoutUtil as ViewPaddingHelper
 import kotlinx.android.synthetic.main.account_dialog_member_login_sms.*
 
 /**

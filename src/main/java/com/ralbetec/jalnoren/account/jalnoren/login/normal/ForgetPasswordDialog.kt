@@ -1,6 +1,6 @@
 package com.ralbetec.jalnoren.account.jalnoren.login.normal
 
-import app.display.adapter.layout.util.AdapterUtil
+import com.superdo.magina.autolayout.util.LayoutUtil as AdapterUtil
 import android.content.Context
 import android.graphics.Paint
 import android.text.InputFilter

@@ -96,7 +96,7 @@ class LoginSmsDialog(context: Context) : BaseLoginDialog(context), View.OnClickL
         findViewById<AutoTextView>(R.id.tv_user_agreement).paint.flags = Paint.UNDERLINE_TEXT_FLAG
         // The title is shown only for the mini-program login; otherwise it keeps the layout's
         // visibility.
-        if (loginGroup?.login?.isMiniprogram() == true) {
+        if (loginGroup?.login?.isMiniprogram == true) {
             findViewById<AutoTextView>(R.id.tv_title).visibility = View.VISIBLE
         }
         findViewById<AutoTextView>(R.id.tv_cancel).setOnClickListener(this)

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.graphics.Color;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.jalnoren.ralbetec.jalnoren.color.core.bean.ColorArea;
 
@@ -33,13 +33,13 @@ public class AreaHelperTest {
 
     @Before
     public void setUp() throws Exception {
-        File dir = new File(ApplicationProvider.getApplicationContext().getCacheDir(), "theme1");
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "theme1");
         dir.mkdirs();
         File area = new File(dir, "area.json");
         try (FileWriter w = new FileWriter(area)) {
             w.write("[{\"color\":\"#FF0000\",\"areas\":[[0,0,100,50]]},{\"color\":\"#00FF00\",\"areas\":[[1,2,3]]}]");
         }
-        helper = new AreaHelper(ApplicationProvider.getApplicationContext());
+        helper = new AreaHelper(RuntimeEnvironment.getApplication());
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> helper.loadAreaData(area.getAbsolutePath(), continuation));
     }
 

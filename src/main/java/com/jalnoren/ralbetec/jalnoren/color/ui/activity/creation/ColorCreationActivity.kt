@@ -107,7 +107,7 @@ class ColorCreationActivity : BaseInitActivity() {
         }
         // debug
         if (KidsAppUtil.isAppTestMode()) {
-            KidsRxBus.registerMain(this, KidsEvent.SHOW_GUIDE_DEBUG) {
+            KidsRxBus.registerMain<Int>(this, KidsEvent.SHOW_GUIDE_DEBUG) {
                 if (it == 7) {
                     CreationSharePopup(this, ShowGuideShareRef(this)).show()
                 }
@@ -279,12 +279,11 @@ class ColorCreationActivity : BaseInitActivity() {
         } else {
             binding.tvMessage.setVisible(true)
         }
-        binding.tvMessage.text = CommunityHelper.createSpannableText(
-            selectedName = resp.likeUsers,
-            marginStart = marginStart.toAutoSize(),
-            itemIndex = 0,
-            totalCount = resp.likeNum
-        )
+        binding.tvMessage.text = with(CommunityHelper) { resp.likeUsers.createSpannableText(
+            textSize = marginStart.toAutoSize(),
+            color = 0,
+            count = resp.likeNum
+        ) }
     }
 
     suspend fun loadCreationImage(coverUrl: String) {

@@ -91,13 +91,13 @@ class ColorEditActivity : BaseActivity() {
 
     private fun initListener() {
         //收到重复涂同一颜色事件，判断是否展示可放大引导
-        KidsRxBus.registerMain(this, KidsEvent.DRAW_SAME_COLOR) {
+        KidsRxBus.registerMain<Any>(this, KidsEvent.DRAW_SAME_COLOR) {
             if (getScanShowScaleGuide()) {
                 showScaleGuide()
             }
         }
         if (KidsAppUtil.isAppTestMode()) {
-            KidsRxBus.registerMain(
+            KidsRxBus.registerMain<Int>(
                 this,
                 KidsEvent.SHOW_GUIDE_DEBUG
             ) {
@@ -140,10 +140,10 @@ class ColorEditActivity : BaseActivity() {
         //关闭涂色页后再发送上一次涂色事件
         PaintSharjahPoint.paintDrawExit(
             themeId,
-            PaintDrawTimeHelper.getPaintUseTime(),
+            PaintDrawTimeHelper.paintUseTime,
             0,
             0,
-            binding.glSurfaceView.getOnceOptionCount()
+            binding.glSurfaceView.onceOptionCount
         )
         PaintDrawTimeHelper.reset()
     }
@@ -186,7 +186,7 @@ class ColorEditActivity : BaseActivity() {
             binding.glSurfaceView.onTouchScaleButton()
         }
         //根据画布缩放状态切换缩放按钮图标
-        binding.glSurfaceView.setScaleStateListener { scaleState ->
+        binding.glSurfaceView.scaleStateListener = { scaleState ->
             curScaleState = scaleState
             // The icon shows what the next press will do, not the current state.
             if (ScaleState.getNextScaleLevel(scaleState) == ScaleState.Small) {
@@ -198,8 +198,8 @@ class ColorEditActivity : BaseActivity() {
         checkAndSetClickAnim()
         //涂色后动态刷新是否能前进和后退
         binding.glSurfaceView.setColorListener { drawColorStack ->
-            val canRevoke = drawColorStack.getDrawStackIsEmpty().not()//撤回栈是否有内容：没有：不可用
-            val canForward = drawColorStack.getPopBackStackIsEmpty().not()//前进栈是否有内容：没有：不可用
+            val canRevoke = drawColorStack.drawStackIsEmpty.not()//撤回栈是否有内容：没有：不可用
+            val canForward = drawColorStack.popBackStackIsEmpty.not()//前进栈是否有内容：没有：不可用
             val showClear = canRevoke
             binding.ivClear.setVisible(showClear)
             binding.ivSave.setVisible(showClear)
@@ -219,8 +219,8 @@ class ColorEditActivity : BaseActivity() {
                 binding.loadingView.setVisible(true)
                 PaintSharjahPoint.paintComplete(
                     themeId,
-                    PaintDrawTimeHelper.getPaintUseTime(),
-                    binding.glSurfaceView.getOnceOptionCount()
+                    PaintDrawTimeHelper.paintUseTime,
+                    binding.glSurfaceView.onceOptionCount
                 )
                 // With the sticker page closed, the completion popup opens in place; otherwise the
                 // sticker page is opened and this activity finishes.
@@ -298,7 +298,7 @@ class ColorEditActivity : BaseActivity() {
     }
 
     private fun loadThemeData() {
-        binding.loadingView.load(openParam, callBack = object : ThemeLoadingView.CallBack {
+        binding.loadingView.load(openParam, object : ThemeLoadingView.CallBack {
             override fun onLoadingSuccess(loadingView: ThemeLoadingView?) {
                 // The loading callback can arrive after the user has left; touching the views or
                 // starting the canvas load then would work on a dead activity.
@@ -310,7 +310,7 @@ class ColorEditActivity : BaseActivity() {
                 }
                 lifecycleScope.launchWhenCreated {
                     try {
-                        val spColor = PaletteManager.getInstance().getPaletteBeanList()
+                        val spColor = PaletteManager.instance.getPaletteBeanList()
                         this@ColorEditActivity.binding.layoutPalette.setPaletteList(spColor)
                         this@ColorEditActivity.binding.glSurfaceView.load(themeId, drawId, themeAssets)
                         // Each theme is recorded once; openThemeList.size > 1 later gates the
@@ -754,18 +754,18 @@ class ColorEditActivity : BaseActivity() {
             KidsLogUtil.d(
                 KidsLogTag.RELEASE_TAG,
                 "画作退出时，填色操作次数 aiolosEvent=%s",
-                binding.glSurfaceView.getOnceOptionCount()
+                binding.glSurfaceView.onceOptionCount
             )
             AioThemePoint.reportPageExitOptionCount(
                 themeId,
-                binding.glSurfaceView.getOnceOptionCount()
+                binding.glSurfaceView.onceOptionCount
             )
             // Resetting to zero keeps the next pause from re-reporting operations already counted.
-            binding.glSurfaceView.setOnceOptionCount(0)
+            binding.glSurfaceView.onceOptionCount = 0
         } else if (isFinishing) {
             AioThemePoint.reportPageExitOptionCount(
                 themeId,
-                binding.glSurfaceView.getOnceOptionCount()
+                binding.glSurfaceView.onceOptionCount
             )
         }
         super.onPause()

@@ -184,7 +184,7 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog {
         if (KidsAppUtil.isAppTestMode()) {
             KidsRxBus.registerMain(this, KidsEvent.SHOW_GUIDE_DEBUG) { value: Int? ->
                 if (value != null && value == 4) {
-                    binding.layoutPalette.setForceShowGuide(true)
+                    binding.layoutPalette.forceShowGuide = true
                     KidsToastUtil.showToastShort("设置强制引导成功")
                 }
             }
@@ -203,7 +203,7 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog {
             onCompleteSave()
         }
 
-        binding.layoutPalette.setOnStickerSelected { stickerBean ->
+        binding.layoutPalette.onStickerSelected = { stickerBean ->
             if (isInCompleteState)
                 return@setOnStickerSelected
 
@@ -230,12 +230,12 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog {
                 }
             }
         }
-        binding.layoutPalette.setOnPhotoFrameSelected {
+        binding.layoutPalette.onPhotoFrameSelected = {
             isChanged = true
             binding.photoFrameLayout.onPhotoFrameBeanSelected(themeId, it, renderRatio)
         }
 
-        binding.layoutPalette.setOnFirstStickerSelected { lastView, sticker ->
+        binding.layoutPalette.onFirstStickerSelected = { lastView, sticker ->
             lifecycleScope.launch {
                 guidePopup?.dismiss()
                 // Suspends until the guide popup's callback has added the sticker and resumed it.
@@ -291,8 +291,8 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog {
         }
 
         lifecycleScope.launch {
-            val stickerClassify = PaletteManager.getInstance().getStickerPaletteBeanList()
-            val photoFrameGroups = PaletteManager.getInstance().getPhotoFramePaletteBeanList()
+            val stickerClassify = PaletteManager.instance.getStickerPaletteBeanList()
+            val photoFrameGroups = PaletteManager.instance.getPhotoFramePaletteBeanList()
             binding.layoutPalette.setStickerClassifyList(stickerClassify, photoFrameGroups)
             // Posted so the grid view has been measured. Width and height would be 0 before
             // layout.
@@ -400,7 +400,7 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog {
     private val paintDrawExitEvent = Runnable {
         PaintSharjahPoint.paintDrawExit(
             themeId,
-            PaintDrawTimeHelper.getPaintUseTime(),
+            PaintDrawTimeHelper.paintUseTime,
             1,
             binding.diyThemeLayout.stickerCount(),
             drawCount
@@ -609,7 +609,7 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog {
             val photoFrameName = PhotoFrameLayout.getPhotoFrameReportName(framePath)
             PaintSharjahPoint.paintDrawComplete(
                 themeId,
-                PaintDrawTimeHelper.getPaintUseTime(),
+                PaintDrawTimeHelper.paintUseTime,
                 value,
                 photoFrameName,
                 drawCount

@@ -114,17 +114,17 @@ class ColorMainActivity : BaseInitActivity(), IPageIdentify.IPageMain, KidsAppUt
 
         // The startup popup chain is skipped in graft mode; graft resources are loaded instead.
         if (!GraftColoringPao.isGraftMode()) {
-            getActivityCreateInitHandler()
+            activityCreateInitHandler
                 .addViewCreatedTask(createPopupChainTask())
         } else {
             ResourcePao.loadGraftResource(GraftColoringPao.getPrincessPath() + "/resource")
         }
 
-        getActivityCreateInitHandler()
+        activityCreateInitHandler
             .addViewCreatedTask(ActivityCreateInitHandler.createNormalTask {
                 bgmManager = HomeBgmManager(this, EditBgmHelper.getBgmPath())
                 HomeBgmManager.setMainHomeBgmManager(bgmManager)
-                SchemeLinkManager.getInstance().handleSchemeAsync()
+                SchemeLinkManager.instance.handleSchemeAsync()
             })
             .addViewCreatedTask(ActivityCreateInitHandler.createNormalTask(false) {
                 //底部按钮
@@ -133,8 +133,8 @@ class ColorMainActivity : BaseInitActivity(), IPageIdentify.IPageMain, KidsAppUt
                     navigationBarList.remove(NavigationBarEnum.Community)
                 }
                 MainSharjahPoint.enterMainPage(
-                    SchemeLinkManager.getInstance().isSchemeOpen(),
-                    SchemeLinkManager.getInstance().isLocalPush(),
+                    SchemeLinkManager.instance.isSchemeOpen(),
+                    SchemeLinkManager.instance.isLocalPush(),
                     navigationBarList.joinToString(separator = "/") { it.title },
                     ConfigSwitchHelper.closeStickerPage()
                 )
@@ -145,9 +145,9 @@ class ColorMainActivity : BaseInitActivity(), IPageIdentify.IPageMain, KidsAppUt
             setContentView(it)
             initView(it)
 
-            getActivityCreateInitHandler()
+            activityCreateInitHandler
                 .dispatchViewCreated {
-                    getActivityCreateInitHandler().removeHolderView()
+                    activityCreateInitHandler.removeHolderView()
                 }
 
             //上报启动时间结束
@@ -173,7 +173,7 @@ class ColorMainActivity : BaseInitActivity(), IPageIdentify.IPageMain, KidsAppUt
         KidsAppUtil.addProcessStatusCallBack(this)
 
         if (KidsAppUtil.isAppTestMode()) {
-            KidsRxBus.registerMain(this, KidsEvent.SHOW_GUIDE_DEBUG) { message ->
+            KidsRxBus.registerMain<Int>(this, KidsEvent.SHOW_GUIDE_DEBUG) { message ->
                 lifecycleScope.launch {
                     delay(500)
                     when (message) {
@@ -189,12 +189,12 @@ class ColorMainActivity : BaseInitActivity(), IPageIdentify.IPageMain, KidsAppUt
         }
 
         if (!GraftColoringPao.isGraftMode()) {
-            KidsRxBus.registerMain(this, KidsEvent.SHOW_MESSAGE_NEW_POPUP) {
+            KidsRxBus.registerMain<String>(this, KidsEvent.SHOW_MESSAGE_NEW_POPUP) {
                 lifecycleScope.launch {
                     newUserShowMessagePopup(it)
                 }
             }
-            launchRepeatWhenLifecycle(lifecycle, Lifecycle.State.RESUMED) {
+            lifecycle.launchRepeatWhenLifecycle(Lifecycle.State.RESUMED) {
                 // A count left by an earlier request that found the page not resumed or another
                 // popup open is shown here first, after a five-second delay and once every popup
                 // has closed.
@@ -277,6 +277,15 @@ class ColorMainActivity : BaseInitActivity(), IPageIdentify.IPageMain, KidsAppUt
         MessageNewPopup(this, colorMainViewModel)
     }
 
+    /**
+     * 切到首页涂色 Tab 并选中指定分类
+     */
+    fun createSwitchClassify(position: Int) {
+        findViewById<ViewPager2>(R.id.vp_page).currentItem =
+            com.jalnoren.ralbetec.jalnoren.color.ui.view.navigation.NavigationBarEnum.Main.ordinal
+        colorMainViewModel.switchClassify(position)
+    }
+
     private fun showMessagePopup(msg: Int) {
         messageNewPopup.setMessageStep(msg)
         messageNewPopup.show()
@@ -346,9 +355,9 @@ class ColorMainActivity : BaseInitActivity(), IPageIdentify.IPageMain, KidsAppUt
                 })
                 .addChain({
                     // 更新弹框
-                    JalnorenUpdatePao.launchJalnorenUpdate()
+                    JalnorenUpdatePao.INSTANCE.launchJalnorenUpdate()
                 }, {
-                    KidsNetUtil.isConnect() && JalnorenUpdatePao.isUpdate()
+                    KidsNetUtil.isConnect() && JalnorenUpdatePao.INSTANCE.isUpdate
                 })
                 .addChain(object : PopupChainKt.XPopupBuilder() {
                     override suspend fun condition(): Boolean {

@@ -32,7 +32,7 @@ class MainDumpThemeHelper {
         lifecycle.coroutineScope.launch(Dispatchers.Default) {
             // A null item stops before the link is read.
             item ?: return@launch
-            val link = SchemeLinkManager.getInstance().useParsePendingLink()
+            val link = SchemeLinkManager.instance.useParsePendingLink()
             if (!link.validTemplate("jalnoren://princess/openMain")) {
                 KidsLogUtil.d(KidsLogTag.DrawColor, "检查模板链接失败")
                 return@launch

@@ -49,7 +49,7 @@ class AvatarAdapter(selectedListener: (position: Int, AvatarDataEnum) -> Unit) :
     override fun convert(helper: BaseViewHolder, item: AvatarDataEnum) {
         val ivHeader = helper.getView<ImageView>(R.id.iv_header)
         Glide.with(ivHeader).load(item.assetPath)
-            .override(toAutoSize(150), toAutoSize(150))
+            .override(150.toAutoSize(), 150.toAutoSize())
             .into(ivHeader)
 
         val layout = helper.itemView as AvatarLayout

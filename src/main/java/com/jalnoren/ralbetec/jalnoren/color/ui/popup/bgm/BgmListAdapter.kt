@@ -65,7 +65,7 @@ class BgmListAdapter(private val onItemClickListener: (ColorBgmEnum) -> Unit) :
                 // The selected row swaps the static icon for a looping wave animation; repeatCount
                 // -1 keeps it playing until the row is rebound as unselected.
                 ivSound.requirePagView().apply {
-                    setVisible(true)
+                    true.().setVisible()
                     assetsPath = "pag/sound_wave_playing.pag"
                     repeatCount = -1
                     play()

@@ -49,7 +49,7 @@ class SelectBgmPopup(context: Context) : BaseXPopup(context) {
             adapter = bgmListAdapter
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             // Bottom padding keeps the last row clear of the bottom edge when scrolled to the end.
-            setPadding(0, 0, 0, getPx(52))
+            setPadding(0, 0, 0, 52.getPx())
         }
         EditBgmHelper.run {
             // Set before the list is submitted, so no item exists yet and the click callback is
@@ -70,8 +70,8 @@ class SelectBgmPopup(context: Context) : BaseXPopup(context) {
                 // bottom-left: only the top corners are rounded, matching a sheet that slides up
                 // from the bottom.
                 cornerRadii = floatArrayOf(
-                    getPx(60F), getPx(60F),
-                    getPx(60F), getPx(60F),
+                    60F.getPx(), 60F.getPx(),
+                    60F.getPx(), 60F.getPx(),
                     0F, 0F,
                     0F, 0F,
                 )

@@ -169,7 +169,7 @@ class DrawColorCompletePopup(
         layoutParams?.height = getDrawHeight(renderRatio).toInt()
 
         binding.ivContentView.setVisible(false)
-        binding.ivDefaultView.setImageBitmap(renderBitmap)
+        binding.ivDefaultView.imageBitmap = renderBitmap
 
         particleView.playWinAnim()
         SoundManager.getInstance().play(SoundType.DrawComplete)
@@ -212,7 +212,7 @@ class DrawColorCompletePopup(
     override fun onDismiss() {
         super.onDismiss()
         particleView.cancelWinAnim()
-        safeRecycle(renderBitmap)
+        renderBitmap.safeRecycle()
     }
 
     internal fun backToMain() {

@@ -183,7 +183,7 @@ class DrawCompletePopup(
         binding.photoFrameLayout.loadPhotoFramePath(photoFramePath)
         if (photoFramePath.isNullOrEmpty()) {
             binding.ivContentView.setVisible(false)
-            binding.ivDefaultView.setImageBitmap(renderBitmap)
+            binding.ivDefaultView.imageBitmap = renderBitmap
         } else {
             binding.ivDefaultView.setVisible(false)
             binding.ivContentView.setImageBitmap(renderBitmap)
@@ -220,7 +220,7 @@ class DrawCompletePopup(
                             }
                         }
                         // 只有在没有点击“发布”按钮的时候才进行存档
-                        if (binding.ivPublish.getState() == ThemePublishButton.State.None) {
+                        if (binding.ivPublish.state == ThemePublishButton.State.None) {
                             SaveImageHandler.saveCreationToFile(themeId, drawId, bitmap, categoryId)
                         }
                     } finally {
@@ -306,12 +306,12 @@ class DrawCompletePopup(
         // Publishing and PendingPublishing both swallow taps, so a double tap cannot start two
         // uploads. The state is set to PendingPublishing before the coroutine launches for the
         // same reason.
-        if (button.getState() == publishingState ||
-            button.getState() == pendingPublishingState
+        if (button.state == publishingState ||
+            button.state == pendingPublishingState
         ) {
             return
         }
-        if (button.getState() == ThemePublishButton.State.Published) {
+        if (button.state == ThemePublishButton.State.Published) {
             KidsToastUtil.showToastLong(R.string.color_theme_publish_success)
             return
         }

@@ -22,7 +22,7 @@ class CreationAdapter(val onSelectedChanged: (List<DrawCreationItem>) -> Unit) :
     private val selectedSet = mutableSetOf<DrawCreationItem>()
 
     init {
-        setStateViewEnable(true)
+        isStateViewEnable = true
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): CreationViewHolder {

@@ -153,7 +153,7 @@ class MyPublishedCreationPopup(activity: FragmentActivity, val mainViewModel: Co
         }
         KidsAppUtil.addProcessStatusCallBack(this)
 
-        launchRepeatWhenLifecycle(lifecycle, Lifecycle.State.RESUMED) {
+        lifecycle.launchRepeatWhenLifecycle(Lifecycle.State.RESUMED) {
             // Runs queued tasks on every resume; iterator remove drops each task after it runs, so
             // a reward popup is shown once even if the popup resumes again later.
             lifecycleResumeTaskList.iterator().run {
@@ -185,7 +185,7 @@ class MyPublishedCreationPopup(activity: FragmentActivity, val mainViewModel: Co
         }
     }
 
-    private suspend fun handleListState(state: ListUiState<MyPublishedCreationItem>, page: Int) {
+    private suspend fun handleListState(state: ListUiState<*>, page: Int) {
         when (state) {
             is ListLoadingState -> {
                 // Loading is shown only on an empty list, so a reload of page 1 keeps existing
@@ -199,6 +199,7 @@ class MyPublishedCreationPopup(activity: FragmentActivity, val mainViewModel: Co
             }
 
             is ListDataState -> {
+                @Suppress("UNCHECKED_CAST") val data = state.data as List<MyPublishedCreationItem>
                 // The return value is unused here; the state view is cleared regardless of whether
                 // the list was empty.
                 isEmptyAdapter()
@@ -209,19 +210,19 @@ class MyPublishedCreationPopup(activity: FragmentActivity, val mainViewModel: Co
                     // pages would report false differences.
                     if (state.hasCache.not() && page == 1) {
                         DiffLikeNumManager.setOldLikeNum(this)
-                        DiffLikeNumManager.setNewLikeNum(state.data)
+                        DiffLikeNumManager.setNewLikeNum(data)
                         DiffLikeNumManager.calculateDiff()
                     }
                     // Existing items that reappear in the new data are dropped first, so appending
                     // state.data does not list the same creationId twice.
                     removeAll { old ->
                         // 本地缓存没有清空，如果全量数据包含了本地缓存的数据就执行移除
-                        state.data.any { it -> it.creationId == old.creationId }
+                        data.any { it -> it.creationId == old.creationId }
                     }
                 }.apply {
                     // 2.本地缓存和全量数据一起刷新到ui
                     // 不是全量数据替换，而是追加
-                    creationAdapter.submitList(this + state.data)
+                    creationAdapter.submitList(this + data)
                 }
                 // 还有更多数据的情况才修改当前页码
                 if (state.hasMoreData) {
@@ -312,7 +313,7 @@ class MyPublishedCreationPopup(activity: FragmentActivity, val mainViewModel: Co
                 SoundManager.getInstance().playClick()
                 dismiss()
             }
-            vBg.background = DrawableCache.whitePanelNoRoundDrawable
+            vBg.background = DrawableCache.getWhitePanelNoRoundDrawable()
             messageFloating.setOnClickListener {
                 if (ClickUtils.isFastDoubleClick(it, 800L)) {
                     return@setOnClickListener

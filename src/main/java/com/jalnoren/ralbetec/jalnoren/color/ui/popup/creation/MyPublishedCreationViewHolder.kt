@@ -94,12 +94,12 @@ class MyPublishedCreationViewHolder(parent: ViewGroup) :
         }
         binding.apply {
             loadingView.setVisible(true)
-            tvTime.text = item.getRemainTimeFormat()
+            tvTime.text = item.remainTimeFormat
             tvNum.text = DiffLikeNumManager.getAvailableLikeNumText(item)
             // The tag records which creation path this image was loaded for.
             ivImage.tag = item.creationPath
             ivLike.apply {
-                setCreationLike(isLike = item.isLike(), withAnim = false)
+                setCreationLike(isLike = item.isLike, animEnable = false)
                 setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         // Taps within 800 ms of the last one are dropped so a double tap does not
@@ -223,7 +223,7 @@ class MyPublishedCreationViewHolder(parent: ViewGroup) :
                             tvNum.startTextChanged(
                                 CommunityHelper.getCommunityLikeCountString(
                                     item.likeNum,
-                                    withPlus = false
+                                    needZero = false
                                 )
                             )
                         }
@@ -246,15 +246,15 @@ class MyPublishedCreationViewHolder(parent: ViewGroup) :
     private fun registerCommunityLike() {
         KidsRxBus.registerMain(this, CommunityLikeEvent::class.java) { event ->
             if (item?.creationId == event.creationId) {
-                binding.tvNum.text = CommunityHelper.getCommunityLikeCountString(event.likeNum, withPlus = false)
+                binding.tvNum.text = CommunityHelper.getCommunityLikeCountString(event.likeNum, needZero = false)
                 // No animation here, since this only syncs state changed elsewhere.
-                binding.ivLike.setCreationLike(event.isLike(), withAnim = false)
+                binding.ivLike.setCreationLike(event.isLike, animEnable = false)
             }
         }
     }
 
     private fun registerCommunityItemLikeChanged() {
-        KidsRxBus.registerMain(
+        KidsRxBus.registerMain<String>(
             this, KidsEvent.COMMUNITY_ITEM_LIKE_CHANGED
         ) { creationId ->
             item?.takeIf { it.creationId == creationId }?.let {

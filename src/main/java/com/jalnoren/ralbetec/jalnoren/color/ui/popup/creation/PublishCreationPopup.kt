@@ -114,7 +114,7 @@ class PublishCreationPopup(context: Context) : BaseXPopup(context) {
             addItemDecoration(CreationItemDecoration())
         }
 
-        binding.vBg.background = DrawableCache.whitePanelNoRoundDrawable
+        binding.vBg.background = DrawableCache.getWhitePanelNoRoundDrawable()
         creationAdapter.setStateView(loadingView)
         loadPaint()
     }

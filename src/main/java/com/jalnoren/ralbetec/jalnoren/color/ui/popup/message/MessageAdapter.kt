@@ -37,7 +37,7 @@ internal class MessageAdapter : BaseQuickAdapter<MessageDataItem, MessageAdapter
             handleAvatar(item, 2, this.avatarLayout3, this.ivHead3)
             // The full user list and total count are passed so the text can reflect more operators
             // than the three avatar slots.
-            tvMessage.text = CommunityHelper.createSpannableText(item.operateUsers, 0, 0, item.totalOperateNum)
+            tvMessage.text = with(CommunityHelper) { item.operateUsers.createSpannableText(0, 0, item.totalOperateNum) }
             tvTime.text = item.updateTimeAgo
             KidsGlideImageLoader.get().loadImage(ivTheme, item.coverUrl)
             root.setOnClickListener { view ->
@@ -60,7 +60,7 @@ internal class MessageAdapter : BaseQuickAdapter<MessageDataItem, MessageAdapter
             avatarLayout.setVisible(false)
         } else {
             avatarLayout.setVisible(true)
-            KidsGlideImageLoader.get().loadImage(avatarImage, AvatarDataEnum.getAvatarData(communityUserBean.headerID).getAssetPath())
+            KidsGlideImageLoader.get().loadImage(avatarImage, AvatarDataEnum.getAvatarData(communityUserBean.headerID).assetPath)
         }
     }
 

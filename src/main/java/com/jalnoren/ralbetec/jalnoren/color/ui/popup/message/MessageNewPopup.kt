@@ -56,7 +56,7 @@ class MessageNewPopup(private val activity: FragmentActivity, val mainViewModel:
 
     override fun initPopup(bindPopView: BaseXPopupView?) {
         binding.apply {
-            ivBg.background = DrawableCache.getSettingBackgroundHolder()
+            ivBg.background = DrawableCache.settingBackgroundHolder
             //取消
             tvKeep.setOnClickListener { v ->
                 if (ClickUtils.isFastDoubleClick(v, 800L)) {
@@ -149,7 +149,7 @@ class MessageNewPopup(private val activity: FragmentActivity, val mainViewModel:
     }
 
     private fun createMessageText(messageStep: Int): CharSequence {
-        val likeCountStr: String = CommunityHelper.getCommunityLikeCountString(messageStep)
+        val likeCountStr: String = CommunityHelper.getCommunityLikeCountString(messageStep.toLong())
         val spannableStringBuilder = SpannableStringBuilder()
         val msg = context.getString(R.string.color_message_new_tips, likeCountStr)
         spannableStringBuilder.append(msg)

@@ -77,7 +77,7 @@ class MessagePagePopup(
             layoutParams.topMargin = NotchScreenUtil.getNotchSize(context)
             layoutBinding.spTop.layoutParams = layoutParams
         }
-        layoutBinding.vBg.background = DrawableCache.whitePanelNoRoundDrawable
+        layoutBinding.vBg.background = DrawableCache.getWhitePanelNoRoundDrawable()
         // Data Loading
         mainViewModel.messageListUiState.observe(this) { it ->
             layoutBinding.loadingView.setVisible(it is ListLoadingState)

@@ -107,15 +107,15 @@ internal class PaletteColorAdapter(private val onColorSelectedListener: (Texture
             val reportTag = "${palette.group}_${palette.name}_${index + 1}"
             when (palette.type) {
                 1 -> {
-                    val color = safeParseColor(colorBean.color)
+                    val color = colorBean.color.safeParseColor()
                     if (color != Int.MAX_VALUE) {
                         list.add(Texture(color).apply { this.reportTag = reportTag })
                     }
                 }
 
                 2 -> {
-                    val gradientColor = safeParseColor(colorBean.gradient)
-                    val color = safeParseColor(colorBean.color)
+                    val gradientColor = colorBean.gradient.safeParseColor()
+                    val color = colorBean.color.safeParseColor()
                     if (color != Int.MAX_VALUE && gradientColor != Int.MAX_VALUE) {
                         list.add(
                             Texture(color, gradientColor).apply { this.reportTag = reportTag }
@@ -130,7 +130,7 @@ internal class PaletteColorAdapter(private val onColorSelectedListener: (Texture
                     list.add(
                         Texture(colorBean.assetsPath).apply {
                             this.reportTag = reportTag
-                            this.color = safeParseColor(colorBean.color)
+                            this.color = colorBean.color.safeParseColor()
                         }
                     )
                 }

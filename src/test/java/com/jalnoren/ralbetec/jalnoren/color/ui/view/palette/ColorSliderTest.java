@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Color;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +21,7 @@ public class ColorSliderTest {
 
     @Test
     public void sliderValueShadesBaseColor() {
-        ColorSlider slider = new ColorSlider(ApplicationProvider.getApplicationContext());
+        ColorSlider slider = new ColorSlider(RuntimeEnvironment.getApplication());
         List<Integer> colors = new ArrayList<>();
         slider.setOnValueChangedListener(colors::add);
         slider.setColor(Color.RED);

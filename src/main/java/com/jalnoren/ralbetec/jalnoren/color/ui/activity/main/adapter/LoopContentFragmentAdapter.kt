@@ -56,7 +56,7 @@ class LoopContentFragmentAdapter(
     override fun onBindViewHolder(
         holder: FragmentViewHolder,
         position: Int,
-        payloads: MutableList<Any>
+        payloads: List<Any>
     ) {
         // The base bind runs first. If no item data or no fragment exists for this position,
         // binding stops here without an update.

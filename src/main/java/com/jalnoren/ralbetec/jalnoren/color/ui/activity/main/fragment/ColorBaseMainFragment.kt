@@ -46,7 +46,7 @@ abstract class ColorBaseMainFragment<VB : ViewBinding> : BaseOnceBindingFragment
         val classifyRv = getThemeClassifyRv()
         //设置分类的列表适配器
         classifyRv.adapter = classifyAdapter
-        classifyRv.setOnItemCentered {
+        classifyRv.onItemCentered = {
             //切换分类
             mainViewModel.switchClassify(it)
         }
@@ -97,7 +97,7 @@ abstract class ColorBaseMainFragment<VB : ViewBinding> : BaseOnceBindingFragment
         // differs in size.
         mainViewModel.classifyDataLiveData.observe(this) { data ->
             val initWithNoLastData: Boolean =
-                data.size != classifyAdapter.items.size && classifyAdapter.items.isNotEmpty()
+                data.size != classifyAdapter.currentList.size && classifyAdapter.currentList.isNotEmpty()
             // The pager is positioned inside the submit callback so it uses the center position
             // the tab list just chose.
             classifyAdapter.submitList(data.toMutableList()) {

@@ -156,13 +156,13 @@ class ColorMainCommunityFragment : BaseOnceBindingFragment<ColorFragmentMainComm
                 checkSwitchClassify(item, 0, index)
             }
         }
-        KidsRxBus.registerMain(this, KidsEvent.POPUP_SHOW) {
+        KidsRxBus.registerMain<Int>(this, KidsEvent.POPUP_SHOW) {
             // Only popup id 2 opens the published-creations popup; other ids are ignored here.
             if (it == 2) {
                 publishedCreationPopup.show()
             }
         }
-        KidsRxBus.registerMain(this, KidsEvent.AVATAR_CHANGE) {
+        KidsRxBus.registerMain<Any>(this, KidsEvent.AVATAR_CHANGE) {
             loadAvatar()
         }
     }

@@ -50,7 +50,7 @@ class ColorMainFragment : BaseMvpFragment<ColorFragmentMainBinding, ColorMainCon
         super.onBindViewAttachedRoot()
         binding.themeClassifyRv.run {
             adapter = classifyAdapter
-            setOnItemCentered {
+            onItemCentered = {
                 mainViewModel.switchClassify(it)
             }
         }
@@ -131,7 +131,7 @@ class ColorMainFragment : BaseMvpFragment<ColorFragmentMainBinding, ColorMainCon
 
         // A refresh request reloads the classify list with false, the same argument as the first
         // request; loadData passes true.
-        KidsRxBus.registerMain(
+        KidsRxBus.registerMain<Any>(
             this,
             KidsEvent.MAIN_REQUEST_REFRESH
         ) {
@@ -140,14 +140,14 @@ class ColorMainFragment : BaseMvpFragment<ColorFragmentMainBinding, ColorMainCon
 
         // The guide debug event is only subscribed in test mode, and only value 6 opens the guide.
         if (KidsAppUtil.isAppTestMode()) {
-            KidsRxBus.registerMain(this, KidsEvent.SHOW_GUIDE_DEBUG) {
+            KidsRxBus.registerMain<Int>(this, KidsEvent.SHOW_GUIDE_DEBUG) {
                 if (it == 6) {
                     MyPaintsGuide(requireActivity()).show()
                 }
             }
         }
         // Only value 1 on this event opens the paintings popup.
-        KidsRxBus.registerMain(this, KidsEvent.POPUP_SHOW) {
+        KidsRxBus.registerMain<Int>(this, KidsEvent.POPUP_SHOW) {
             if (it == 1) {
                 myPaintingsPopup.show()
             }
@@ -185,12 +185,12 @@ class ColorMainFragment : BaseMvpFragment<ColorFragmentMainBinding, ColorMainCon
         mainViewModel.classifyDataLiveData.value = dataList
         // The list change animates only when a list was already shown and its size changes; the
         // first load and same-size refreshes are placed without animation.
-        val needAnim = dataList.size != classifyAdapter.items.size && classifyAdapter.items.isNotEmpty()
+        val needAnim = dataList.size != classifyAdapter.currentList.size && classifyAdapter.currentList.isNotEmpty()
         // Centering the tab strip and pager waits for the submit callback, so positions are
         // computed against the new list, and mainInflateSuccess is set only after both are in
         // place.
         classifyAdapter.submitList(dataList) {
-            mainViewModel.communityPageUiState.value = SuccessState
+            mainViewModel.communityPageUiState.value = SuccessState.INSTANCE
             val item = classifyAdapter.setInitCenterPosition(binding.themeClassifyRv, needAnim)
             classifyPageAdapter.setupInitCenterPosition(binding.themeVp, dataList, item)
             mainViewModel.mainInflateSuccess.set(true)

@@ -106,12 +106,12 @@ class ColorMainSettingFragment : BaseOnceBindingFragment<ColorFragmentMainSettin
         super.onViewCreated(view, savedInstanceState)
         //服务协议
         binding.agreementTv.setOnClickListener {
-            WebAgreementManager.showServiceFolder()
+            WebAgreementManager.INSTANCE.showServiceFolder()
             AioClickPoint.reportSettingLinkClick("用户协议")
         }
         //隐私政策
         binding.privacyTv.setOnClickListener {
-            WebAgreementManager.showPrivacyPolicyFolder()
+            WebAgreementManager.INSTANCE.showPrivacyPolicyFolder()
             AioClickPoint.reportSettingLinkClick("隐私政策")
         }
         //联系我们

@@ -34,7 +34,7 @@ fun ViewPager2.initMainStep(
         }
     }
 
-    registerOnPageChangeCallback(object : OnPageChangeCallback() {
+    registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
 
         override fun onPageScrollStateChanged(state: Int) {
             super.onPageScrollStateChanged(state)

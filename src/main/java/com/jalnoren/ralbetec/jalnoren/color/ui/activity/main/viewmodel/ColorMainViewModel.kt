@@ -8,7 +8,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewModelScope
-import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.jalnoren.color.color.R
@@ -64,7 +63,7 @@ class ColorMainViewModel : ViewModel() {
     val notchSizeLiveData: MutableLiveData<Int> = MutableLiveData()
 
     /** 社区页面UI的状态 */
-    val communityPageUiState: MutableLiveData<PageUiState> = MutableLiveData(LoadingState)
+    val communityPageUiState: MutableLiveData<PageUiState> = MutableLiveData(LoadingState.INSTANCE)
 
     /** 目前选中的分类位置，-1 表示未选中 */
     val classifyPositionLiveData: MutableLiveData<Int> = MutableLiveData(-1)
@@ -79,10 +78,10 @@ class ColorMainViewModel : ViewModel() {
     val communityPaintShowSet = HashSet<String>()
 
     /** 消息列表页面UI的状态 */
-    val messageListUiState = MutableLiveData<ListUiState<MessageDataItem>>(ListLoadingState)
+    val messageListUiState = MutableLiveData<ListUiState<*>>(ListLoadingState.INSTANCE)
 
     /** 消息列表页面加载更多的状态 */
-    val messageListLoadMoreUiState = MutableLiveData<ListLoadMoreUiState<MessageDataItem>>()
+    val messageListLoadMoreUiState = MutableLiveData<ListLoadMoreUiState<*>>()
 
     /** 消息仓库实例 */
     private val messageRepository = MainMessageRepository()
@@ -141,8 +140,8 @@ class ColorMainViewModel : ViewModel() {
             .collect { state ->
                 when (state) {
                     is PagerDataState.Empty -> {
-                        messageListUiState.value = ListEmptyState
-                        messageListLoadMoreUiState.value = ListLoadMoreFinal
+                        messageListUiState.value = ListEmptyState.INSTANCE
+                        messageListLoadMoreUiState.value = ListLoadMoreFinal.INSTANCE
                     }
                     is PagerDataState.Data -> {
                         messageListUiState.value = ListDataState(state.data, state.hasMoreData)
@@ -167,10 +166,10 @@ class ColorMainViewModel : ViewModel() {
                         }
                         // An error on the first page shows the empty state, and the load-more
                         // state is left unchanged.
-                        messageListUiState.value = ListEmptyState
+                        messageListUiState.value = ListEmptyState.INSTANCE
                     }
                     is PagerDataState.Loading -> {
-                        messageListUiState.value = ListLoadingState
+                        messageListUiState.value = ListLoadingState.INSTANCE
                     }
                     else -> {
 
@@ -194,7 +193,7 @@ class ColorMainViewModel : ViewModel() {
             .collect { state ->
                 when (state) {
                     is PagerDataState.Empty -> {
-                        messageListLoadMoreUiState.value = ListLoadMoreFinal
+                        messageListLoadMoreUiState.value = ListLoadMoreFinal.INSTANCE
                         KidsToastUtil.showToastShort(R.string.color_message_empty)
                     }
                     is PagerDataState.Data -> {
@@ -212,12 +211,12 @@ class ColorMainViewModel : ViewModel() {
                         }
                     }
                     is PagerDataState.Loading -> {
-                        messageListLoadMoreUiState.value = ListLoadMoreLoading
+                        messageListLoadMoreUiState.value = ListLoadMoreLoading.INSTANCE
                     }
                     else -> {
                         // Any other pager state resets load-more to None, so the footer shows no
                         // loading or error.
-                        messageListLoadMoreUiState.value = ListLoadMoreNone
+                        messageListLoadMoreUiState.value = ListLoadMoreNone.INSTANCE
                     }
                 }
             }
@@ -303,7 +302,7 @@ class ColorMainViewModel : ViewModel() {
     /**
      * 计算新消息的差值数量
      */
-    suspend fun requestDiffMessageCount(): Int? {
+    suspend fun requestDiffMessageCount(): Int {
         return messageRepository.calculateDiffMessage()
     }
 
@@ -343,7 +342,7 @@ class ColorMainViewModel : ViewModel() {
     }
 
     private class ViewModelFactory : ViewModelProvider.Factory {
-        override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The model class is ignored, so this factory must only be used to obtain
             // ColorMainViewModel, as in createViewModel.
             return ColorMainViewModel() as T

@@ -30,8 +30,8 @@ class CommunityViewModel : ViewModel() {
      * reuse whatever value was stored last.
      */
     var categoryId: Int = -1
-    val communityUiState = MutableLiveData<ListUiState<ColorCommunityItem>>(ListLoadingState)
-    val loadMoreUiState = MutableLiveData<ListLoadMoreUiState<ColorCommunityItem>>(ListLoadMoreNone)
+    val communityUiState = MutableLiveData<ListUiState<*>>(ListLoadingState.INSTANCE)
+    val loadMoreUiState = MutableLiveData<ListLoadMoreUiState<*>>(ListLoadMoreNone.INSTANCE)
 
     private var initLoadJob: Job? = null
     internal var isLoadDataSuccess = false // 列表数据是否加载成功
@@ -61,7 +61,7 @@ class CommunityViewModel : ViewModel() {
 
     init {
         // 收到接口刷新事件且有网络时，刷新数据
-        KidsRxBus.register(this, KidsEvent.API_REFRESH) {
+        KidsRxBus.register<Any>(this, KidsEvent.API_REFRESH) {
             // Auto refresh is skipped without a connection, so a refresh event while offline
             // leaves the current list untouched.
             if (KidsNetUtil.isConnect()) {
@@ -69,7 +69,7 @@ class CommunityViewModel : ViewModel() {
             }
         }
         // WiFi模式时，若数据尚未加载成功则重新加载
-        KidsRxBus.register(this, KidsEvent.NET_WIFI) {
+        KidsRxBus.register<Any>(this, KidsEvent.NET_WIFI) {
             // Only retries while no initial load has produced Data, so a wifi event after a
             // successful load does nothing.
             if (KidsNetUtil.isConnect() && !isLoadDataSuccess) {
@@ -88,7 +88,7 @@ class CommunityViewModel : ViewModel() {
         // Stored before launching so later load-more and refresh calls target the same category.
         this.categoryId = categoryId
         // 取消之前的操作
-        safeCancel(initLoadJob)
+        initLoadJob.safeCancel()
         // Each call replaces the previous initial load; only the latest category's results reach
         // communityUiState.
         initLoadJob = viewModelScope.launch {

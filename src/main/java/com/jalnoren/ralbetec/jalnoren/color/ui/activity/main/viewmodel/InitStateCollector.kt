@@ -27,10 +27,10 @@ internal class InitStateCollector(private val viewModel: CommunityViewModel) : F
     private suspend fun collectInitState(state: PagerDataState<ColorCommunityItem>) {
         when (state) {
             is PagerDataState.Loading -> {
-                viewModel.communityUiState.value = ListLoadingState
+                viewModel.communityUiState.value = ListLoadingState.INSTANCE
             }
             is PagerDataState.Empty -> {
-                viewModel.communityUiState.value = ListEmptyState
+                viewModel.communityUiState.value = ListEmptyState.INSTANCE
             }
             is PagerDataState.Error -> {
                 // hasNet picks the message: server error when online, network error when offline;

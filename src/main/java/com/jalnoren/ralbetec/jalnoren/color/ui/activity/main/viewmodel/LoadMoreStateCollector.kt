@@ -28,13 +28,13 @@ internal class LoadMoreStateCollector(private val viewModel: CommunityViewModel)
     private suspend fun collectLoadMoreState(state: PagerDataState<ColorCommunityItem>) {
         when (state) {
             is PagerDataState.Loading -> {
-                viewModel.loadMoreUiState.value = (ListLoadMoreLoading)
+                viewModel.loadMoreUiState.value = (ListLoadMoreLoading.INSTANCE)
             }
             is PagerDataState.Empty -> {
                 // An empty page means the end of the list: the user gets a toast and paging is
                 // marked final.
                 KidsToastUtil.showToastShort(R.string.color_community_empty)
-                viewModel.loadMoreUiState.value = (ListLoadMoreFinal)
+                viewModel.loadMoreUiState.value = (ListLoadMoreFinal.INSTANCE)
             }
             is PagerDataState.Data -> {
                 // A page with data always reports more to load; only an Empty page ends paging.
@@ -52,6 +52,6 @@ internal class LoadMoreStateCollector(private val viewModel: CommunityViewModel)
         }
         // Resets after each state, including ignored ones, so a later identical state is still
         // delivered as a change.
-        viewModel.loadMoreUiState.value = (ListLoadMoreNone)
+        viewModel.loadMoreUiState.value = (ListLoadMoreNone.INSTANCE)
     }
 }

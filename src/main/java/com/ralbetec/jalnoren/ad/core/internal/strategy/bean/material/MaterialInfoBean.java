@@ -1,5 +1,7 @@
 package com.ralbetec.jalnoren.ad.core.internal.strategy.bean.material;
 
+import com.ralbetec.jalnoren.ad.core.internal.util.LogUtil;
+
 /** The creative of a shown ad, collected for the material report. */
 public class MaterialInfoBean {
     public final String title;
@@ -21,5 +23,18 @@ public class MaterialInfoBean {
         this.unitId = unitId;
         this.placementId = placementId;
         this.materialUrl = materialUrl;
+    }
+
+    /**
+     * Records that this creative was on screen. The material report has no upload in this
+     * build, so the event only goes to the ad log.
+     */
+    public void sendExposure() {
+        LogUtil.i(() -> "material exposure: placement " + placementId + " unit " + unitId + " title " + title);
+    }
+
+    /** Records a tap on this creative; like sendExposure(), only logged. */
+    public void sendClick() {
+        LogUtil.i(() -> "material click: placement " + placementId + " unit " + unitId + " title " + title);
     }
 }

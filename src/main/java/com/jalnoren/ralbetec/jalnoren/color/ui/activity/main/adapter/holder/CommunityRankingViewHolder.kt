@@ -62,7 +62,7 @@ class CommunityRankingViewHolder(parent: ViewGroup) :
         }
         //设置圆角
         binding.ivHead.post {
-            binding.ivHead.setRound(getIvHead().width / 2)
+            binding.ivHead.setRound(getIvHead().width / 2f)
         }
         //点击切换点赞状态
         binding.clButton.setOnClickListener {

@@ -44,7 +44,7 @@ class ThemeViewHolder(item: View) : BaseViewHolder(item) {
         // The tag shows only for a new theme that is not the last updated one and has no local
         // picture yet.
         val showTag = item.run {
-            !TextUtils.equals(item.themeId, ThemeDataHelper.lastUpdateThemeId) && isNewTheme && TextUtils
+            !TextUtils.equals(item.themeId, ThemeDataHelper.getLastUpdateThemeId()) && isNewTheme && TextUtils
                 .isEmpty(item.localPicPath)
         }
         newTagImg.visibility = if (showTag) View.VISIBLE else View.GONE

@@ -1,0 +1,5 @@
+package com.ralbetec.android.analysis.sharjah.port;
+
+public interface IRequestOverForExit {
+    void iRequestCallBackForExit();
+}

@@ -1,0 +1,5 @@
+package com.ralbetec.android.analysis.sharjah.receiver;
+
+public interface IHomeWatchCallBack {
+    void clickHomeKeyCallBack(boolean isHome, String status);
+}
