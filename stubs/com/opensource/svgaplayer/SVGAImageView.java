@@ -14,6 +14,7 @@ public class SVGAImageView extends ImageView {
 
     private int loops;
     private boolean clearsAfterStop = true;
+    private boolean clearsAfterDetached = true;
     private SVGACallback callback;
     private ValueAnimator animator;
     private boolean animating;
@@ -40,6 +41,10 @@ public class SVGAImageView extends ImageView {
 
     public void setClearsAfterStop(boolean clearsAfterStop) {
         this.clearsAfterStop = clearsAfterStop;
+    }
+
+    public void setClearsAfterDetached(boolean clearsAfterDetached) {
+        this.clearsAfterDetached = clearsAfterDetached;
     }
 
     public void setCallback(SVGACallback callback) {
@@ -173,6 +178,6 @@ public class SVGAImageView extends ImageView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        stopAnimator();
+        stopAnimation(clearsAfterDetached);
     }
 }

@@ -110,12 +110,17 @@ public class Once {
 
     /** Done since midnight today. */
     public static boolean todayBeenDone(String tag) {
+        return todayBeenDone(tag, Amount.moreThan(0));
+    }
+
+    /** Done since midnight today, the given number of times. */
+    public static boolean todayBeenDone(String tag, CountChecker numberOfTimes) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        return beenDone(System.currentTimeMillis() - calendar.getTimeInMillis(), tag);
+        return beenDone(System.currentTimeMillis() - calendar.getTimeInMillis(), tag, numberOfTimes);
     }
 
     /** Whether it was done (ever); marks it done when it was not. */

@@ -59,6 +59,26 @@ public class AppGlobal {
         return AccountPao.isVip();
     }
 
+    // 世界会员（已付费）状态
+    public static void setWorldVip(boolean isVip) {
+        setBoolean(GlobalKey.WORLD_VIP, isVip);
+    }
+
+    public static boolean isWorldVip() {
+        return getBoolean(GlobalKey.WORLD_VIP);
+    }
+
+    // 会员登录后关闭广告的开关
+    public static void setCloseAdSwitch(boolean close) {
+        setBoolean(GlobalKey.CLOSE_AD_SWITCH, close);
+    }
+
+    // 退出登录：清除会员解锁的开关
+    public static void cleanUnLockSwitch() {
+        setWorldVip(false);
+        setCloseAdSwitch(false);
+    }
+
     /**
      * 初始化
      */
@@ -564,5 +584,9 @@ public class AppGlobal {
         String KEY_AD_SHOW_TIME = "KEY_AD_SHOW_TIME";
         // 视频广告加载完成的时间
         String AD_REWARD_LOADED_TIME = "GLOBAL_AD_REWARD_LOADED_TIME";
+        // 世界会员状态
+        String WORLD_VIP = "GLOBAL_WORLD_VIP";
+        // 会员关闭广告开关
+        String CLOSE_AD_SWITCH = "GLOBAL_CLOSE_AD_SWITCH";
     }
 }

@@ -38,4 +38,8 @@ public class CommandGroup {
     public List<BaseCommand> getCommands() {
         return commands;
     }
+
+    /** Before the group is shown again: its rows read their values from their callbacks when shown, so none is kept. */
+    public void refresh() {
+    }
 }

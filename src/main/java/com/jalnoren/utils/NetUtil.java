@@ -9,6 +9,14 @@ public class NetUtil {
         return KidsNetUtil.isConnect();
     }
 
+    /** With refresh, the state is read again from the system first. */
+    public static boolean isNetActive(boolean refresh) {
+        if (refresh) {
+            KidsNetUtil.updateNet();
+        }
+        return KidsNetUtil.isConnect();
+    }
+
     public static boolean isWiFiActive() {
         return KidsNetUtil.isWifiConnect();
     }

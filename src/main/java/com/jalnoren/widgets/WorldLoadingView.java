@@ -23,6 +23,14 @@ public class WorldLoadingView extends WorldPageLoadingView {
         super(context, attrs, defStyleAttr);
     }
 
+    /** Text shown under the loading animation. */
+    public void setText(CharSequence text) {
+        TextView textView = findViewById(R.id.loading_tv);
+        if (textView != null) {
+            textView.setText(text);
+        }
+    }
+
     /** Colour of the loading text, given as 0xRRGGBB or 0xAARRGGBB (no alpha means opaque). */
     public void setTextColor(int color) {
         TextView textView = findViewById(R.id.loading_tv);

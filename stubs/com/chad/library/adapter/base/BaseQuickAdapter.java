@@ -74,6 +74,16 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemRangeInserted(start, data.size());
     }
 
+    /** This stand-in adds no header views, so the count is always none. */
+    public int getHeaderLayoutCount() {
+        return 0;
+    }
+
+    public void setData(int index, @NonNull T data) {
+        mData.set(index, data);
+        notifyItemChanged(index + getHeaderLayoutCount());
+    }
+
     public void remove(int position) {
         if (position >= 0 && position < mData.size()) {
             mData.remove(position);

@@ -29,6 +29,8 @@ open class QuickViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     fun setText(viewId: Int, value: CharSequence?): QuickViewHolder = apply { getView<TextView>(viewId).text = value }
 
+    fun setText(viewId: Int, strId: Int): QuickViewHolder = apply { getView<TextView>(viewId).setText(strId) }
+
     fun setImageResource(viewId: Int, imageResId: Int): QuickViewHolder = apply { getView<ImageView>(viewId).setImageResource(imageResId) }
 
     fun setVisible(viewId: Int, isVisible: Boolean): QuickViewHolder =

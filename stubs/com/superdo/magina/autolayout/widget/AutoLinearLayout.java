@@ -9,21 +9,29 @@ public class AutoLinearLayout extends LinearLayout {
 
     public AutoLinearLayout(Context context) {
         super(context);
+        init(context, null);
     }
 
     public AutoLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        AutoLayoutHelper.setLayoutAttrs(this, context, attrs);
+        init(context, attrs);
     }
 
     public AutoLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        AutoLayoutHelper.setLayoutAttrs(this, context, attrs);
+        init(context, attrs);
     }
 
     public AutoLinearLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        AutoLayoutHelper.setLayoutAttrs(this, context, attrs);
+        init(context, attrs);
+    }
+
+    /** Called from every constructor; subclasses extend it to set up their own helpers. */
+    public void init(Context context, AttributeSet attrs) {
+        if (attrs != null) {
+            AutoLayoutHelper.setLayoutAttrs(this, context, attrs);
+        }
     }
 
     @Override

@@ -9,21 +9,29 @@ public class AutoRelativeLayout extends RelativeLayout {
 
     public AutoRelativeLayout(Context context) {
         super(context);
+        init(context, null);
     }
 
     public AutoRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        AutoLayoutHelper.setLayoutAttrs(this, context, attrs);
+        init(context, attrs);
     }
 
     public AutoRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        AutoLayoutHelper.setLayoutAttrs(this, context, attrs);
+        init(context, attrs);
     }
 
     public AutoRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        AutoLayoutHelper.setLayoutAttrs(this, context, attrs);
+        init(context, attrs);
+    }
+
+    /** Called from every constructor; subclasses extend it to set up their own helpers. */
+    public void init(Context context, AttributeSet attrs) {
+        if (attrs != null) {
+            AutoLayoutHelper.setLayoutAttrs(this, context, attrs);
+        }
     }
 
     @Override

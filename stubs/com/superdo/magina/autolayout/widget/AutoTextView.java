@@ -32,4 +32,9 @@ public class AutoTextView extends TextView {
     public void setUnitTextSize(float units) {
         LayoutUtil.adapterTextSize(this, units);
     }
+
+    /** Line spacing: the extra space in design units, and the multiplier. */
+    public void setAutoLineSpacing(float addUnits, float mult) {
+        setLineSpacing(LayoutUtil.getUnitSize(addUnits), mult);
+    }
 }

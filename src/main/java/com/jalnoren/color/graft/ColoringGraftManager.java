@@ -14,7 +14,7 @@ import com.jalnoren.service.coloring.api.color.ColorMainPao;
 import com.jalnoren.service.coloring.api.graft.coloring.GraftColoringPao;
 import com.ralbetec.jalnoren.graft.BBGraftHelper;
 import com.ralbetec.jalnoren.graft.template.BaseGraftProductManager;
-import com.ralbetec.jalnoren.graft.template.GraftAppInfo;
+import com.ralbetec.jalnoren.graft.core.GraftAppInfo;
 import com.ralbetec.jalnoren.graft.template.IGraftInitCallback;
 
 public class ColoringGraftManager extends BaseGraftProductManager implements IGraftInitCallback {
@@ -44,8 +44,8 @@ public class ColoringGraftManager extends BaseGraftProductManager implements IGr
             appInfo = new GraftAppInfo(KidsAppUtil.getAppPackageName()
                     , KidsAppUtil.getAppVersionName()
                     , KidsAppUtil.getAppVersionCode()
-                    , KidsAppUtil.getProjectID()
-                    , KidsAppUtil.getProductID());
+                    , String.valueOf(KidsAppUtil.getProjectID())
+                    , String.valueOf(KidsAppUtil.getProductID()));
         }
         return appInfo;
     }

@@ -119,6 +119,10 @@ public abstract class BaseGameInfo implements GameInfoInterface {
         this.classifyId = classifyId;
     }
 
+    public String getAlbumId() {
+        return albumId;
+    }
+
     public void setAlbumId(String albumId) {
         this.albumId = albumId;
     }

@@ -196,7 +196,7 @@ public class WorldDownloadManager extends BaseWorldDownloadManager {
 	 */
 	private void registerDownloadListener() {
 		// Only keys that update() reports as changed can trigger the waiting-state handling below.
-		KidsRxBus.register(this, KidsEvent.GAME_BASE_DOWNLOAD_INFO, info -> {
+		KidsRxBus.register(this, KidsEvent.GAME_BASE_DOWNLOAD_INFO, (WorldBaseDownloadInfo info) -> {
 			if (info == null) {
 				return;
 			}
@@ -288,7 +288,7 @@ public class WorldDownloadManager extends BaseWorldDownloadManager {
 				// directory is wiped and saved download data is not loaded.
 				if (clearVersion == null || clearVersion == 0) {
 					//版本号为空或为0时，记录当前版本并清理现有下载缓存
-					KidsSpUtil.set(SpKey.WdDownloadClearVersion, KidsAppUtil.getAppVersionCode());
+					KidsSpUtil.set(SpKey.WdDownloadClearVersion, (long) KidsAppUtil.getAppVersionCode());
 					KidsLogUtil.i(KidsLogTag.PACKAGE_DOWN, "【下载缓存】因为版本升级清理未完成的文件");
 					removeUnAvailableData();
 				} else {

@@ -54,7 +54,7 @@ public abstract class GameDownloadCompletedDeal {
     public void registerGameDownload() {
         registerCallBack();
 
-        KidsRxBus.register(this, KidsEvent.GAME_DOWNLOAD_INFO, info -> {
+        KidsRxBus.register(this, KidsEvent.GAME_DOWNLOAD_INFO, (GameDownloadInfo info) -> {
             // 必须下载完成
             if (info.state != 3) {
                 return;

@@ -43,8 +43,8 @@ import java.util.Map;
 
 import jonathanfinerty.once.Once;
 
-import rx.Observable;
-import rx.Subscriber;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
 
 public class WorldDownloadManager {
     public static final String TAG = WorldGameManager.class.getSimpleName();
@@ -478,8 +478,8 @@ public class WorldDownloadManager {
                 unRegister();
             }
             observable = RxBus.get().register("Download", BaseDownloadInfo.class);
-            observable.subscribe(new Subscriber<BaseDownloadInfo>() {
-                @Override public void onCompleted() {
+            observable.subscribe(new DisposableObserver<BaseDownloadInfo>() {
+                @Override public void onComplete() {
 
                 }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.jalnoren.gamecore.bean.GameDownloadInfo;
 import com.jalnoren.gamecore.interfaces.IWorldGameStartLifecycle;
-import com.jalnoren.gamecore.packagedown.ResDownUtil;
+import com.jalnoren.gamecore.packagedown.PackageDownloadExtraHelper;
 import com.jalnoren.plugins.pao.GameMustPlayPao;
 import com.jalnoren.utils.ActivityManager;
 
@@ -36,7 +36,7 @@ public class WorldGameStartManager {
      * 获取包的Activity是否为星空专区的Activity
      */
     public boolean isGreenActivity(String ident) {
-        String ownActivityName = ResDownUtil.getDownActivityClassName(ident);
+        String ownActivityName = PackageDownloadExtraHelper.getDownloadActivity(ident);
         // TextUtils.equals treats two nulls as equal, so an ident with no recorded activity
         // matches a null must-play name.
         if (TextUtils.equals(GameMustPlayPao.getMustPlayActivityName(), ownActivityName)) {
@@ -49,7 +49,7 @@ public class WorldGameStartManager {
      * 包名对应的Activity是否为当前前台页面
      */
     public boolean isOwnerActivity(String ident) {
-        String ownActivityName = ResDownUtil.getDownActivityClassName(ident);
+        String ownActivityName = PackageDownloadExtraHelper.getDownloadActivity(ident);
         Activity activity = ActivityManager.getDefault().getCurAct();
         // Compares against getLocalClassName, the name relative to the app package, so
         // ownActivityName must use that form.

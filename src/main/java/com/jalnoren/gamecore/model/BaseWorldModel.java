@@ -47,7 +47,7 @@ public abstract class BaseWorldModel implements IWorldModel {
      * @param list 记录
      */
     @Override
-    public void onGameListRemove(List list) {
+    public void onGameListRemove(List<String> list) {
         // Removal of a list of games is passed to WorldModelBridge together with this model.
         WorldModelBridge.saveModels(this, list);
     }

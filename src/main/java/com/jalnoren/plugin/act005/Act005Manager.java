@@ -60,7 +60,7 @@ public class Act005Manager {
     public void init() {
         // Each of these events can change VIP state, config or ad readiness, which all feed
         // isEntryShow, so the entry is recomputed.
-        KidsRxBus.register(this, KidsEvent.APP_GLOBAL_CONFIG, aBoolean -> {
+        KidsRxBus.register(this, KidsEvent.APP_GLOBAL_CONFIG, (Boolean aBoolean) -> {
             if (aBoolean) {
                 refreshEntry();
             }

@@ -15,6 +15,7 @@ import com.jalnoren.service.api.rest.IRest;
 import com.jalnoren.utils.ActivityManager;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;
+import com.ralbetec.android.base.BBModuleManager;
 
 import app.arouter.lifecycle.ARouteLifecycleBridge;
 import app.arouter.lifecycle.ARouteProviderBridge;
@@ -25,11 +26,8 @@ import app.arouter.lifecycle.ARouteProviderBridge;
 @Route(path = "/Plugin_Rest/Rest")
 public class PluginRest implements IRest, IARouteActivityLifecycle {
 
-    private Context appContext;
-
     @Override
     public void init(Context context) {
-        appContext = context == null ? null : context.getApplicationContext();
         ARouteProviderBridge.initProvider(this, context);
     }
 
@@ -61,7 +59,7 @@ public class PluginRest implements IRest, IARouteActivityLifecycle {
             return true;
         }
         Activity current = ActivityManager.getDefault().getCurAct();
-        Context context = current != null ? current : appContext;
+        Context context = current != null ? current : BBModuleManager.getContext();
         if (context == null) {
             return false;
         }

@@ -42,6 +42,13 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     protected abstract void convert(VH helper, T item);
 
+    /** Shows this adapter in the given list. */
+    public void bindToRecyclerView(RecyclerView recyclerView) {
+        if (recyclerView.getAdapter() != this) {
+            recyclerView.setAdapter(this);
+        }
+    }
+
     public List<T> getData() {
         return mData;
     }

@@ -14,6 +14,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.RouteRegister;
+import com.jalnoren.base.BaseAdapter;
+import com.jalnoren.plugin.debugsystem.bean.AppLogBean;
 import com.jalnoren.plugin.debugsystem.ui.ConsoleActivity;
 import com.jalnoren.plugin.debugsystem.ui.fragment.AppLogFragment;
 import com.jalnoren.plugins.pao.DebugSystemPao;
@@ -37,6 +39,10 @@ public class DebugConsoleTest {
         try {
             ARouter.getInstance();
         } catch (InitException e) {
+            // ARouter compares the app's version name on init; Robolectric's package has none.
+            String pkg = RuntimeEnvironment.getApplication().getPackageName();
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .getInternalMutablePackageInfo(pkg).versionName = "1.0";
             RouteRegister.registerAll();
             ARouter.init(RuntimeEnvironment.getApplication());
         }
@@ -81,6 +87,7 @@ public class DebugConsoleTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void searchKeywordFiltersAppLogs() throws Exception {
         DebugSystemPao.get();
         Timber.tag("Home").i("keep apple line");
@@ -97,6 +104,7 @@ public class DebugConsoleTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, list.getAdapter().getItemCount());
-        assertTrue(rowText(list, 0).contains("apple"));
+        AppLogBean shown = ((BaseAdapter<AppLogBean>) list.getAdapter()).getData().get(0);
+        assertEquals("keep apple line", shown.getMsg());
     }
 }

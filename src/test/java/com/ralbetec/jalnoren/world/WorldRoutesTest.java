@@ -8,10 +8,13 @@ import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.RouteRegister;
 import com.ralbetec.jalnoren.world.activity.area.WorldAreaDataActivity;
 import com.ralbetec.jalnoren.world.activity.page.WorldPageDataActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +24,16 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorldRoutesTest {
+
+    @Before
+    public void setUp() {
+        try {
+            ARouter.getInstance();
+        } catch (InitException e) {
+            RouteRegister.registerAll();
+            ARouter.init(RuntimeEnvironment.getApplication());
+        }
+    }
 
     private Intent navigate(String path) {
         Application app = RuntimeEnvironment.getApplication();

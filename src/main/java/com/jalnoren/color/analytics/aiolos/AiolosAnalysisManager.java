@@ -132,6 +132,12 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
         KidsThreadUtil.executeAnalysis(() ->AiolosAssistHelper.setTag(key, value));
     }
 
+    @Override
+    @IPCAnnotation(instance = "getInstance")
+    public void setCS(String key, String value) {
+        AiolosAssistHelper.setCS(key, value);
+    }
+
     /**
      * 模块进入埋点
      */

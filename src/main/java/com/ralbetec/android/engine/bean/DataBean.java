@@ -12,6 +12,7 @@ public class DataBean<T extends FieldDataBean> {
     private String title;
     private String picUrl;
     private String markTag;
+    private long publicDate;
     private String urlInfo;
     private String routerInfo;
     private String serialInfo;
@@ -86,6 +87,10 @@ public class DataBean<T extends FieldDataBean> {
 
     public String getMarkTag() {
         return markTag;
+    }
+
+    public long getPublicDate() {
+        return publicDate;
     }
 
     public void setMarkTag(String markTag) {

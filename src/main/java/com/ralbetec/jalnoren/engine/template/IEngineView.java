@@ -1,5 +1,6 @@
 package com.ralbetec.jalnoren.engine.template;
 
+import android.view.SurfaceView;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -28,4 +29,7 @@ public interface IEngineView {
     void onTrimMemory(int level);
 
     void release();
+
+    /** The surface the game draws on. */
+    SurfaceView getGameSurfaceView();
 }

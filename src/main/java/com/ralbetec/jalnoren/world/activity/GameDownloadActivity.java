@@ -82,7 +82,7 @@ public class GameDownloadActivity extends BaseAppActivity implements IPageIdenti
         }
 
         // 注册进度条消息
-        KidsRxBus.registerMain(this, KidsEvent.GAME_DOWNLOAD_INFO, info -> {
+        KidsRxBus.registerMain(this, KidsEvent.GAME_DOWNLOAD_INFO, (GameDownloadInfo info) -> {
             updateProgress(info);
         });
     }

@@ -21,5 +21,5 @@ public interface WorldApiService {
      */
     @Headers("dynamic-header:com.ralbetec.jalnoren.android.header.BusinessXXTeaHeader")
     @POST
-    Observable<BaseResponse> postFeedback(@Url String url, @Body JsonObject body);
+    Observable<BaseResponse<Object>> postFeedback(@Url String url, @Body JsonObject body);
 }

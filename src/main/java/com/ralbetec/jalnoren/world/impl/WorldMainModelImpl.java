@@ -176,7 +176,7 @@ public class WorldMainModelImpl implements WorldMainService.ModelService {
                 // WorldClassifyItem with one column.
                 theme4Size = Math.min(classifyInfo.isLoop() ? Math.max(classifyInfo.getLoopCount(), 1) : theme4Size, cloneList.size());
                 if (classifyInfo.isLoop()) {
-                    new ShuffleSortHelper<>(SpKeyCache.LOOP_SHOW_COUNT_SINGLE_THEME)
+                    new ShuffleSortHelper<GameAndVideoBean>(SpKeyCache.LOOP_SHOW_COUNT_SINGLE_THEME)
                             .sort(cloneList,
                                     item -> {
                                         String ident = item.getIdent();
@@ -494,7 +494,7 @@ public class WorldMainModelImpl implements WorldMainService.ModelService {
             if (classifyBean.isLoop()) {
                 // Shuffles so the first showLoopCount entries rotate between builds. Items are
                 // keyed by ident, falling back to id when ident is empty.
-                new ShuffleSortHelper<>(SpKeyCache.LOOP_SHOW_COUNT_NEW_LIVE)
+                new ShuffleSortHelper<GameAndVideoBean>(SpKeyCache.LOOP_SHOW_COUNT_NEW_LIVE)
                         .sort(cloneList,
                                 item -> {
                                     String ident = item.getIdent();

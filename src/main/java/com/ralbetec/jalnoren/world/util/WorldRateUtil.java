@@ -199,7 +199,7 @@ public class WorldRateUtil {
                 .postFeedback(WorldRateUtil.getUrl(), param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver<BaseResponse>() {
+                .subscribe(new BaseObserver<Object>() {
                     @Override
                     public void onData(BaseResponse response) {
                         if (response != null && response.isSuccess()) {

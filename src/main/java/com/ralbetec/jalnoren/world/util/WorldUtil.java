@@ -44,6 +44,10 @@ public class WorldUtil {
      */
     private static long lastGameStartedFailTime = 0;
 
+    public static void openGame(String ident, String classifyId, int worldModelType, String source) {
+        openGame(new GameOpenParam(ident, classifyId, worldModelType));
+    }
+
     /**
      * Returns right away. Validation and the launch happen on a background thread.
      */

@@ -33,9 +33,9 @@ import com.ralbetec.jalnoren.world.util.WorldUtil;
 
 import jonathanfinerty.once.Once;
 
-import rx.Observable;
-import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 大图标 布局
@@ -380,9 +380,9 @@ public class WorldMainLargeIconView extends BaseWorldMainIconView {
         downloadObservable = RxBus.get().register("GameDownload", GameDownloadInfo.class);
         downloadObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(
 
-                new Subscriber<GameDownloadInfo>() {
+                new DisposableObserver<GameDownloadInfo>() {
                     @Override
-                    public void onCompleted() {
+                    public void onComplete() {
                     }
 
                     @Override

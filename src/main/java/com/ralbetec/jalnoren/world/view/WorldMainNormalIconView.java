@@ -33,9 +33,9 @@ import com.ralbetec.jalnoren.world.util.WorldUtil;
 
 import jonathanfinerty.once.Once;
 
-import rx.Observable;
-import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Description:主界面的Icon的底层View
@@ -373,9 +373,9 @@ public class WorldMainNormalIconView extends BaseWorldMainIconView {
         super.onAttachedToWindow();
         //注册下载监听
         downloadObservable = RxBus.get().register("GameDownload", GameDownloadInfo.class);
-        downloadObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<GameDownloadInfo>() {
+        downloadObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<GameDownloadInfo>() {
             @Override
-            public void onCompleted() {
+            public void onComplete() {
 
             }
 
@@ -392,9 +392,9 @@ public class WorldMainNormalIconView extends BaseWorldMainIconView {
         //注册更新锁的监听
         if ("我的".equals(source)) {
             refreshRightTagObservable = RxBus.get().register("rxbus_refresh_right_tag", String.class);
-            refreshRightTagObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
+            refreshRightTagObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<String>() {
                 @Override
-                public void onCompleted() {
+                public void onComplete() {
 
                 }
 

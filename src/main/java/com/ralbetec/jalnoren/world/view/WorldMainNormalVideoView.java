@@ -34,9 +34,9 @@ import com.ralbetec.jalnoren.world.util.WorldUtil;
 
 import jonathanfinerty.once.Once;
 
-import rx.Observable;
-import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class WorldMainNormalVideoView extends RelativeLayout implements View.OnClickListener {
 
@@ -220,9 +220,9 @@ public class WorldMainNormalVideoView extends RelativeLayout implements View.OnC
             unlockAniObservable = RxBus.get().register(UnLockAniRxBean.TAG, UnLockAniRxBean.class);
             unlockAniObservable
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Subscriber<UnLockAniRxBean>() {
+                    .subscribe(new DisposableObserver<UnLockAniRxBean>() {
                         @Override
-                        public void onCompleted() {
+                        public void onComplete() {
 
                         }
 

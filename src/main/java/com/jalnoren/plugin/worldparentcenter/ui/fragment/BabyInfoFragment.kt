@@ -16,8 +16,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.annotation.ColorInt
 import com.jalnoren.managers.UserManager
-import com.jalnoren.plugin.account.util.AccountConstants
-import com.jalnoren.plugin.account.util.AccountUserExtendInfoUtil
+import com.jalnoren.plugin.account.extend.AccountConstants
+import com.jalnoren.plugin.account.extend.AccountUserExtendInfoUtil
 import com.jalnoren.plugin.account.newaccount.pojo.ResponeAccountBabyInfoBean
 import com.jalnoren.plugin.account.widget.pickers.WheelListView
 import com.jalnoren.plugin.account.widget.pickers.common.LineConfig

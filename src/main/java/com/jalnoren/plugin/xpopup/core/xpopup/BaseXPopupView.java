@@ -2,8 +2,10 @@ package com.jalnoren.plugin.xpopup.core.xpopup;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -186,6 +188,14 @@ public final class BaseXPopupView {
 
     public BasePopupView getView() {
         return rootView;
+    }
+
+    /** Sets the text of the popup's TextView with the given id. */
+    public void setText(int viewId, CharSequence text) {
+        View view = rootView == null ? null : rootView.findViewById(viewId);
+        if (view instanceof TextView) {
+            ((TextView) view).setText(text);
+        }
     }
 
     public void setOnPopupVisibilityListener(OnPopupVisibilityListener onPopupVisibilityListener) {

@@ -82,6 +82,12 @@ object CommunityRequestManager {
     }
 
     /**
+     * 作品详情（原始响应）
+     */
+    suspend fun getPaintDetail(id: String): BaseResponse<CommunityDetailResp> =
+        remoteService.creationDetail(url = DomainRequestManager.getDomainUrl("/BabyColour/Paint/Detail"), publishID = id)
+
+    /**
      * 作品点赞
      */
     suspend fun creationLike(id: String, like: Boolean): BaseResponse<CreationLikeResp> {

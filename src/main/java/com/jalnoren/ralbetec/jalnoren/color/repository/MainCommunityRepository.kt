@@ -160,7 +160,7 @@ object MainCommunityRepository : ILog {
         return flow<PageUiState> {
             val uploadUrls = HashMap<String, String>()
             for (item in list) {
-                val file = File(item.creationFile)
+                val file = File(item.creationPath)
                 val url = uploadImage(file)
                 // The loop stops at the first upload that returns an empty url. Urls gathered
                 // before that point are still persisted below.

@@ -77,7 +77,7 @@ class MainMessageRepository {
         return flow {
             // When offline, only the error is emitted, with no Loading state before it.
             if (!KidsNetUtil.isConnect()) {
-                emit(PagerDataState.Error(NoDataException(), hasNet = false))
+                emit(PagerDataState.Error(NoDataException(""), hasNet = false))
                 return@flow
             }
             emit(PagerDataState.Loading)

@@ -116,9 +116,9 @@ object DataConvertHelper {
                 DrawRecordManager.instance.getDrawRecord(themeItem.themeId)
             // Local preview and frame paths are set only when a preview record exists; otherwise
             // the item shows the remote picUrl.
-            themeRecordBean?.lastPreviewRecord?.let { previewRecord ->
-                themeItem.localPicPath = previewRecord.availablePreviewPathWithFile
-                themeItem.photoFramePath = previewRecord.photoFramePathWithFile
+            themeRecordBean?.getLastPreviewRecord()?.let { previewRecord ->
+                themeItem.localPicPath = previewRecord.getAvailablePreviewPathWithFile()
+                themeItem.photoFramePath = previewRecord.getPhotoFramePathWithFile()
             }
 
             themeList.add(themeItem)
@@ -159,7 +159,7 @@ object DataConvertHelper {
             repeat(leftCount) {
                 // Placeholders have an empty name and no stickers, and the view tells them apart
                 // by isStickerHolder.
-                add(StickerClassifyItem("", emptyList(), isStickerHolder = true))
+                add(StickerClassifyItem("", emptyList(), isHolder = true))
             }
         }
     }
@@ -253,13 +253,13 @@ object DataConvertHelper {
             categoryId = categoryID,
             themeId = paintID.toString(),
             drawId = "",
-            localImage = image,
-            imageWidth = targetSize,
-            imageHeight = (rawHeight * t).toInt(),
+            creationPath = image,
+            itemWidth = targetSize,
+            itemHeight = (rawHeight * t).toInt(),
             likeNum = likeNum,
             createTime = createTime,
             remainTime = remainTime,
-            isLicked = isLick
+            isLike = isLick
         )
     }
 

@@ -1,5 +1,6 @@
 package com.jalnoren.ralbetec.jalnoren.color.util
 
+import com.jalnoren.color.utils.log.KidsLogTag
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -21,6 +22,8 @@ import kotlinx.coroutines.withContext
  *
  */
 object PaintDrawTimeHelper : IColorLog {
+
+    override fun mainTag(): KidsLogTag = ColorLogTags.getDrawColorTag(this)
 
     private var activityRef: WeakReference<AppCompatActivity>? = null
     private var collectUseTimeJob: Job? = null

@@ -59,7 +59,7 @@ public class WorldPageDataPresenter extends CachePresenter<WorldPageDataContract
         req.setPageID(pageId);
         //子线程获取数据列表
         KidsNetCacheManager.getInstance().getDataAsync(req, new TypeToken<PageServerBean<WorldFieldDataBean, WorldStyleFieldDataBean>>() {
-        }.getType(), bean -> {
+        }.getType(), (PageServerBean<WorldFieldDataBean, WorldStyleFieldDataBean> bean) -> {
             // The network request always goes out, even after a cache hit, so the screen is
             // refreshed with fresh data.
             if (bean != null) {

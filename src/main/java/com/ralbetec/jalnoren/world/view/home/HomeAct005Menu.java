@@ -67,7 +67,7 @@ public class HomeAct005Menu extends AutoConstraintLayout {
         timerTv = (TextView) findViewById(R.id.timer_tv);
 
         //注册事件
-        KidsRxBus.registerMain(this, KidsEvent.Act005EntryShow, b -> {
+        KidsRxBus.registerMain(this, KidsEvent.Act005EntryShow, (Boolean b) -> {
             KidsLogUtil.d(KidsLogTag.Act005, "入口事件：show=" + b);
             if (b) {
                 show();

@@ -35,7 +35,7 @@ public class HomePlayCardMenu extends KidsImageView {
 
     private void init() {
         //注册事件
-        KidsRxBus.registerMain(this, KidsEvent.PlayCardEntryShow, isShow -> {
+        KidsRxBus.registerMain(this, KidsEvent.PlayCardEntryShow, (Boolean isShow) -> {
             if (isShow) {
                 show();
             } else {

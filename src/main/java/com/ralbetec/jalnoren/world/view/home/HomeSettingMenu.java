@@ -93,7 +93,7 @@ public class HomeSettingMenu extends AutoRelativeLayout implements View.OnClickL
 
         // A config refresh can change the seasonal setting icon, so the icon is reloaded when it
         // arrives.
-        KidsRxBus.registerMain(this, KidsEvent.APP_GLOBAL_CONFIG, isOk -> {
+        KidsRxBus.registerMain(this, KidsEvent.APP_GLOBAL_CONFIG, (Boolean isOk) -> {
             if (isOk) {
                 loadIcon();
             }

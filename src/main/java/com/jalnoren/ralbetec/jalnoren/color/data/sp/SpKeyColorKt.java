@@ -7,7 +7,7 @@ import org.jetbrains.annotations.NotNull;
 
 public final class SpKeyColorKt {
     @NotNull
-    private static final CanvasRecordBean EMPTY_CANVAS_RECORD_BEAN = new CanvasRecordBean("", null, 0.0f, 0L, 0L, 30, null);
+    private static final CanvasRecordBean EMPTY_CANVAS_RECORD_BEAN = new CanvasRecordBean("", java.util.Collections.emptyList(), 0.0f, 0L, 0L);
 
     /**
      * 动态替换的spName

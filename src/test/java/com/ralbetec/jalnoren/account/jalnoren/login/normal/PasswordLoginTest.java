@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.ralbetec.jalnoren.account.jalnoren.login.Login;
+import com.ralbetec.jalnoren.baseservice.account.interfaces.ILogin;
 import com.ralbetec.jalnoren.baseservice.account.interfaces.ILoginListener;
 import com.ralbetec.jalnoren.network.util.ServerSetting;
 import com.sun.net.httpserver.HttpServer;
@@ -60,7 +61,7 @@ public class PasswordLoginTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Login login = new Login();
         login.setActivity(activity);
-        login.setListener(new ILoginListener() {
+        ((ILogin) login).setListener(new ILoginListener() {
             @Override public void success() { result.set("success"); }
             @Override public void fail(String message) { result.set("fail:" + message); }
             @Override public void cancel() { }

@@ -236,7 +236,7 @@ class ColorCreationActivity : BaseInitActivity() {
                 }
                 // The new state is the inverse of what the view shows now; the view itself is
                 // updated through the like event, not here.
-                val isLike = !binding.vRoundLike.isLike()
+                val isLike = !binding.vRoundLike.isLike
                 MainCommunityRepository.handleLikeAction(resp.id, isLike)
                 MainSharjahPoint.communityPageAction(themeId, "点赞", resp.id)
                 AioClickPoint.communityDetailClick("点赞")

@@ -261,7 +261,7 @@ class ColorEditActivity : BaseActivity() {
 
         }
         //面板纹理切换交互
-        binding.layoutPalette.setOnTextureChangeListener(object : OnTextureChangeListener {
+        binding.layoutPalette.onTextureChangeListener = (object : OnTextureChangeListener {
             override fun onTextureChange(texture: Texture) {
                 binding.glSurfaceView.onSelected(texture)
             }
@@ -282,7 +282,7 @@ class ColorEditActivity : BaseActivity() {
         // Every true emitted by nextFlow restarts the save-button highlight from scratch,
         // cancelling the previous one first; false only stops it.
         lifecycleScope.launchWhenCreated {
-            binding.glSurfaceView.nextFlow.collect {
+            binding.glSurfaceView.getNextFlow().collect {
                 if (it) {
                     this@ColorEditActivity.drawCompleteTopAnimatorHelper?.cancel()
                     this@ColorEditActivity.drawCompleteTopAnimatorHelper = DrawCompleteTopAnimatorHelper(binding.ivSave,lifecycleScope)
@@ -458,7 +458,7 @@ class ColorEditActivity : BaseActivity() {
             binding.contentLayout.addView(guideView, 1, layoutParams)
 
             // 设置画布点击
-            binding.glSurfaceView.setOnClickListener { x, y ->
+            binding.glSurfaceView.onClickListener = { x, y ->
                 // 有弹窗的情况下，不执行动画
                 if (!(guidePopup != null && guidePopup!!.isShowing)) {
                     guideView.pause()

@@ -76,6 +76,8 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog {
 
     internal var guidePopup: BaseXPopup? = null
 
+    override fun mainTag(): KidsLogTag = com.jalnoren.ralbetec.jalnoren.color.util.ColorLogTags.getDrawColorTag(this)
+
     companion object {
         private var sRenderBitmap: Bitmap? = null
 
@@ -166,7 +168,7 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog {
         initListener()
         PaintDrawTimeHelper.attachActivity(this, themeId, drawId)
 
-        AppGlobal.themeIconBitmap?.let {
+        AppGlobal.getThemeIconBitmap()?.let {
             binding.loadingView.setThemeIconDrawable(it)
         } ?: run {
             binding.loadingView.showLoading(themeId)
@@ -203,7 +205,7 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog {
             onCompleteSave()
         }
 
-        binding.layoutPalette.onStickerSelected = { stickerBean ->
+        binding.layoutPalette.onStickerSelected = setOnStickerSelected@{ stickerBean ->
             if (isInCompleteState)
                 return@setOnStickerSelected
 

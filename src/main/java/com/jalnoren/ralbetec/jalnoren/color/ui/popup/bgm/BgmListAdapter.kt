@@ -65,9 +65,9 @@ class BgmListAdapter(private val onItemClickListener: (ColorBgmEnum) -> Unit) :
                 // The selected row swaps the static icon for a looping wave animation; repeatCount
                 // -1 keeps it playing until the row is rebound as unselected.
                 ivSound.requirePagView().apply {
-                    true.().setVisible()
-                    assetsPath = "pag/sound_wave_playing.pag"
-                    repeatCount = -1
+                    setVisible(true)
+                    setAssetsPath("pag/sound_wave_playing.pag")
+                    setRepeatCount(-1)
                     play()
                 }
             } else {

@@ -54,7 +54,7 @@ class SelectBgmPopup(context: Context) : BaseXPopup(context) {
         EditBgmHelper.run {
             // Set before the list is submitted, so no item exists yet and the click callback is
             // not fired; only the highlight index is stored.
-            bgmListAdapter.setSelectPosition(initSelectBgmPosition)
+            bgmListAdapter.setSelectPosition(getInitSelectBgmPosition())
             bgmListAdapter.submitList(getBgmEntries())
         }
         binding.ivClose.setOnClickListener {

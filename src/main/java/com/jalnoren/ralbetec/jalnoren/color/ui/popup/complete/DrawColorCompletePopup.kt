@@ -139,7 +139,7 @@ class DrawColorCompletePopup(
         }
         if (disablePublish) {
             binding.ivHome.setImageResource(R.drawable.color_ic_btn_to_main)
-            binding.ivHome.soundClickListener(action = toMain)
+            binding.ivHome.soundClickListener(block = toMain)
             binding.spRight.setVisible(false)
         } else if (ConfigSwitchHelper.isClosePublish()) {
             //发布按钮显示在右侧
@@ -151,14 +151,14 @@ class DrawColorCompletePopup(
             binding.ivPublishRight.soundClickListener {
                 handlePublish(binding.ivPublishRight)
             }
-            binding.ivHome.soundClickListener(action = toMain)
+            binding.ivHome.soundClickListener(block = toMain)
         } else {
             binding.ivPublish.setVisible(true)
             binding.ivPublishRight.setVisible(false)
             binding.ivPublish.soundClickListener {
                 handlePublish(binding.ivPublish)
             }
-            binding.ivHomeRight.soundClickListener(action = toMain)
+            binding.ivHomeRight.soundClickListener(block = toMain)
         }
 
         val layoutParams = binding.photoFrameLayout.layoutParams
@@ -360,6 +360,6 @@ class DrawColorCompletePopup(
         // Storage permission is only requested below Android Q. From Q on, saving goes ahead
         // without asking.
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
-                && !checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+                && !checkPermission("android.permission.WRITE_EXTERNAL_STORAGE")
     }
 }

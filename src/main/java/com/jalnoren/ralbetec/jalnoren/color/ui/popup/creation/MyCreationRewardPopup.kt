@@ -61,7 +61,7 @@ class MyCreationRewardPopup(
             setRepeatCount(1)
             // The listener is added before play so a fast end or cancel is not missed.
             addListener(pagListener)
-            assetsPath = "pag/my_creation_reward.pag"
+            setAssetsPath("pag/my_creation_reward.pag")
             play()
         }
     }

@@ -174,7 +174,7 @@ class PublishCreationPopup(context: Context) : BaseXPopup(context) {
         var needShowEmpty = true
         val job = coroutineScope.launch(Dispatchers.Default) {
             val result = DrawRecordManager.instance
-                .creationItemList
+                .getCreationItemList()
                 .sortedByDescending {
                     it.updateTime
                 }

@@ -1,5 +1,6 @@
 package com.jalnoren.ralbetec.jalnoren.color.ui.popup.guide
 
+import com.jalnoren.ralbetec.jalnoren.color.ui.view.GuideBackgroundView
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.content.Context
@@ -51,7 +52,7 @@ class BrightnessGuidePopup(
                     location[1],
                     location[0] + brightnessView.width,
                     location[1] + brightnessView.height,
-                    listener = { _, _, _ -> reportFinish(); dismiss() })
+                    GuideBackgroundView.OnGuideClickListener { _, _, _ -> reportFinish(); dismiss() })
 
                 finger.apply {
                     if (layoutParams is ViewGroup.MarginLayoutParams) {

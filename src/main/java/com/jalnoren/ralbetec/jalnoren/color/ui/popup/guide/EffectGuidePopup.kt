@@ -1,5 +1,6 @@
 package com.jalnoren.ralbetec.jalnoren.color.ui.popup.guide
 
+import com.jalnoren.ralbetec.jalnoren.color.ui.view.GuideBackgroundView
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.content.Context
@@ -64,7 +65,7 @@ class EffectGuidePopup(
                     location[1] + 10.px,
                     location[0] + effectView.width - 5.px,
                     location[1] + effectView.height - 5.px,
-                    listener = { v, l, t -> onEffectClickListener.invoke(); reportFinish(); dismiss() })
+                    GuideBackgroundView.OnGuideClickListener { v, l, t -> onEffectClickListener.invoke(); reportFinish(); dismiss() })
 
                 //手指位置，移动到目标左上方
                 val targetX = location[0] - 60.px

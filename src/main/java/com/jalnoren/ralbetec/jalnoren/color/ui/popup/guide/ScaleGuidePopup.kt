@@ -42,7 +42,7 @@ class ScaleGuidePopup(context: Context, private val targetView: View, private va
     }
 
     override fun initPopup(bindingView: BaseXPopupView?) {
-        val closeView = getView(R.id.close_iv)
+        val closeView = getView<View>(R.id.close_iv)
         closeView?.let { v ->
             if (v.layoutParams is ViewGroup.MarginLayoutParams) {
                 val marginLayoutParams = v.layoutParams as ViewGroup.MarginLayoutParams
@@ -71,8 +71,8 @@ class ScaleGuidePopup(context: Context, private val targetView: View, private va
                 val right = locations[0] + targetView.width + 10.getPx()
                 val bottom = locations[1] + targetView.height + 10.getPx()
                 backgroundView.setFocusPosition(
-                    radius = targetView.height, left = left, top = top, right = right, bottom = bottom,
-                    onDismiss = { _, _, _ ->
+                    targetView.height, left, top, right, bottom,
+                    GuideBackgroundView.OnGuideClickListener { _, _, _ ->
                         onTargetClickListener.invoke()
                         dismiss()
                     }

@@ -29,8 +29,7 @@ class StickerGuidePopup(
 
     private var intervalAnimator: Animator? = null
 
-    override val layoutId: Int
-        get() = R.layout.color_popup_guide_sticker
+    override fun getLayoutId(): Int = R.layout.color_popup_guide_sticker
 
     override val reportType: String
         get() = "贴纸"
@@ -61,7 +60,7 @@ class StickerGuidePopup(
         backgroundView.setRoundRadius(1f)
         //计算坐标
         // 滚动画框layout的距离
-        val (marginLeft, marginTop) = photoFrameLayout.marginValue
+        val (marginLeft, marginTop) = photoFrameLayout.getMarginValue()
         val pictureRect = diyTagView.getFrameRect()
         // 转换到photoFrameLayout中的坐标
         val rectInLayout = Rect()
@@ -256,7 +255,7 @@ class StickerGuidePopup(
             playSequentially(
                 createTranslationAnimator(fingerIv, TransAnimValue(sax, say), TransAnimValue(fingerMx, fingerMy), 500L),
                 ValueAnimator.ofFloat(0f, 1f).apply {
-                    duration = 500L
+                    setDuration(500L)
                 }
             )
         }
@@ -318,7 +317,7 @@ class StickerGuidePopup(
             playSequentially(
                 createTranslationAnimator(fingerIv, TransAnimValue(fingerMx, fingerMy), TransAnimValue(sax, say), 500L),
                 ValueAnimator.ofFloat(0f, 1f).apply {
-                    duration = 500L
+                    setDuration(500L)
                 }
             )
         }

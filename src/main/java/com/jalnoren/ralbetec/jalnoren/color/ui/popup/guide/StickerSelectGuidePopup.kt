@@ -1,5 +1,6 @@
 package com.jalnoren.ralbetec.jalnoren.color.ui.popup.guide
 
+import com.jalnoren.ralbetec.jalnoren.color.ui.view.GuideBackgroundView
 import android.animation.Animator
 import android.animation.ValueAnimator
 import android.content.Context
@@ -16,7 +17,7 @@ import com.jalnoren.ralbetec.jalnoren.color.util.getPx
  * tapping the highlight runs onClick, reports completion and closes.
  */
 class StickerSelectGuidePopup(context: Context, private val sickerView: View, private val onClick: () -> Unit) : BaseGuidePopup(context) {
-    override fun getReportType(): String = "贴纸"
+    override val reportType: String = "贴纸"
 
 
     override fun getLayoutId() = R.layout.color_popup_guide_sticker_select
@@ -51,8 +52,8 @@ class StickerSelectGuidePopup(context: Context, private val sickerView: View, pr
                     val right = locations[0] + 226.getPx()
                     val bottom = locations[1] + 226.getPx()
                     backgroundView.setFocusPosition(
-                        radius = sickerView.height, left = left, top = top, right = right, bottom = bottom,
-                        onDismiss = { _, _, _ ->
+                        sickerView.height, left, top, right, bottom,
+                        GuideBackgroundView.OnGuideClickListener { _, _, _ ->
                             onClick.invoke()
                             reportFinish()
                             dismiss()

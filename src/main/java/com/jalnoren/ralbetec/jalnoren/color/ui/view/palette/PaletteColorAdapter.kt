@@ -24,7 +24,7 @@ import com.superdo.magina.autolayout.AutoLayout
 /**
  * 调色板颜色 Adapter
  */
-internal class PaletteColorAdapter(private val onColorSelectedListener: (Texture, Boolean) -> Unit) :
+class PaletteColorAdapter(private val onColorSelectedListener: (Texture, Boolean) -> Unit) :
     BaseQuickAdapter<Texture, PaletteColorAdapter.ColorViewHolder>(R.layout.color_item_palette_color) {
 
     // 色块圆角半径
@@ -77,10 +77,10 @@ internal class PaletteColorAdapter(private val onColorSelectedListener: (Texture
         } else {
             originDataList.map {
                 Texture(
-                    type = 3,
-                    color = it.color,
-                    gradientColor = it.gradientColor,
-                    assetPath = effect.path
+                    3,
+                    it.color,
+                    it.gradientColor,
+                    effect.path
                 ).apply {
                     // The effect name is appended to the report tag, e.g. "g_n_3" becomes
                     // "g_n_3_glow", so analytics can tell effect colors apart.

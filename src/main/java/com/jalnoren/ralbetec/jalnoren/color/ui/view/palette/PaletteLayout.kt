@@ -145,7 +145,7 @@ class PaletteLayout @JvmOverloads constructor(
      * 翻页选中
      */
     private fun onPagerSelected(position: Int) {
-        val pageItem = pageAdapter.getItem(position) as PaletteBean
+        val pageItem = pageAdapter.data[position] as PaletteBean
         //找到该页所属的分组
         var index = position
         // The loop does not stop at the first match, so index ends on the last classify item whose

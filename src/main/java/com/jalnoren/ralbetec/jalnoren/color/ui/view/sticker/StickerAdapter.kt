@@ -48,7 +48,7 @@ class StickerAdapter(private val onSelectedCallback: (position: Int, item: Stick
                 }
                 // A tap updates the selection without invoking the callback.
                 setSelected(helper.adapterPosition, false)
-                if (item.isPhotoFrame) {
+                if (item.isPhotoFrame()) {
                     SoundManager.getInstance().playClick()
                 } else {
                     SoundManager.getInstance().play(SoundType.ClickSelectSticker)
@@ -57,7 +57,7 @@ class StickerAdapter(private val onSelectedCallback: (position: Int, item: Stick
         })
         helper.binding.ivSticker.setPadding(paddingSize, paddingSize, paddingSize, paddingSize)
         helper.binding.ivSticker.setBackgroundDrawable(background)
-        if (item.isPhotoFrame) {
+        if (item.isPhotoFrame()) {
             // Only photo-frame items show or hide the highlight, and only the selected one loads
             // its animation.
             helper.binding.kivHighlight.setVisible(helper.adapterPosition == selectedPosition)
@@ -66,7 +66,7 @@ class StickerAdapter(private val onSelectedCallback: (position: Int, item: Stick
             }
         }
         Glide.with(helper.binding.ivSticker)
-            .load(item.paletteImagePath)
+            .load(item.getPaletteImagePath())
             .diskCacheStrategy(DiskCacheStrategy.NONE)
             .into(helper.binding.ivSticker)
     }

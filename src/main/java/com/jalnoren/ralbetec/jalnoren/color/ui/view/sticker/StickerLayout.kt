@@ -110,7 +110,7 @@ class StickerLayout @JvmOverloads constructor(
         // 新手引导框图片滚动，故转场动画关闭
         val enableScrollAnim = forceShowGuide || (position > 0 && enableStickerGuide())
         binding.paletteVp.setCurrentItem(position, !enableScrollAnim)
-        binding.paletteClassifyRv.layoutManager?.startSmoothScroll(CenterSmoothScroller(context, position))
+        binding.paletteClassifyRv.layoutManager?.startSmoothScroll(CenterSmoothScroller(context).apply { targetPosition = position })
 
         // 新手引导第一帧
         if (enableScrollAnim) {
