@@ -74,6 +74,26 @@ public class KidsUIManager {
         );
     }
 
+    /** A check made at each main-thread idle pass. */
+    public interface IdleCondition {
+        boolean isMet();
+    }
+
+    /**
+     * Runs the runnable at the first main-thread idle pass at which the condition holds; until then the idle handler
+     * stays registered and checks again at the next pass.
+     */
+    public static void scheduleIdleTaskByCondition(Runnable runnable, IdleCondition condition) {
+        KidsThreadUtil.mainAsync(() -> Looper.myQueue().addIdleHandler(() -> {
+                    if (!condition.isMet()) {
+                        return true;
+                    }
+                    KidsThreadUtil.mainAsync(runnable);
+                    return false;
+                })
+        );
+    }
+
     public static void removeUiTask(KidsUiTask task) {
         if (task != null) {
             uiTasks.remove(task);
