@@ -93,7 +93,7 @@ object AppActivateManager : Application.ActivityLifecycleCallbacks, IAdLog {
         }
 
         // App 活跃时间
-        var appInTime = AdBaseSpUtils.getAppInActiveTime()
+        var appInTime = AdBaseSpUtils.appInActiveTime
         // 本地记录的活跃时间是这些状态时，重新计算活跃时间
         if (appInTime == -1L || appInTime == 0L) {
             appInTime = System.currentTimeMillis() - appFirstActivateTime

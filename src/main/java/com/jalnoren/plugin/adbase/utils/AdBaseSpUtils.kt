@@ -54,11 +54,6 @@ object AdBaseSpUtils {
         KidsThreadUtil.executeMmkvSet({ SpUtil.getInstance(getSpName()).set(name, value) }, "AdBaseSpUtils#set")
     }
 
-    /** -1 when never stored. */
-    fun getAppInActiveTime(): Long {
-        return getLong(SP_KEY_APP_IN_ACTIVE_TIME, -1L)
-    }
-
     fun setAppInActiveTime(inTime: Long) {
         putLong(SP_KEY_APP_IN_ACTIVE_TIME, inTime)
     }

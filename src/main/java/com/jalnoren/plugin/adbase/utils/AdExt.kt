@@ -54,8 +54,11 @@ inline fun <reified T : ViewGroup.LayoutParams> View?.withLayoutParam(block: T.(
 val AdNativeContentBean.isBannerInAppH5: Boolean
     get() = 4 == ownPicType
 
+
 /** toAutoSize called with the size as argument. */
+@JvmName("toAutoSizeOf")
 fun toAutoSize(size: Int): Int = size.toAutoSize()
 
 /** isBannerInAppH5 called with the content as argument. */
+@JvmName("isBannerInAppH5Of")
 fun isBannerInAppH5(content: AdNativeContentBean): Boolean = content.isBannerInAppH5
