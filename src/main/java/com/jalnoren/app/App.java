@@ -2,6 +2,7 @@ package com.jalnoren.app;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.View;
@@ -11,6 +12,7 @@ import com.jalnoren.helper.BBHelper;
 import com.jalnoren.utils.ActivityManager;
 import com.jalnoren.utils.ChannelUtil;
 import com.jalnoren.utils.KidsUIUtil;
+import com.ralbetec.jalnoren.baseservice.utils.NotchScreenUtil;
 
 /**
  * The application as the old screens see it: its context, the activities in front and the
@@ -55,6 +57,10 @@ public class App extends ContextWrapper implements Application.ActivityLifecycle
         return instance;
     }
 
+    public static App get(Context context) {
+        return get();
+    }
+
     public static KidsUIUtil.PhoneConf getPhoneConf() {
         return KidsUIUtil.getPhoneConf();
     }
@@ -80,6 +86,11 @@ public class App extends ContextWrapper implements Application.ActivityLifecycle
             ((ViewGroup) splashView.getParent()).removeView(splashView);
         }
         splashView = null;
+    }
+
+    /** Measures the activity's display cutout through the platform API and keeps it for the notch helpers. */
+    public void updateNotchHeighByGoogle(Activity activity) {
+        NotchScreenUtil.updateCutModeHeight(activity);
     }
 
     /** Closes every screen and ends the process. */

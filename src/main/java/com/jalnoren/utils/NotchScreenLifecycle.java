@@ -14,7 +14,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import com.jalnoren.managers.ThreadManager;
 import com.jalnoren.managers.threadmanager.TaskDisposable;
 import com.ralbetec.android.base.log.AppLogger;
-import com.ralbetec.jalnoren.baseservice.utils.HandlerUtil;
+import com.ralbetec.jalnoren.utils.HandlerUtil;
 import com.ralbetec.jalnoren.baseservice.utils.NotchScreenUtil;
 
 import java.lang.ref.WeakReference;
@@ -103,7 +103,7 @@ public class NotchScreenLifecycle implements LifecycleObserver {
                 return (FragmentActivity) reference.get();
             }
             if (reference.get() instanceof Fragment) {
-                return ((Fragment) reference.get()).getLifecycleActivity();
+                return ((Fragment) reference.get()).getActivity();
             }
         }
         return null;

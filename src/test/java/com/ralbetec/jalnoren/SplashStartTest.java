@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.InetSocketAddress;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start: the application starts, the splash screen (told to skip its video) hands on to the
@@ -62,11 +63,11 @@ public class SplashStartTest {
         assertEquals(Main.class.getName(), next.getComponent().getClassName());
 
         Main main = Robolectric.buildActivity(Main.class, next).setup().get();
-        RecyclerView tabs = main.findViewById(R.id.tab_recyclerview);
-        for (int i = 0; i < 200 && (tabs.getAdapter() == null || tabs.getAdapter().getItemCount() < 2); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
+        RecyclerView areas = main.findViewById(R.id.main_recyclerview);
+        for (int i = 0; i < 200 && (areas.getAdapter() == null || areas.getAdapter().getItemCount() < 2); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
         }
-        assertTrue("areas of the default page shown", tabs.getAdapter().getItemCount() >= 2);
+        assertTrue("areas of the default page shown", areas.getAdapter().getItemCount() >= 2);
     }
 }

@@ -57,6 +57,8 @@ import com.ralbetec.jalnoren.network.util.ProjectHelper;
 
 import java.util.Arrays;
 
+import app.arouter.lifecycle.ARouteLifecycleBridge;
+import app.arouter.lifecycle.ARouteProviderBridge;
 import jonathanfinerty.once.Once;
 
 /**
@@ -146,6 +148,23 @@ public class PluginBaseService implements IARouteHomePageShow, IARouteActivityLi
         }
     }
 
+    @Override
+    public void release() {
+        ARouteProviderBridge.destroyProvider(this);
+    }
+
+    @Override
+    public boolean isHomePage(Activity activity) {
+        return ARouteLifecycleBridge.isHomeActivity(this, activity);
+    }
+
+    /**
+     * The home screen is the one activity the receiver, key start-up and audio hooks follow.
+     */
+    private boolean isTargetActivity(Activity activity) {
+        return isHomePage(activity);
+    }
+
     //----------------Activity回调----------------//
     @Override
     public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
@@ -204,6 +223,11 @@ public class PluginBaseService implements IARouteHomePageShow, IARouteActivityLi
         } catch (Exception e) {
             KidsLogUtil.printStackTrace(e);
         }
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(@NonNull Activity activity, Bundle outState) {
+        ARouteLifecycleBridge.onActivitySaveInstanceState(this, activity, outState);
     }
 
     @Override

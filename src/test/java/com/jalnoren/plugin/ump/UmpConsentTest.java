@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.alibaba.android.arouter.exception.InitException;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.RouteRegister;
 import com.jalnoren.plugin.ump.manager.UmpManager;
 import com.ralbetec.android.base.BBModuleManager;
 
@@ -29,6 +32,13 @@ public class UmpConsentTest {
     @Test
     public void adsWaitForTheConsentUpdate() {
         BBModuleManager.init(RuntimeEnvironment.getApplication());
+        // ARouter as the app starts it (AppInit.initARouter): the update hands over to the ad provider
+        try {
+            ARouter.getInstance();
+        } catch (InitException e) {
+            RouteRegister.registerAll();
+            ARouter.init(RuntimeEnvironment.getApplication());
+        }
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UmpManager ump = UmpManager.get();
         ump.initUmp();

@@ -32,7 +32,8 @@ public class SpKeyPreferencesTest {
 
     @Test
     public void valuesReadBackWithTheirType() {
-        assertEquals(0, (int) (Integer) KidsSpUtil.get(SpKey.AppStartCount));
+        // the application's start is counted once
+        assertEquals(1, (int) (Integer) KidsSpUtil.get(SpKey.AppStartCount));
         KidsSpUtil.set(SpKey.AppStartCount, 3);
         assertEquals(3, (int) (Integer) KidsSpUtil.get(SpKey.AppStartCount));
 

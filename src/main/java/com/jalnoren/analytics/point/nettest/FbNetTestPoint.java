@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.jalnoren.analytics.point.FirebaseEvent;
 import com.jalnoren.analytics.point.FirebasePoint;
-import com.jalnoren.utils.AppUtil;
+import com.ralbetec.jalnoren.bbnetwork.util.ProjectUtil;
 import com.jalnoren.utils.DateUtil;
 import com.jalnoren.utils.KidsLogUtil;
 import com.ralbetec.android.base.AppContextProvider;
@@ -159,7 +159,7 @@ public class FbNetTestPoint extends FirebasePoint {
         map.put("DNS", "Default");
         // Version comes from the installed app's version name, so it is the same for every event
         // in one run.
-        map.put("Version", AppUtil.getDefault().getVersionName());
+        map.put("Version", ProjectUtil.getVersionName());
         return map;
     }
 

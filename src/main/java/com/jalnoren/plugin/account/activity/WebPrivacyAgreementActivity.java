@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.jalnoren.analytics.AiolosAnalytics;
 import com.jalnoren.app.App;
-import com.ralbetec.jalnoren.baseservice.template.BaseActivity;
+import com.jalnoren.base.BaseAppActivity;
 import com.jalnoren.plugin.account.R;
 import com.jalnoren.plugin.account.analytics.AgreementTracker;
 import com.jalnoren.plugin.account.agreement.AgreementManager;
@@ -22,7 +22,7 @@ import com.jalnoren.utils.LogUtil;
 import com.jalnoren.utils.SpUtil;
 import com.superdo.magina.autolayout.AutoLayout;
 
-public class WebPrivacyAgreementActivity extends BaseActivity {
+public class WebPrivacyAgreementActivity extends BaseAppActivity {
 
     /**
      * 协议类型

@@ -3,7 +3,7 @@ package com.jalnoren.plugin.admanager.util;
 import android.content.Intent;
 
 import com.jalnoren.plugins.pao.WorldPao;
-import com.ralbetec.jalnoren.verify.base.listener.OnActivityResultListener;
+import com.jalnoren.service.api.base.OnActivityResultListener;
 
 final class VipSubscribeListener implements OnActivityResultListener {
 

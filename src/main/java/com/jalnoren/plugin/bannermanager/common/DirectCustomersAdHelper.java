@@ -21,7 +21,7 @@ import com.jalnoren.color.utils.ToastUtil;
 import com.jalnoren.utils.UIUtil;
 import com.ralbetec.android.base.util.AppLogger;
 import com.ralbetec.android.util.GsonUtils;
-import com.ralbetec.jalnoren.verify.base.listener.OnActivityResultListener;
+import com.jalnoren.service.api.base.OnActivityResultListener;
 
 import com.ralbetec.android.ipc.annotation.IPCAnnotation;
 

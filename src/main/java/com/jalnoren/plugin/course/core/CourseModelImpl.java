@@ -837,7 +837,7 @@ public class CourseModelImpl extends BaseWorldModel {
     }
 
     public void release() {
-        worldMainApiPresenter.onDestroy(null);
+        worldMainApiPresenter.detachView();
     }
 
     public interface WorldCourseDataCallback {

@@ -1,7 +1,7 @@
 package com.jalnoren.plugin.googleplaybilling.core;
 
 import android.app.Activity;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;

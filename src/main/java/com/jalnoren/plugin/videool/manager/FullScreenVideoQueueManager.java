@@ -2,7 +2,7 @@ package com.jalnoren.plugin.videool.manager;
 
 import android.text.TextUtils;
 
-import com.jalnoren.download.PackageDownloadInfo;
+import com.jalnoren.color.download.PackageDownloadInfo;
 import com.jalnoren.plugin.videool.VideoBeanConvertUtils;
 import com.jalnoren.plugin.videool.bean.VideoInfoBean;
 import com.jalnoren.plugin.videool.bean.VideoItemBean;
@@ -11,6 +11,7 @@ import com.jalnoren.plugin.videool.dl.VideoRequestManager;
 import com.jalnoren.service.api.verify.interfaces.IVerify;
 import com.jalnoren.utils.KidsNetUtil;
 import com.jalnoren.utils.UrlUtil;
+import com.jalnoren.color.utils.downloadutils.DownloadInfo;
 import com.jalnoren.color.utils.downloadutils.DownloadManager;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;
@@ -234,7 +235,7 @@ public class FullScreenVideoQueueManager {
      */
     private void playVideo(final VideoItemBean videoItem, String videoPath) {
         //缓存当前视频
-        PackageDownloadInfo downInfo = DownloadManager.get()
+        DownloadInfo downInfo = DownloadManager.get()
                 .getIqyMvInfo(videoPath, CacheManager.getVideoFileName(videoPath));
         DownloadManager.get().downloadVideo(downInfo, new DownloadManager.ResDownloadListener() {
             @Override

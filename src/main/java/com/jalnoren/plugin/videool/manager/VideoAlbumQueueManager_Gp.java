@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import com.jalnoren.base.AppGlobal;
 import com.jalnoren.bean.VideoRecordBean;
-import com.jalnoren.download.PackageDownloadInfo;
+import com.jalnoren.color.download.PackageDownloadInfo;
 import com.jalnoren.managers.VideoRecordManager;
 import com.jalnoren.plugin.videool.VideoBeanConvertUtils;
 import com.jalnoren.plugin.videool.bean.NewVideoInfoBean;
@@ -24,6 +24,7 @@ import com.jalnoren.color.utils.KidsGsonUtil;
 import com.jalnoren.utils.KidsNetUtil;
 import com.jalnoren.color.utils.ColoringProjectUtil;
 import com.jalnoren.utils.SdUtil;
+import com.jalnoren.color.utils.downloadutils.DownloadInfo;
 import com.jalnoren.color.utils.downloadutils.DownloadManager;
 import com.ralbetec.android.base.util.L;
 import com.ralbetec.android.util.FileUtils;
@@ -151,7 +152,7 @@ public class VideoAlbumQueueManager_Gp implements IVideoQueue {
         }
         // 有可用存储空间
         if (SdUtil.getGameSDAvailableSizeByte(1024 * 1024) > 0) {
-            PackageDownloadInfo iqyInfo = DownloadManager.get()
+            DownloadInfo iqyInfo = DownloadManager.get()
                     .getIqyMvInfo(videoPath, CacheManager.getVideoFileNameById(videoBean.getVideoId()));
             DownloadManager.get().downloadVideo(iqyInfo, new DownloadManager.ResDownloadListener() {
                 @Override

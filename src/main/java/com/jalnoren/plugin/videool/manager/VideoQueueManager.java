@@ -3,7 +3,7 @@ package com.jalnoren.plugin.videool.manager;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.jalnoren.download.PackageDownloadInfo;
+import com.jalnoren.color.download.PackageDownloadInfo;
 import com.jalnoren.plugin.videool.VideoBeanConvertUtils;
 import com.jalnoren.plugin.videool.bean.VideoInfoBean;
 import com.jalnoren.plugin.videool.bean.VideoItemBean;
@@ -440,7 +440,7 @@ public class VideoQueueManager implements IVideoQueue {
         callback.changeItem(currentVideoIndex);
         final VideoItemBean videoItem = mListData.get(currentVideoIndex);
         //记录最后播放的视频，进度从0开始
-        CacheManager.getInstance().saveVideoLastPosition(appKey, videoItem.getVideoId(), 0);
+        CacheManager.getInstance().saveVideoLastPosition(appKey, videoItem.getVideoId(), 0L);
         final String aliUrl = videoItem.getAliUrl();
         final String url = videoItem.getUrl();
         if ((TextUtils.isEmpty(url) && TextUtils.isEmpty(aliUrl))) {

@@ -669,7 +669,7 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
         ThreadUtils.executeBySingle(new ThreadUtils.Task<String>() {
             @Override
             public String doInBackground() throws Throwable {
-                AiolosAssistHelper.eventPot(aiolosEvent, param1, param2);
+                AiolosAssistHelper.eventPot(aiolosEvent.getEventCode(), param1, param2);
                 return null;
             }
 
@@ -695,7 +695,7 @@ public class AiolosAnalysisManager implements IAiolosAnalysis {
         ThreadUtils.executeBySingle(new ThreadUtils.Task<String>() {
             @Override
             public String doInBackground() throws Throwable {
-                AiolosAssistHelper.eventPot(aiolosEvent, param1);
+                AiolosAssistHelper.eventPot(aiolosEvent.getEventCode(), param1);
                 return null;
             }
 

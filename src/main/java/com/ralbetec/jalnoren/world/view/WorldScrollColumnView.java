@@ -110,7 +110,7 @@ public class WorldScrollColumnView extends BaseWorldColumnView {
         super.onAttachedToWindow();
         // Auto-play follows the global animation switch: enabled starts the banner, disabled stops
         // it.
-        KidsRxBus.registerMain(this, KidsEvent.SVGA_PLAY_ENABLE, aBoolean -> {
+        KidsRxBus.registerMain(this, KidsEvent.SVGA_PLAY_ENABLE, (Boolean aBoolean) -> {
             if (aBoolean) {
                 startAutoSwitch();
             } else {

@@ -1,0 +1,4 @@
+// Stand-in for the ironSource Ad Quality SDK (not served by Maven Central): checks its input, watches no ad.
+package com.ironsource.adqualitysdk.sdk;
+
+public enum ISAdQualityLogLevel { NONE, ERROR, WARNING, INFO, DEBUG, VERBOSE }
