@@ -1,13 +1,25 @@
 package com.jalnoren.gamecore;
 
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Environment;
 
 import com.jalnoren.gamecore.bean.GameAndVideoBean;
 import com.jalnoren.gamecore.bean.LocalGameInfo;
 import com.jalnoren.gamecore.download.WorldDownloadManager;
 import com.jalnoren.gamecore.manager.WorldDataManager;
+import com.jalnoren.gamecore.packagedown.ResDownInfoParam;
+import com.jalnoren.gamecore.packagedown.ResDownUtil;
+import com.jalnoren.utils.KidsNetUtil;
+import com.ralbetec.android.base.BBModuleManager;
+import com.ralbetec.android.base.BaseBB;
+import com.ralbetec.android.base.IModule;
+import com.ralbetec.android.base.module.ISignature;
 import com.ralbetec.jalnoren.network.util.ServerSetting;
 import com.sun.net.httpserver.HttpServer;
 
@@ -16,51 +28,87 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Game download: a game package served by a stand-in server on this machine is downloaded,
- * unzipped into the game's folder and becomes a local (installed) game.
+ * Game download: ResDownUtil asks the stand-in server on this machine for the package's file info,
+ * then the package it names is downloaded, unzipped into the game's folder and becomes a local
+ * (installed) game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameDownloadTest {
     private HttpServer server;
     private byte[] zip;
+    private volatile String urlQuery;
 
     @Before
     public void setUp() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(bytes)) {
-            out.putNextEntry(new ZipEntry("main.js"));
+            // A package holds one folder named after the game's ident.
+            out.putNextEntry(new ZipEntry("shapes/main.js"));
             out.write("start();".getBytes(StandardCharsets.UTF_8));
             out.closeEntry();
         }
         zip = bytes.toByteArray();
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(zip)));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/pkg/shapes.zip", exchange -> {
-            exchange.sendResponseHeaders(200, zip.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(zip);
-            }
-        });
         server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = null;
+            if (path.equals("/pkg/shapes.zip")) {
+                body = zip;
+            } else if (path.endsWith("/Package/DownloadUrl")) {
+                urlQuery = exchange.getRequestURI().getQuery();
+                body = ("{\"ResultCode\":\"0\",\"Data\":{\"packageID\":\"101\",\"canRetry\":1,\"packageFileInfo\":"
+                        + "{\"fileUrl\":\"" + base() + "pkg/shapes.zip\",\"fileSize\":" + zip.length
+                        + ",\"fileMD5\":\"" + md5 + "\"}}}").getBytes(StandardCharsets.UTF_8);
+            }
+            if (body == null) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
         });
         server.start();
         System.setProperty(ServerSetting.KEY, base());
+        // The signature module that holds the build's request keys is not in this build: a test
+        // key for the stand-in server takes its place.
+        if (BaseBB.getSignature() == null) {
+            BBModuleManager.addModule("signature", (IModule<?>) Proxy.newProxyInstance(getClass().getClassLoader(),
+                    new Class<?>[]{IModule.class, ISignature.class}, (p, m, a) -> {
+                        switch (m.getName()) {
+                            case "getXXTeaKey":
+                                return "stand-in-xxtea";
+                            case "getSecretKey":
+                                return "stand-in-secret";
+                            case "getModuleName":
+                                return "signature";
+                            default:
+                                return m.getReturnType() == boolean.class ? Boolean.FALSE
+                                        : m.getReturnType() == int.class ? (Object) 0 : null;
+                        }
+                    }));
+        }
     }
 
     @After
@@ -82,25 +130,30 @@ public class GameDownloadTest {
 
     @Test
     public void downloadedGameIsUnzippedAndInstalled() throws Exception {
+        // A device on Wi-Fi (no parental verify for mobile data) with free storage.
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        KidsNetUtil.updateNet();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         WorldDataManager.getInstance().initDataAsync();
         WorldDownloadManager.get().initData();
         GameAndVideoBean bean = new GameAndVideoBean();
+        bean.setId("101");
         bean.setIdent("shapes");
         bean.setName("Shapes");
         bean.setType(1);
-        bean.setUrl(base() + "pkg/shapes.zip");
-        bean.setFileSize(zip.length);
-        bean.setMd5Hash(String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(zip))));
 
-        int[] state = {WorldDownloadManager.ReturnState.UNKNOWN};
-        waitFor(() -> (state[0] = WorldDownloadManager.get().download(bean, new HashMap<>(), false))
-                != WorldDownloadManager.ReturnState.UNKNOWN);
-        assertNotEquals(WorldDownloadManager.ReturnState.UNKNOWN, state[0]);
+        ResDownUtil.startDown(new ResDownInfoParam.Builder(bean, "1", 0).setClickPosition("test").create());
 
         waitFor(() -> WorldGameManager.getInstance().isInstall("shapes"));
+        assertNotNull("package file info asked for", urlQuery);
+        assertTrue(urlQuery, urlQuery.contains("packageID=101"));
         assertTrue("installed after download", WorldGameManager.getInstance().isInstall("shapes"));
         LocalGameInfo local = WorldGameManager.getInstance().getLocalGameInfo("shapes");
         assertNotNull(local);
-        assertTrue("unzipped into the game folder", new File(local.rootPath, "main.js").isFile());
+        assertTrue("unzipped into the game folder", new File(local.getResourcePath(), "main.js").isFile());
     }
 }

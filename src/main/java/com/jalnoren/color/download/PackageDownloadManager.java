@@ -1,5 +1,6 @@
 package com.jalnoren.color.download;
 
+import com.ralbetec.jalnoren.network.interceptor.ServerSettingInterceptor;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -99,6 +100,7 @@ public class PackageDownloadManager {
         if (hostNameDnsInterceptor != null) {
             builder.addInterceptor(hostNameDnsInterceptor);
         }
+        builder.addInterceptor(new ServerSettingInterceptor());
         mClient = builder.build();
         mClient.dispatcher().setMaxRequests(maxRequests);
         downloadInfos = PackageDownloadPrefsUtil.getMap(DOWNLOAD_MAPS);

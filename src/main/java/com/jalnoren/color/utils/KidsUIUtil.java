@@ -47,6 +47,10 @@ public class KidsUIUtil {
     }
 
     public static boolean isRTL(View view) {
+        // Drawables built without a view (corners on all sides) follow the app's layout direction
+        if (view == null) {
+            return BBModuleManager.getContext().getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+        }
         return ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL;
     }
 

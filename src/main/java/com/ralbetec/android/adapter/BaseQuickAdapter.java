@@ -49,6 +49,13 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         }
     }
 
+    /** This adapter shows all its data at once: it offers no load-more footer to switch on. */
+    public void setEnableLoadMore(boolean enable) {
+    }
+
+    public void setLoadMoreView(Object loadMoreView) {
+    }
+
     public List<T> getData() {
         return mData;
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -31,6 +32,8 @@ public class GameLaunchTest {
     @Test
     public void startGameGoesThroughServiceToGameActivity() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Games are opened from a screen in the foreground; the start-up service starts only then.
+        Robolectric.buildActivity(Activity.class).setup();
         GameLaunchHelper.getInstance().startGame(new GameOpenParam("shapes", "101", 0));
         Intent service = null;
         for (int i = 0; i < 100 && service == null; i++) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
 
+import com.jalnoren.net.KidsNetwork;
 import com.ralbetec.android.analysis.BBAnalysis;
 import com.ralbetec.android.analysis.bean.AnalysisModuleInfo;
 import com.ralbetec.android.analysis.helper.BaseSharjahAssistHelper;
@@ -71,6 +72,8 @@ public class SharjahReportTest {
         });
         server.start();
         System.setProperty(ServerSetting.KEY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        // The host's network init, which gives the default BBNetwork instance its base url.
+        KidsNetwork.getInstance();
 
         BBAnalysis.getInstance().addModuleInfo("analysis_aiolos", (IBBAiolosAnalysis) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{IBBAiolosAnalysis.class}, (p, m, a) -> {
