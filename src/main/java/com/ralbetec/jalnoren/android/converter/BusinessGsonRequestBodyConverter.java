@@ -24,14 +24,14 @@ import retrofit2.Converter;
 /**
  * Serializes the body to JSON, then sends it XXTEA-encrypted with the business key.
  */
-final class BusinessGsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
+public final class BusinessGsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     private static final MediaType mediaType = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset charset = Charset.forName("UTF-8");
 
     private final Gson gson;
     private final TypeAdapter<T> typeAdapter;
 
-    BusinessGsonRequestBodyConverter(Gson gson, TypeAdapter<T> typeAdapter) {
+    public BusinessGsonRequestBodyConverter(Gson gson, TypeAdapter<T> typeAdapter) {
         this.gson = gson;
         this.typeAdapter = typeAdapter;
     }

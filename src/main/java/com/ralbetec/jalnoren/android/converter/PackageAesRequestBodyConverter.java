@@ -23,14 +23,14 @@ import retrofit2.Converter;
 /**
  * description：api接口aes加密
  */
-final class PackageAesRequestBodyConverter<T> implements Converter<T, RequestBody> {
+public final class PackageAesRequestBodyConverter<T> implements Converter<T, RequestBody> {
     private static final MediaType mediaType = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset charset = Charset.forName("UTF-8");
 
     private final Gson gson;
     private final TypeAdapter<T> typeAdapter;
 
-    PackageAesRequestBodyConverter(Gson gson, TypeAdapter<T> typeAdapter) {
+    public PackageAesRequestBodyConverter(Gson gson, TypeAdapter<T> typeAdapter) {
         this.gson = gson;
         this.typeAdapter = typeAdapter;
     }

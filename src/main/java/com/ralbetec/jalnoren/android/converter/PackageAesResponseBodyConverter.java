@@ -14,11 +14,11 @@ import retrofit2.Converter;
 /**
  * Decrypts an AES response with the same key the request converter uses, then parses the JSON.
  */
-final class PackageAesResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+public final class PackageAesResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private final Gson gson;
     private final TypeAdapter<T> typeAdapter;
 
-    PackageAesResponseBodyConverter(Gson gson, TypeAdapter<T> typeAdapter) {
+    public PackageAesResponseBodyConverter(Gson gson, TypeAdapter<T> typeAdapter) {
         this.gson = gson;
         this.typeAdapter = typeAdapter;
     }
