@@ -16,10 +16,6 @@ import com.jalnoren.gamecore.manager.WorldDataManager;
 import com.jalnoren.gamecore.packagedown.ResDownInfoParam;
 import com.jalnoren.gamecore.packagedown.ResDownUtil;
 import com.jalnoren.utils.KidsNetUtil;
-import com.ralbetec.android.base.BBModuleManager;
-import com.ralbetec.android.base.BaseBB;
-import com.ralbetec.android.base.IModule;
-import com.ralbetec.android.base.module.ISignature;
 import com.ralbetec.jalnoren.network.util.ServerSetting;
 import com.sun.net.httpserver.HttpServer;
 
@@ -36,7 +32,6 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Proxy;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -91,24 +86,6 @@ public class GameDownloadTest {
         });
         server.start();
         System.setProperty(ServerSetting.KEY, base());
-        // The signature module that holds the build's request keys is not in this build: a test
-        // key for the stand-in server takes its place.
-        if (BaseBB.getSignature() == null) {
-            BBModuleManager.addModule("signature", (IModule<?>) Proxy.newProxyInstance(getClass().getClassLoader(),
-                    new Class<?>[]{IModule.class, ISignature.class}, (p, m, a) -> {
-                        switch (m.getName()) {
-                            case "getXXTeaKey":
-                                return "stand-in-xxtea";
-                            case "getSecretKey":
-                                return "stand-in-secret";
-                            case "getModuleName":
-                                return "signature";
-                            default:
-                                return m.getReturnType() == boolean.class ? Boolean.FALSE
-                                        : m.getReturnType() == int.class ? (Object) 0 : null;
-                        }
-                    }));
-        }
     }
 
     @After

@@ -7,6 +7,8 @@ import androidx.annotation.Keep;
 import com.jalnoren.color.utils.ColoringProjectUtil;
 import com.jalnoren.color.utils.log.KidsLogTag;
 import com.jalnoren.color.utils.log.KidsLogUtil;
+import com.ralbetec.android.base.BBModuleManager;
+import com.ralbetec.android.base.BaseBB;
 import com.ralbetec.jalnoren.network.IHeaderInject;
 import com.ralbetec.jalnoren.network.encrypt.EncryptTypeEnum;
 import com.ralbetec.jalnoren.network.header.BaseHeader;
@@ -25,9 +27,6 @@ import okhttp3.Request;
 @Keep
 public class ColoringBusinessAesHeader extends BaseHeader implements IHeaderInject {
 
-    public final static String SECRET_KEY = "YOUR_SECRET_KEY";
-    public final static String AES_KEY = "YOUR_AES_KEY";
-
     @Override
     public void headerInject(Map<String, String> map) {
     }
@@ -44,12 +43,12 @@ public class ColoringBusinessAesHeader extends BaseHeader implements IHeaderInje
 
     @Override
     public String getSecretKey() {
-        return SECRET_KEY;
+        return BaseBB.getSignature().getSecretKey(BBModuleManager.getContext());
     }
 
     @Override
     public String getXXteaKey() {
-        return AES_KEY;
+        return BaseBB.getSignature().getAesKey(BBModuleManager.getContext(), "");
     }
 
     @Override

@@ -53,6 +53,13 @@ public class NetworkManager {
                 .setBaseUrl(ServerSetting.baseUrl(BBNetwork.getInstance().isDebug() ? NetworkConst.DEBUG_URL : NetworkConst.FORMAL_URL));
     }
 
+    /**
+     * Version of this network library; the ad module checks it before its requests.
+     */
+    public static String getVersion() {
+        return "1.0.0";
+    }
+
     public static NetworkManager getDefault() {
         return getInstance();
     }

@@ -31,7 +31,7 @@ final class BusinessGsonRequestBodyAesConverter<T> implements Converter<T, Reque
     @Override
     public RequestBody convert(T value) throws IOException {
         String json = adapter.toJson(value);
-        String body = KidsEncryptHelper.encryptWith(EncryptTypeEnum.AES, ColoringBusinessAesHeader.AES_KEY, json);
+        String body = KidsEncryptHelper.encryptWith(EncryptTypeEnum.AES, new ColoringBusinessAesHeader().getXXteaKey(), json);
         return RequestBody.create(body, MEDIA_TYPE);
     }
 }

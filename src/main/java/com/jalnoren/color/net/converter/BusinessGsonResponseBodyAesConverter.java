@@ -1,6 +1,7 @@
 package com.jalnoren.color.net.converter;
 
 import com.jalnoren.color.helper.KidsEncryptHelper;
+import com.jalnoren.color.net.ColoringBusinessAesHeader;
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.ralbetec.jalnoren.network.encrypt.EncryptTypeEnum;
@@ -28,7 +29,7 @@ final class BusinessGsonResponseBodyAesConverter<T> implements Converter<Respons
     public T convert(ResponseBody value) throws IOException {
 
         EncryptTypeEnum encryptType = EncryptTypeEnum.AES;
-        String xxteaKey = "YOUR_AES_KEY";
+        String xxteaKey = new ColoringBusinessAesHeader().getXXteaKey();
 
         // string() reads the body to the end, so it can be read only once.
         String bodyStr = value.string();

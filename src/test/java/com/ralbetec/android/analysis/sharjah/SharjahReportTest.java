@@ -16,7 +16,7 @@ import com.ralbetec.android.analysis.sharjah.bean.SharjahAnalysisModuleConfigBui
 import com.ralbetec.android.analysis.sharjah.bean.UserBehaviorEntry;
 import com.ralbetec.android.analysis.sharjah.db.SharjahDBManager;
 import com.ralbetec.android.base.BBModuleManager;
-import com.ralbetec.android.base.IModule;
+import com.ralbetec.android.base.BaseBB;
 import com.ralbetec.android.base.module.ISignature;
 import com.ralbetec.jalnoren.network.util.ServerSetting;
 import com.sun.net.httpserver.HttpServer;
@@ -36,7 +36,6 @@ import java.io.OutputStream;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.GZIPInputStream;
@@ -63,6 +62,9 @@ public class SharjahReportTest {
         server.createContext("/", exchange -> {
             byte[] raw = exchange.getRequestBody().readAllBytes();
             seenBody.set(unpack(raw));
+            // the body is AES text under the build's shipped key (the app's signature module)
+            ISignature sign = BaseBB.getSignature();
+            seenBody.set(sign.decryptByAes(seenBody.get(), sign.getAesKey(BBModuleManager.getContext(), "")));
             seenPath.set(exchange.getRequestURI().getPath());
             byte[] body = "{\"ResultCode\":\"0\"}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
@@ -81,24 +83,6 @@ public class SharjahReportTest {
                     if (m.getName().equals("getDeviceInitInfo")) return deviceInit;
                     return none(m.getReturnType());
                 }));
-        // The signature module (AES keys) is not in this build: an identity cipher stands in.
-        if (!Arrays.asList(BBModuleManager.listModules()).contains("signature")) {
-            BBModuleManager.addModule("signature", (IModule<?>) Proxy.newProxyInstance(getClass().getClassLoader(),
-                    new Class<?>[]{IModule.class, ISignature.class}, (p, m, a) -> {
-                        switch (m.getName()) {
-                            case "encryptByAes":
-                            case "decryptByAes":
-                                return a[0];
-                            case "getAesKey":
-                                return "k";
-                            case "getModuleName":
-                                return "signature";
-                            default:
-                                return none(m.getReturnType());
-                        }
-                    }));
-        }
-
         AnalysisModuleInfo info = new AnalysisModuleInfo();
         info.setModuleName("analysis_sharjah");
         info.setConfigBuildBean(new SharjahAnalysisModuleConfigBuildBean());

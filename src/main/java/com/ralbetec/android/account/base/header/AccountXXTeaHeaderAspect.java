@@ -13,6 +13,11 @@ import org.aspectj.lang.annotation.Pointcut;
  */
 @Aspect
 public class AccountXXTeaHeaderAspect {
+    private static final AccountXXTeaHeaderAspect ajc$perSingletonInstance = new AccountXXTeaHeaderAspect();
+
+    public static AccountXXTeaHeaderAspect aspectOf() {
+        return ajc$perSingletonInstance;
+    }
 
     @After("callMethod()")
     public void afterMethodCall(JoinPoint joinPoint) {

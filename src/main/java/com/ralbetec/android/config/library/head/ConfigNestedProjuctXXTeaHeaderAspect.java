@@ -12,6 +12,11 @@ import org.aspectj.lang.annotation.Pointcut;
  */
 @Aspect
 public class ConfigNestedProjuctXXTeaHeaderAspect {
+    private static final ConfigNestedProjuctXXTeaHeaderAspect ajc$perSingletonInstance = new ConfigNestedProjuctXXTeaHeaderAspect();
+
+    public static ConfigNestedProjuctXXTeaHeaderAspect aspectOf() {
+        return ajc$perSingletonInstance;
+    }
 
     //execution(@拦截注解放的位置  修饰符 包名 类名.类中的方法名(参数))
     @Pointcut("execution(* com.ralbetec.jalnoren.network.header.BaseHeader.appendHeadAspectMethod(..))")

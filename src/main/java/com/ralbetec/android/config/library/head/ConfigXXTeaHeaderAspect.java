@@ -12,6 +12,11 @@ import org.aspectj.lang.annotation.Pointcut;
  */
 @Aspect
 public class ConfigXXTeaHeaderAspect {
+    private static final ConfigXXTeaHeaderAspect ajc$perSingletonInstance = new ConfigXXTeaHeaderAspect();
+
+    public static ConfigXXTeaHeaderAspect aspectOf() {
+        return ajc$perSingletonInstance;
+    }
 
 
     //execution(@拦截注解放的位置  修饰符 包名 类名.类中的方法名(参数))

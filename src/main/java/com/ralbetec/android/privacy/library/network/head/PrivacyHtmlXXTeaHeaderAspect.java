@@ -9,6 +9,11 @@ import org.aspectj.lang.annotation.Pointcut;
 
 @Aspect
 public class PrivacyHtmlXXTeaHeaderAspect {
+    private static final PrivacyHtmlXXTeaHeaderAspect ajc$perSingletonInstance = new PrivacyHtmlXXTeaHeaderAspect();
+
+    public static PrivacyHtmlXXTeaHeaderAspect aspectOf() {
+        return ajc$perSingletonInstance;
+    }
 
     /**
      * Matches every execution of appendHeadAspectMethod on BaseHeader, with any arguments.
