@@ -11,6 +11,7 @@ import com.jalnoren.aiolos.report.ExtraDataManager;
 import com.jalnoren.aiolos.util.AiolosLog;
 import com.jalnoren.aiolos.util.DateUtils;
 import com.google.gson.Gson;
+import com.ralbetec.jalnoren.network.interceptor.ServerSettingInterceptor;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -46,7 +47,8 @@ public class HttpClient {
         }
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
-                .readTimeout(15, TimeUnit.SECONDS);
+                .readTimeout(15, TimeUnit.SECONDS)
+                .addInterceptor(new ServerSettingInterceptor());
         X509TrustManager trustManager = AiolosManager.getInstance().getX509TrustManager();
         if (trustManager != null) {
             try {

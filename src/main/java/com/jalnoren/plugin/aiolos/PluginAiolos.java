@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.jalnoren.analytics.aiolos.AiolosAnalysisManager;
 import com.jalnoren.service.api.arouter.ARoutePathConstant;
 import com.jalnoren.service.api.arouter.interfaces.IARouteActivityLifecycle;
 import com.jalnoren.utils.KidsMetaDataManager;
@@ -15,7 +16,8 @@ import com.ralbetec.jalnoren.network.util.ProjectHelper;
 
 /**
  * Aiolos analytics module: set up its config at start, and start it once the privacy agreement
- * is accepted (ModulePathInfo lists it for both steps).
+ * is accepted (ModulePathInfo lists it for both steps). Aiolos takes its activity lifecycle from
+ * the app (setLifeCycleFromApp), so this module hands each activity's steps on to it.
  */
 @Route(path = ARoutePathConstant.PLUGIN_AIOLOS)
 public class PluginAiolos implements IARouteActivityLifecycle {
@@ -46,22 +48,27 @@ public class PluginAiolos implements IARouteActivityLifecycle {
 
     @Override
     public void onActivityCreated(@NonNull Activity activity, Bundle savedInstanceState) {
+        AiolosAnalysisManager.getInstance().onCreate(activity.getClass().getName());
     }
 
     @Override
     public void onActivityStarted(@NonNull Activity activity) {
+        AiolosAnalysisManager.getInstance().onStart(activity.getClass().getName());
     }
 
     @Override
     public void onActivityResumed(@NonNull Activity activity) {
+        AiolosAnalysisManager.getInstance().onResume(activity.getClass().getName());
     }
 
     @Override
     public void onActivityPaused(@NonNull Activity activity) {
+        AiolosAnalysisManager.getInstance().onPause(activity.getClass().getName());
     }
 
     @Override
     public void onActivityStopped(@NonNull Activity activity) {
+        AiolosAnalysisManager.getInstance().onStop(activity.getClass().getName());
     }
 
     @Override

@@ -6,6 +6,8 @@ import com.ralbetec.jalnoren.ad.core.internal.strategy.bean.AdStatBean;
 import com.ralbetec.jalnoren.ad.strategy.server.base.AdGsonConverterFactory;
 import com.ralbetec.jalnoren.ad.strategy.server.base.AdHeader;
 import com.ralbetec.jalnoren.ad.strategy.server.base.LoggerInterceptor;
+import com.ralbetec.jalnoren.network.IDynamicParam;
+import com.ralbetec.jalnoren.network.interceptor.CommonHeaderInterceptor;
 import com.ralbetec.jalnoren.network.util.ServerSetting;
 
 import java.util.Map;
@@ -28,7 +30,7 @@ import retrofit2.http.Url;
  * the app's server setting (see ServerSetting); the keys of the body encryption are the build's.
  */
 public class NetApi {
-    private static final String AD_HEADER = "BBAdHeader: " + "com.ralbetec.jalnoren.ad.strategy.server.base.AdHeader";
+    private static final String AD_HEADER = IDynamicParam.HEAD_KEY + ": " + "com.ralbetec.jalnoren.ad.strategy.server.base.AdHeader";
 
     /** Key of the request and response body encryption; set by the app build. */
     public static String aes_key = "";
@@ -58,6 +60,7 @@ public class NetApi {
                     OkHttpClient client = new OkHttpClient.Builder()
                             .connectTimeout(15, TimeUnit.SECONDS)
                             .readTimeout(15, TimeUnit.SECONDS)
+                            .addInterceptor(new CommonHeaderInterceptor())
                             .addInterceptor(new LoggerInterceptor())
                             .build();
                     sService = new Retrofit.Builder()
