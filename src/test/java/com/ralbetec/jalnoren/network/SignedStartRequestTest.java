@@ -102,7 +102,7 @@ public class SignedStartRequestTest {
 
         View root = main.get().getWindow().getDecorView();
         waitFor(() -> seen.containsKey("/Package/Recommend") && hasText(root, "Served Games"));
-        assertTrue("Main shows the served area", hasText(root, "Served Games"));
+        assertTrue("Main shows the served area; requests: " + seen.keySet(), hasText(root, "Served Games"));
 
         String[] request = seen.get("/Package/Recommend").split("\n", 2);
         Map<String, String> query = new ConcurrentHashMap<>();
