@@ -50,8 +50,7 @@ public class SplashAct extends FragmentActivity implements IPageIdentify.IPageSp
     private boolean hasToMain = false;
 
     public SplashAct() {
-        // Built in the constructor so playLaunchVideo can queue it and the video-end callback can
-        // remove it by the same reference.
+        // Built in the constructor so playLaunchVideo can queue it 2 s after the video starts.
         loadUiDataTask = () -> {
             KidsThreadUtil.executeMore(() -> {
                 SchemeManager
@@ -121,13 +120,7 @@ public class SplashAct extends FragmentActivity implements IPageIdentify.IPageSp
             }
         }
         videoView = findViewById(com.ralbetec.jalnoren.world.R.id.video_view);
-        // Once the video ends, the pending UI task is removed and nulled, so the 2 s callback will
-        // not add it after navigation.
-        videoView.setVideoListener(done -> {
-            KidsUIManager.removeUiTask(loadUiDataTask);
-            loadUiDataTask = null;
-            toMain.run();
-        });
+        videoView.setVideoListener(done -> toMain.run());
         videoView.play();
         // BBHelper.initApp(2) may run both here and in toMain, whichever is reached first.
         KidsThreadUtil.executeMainDelay(() -> {
