@@ -190,7 +190,7 @@ public class SplashAct extends FragmentActivity implements IPageIdentify.IPageSp
                         .getInstance(MainApplication.get())
                         .init(2);
                 if (!KidsAppUtil.isGameStarted()) {
-                    ProcessController.toMain(this);
+                    SchemeManager.getInstance().startAppToHandleScheme(getIntent());
                 }
                 KidsRxBus.post(KidsEvent.APP_UPDATE_WINDOW_FINISH);
             } catch (Exception e) {

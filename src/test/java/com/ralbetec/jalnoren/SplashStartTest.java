@@ -2,13 +2,24 @@ package com.ralbetec.jalnoren;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalnoren.gamecore.manager.ProcessController;
+import com.jalnoren.managers.SchemeManager;
+import com.jalnoren.plugin.graft.bean.GraftDownloadList;
+import com.jalnoren.utils.ActivityManager;
+import com.jalnoren.utils.rxbus.KidsEvent;
+import com.jalnoren.utils.rxbus.KidsRxBus;
 import com.ralbetec.jalnoren.network.util.ServerSetting;
 import com.ralbetec.jalnoren.world.R;
 import com.ralbetec.jalnoren.world.activity.Main;
@@ -23,13 +34,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The start: the application starts, the splash screen (told to skip its video) hands on to the
- * world main screen, which shows the areas of the bundled default page when the server fails.
+ * The start: the application starts, the splash screen hands on to the world main screen, which
+ * shows the areas of the bundled default page when the server fails; the launch video's end leads
+ * on and the splash's delayed tasks still run.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -48,9 +64,59 @@ public class SplashStartTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         System.clearProperty(ServerSetting.KEY);
         server.stop(0);
+        pendingLink().set(SchemeManager.getInstance(), null);
+    }
+
+    private static Field pendingLink() throws Exception {
+        Field field = SchemeManager.class.getDeclaredField("schemeLink");
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static View viewWithText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void launchVideoEndLeadsToMainAndTheSplashStillTakesTheLink() throws Exception {
+        // a fresh start (an earlier test may have finished the start flow in this process)
+        Field hasInit = ProcessController.class.getDeclaredField("hasInit");
+        hasInit.setAccessible(true);
+        hasInit.set(null, false);
+        ActivityManager.getDefault().setMainActivity(null);
+        // the shipped launch video plays for one second
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        String link = SchemeManager.SCHEME + "://" + SchemeManager.HOST + "/open?from=test";
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link))
+                .setClass(RuntimeEnvironment.getApplication(), SplashAct.class);
+        Robolectric.buildActivity(SplashAct.class, intent).setup();
+        assertNull("splash left before its video ended", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        ShadowLooper.idleMainLooper(1200, TimeUnit.MILLISECONDS);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the video's end started no screen", next);
+        assertEquals(Main.class.getName(), next.getComponent().getClassName());
+
+        // the splash's delayed UI task (2 s after the video started) still hands the link on
+        for (int i = 0; i < 200 && pendingLink().get(SchemeManager.getInstance()) == null; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertEquals(link, pendingLink().get(SchemeManager.getInstance()));
     }
 
     @Test
@@ -69,5 +135,26 @@ public class SplashStartTest {
             Thread.sleep(10);
         }
         assertTrue("areas of the default page shown", areas.getAdapter().getItemCount() >= 2);
+
+        // "Colors" of the default page opens the colouring app: its graft package download starts
+        List<String> graftDownloads = new CopyOnWriteArrayList<>();
+        Object owner = new Object();
+        KidsRxBus.register(owner, KidsEvent.GRAFT_DOWNLOAD_INFO,
+                (GraftDownloadList info) -> graftDownloads.add(info.getGraftType()));
+        try {
+            View colors = viewWithText(main.getWindow().getDecorView(), "Colors");
+            while (colors != null && !colors.hasOnClickListeners()) {
+                colors = (View) colors.getParent();
+            }
+            assertNotNull("no Colors item on the main screen", colors);
+            colors.performClick();
+            for (int i = 0; i < 100 && graftDownloads.isEmpty(); i++) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            assertEquals("GRAFT_PRINCESS", graftDownloads.isEmpty() ? null : graftDownloads.get(0));
+        } finally {
+            KidsRxBus.unregisterAll(owner);
+        }
     }
 }
