@@ -1,8 +1,11 @@
 package com.jalnoren.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.superdo.magina.autolayout.AutoLayout;
@@ -13,7 +16,8 @@ import java.util.UUID;
 
 /**
  * The app's UI helpers: all of the colouring app's UIUtil, plus the world screens' unit sizes and
- * the device facts the game bridge asks for.
+ * the device facts the game bridge asks for. What needs the current activity reads the world's
+ * ActivityManager (the colouring app's one knows only its own screens).
  */
 public class UIUtil extends com.jalnoren.color.utils.UIUtil {
     private static final String KEY_GUID = "GUID";
@@ -27,6 +31,36 @@ public class UIUtil extends com.jalnoren.color.utils.UIUtil {
     /** Design units of the course pages in pixels. */
     public static float getCourseUnitSize(float units) {
         return units * AutoLayout.getUnitSize();
+    }
+
+    public static void startActivity(Activity activity, Intent intent, int requestCode) {
+        com.jalnoren.color.utils.UIUtil.startActivity(
+                activity == null ? ActivityManager.getDefault().getCurAct() : activity, intent, requestCode);
+    }
+
+    public static void startActivity(Activity activity, Intent intent) {
+        startActivity(activity, intent, 0);
+    }
+
+    public static void startActivity(Intent intent, int requestCode) {
+        startActivity(null, intent, requestCode);
+    }
+
+    public static void startActivity(final Intent intent) {
+        final Activity activity = ActivityManager.getDefault().getCurrentAct();
+        if (activity != null) {
+            postTaskSafely(() -> activity.startActivity(intent));
+        }
+    }
+
+    public static float getScreenSizeOfDevice() {
+        try {
+            DisplayMetrics dm = new DisplayMetrics();
+            ActivityManager.getDefault().getCurAct().getWindowManager().getDefaultDisplay().getMetrics(dm);
+            return (float) (Math.sqrt(Math.pow(dm.widthPixels, 2) + Math.pow(dm.heightPixels, 2)) / dm.densityDpi);
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     /** The phone's performance level as reported with events. */
