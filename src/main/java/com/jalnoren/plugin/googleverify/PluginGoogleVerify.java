@@ -31,27 +31,27 @@ public class PluginGoogleVerify implements IVerify, IARouteActivityLifecycle {
     private WeakReference<Activity> resumedActivity = new WeakReference<>(null);
 
     @Override
-    public void showVerify(int requestCode, int titleKind) {
-        showVerify(requestCode, titleKind, false, null, null);
+    public void showVerify(int titleKind, int requestCode) {
+        showVerify(titleKind, requestCode, false, null, null);
     }
 
     @Override
-    public void showVerify(int requestCode, int titleKind, OnActivityResultListener listener) {
-        showVerify(requestCode, titleKind, false, listener, null);
+    public void showVerify(int titleKind, int requestCode, OnActivityResultListener listener) {
+        showVerify(titleKind, requestCode, false, listener, null);
     }
 
     @Override
-    public void showVerify(int requestCode, int titleKind, OnActivityResultListener listener, Callback callback) {
-        showVerify(requestCode, titleKind, false, listener, callback);
+    public void showVerify(int titleKind, int requestCode, OnActivityResultListener listener, Callback callback) {
+        showVerify(titleKind, requestCode, false, listener, callback);
     }
 
     @Override
-    public void showVerify(int requestCode, int titleKind, Callback callback) {
-        showVerify(requestCode, titleKind, false, null, callback);
+    public void showVerify(int titleKind, int requestCode, Callback callback) {
+        showVerify(titleKind, requestCode, false, null, callback);
     }
 
     @Override
-    public void showVerify(int requestCode, int titleKind, boolean isShowClose, OnActivityResultListener listener, Callback callback) {
+    public void showVerify(int titleKind, int requestCode, boolean isShowClose, OnActivityResultListener listener, Callback callback) {
         Activity activity = resumedActivity.get();
         IVerifyForm form = ARouteModuleManager.get().getPlugin(ARoutePathConstant.VERIFY_IMPL);
         DefaultActivityResultListener result = new DefaultActivityResultListener(requestCode, callback, listener);
