@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import androidx.core.view.ViewCompat;
 
 import com.jalnoren.helper.BBHelper;
+import com.ralbetec.android.base.BBModuleManager;
 import com.superdo.magina.autolayout.AutoLayout;
 
 /**
@@ -110,6 +111,10 @@ public class KidsUIUtil {
     }
 
     public static boolean isRTL(View view) {
+        // Drawables built without a view (corners on all sides) follow the app's layout direction
+        if (view == null) {
+            return BBModuleManager.getContext().getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+        }
         return ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL;
     }
 

@@ -3,7 +3,7 @@ package com.jalnoren.color.managers;
 import com.jalnoren.color.R;
 import com.jalnoren.color.utils.AgreementInternationalUtil;
 import com.jalnoren.color.utils.AssetsUtil;
-import com.jalnoren.service.coloring.api.webview.WebViewManager;
+import com.jalnoren.service.api.webview.WebViewManager;
 import com.ralbetec.android.base.BBModuleManager;
 
 import org.jetbrains.annotations.NotNull;
