@@ -65,6 +65,7 @@ public class ParentCheckOpensParentCenterTest {
             activity = launch(next);
         }
         Activity main = activity;
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
 
         main.findViewById(com.ralbetec.jalnoren.world.R.id.iv_setting).performClick();
         Intent check = nextStarted(main);

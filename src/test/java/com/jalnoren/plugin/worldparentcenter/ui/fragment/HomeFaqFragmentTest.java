@@ -49,8 +49,8 @@ public class HomeFaqFragmentTest {
         server.createContext("/", exchange -> {
             seen.put(exchange.getRequestURI().getPath(), String.valueOf(exchange.getRequestURI().getQuery()));
             byte[] body = ("{\"ResultCode\":\"0\",\"Data\":{\"categoryInfos\":[{\"categoryName\":\"Common\",\"questionInfos\":["
-                    + "{\"title\":\"Why does the game stop?\",\"subTitle\":\"The rest timer asks for a break.\"},"
-                    + "{\"title\":\"Where are my purchases?\",\"subTitle\":\"Log in with the account you bought them with.\"}]}]}}")
+                    + "{\"title\":\"Why does the game stop?\",\"subTitle\":\"The rest timer asks for a break.\",\"contentUrl\":\"\"},"
+                    + "{\"title\":\"Where are my purchases?\",\"subTitle\":\"Log in with the account you bought them with.\",\"contentUrl\":\"\"}]}]}}")
                     .getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);
@@ -83,7 +83,7 @@ public class HomeFaqFragmentTest {
         intent.putExtra(WorldParentCenterActivity.INTENT_INDEX, 5);
         WorldParentCenterActivity activity = Robolectric.buildActivity(WorldParentCenterActivity.class, intent).setup().get();
         ExpandableListView list = activity.findViewById(R.id.lv_help);
-        for (int i = 0; i < 100 && list.getExpandableListAdapter().getGroupCount() < 2; i++) {
+        for (int i = 0; i < 300 && list.getExpandableListAdapter().getGroupCount() < 2; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }

@@ -39,7 +39,10 @@ public class PasswordLoginTest {
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            seenPath.set(exchange.getRequestURI().getPath());
+            // the app's own start requests (config, domains) reach the same server: only account requests count
+            if (exchange.getRequestURI().getPath().startsWith("/OAuthApi/")) {
+                seenPath.set(exchange.getRequestURI().getPath());
+            }
             byte[] body = reply.get().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);
