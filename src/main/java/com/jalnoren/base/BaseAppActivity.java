@@ -13,8 +13,9 @@ import androidx.annotation.Nullable;
 import com.ralbetec.jalnoren.baseservice.template.BaseActivity;
 
 /**
- * Base of the app's screens. onCreate runs the steps in order: init, initSet, setScreenRotation,
- * initContentView (set as the content when not null), initView, initListener, initData, load.
+ * Base of the app's screens. onCreate runs the steps in order: init, setScreenRotation, initContentView
+ * (set as the content when not null), initData, initView, initListener, initSet, load: the
+ * screens make their state in initData, which their views and listeners use, and initSet shows it.
  */
 public abstract class BaseAppActivity extends BaseActivity {
     private View pageLoadingView;
@@ -23,15 +24,15 @@ public abstract class BaseAppActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         init();
-        initSet();
         setScreenRotation();
         View contentView = initContentView();
         if (contentView != null) {
             setContentView(contentView);
         }
+        initData();
         initView();
         initListener();
-        initData();
+        initSet();
         load();
     }
 

@@ -1,7 +1,9 @@
 package com.jalnoren.utils;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
@@ -9,10 +11,12 @@ import android.view.WindowManager;
 import androidx.core.view.ViewCompat;
 
 import com.jalnoren.helper.BBHelper;
+import com.ralbetec.android.base.BBModuleManager;
 import com.superdo.magina.autolayout.AutoLayout;
 
 /**
- * Screen geometry of the app, which runs in landscape against a 1920x1080 design.
+ * Screen geometry of the app, which runs in landscape against a 1920x1080 design (the colouring
+ * app's portrait screens use the window and portrait helpers).
  */
 public class KidsUIUtil {
     public static final int DESIGN_WIDTH = 1920;
@@ -109,7 +113,48 @@ public class KidsUIUtil {
         return getPhoneConf().getRatio() > getPhoneConf().getPhoneratio();
     }
 
+    /** Current window width (differs from the screen in split screen or on an unfolded device). */
+    public static int getWindowWidth() {
+        return BBModuleManager.getContext().getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getWindowHeight() {
+        return BBModuleManager.getContext().getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** In portrait, wide when the long side over the short side is below the 16:9 design. */
+    public static boolean isWideWithPortrait() {
+        int width = getWindowWidth();
+        int height = getWindowHeight();
+        if (width <= 0 || height <= 0) {
+            return false;
+        }
+        return Math.max(width, height) * 1f / Math.min(width, height) < DESIGN_WIDTH * 1f / DESIGN_HEIGHT;
+    }
+
+    /** Wide when the design width in AutoLayout units does not fill the window width. */
+    public static boolean isWideWithAutoLayout() {
+        float unit = AutoLayout.getUnitSize();
+        if (unit <= 0) {
+            return isWideWithPortrait();
+        }
+        return getWindowWidth() / unit > DESIGN_HEIGHT + 1;
+    }
+
+    /** When an activity is recreated after a fold or unfold, AutoLayout takes the new window size. */
+    public static void adaptFoldRecreate(Activity activity, Bundle savedInstanceState) {
+        if (savedInstanceState == null || activity == null) {
+            return;
+        }
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        AutoLayout.setPhoneSize(metrics.heightPixels, metrics.widthPixels);
+    }
+
     public static boolean isRTL(View view) {
+        // Drawables built without a view (corners on all sides) follow the app's layout direction
+        if (view == null) {
+            return BBModuleManager.getContext().getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+        }
         return ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL;
     }
 

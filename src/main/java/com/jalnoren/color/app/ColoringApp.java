@@ -23,7 +23,7 @@ import com.jalnoren.color.utils.AppUtil;
 import com.jalnoren.color.utils.ChannelUtil;
 import com.jalnoren.color.utils.FixSpAnrUtil;
 import com.jalnoren.color.utils.KidsAppUtil;
-import com.jalnoren.color.utils.KidsUIUtil;
+import com.jalnoren.utils.KidsUIUtil;
 import com.jalnoren.color.utils.UIUtil;
 import com.jalnoren.color.utils.crash.ExceptionManager;
 import com.jalnoren.color.utils.developkit.bean.DevelopKitAppDebug;

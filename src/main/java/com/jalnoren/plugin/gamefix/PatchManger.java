@@ -76,7 +76,9 @@ public class PatchManger {
             }
             String dir = (is3d ? GAME3D_RELEASE_PATCH_PATH : GAME2D_RELEASE_PATCH_PATH) + item.patchHash;
             File zip = new File(ROOT, item.patchHash + ".zip");
-            if (download(item.downloadUrl, zip) && ZipUtil.unzipFile(zip.getAbsolutePath(), dir) != null) {
+            // A file that is not a zip unpacks to nothing: only a patch with files is applied.
+            List<File> files = download(item.downloadUrl, zip) ? ZipUtil.unzipFile(zip.getAbsolutePath(), dir) : null;
+            if (files != null && !files.isEmpty()) {
                 SpUtil.getInstance(SP_NAME).set(key, item.patchHash);
                 AiolosSingleThread.recordEvent(HotFixAiolosKey.HOTFIX_UNZIP, item.patchHash);
             }

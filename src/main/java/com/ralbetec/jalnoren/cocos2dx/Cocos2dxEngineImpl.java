@@ -3,6 +3,7 @@ package com.ralbetec.jalnoren.cocos2dx;
 import android.content.Context;
 
 import com.jalnoren.bbmodule.system.jni.CallNative;
+import com.ralbetec.jalnoren.bbnetwork.util.ProjectUtil;
 import com.ralbetec.jalnoren.engine.template.BaseEngineView;
 import com.ralbetec.jalnoren.engine.template.IEngine;
 
@@ -37,6 +38,16 @@ public class Cocos2dxEngineImpl implements IEngine {
     public void commonGameCallback(String strParam) {
         // Every common callback goes out under the fixed key "BBCocos_CommonCallback".
         CallNative.commonCallback("BBCocos_CommonCallback", strParam);
+    }
+
+    /**
+     * Run once when the route provider is first looked up: registers the engine module, so the
+     * app's callbacks (EngineCallbackManager) reach it, and starts the engine's Java side.
+     */
+    @Override
+    public void init(Context context) {
+        BBCocos2dxConfig.init(ProjectUtil.getChannel());
+        BBCocos2dxConfig.initCocos2dx();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.jalnoren.color.base.activity
 import android.os.Bundle
 import android.view.View
 import com.jalnoren.color.base.activity.owner.ActivityCreateInitHandler
-import com.jalnoren.color.utils.KidsUIUtil
+import com.jalnoren.utils.KidsUIUtil
 import com.jalnoren.color.utils.UIUtil
 
 abstract class BaseInitActivity : BaseActivity() {

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
-import com.jalnoren.color.utils.KidsUIUtil;
+import com.jalnoren.utils.KidsUIUtil;
 import com.jalnoren.service.coloring.api.base.ModuleCallBack;
 import com.jalnoren.utils.thread.KidsThreadUtil;
 import com.superdo.magina.autolayout.AutoLayout;

@@ -2,7 +2,7 @@ package com.ralbetec.jalnoren.baseservice.impl;
 
 import com.jalnoren.aroter.ArouterHub;
 import com.ralbetec.jalnoren.baseservice.engine.EngineListener;
-import com.ralbetec.jalnoren.baseservice.module.IEngine;
+import com.ralbetec.jalnoren.engine.template.IEngine;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,10 +8,10 @@ import android.widget.RelativeLayout;
 import com.jalnoren.aroter.ArouterHub;
 import com.jalnoren.utils.KidsLogUtil;
 import com.ralbetec.android.base.log.AppLogger;
-import com.ralbetec.jalnoren.baseservice.engine.BaseEngineView;
+import com.ralbetec.jalnoren.engine.template.BaseEngineView;
 import com.ralbetec.jalnoren.baseservice.engine.RatioLinearLayout;
 import com.ralbetec.jalnoren.baseservice.impl.EngineManager;
-import com.ralbetec.jalnoren.baseservice.module.IEngine;
+import com.ralbetec.jalnoren.engine.template.IEngine;
 
 public abstract class BaseGameActivity extends BaseActivity {
     protected BaseEngineView engineView;

@@ -3,7 +3,7 @@ package com.jalnoren.ralbetec.jalnoren.color.util
 import android.text.TextUtils
 import com.jalnoren.color.app.inithelper.config.ConfigInitHelper
 import com.jalnoren.color.utils.KidsAppUtil
-import com.jalnoren.color.utils.KidsUIUtil
+import com.jalnoren.utils.KidsUIUtil
 import com.jalnoren.color.utils.UIUtil
 import com.jalnoren.color.utils.sp.KidsSpUtil
 import com.jalnoren.ralbetec.jalnoren.color.api.resp.ColorPageDataResp

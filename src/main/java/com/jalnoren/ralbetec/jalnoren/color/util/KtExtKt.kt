@@ -8,7 +8,7 @@ import android.graphics.Bitmap
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.jalnoren.color.utils.ClickUtils
-import com.jalnoren.color.utils.KidsUIUtil
+import com.jalnoren.utils.KidsUIUtil
 import com.jalnoren.color.utils.sound.SoundManager
 import com.jalnoren.color.xpopup.core.xpopup.BaseXPopup
 import com.jalnoren.utils.KidsMetaDataManager

@@ -3,7 +3,7 @@ package com.jalnoren.ralbetec.jalnoren.color.core.manager
 import android.text.TextUtils
 import com.jalnoren.color.utils.FileUtils
 import com.jalnoren.color.utils.KidsGsonUtil
-import com.jalnoren.color.utils.KidsUIUtil
+import com.jalnoren.utils.KidsUIUtil
 import com.jalnoren.color.utils.log.KidsLogTag
 import com.jalnoren.color.utils.log.KidsLogUtil
 import com.jalnoren.color.utils.rxbus.KidsRxBus

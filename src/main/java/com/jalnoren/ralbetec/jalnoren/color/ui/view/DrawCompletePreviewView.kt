@@ -11,7 +11,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import com.jalnoren.color.utils.KidsUIUtil
+import com.jalnoren.utils.KidsUIUtil
 import com.superdo.magina.autolayout.AutoLayout
 
 class DrawCompletePreviewView @JvmOverloads constructor(context: Context, attr: AttributeSet? = null) : View(context, attr) {

@@ -18,7 +18,7 @@ import com.jalnoren.color.color.R
 import com.jalnoren.color.utils.ClickUtils
 import com.jalnoren.color.utils.KidsAppUtil
 import com.jalnoren.color.utils.KidsNetUtil
-import com.jalnoren.color.utils.KidsUIUtil
+import com.jalnoren.utils.KidsUIUtil
 import com.ralbetec.jalnoren.baseservice.utils.NotchScreenUtil
 import com.jalnoren.color.utils.log.KidsLogTag
 import com.jalnoren.color.utils.log.KidsLogUtil

@@ -24,7 +24,7 @@ import com.jalnoren.color.color.databinding.ColorActivityEditBinding
 import com.jalnoren.color.utils.ClickUtils
 import com.jalnoren.color.utils.HomeBgmManager
 import com.jalnoren.color.utils.KidsAppUtil
-import com.jalnoren.color.utils.KidsUIUtil
+import com.jalnoren.utils.KidsUIUtil
 import com.jalnoren.color.utils.UIUtil
 import com.jalnoren.color.utils.crash.globalCoroutineExceptionHandler
 import com.jalnoren.color.utils.imageloader.KidsGlideImageLoader

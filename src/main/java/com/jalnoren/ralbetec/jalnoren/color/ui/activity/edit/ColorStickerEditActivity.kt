@@ -23,7 +23,7 @@ import com.jalnoren.color.utils.HomeBgmManager
 import com.jalnoren.color.utils.KidsAppUtil
 import com.jalnoren.color.utils.KidsSoundUtil
 import com.jalnoren.color.utils.KidsToastUtil
-import com.jalnoren.color.utils.KidsUIUtil
+import com.jalnoren.utils.KidsUIUtil
 import com.jalnoren.color.utils.UIUtil
 import com.jalnoren.color.utils.crash.globalCoroutineExceptionHandler
 import com.jalnoren.color.utils.kt.setVisible

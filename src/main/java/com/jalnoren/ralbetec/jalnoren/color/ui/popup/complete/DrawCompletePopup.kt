@@ -18,7 +18,7 @@ import com.jalnoren.color.color.R
 import com.jalnoren.color.color.databinding.ColorPopupDrawCompleteBinding
 import com.jalnoren.color.utils.FileUtils
 import com.jalnoren.color.utils.KidsToastUtil
-import com.jalnoren.color.utils.KidsUIUtil
+import com.jalnoren.utils.KidsUIUtil
 import com.jalnoren.color.utils.crash.globalCoroutineExceptionHandler
 import com.jalnoren.color.utils.kt.setVisible
 import com.jalnoren.color.utils.log.KidsLogTag

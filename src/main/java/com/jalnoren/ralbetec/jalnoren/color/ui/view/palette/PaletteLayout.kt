@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.jalnoren.color.color.R
 import com.jalnoren.color.color.databinding.ColorViewLayoutPaletteBinding
-import com.jalnoren.color.utils.KidsUIUtil
+import com.jalnoren.utils.KidsUIUtil
 import com.jalnoren.color.utils.kt.setVisible
 import com.jalnoren.service.coloring.api.base.ModuleCallBack
 import com.jalnoren.ralbetec.jalnoren.color.core.bean.PaletteBean

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 
 import com.jalnoren.color.color.R;
-import com.jalnoren.color.utils.KidsUIUtil;
+import com.jalnoren.utils.KidsUIUtil;
 import com.superdo.magina.autolayout.AutoLayout;
 
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import com.jalnoren.color.color.R
 import com.jalnoren.color.color.databinding.ColorItemPageStickerPaletteBinding
-import com.jalnoren.color.utils.KidsUIUtil
+import com.jalnoren.utils.KidsUIUtil
 import com.jalnoren.ralbetec.jalnoren.color.data.item.StickerClassifyItem
 import com.jalnoren.ralbetec.jalnoren.color.data.item.StickerItem
 import com.jalnoren.ralbetec.jalnoren.color.util.px

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.jalnoren.color.color.R
 import com.jalnoren.color.color.databinding.ColorItemMainRankingCommunityBinding
 import com.jalnoren.color.utils.ClickUtils
-import com.jalnoren.color.utils.KidsUIUtil
+import com.jalnoren.utils.KidsUIUtil
 import com.jalnoren.color.utils.imageloader.glide.KidsImageView
 import com.jalnoren.color.utils.kt.clickScale
 import com.jalnoren.color.utils.rxbus.KidsRxBus
