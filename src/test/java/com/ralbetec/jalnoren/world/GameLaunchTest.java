@@ -66,7 +66,8 @@ public class GameLaunchTest {
 
         // The game screen hosts the engine's view (the route "/BBCocos2dx_v3/Cocos2dx") with the
         // game's GL surface.
-        Activity screen = Robolectric.buildActivity(sub ? GameSubActivity.class : GameActivity.class, game).setup().get();
+        Class<? extends Activity> screenClass = sub ? GameSubActivity.class : GameActivity.class;
+        Activity screen = Robolectric.buildActivity(screenClass, game).setup().get();
         assertNotNull("engine view with its game surface shown",
                 find(screen.getWindow().getDecorView(), Cocos2dxGLSurfaceView.class));
         assertTrue("game screen running", !screen.isFinishing());
