@@ -1,6 +1,8 @@
 package com.jalnoren.plugin.googlepay;
 
+import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
@@ -8,6 +10,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jalnoren.plugin.googlepay.core.GooglePayManager;
 import com.jalnoren.plugin.googlepay.core.GoogleProductManager;
 import com.jalnoren.plugin.googlepay.core.GoogleSDKManager;
+import com.jalnoren.bean.HuaweProductBean;
+import com.jalnoren.plugins.interfaces.IGamePay;
 import com.jalnoren.service.api.account.AccountPao;
 import com.jalnoren.service.api.base.ModuleCallBack;
 import com.jalnoren.service.api.pay.IGooglePay;
@@ -20,6 +24,9 @@ import com.jalnoren.color.utils.KidsUIManager;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;
+import com.jalnoren.utils.rxbus.KidsRxBus;
+import com.jalnoren.utils.rxbus.event.GooglePayPurchaseListEvent;
+import com.jalnoren.utils.rxbus.event.GooglePayPurchaseResultEvent;
 import com.jalnoren.utils.sp.KidsSpUtil;
 import com.jalnoren.utils.sp.key.SpKeyGoogle;
 import com.google.gson.reflect.TypeToken;
@@ -27,14 +34,17 @@ import com.google.gson.reflect.TypeToken;
 import app.arouter.lifecycle.ARouteProviderBridge;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import io.reactivex.Observer;
 
 /**
  * Google内购
  */
 @Route(path = "/Plugin_GooglePay/GooglePay")
-public class PluginGooglePay implements IGooglePay {
+public class PluginGooglePay implements IGooglePay, IGamePay {
 
 
     /**
@@ -291,4 +301,102 @@ public class PluginGooglePay implements IGooglePay {
         return maxOfferBean;
     }
 
+
+    //==========================游戏支付（PayManager 经 PayBridgeActivity 调用）=========================
+
+    /**
+     * 商品信息：取已查询到的 Google 商品
+     */
+    @Override
+    public void obtainSubscriptionProductInfo(List<String> productIdList, Observer<Map<String, HuaweProductBean>> observer) {
+        Map<String, HuaweProductBean> result = new HashMap<>();
+        Map<String, GoogleProductBean> productMap = getAllProductMap();
+        for (String productId : productIdList) {
+            GoogleProductBean productBean = productMap.get(productId);
+            if (productBean == null) {
+                continue;
+            }
+            HuaweProductBean bean = new HuaweProductBean();
+            bean.productId = productBean.getId();
+            bean.productName = productBean.getTitle();
+            GoogleSubscribeOfferBean offerBean = productBean.getFirstOfferBean();
+            if (offerBean != null && offerBean.getFirstPricingPhasesBean() != null) {
+                bean.price = offerBean.getFirstPricingPhasesBean().getFormattedPrice();
+                bean.currency = offerBean.getFirstPricingPhasesBean().getPriceCurrencyCode();
+            }
+            result.put(productId, bean);
+        }
+        observer.onNext(result);
+        observer.onComplete();
+    }
+
+    /**
+     * 恢复购买：重新查询订阅
+     */
+    @Override
+    public void restorePay() {
+        startQueryPurchaseState(true);
+    }
+
+    /**
+     * 游戏支付：发起 Google 支付，支付结果通知时回调 observer（成功为商品id，失败为异常）
+     */
+    @Override
+    public void pay(Activity activity, String productID, String restrictionId, int priceType, String sku, Observer<String> observer) {
+        String productId = TextUtils.isEmpty(sku) ? productID : sku;
+        KidsRxBus.register(observer, GooglePayPurchaseResultEvent.class, event -> {
+            if (!event.isNotify()) {
+                return;
+            }
+            KidsRxBus.unregisterAll(observer);
+            if (event.getAction() == GooglePayPurchaseResultEvent.Action.Success) {
+                observer.onNext(productId);
+                observer.onComplete();
+            } else {
+                observer.onError(new IllegalStateException("未支付:" + productId));
+            }
+        });
+        startPay(productId, "", false, started -> {
+            if (!started) {
+                KidsRxBus.unregisterAll(observer);
+                observer.onError(new IllegalStateException("支付未调起:" + productId));
+            }
+        });
+    }
+
+    /**
+     * 恢复订阅：查询订阅，结果中有该商品时回调商品id，否则为异常
+     */
+    @Override
+    public void restoreSubscriptionPay(Activity activity, String productID, String restrictionId, int priceType, String sku, Observer<String> observer) {
+        String productId = TextUtils.isEmpty(sku) ? productID : sku;
+        KidsRxBus.register(observer, GooglePayPurchaseListEvent.class, event -> {
+            KidsRxBus.unregisterAll(observer);
+            for (GooglePurchaseBean purchaseBean : getPurchaseList()) {
+                if (purchaseBean.getProducts() != null && purchaseBean.getProducts().contains(productId)) {
+                    observer.onNext(productId);
+                    observer.onComplete();
+                    return;
+                }
+            }
+            observer.onError(new IllegalStateException("无订阅:" + productId));
+        });
+        startQueryPurchaseState(false);
+    }
+
+    /**
+     * 显示订阅管理
+     */
+    @Override
+    public void showSubscription() {
+        toGoogleSubscribeManage();
+    }
+
+    /**
+     * 是否有订阅
+     */
+    @Override
+    public void hasSubscription(List<String> productIdList, Observer<Boolean> observer) {
+        observer.onNext(isPurchase());
+    }
 }

@@ -1,9 +1,13 @@
 package com.jalnoren.plugin.googlepay;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -12,6 +16,9 @@ import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.RouteRegister;
 import com.ralbetec.android.base.BBModuleManager;
+import com.jalnoren.activity.PayBridgeActivity;
+import com.jalnoren.bean.PurchaseDataBean;
+import com.jalnoren.managers.PayManager;
 import com.jalnoren.service.api.pay.GooglePayPao;
 import com.jalnoren.utils.rxbus.KidsRxBus;
 import com.jalnoren.utils.rxbus.event.GooglePayPurchaseResultEvent;
@@ -20,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -59,5 +67,25 @@ public class PurchaseFlowUnpaidTest {
         for (GooglePayPurchaseResultEvent event : results) {
             assertNotEquals(GooglePayPurchaseResultEvent.Action.Success, event.getAction());
         }
+    }
+
+    /** A game's purchase through PayManager reaches the Google pay plugin, the store, and comes back unpaid. */
+    @Test
+    public void gamePayThroughPayManagerComesBackUnpaid() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        PurchaseDataBean data = new PurchaseDataBean("Puzzle pack", "kids_game_pack", "0.99", "", "");
+        PayManager.toPay(game, data, "/Plugin_GooglePay/GooglePay", "GooglePay");
+
+        Intent started = shadowOf(game).getNextStartedActivity();
+        assertEquals(PayBridgeActivity.class.getName(), started.getComponent().getClassName());
+        PayBridgeActivity bridge = Robolectric.buildActivity(PayBridgeActivity.class, started).create().get();
+        assertFalse(bridge.isFinishing());
+        for (int i = 0; i < 20 && !bridge.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(bridge.isFinishing());
+        assertFalse(GooglePayPao.isPurchase());
+        assertEquals(GooglePayPurchaseResultEvent.Action.Fail, results.get(results.size() - 1).getAction());
     }
 }
