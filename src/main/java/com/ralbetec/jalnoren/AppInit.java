@@ -58,6 +58,7 @@ import com.ralbetec.android.log.BBLogger;
 import com.ralbetec.android.sign.BBSignature;
 import com.ralbetec.android.util.Utils;
 import com.ralbetec.jalnoren.core.image.ImageLoaderManager;
+import com.ralbetec.jalnoren.debug.DebugSystem;
 import com.ralbetec.jalnoren.graft.BBGraftManager;
 import com.ralbetec.jalnoren.ipc.IPCInitHelper;
 import com.ralbetec.jalnoren.network.util.ProjectHelper;
@@ -282,6 +283,8 @@ public class AppInit implements Application.ActivityLifecycleCallbacks {
         }
         //airTest
         DevelopAirTestPao.initAirTest();
+        //调试控制台
+        DebugSystem.getDebugSystemControl().init(app, BBHelper.isDebugApp()).setChannel(ProjectHelper.getChCode());
     }
 
     /**
@@ -403,6 +406,10 @@ public class AppInit implements Application.ActivityLifecycleCallbacks {
         }
         ActivityManager.getDefault().setCurActivity(activity);
         ActivityManager.getDefault().addActivity(activity);
+        //调试模式下界面加上调试控制台入口
+        if (BBHelper.isDebug()) {
+            DebugSystem.getDebugSystemControl().addDebugLayout(activity);
+        }
 
         //路由懒加载 模块监听activity变化
         List<IARouteActivityLifecycle> iarViews = ARouteModuleManager.get().getActivityLifecycleModule();

@@ -14,11 +14,14 @@ import com.jalnoren.plugin.googlesubscribe.adapter.BaseProductAdapter;
 import com.jalnoren.plugin.googlesubscribe.adapter.ProductAdapter;
 import com.jalnoren.plugin.googlesubscribe.bean.ProductItem;
 import com.jalnoren.plugin.googlesubscribe.databinding.GpActivitySubscribeBinding;
+import com.jalnoren.plugin.xpopup.popup.CommonPopup;
 import com.jalnoren.service.api.pay.GooglePayPao;
 import com.jalnoren.service.api.subscribe.bean.GooglePricingPhasesBean;
 import com.jalnoren.service.api.subscribe.bean.GoogleProductBean;
 import com.jalnoren.service.api.subscribe.bean.GoogleSkuDetail;
 import com.jalnoren.service.api.subscribe.bean.GoogleSubscribeOfferBean;
+import com.jalnoren.utils.rxbus.KidsRxBus;
+import com.jalnoren.utils.rxbus.event.GooglePayProductEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +50,7 @@ public class SubscribeActivity extends FragmentActivity {
         binding.closeIv.setOnClickListener(v -> finish());
         binding.bannerView.load(pageConfigBean);
 
-        productAdapter = new ProductAdapter(buildProductItems(), pageConfigBean, false);
+        productAdapter = new ProductAdapter(buildProductItems(true), pageConfigBean, false);
         productAdapter.setOnProductClickListener(new BaseProductAdapter.OnProductClickListener() {
             @Override
             public void onProductClick(int position, GoogleProductBean productBean, GoogleSubscribeOfferBean offerBean,
@@ -65,13 +68,39 @@ public class SubscribeActivity extends FragmentActivity {
         binding.productRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         binding.productRv.setAdapter(productAdapter);
         binding.buyView.setOnClickListener(v -> buySelected());
+        KidsRxBus.registerMain(this, GooglePayProductEvent.class, event -> onProductAnswer());
         AioSubscribePoint.show();
     }
 
     /**
-     * 有新版商品信息时用商品信息，否则用旧版 SkuDetail；都没有时先查询，列表显示一个加载项
+     * 商品查询有结果：刷新商品列表；商店没有任何商品时提示订阅项目为空，确认后关闭页面
      */
-    private List<ProductItem> buildProductItems() {
+    private void onProductAnswer() {
+        if (isFinishing() || !productAdapter.getData().get(0).isLoading()) {
+            return;
+        }
+        List<ProductItem> items = buildProductItems(false);
+        if (items.isEmpty()) {
+            new CommonPopup(this).styleSubscribeUnSupport()
+                    .setOnConfirmListener(popup -> {
+                        finish();
+                        return true;
+                    }).show();
+            return;
+        }
+        productAdapter.setNewData(items);
+    }
+
+    @Override
+    protected void onDestroy() {
+        KidsRxBus.unregisterAll(this);
+        super.onDestroy();
+    }
+
+    /**
+     * 有新版商品信息时用商品信息，否则用旧版 SkuDetail；都没有时（query 为真）先查询，列表显示一个加载项
+     */
+    private List<ProductItem> buildProductItems(boolean query) {
         List<ProductItem> items = new ArrayList<>();
         for (GoogleProductBean productBean : GooglePayPao.getAppProductList()) {
             items.add(new ProductItem(productBean));
@@ -81,7 +110,7 @@ public class SubscribeActivity extends FragmentActivity {
                 items.add(new ProductItem(skuDetail));
             }
         }
-        if (items.isEmpty()) {
+        if (items.isEmpty() && query) {
             items.add(new ProductItem());
             GooglePayPao.startQueryProduct();
         }
