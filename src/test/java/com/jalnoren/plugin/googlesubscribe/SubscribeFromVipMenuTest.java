@@ -93,7 +93,11 @@ public class SubscribeFromVipMenuTest {
                 new ComponentName(RuntimeEnvironment.getApplication(), SplashAct.class));
         Activity main = follow(Robolectric.buildActivity(SplashAct.class, launch).setup().get(), Main.class);
 
-        HomeVipMenu vip = find(main.getWindow().getDecorView(), HomeVipMenu.class);
+        HomeVipMenu vip = null;
+        for (int i = 0; i < 20 && vip == null; i++) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            vip = find(main.getWindow().getDecorView(), HomeVipMenu.class);
+        }
         assertNotNull(vip);
         vip.performClick();
         SubscribeActivity subscribe = (SubscribeActivity) follow(main, SubscribeActivity.class);
