@@ -406,9 +406,9 @@ public class AppInit implements Application.ActivityLifecycleCallbacks {
         }
         ActivityManager.getDefault().setCurActivity(activity);
         ActivityManager.getDefault().addActivity(activity);
-        //调试模式下界面加上调试控制台入口
+        //调试模式下界面加上调试控制台入口（界面内容设置之后）
         if (BBHelper.isDebug()) {
-            DebugSystem.getDebugSystemControl().addDebugLayout(activity);
+            activity.getWindow().getDecorView().post(() -> DebugSystem.getDebugSystemControl().addDebugLayout(activity));
         }
 
         //路由懒加载 模块监听activity变化
