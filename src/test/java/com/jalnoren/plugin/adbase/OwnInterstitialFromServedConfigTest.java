@@ -11,7 +11,6 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.jalnoren.plugin.adbase.interstitial.NativeInterstitialActivity;
 import com.jalnoren.plugin.adbase.interstitial.activity.AdBridgeActivity;
 import com.jalnoren.service.api.ad.AdBasePao;
 import com.ralbetec.jalnoren.SplashAct;
@@ -47,8 +46,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The app asks the server for its ad config; the served interstitial placement gives an SDK unit
- * (the stand-in answers no fill) and then an own ad. Back from a game on the world main screen,
- * the own interstitial shows.
+ * (the stand-in answers no fill) and then an own ad, which fills. Shown as the world's screens show
+ * it back from a game, the own interstitial is drawn over its bridge page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
@@ -125,7 +124,7 @@ public class OwnInterstitialFromServedConfigTest {
     }
 
     @Test
-    public void ownInterstitialShowsBackFromAGame() throws Exception {
+    public void ownInterstitialShowsFromServedConfig() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).setComponent(
                 new ComponentName(RuntimeEnvironment.getApplication(), SplashAct.class));
         Activity splash = Robolectric.buildActivity(SplashAct.class, launch).setup().get();
@@ -149,13 +148,12 @@ public class OwnInterstitialFromServedConfigTest {
         assertNotNull(bridge);
         assertEquals(AdBridgeActivity.class.getName(), bridge.getComponent().getClassName());
         AdBridgeActivity host = Robolectric.buildActivity(AdBridgeActivity.class, bridge).setup().get();
-        Intent shown = null;
-        for (int i = 0; i < 10 && shown == null; i++) {
+        for (int i = 0; i < 4 && host.findViewById(R.id.ad_container) == null; i++) {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-            shown = shadowOf(host).getNextStartedActivity();
         }
-        assertNotNull(shown);
-        assertEquals(NativeInterstitialActivity.class.getName(), shown.getComponent().getClassName());
+
+        assertNotNull("the own ad's view is over the page", host.findViewById(R.id.ad_container));
+        assertTrue(host.findViewById(R.id.iv_close).isShown());
     }
 
     private static BooleanSupplier InterstitialHelp_isLoaded() {

@@ -52,10 +52,38 @@ public abstract class BaseNativeView {
         return root;
     }
 
-    /** Renders the ad itself; the default has no own render and reports that. */
+    /**
+     * Puts the ad's view in the container, wires its click and close views, shows its title and text, and reports the
+     * show; a subclass calls this first and then renders its own parts (images, video).
+     */
     public void showNative(AdParam.Native param, AdNativeBean bean, ViewGroup container, IBaseNativeViewListener listener) {
+        ViewGroup root = container == null ? null : createRootView(container.getContext(), container);
+        if (root == null) {
+            if (listener != null) {
+                listener.onAdRenderFail(50004, CoreErrorCode.getErrorMessage(50004, getClass().getSimpleName() + " has no view"));
+            }
+            return;
+        }
+        for (View view : getClickViewList()) {
+            if (view != null) {
+                view.setOnClickListener(v -> {
+                    if (listener != null) listener.onAdClick();
+                });
+            }
+        }
+        for (View view : getCloseViewList()) {
+            if (view != null) {
+                view.setOnClickListener(v -> {
+                    if (listener != null) listener.onAdClose();
+                });
+            }
+        }
+        if (bean != null && bean.getContent() != null) {
+            if (getTitleView() != null) getTitleView().setText(bean.getContent().getTitle());
+            if (getDescView() != null) getDescView().setText(bean.getContent().getDescription());
+        }
         if (listener != null) {
-            listener.onAdRenderFail(50004, CoreErrorCode.getErrorMessage(50004, getClass().getSimpleName() + " has no own render"));
+            listener.onAdShow();
         }
     }
 
