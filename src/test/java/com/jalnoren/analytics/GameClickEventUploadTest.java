@@ -1,7 +1,8 @@
 package com.jalnoren.analytics;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,11 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalnoren.aiolos.crypto.AesUtil;
+import com.jalnoren.gamecore.analytics.WorldCommonAnalyticsManager;
 import com.ralbetec.jalnoren.SplashAct;
 import com.ralbetec.jalnoren.world.activity.Main;
 import com.ralbetec.jalnoren.world.view.BaseItemView;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,7 +40,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** A tap on a game icon of the world main screen is recorded and uploaded to the analytics server with its fields. */
+/** A tap on a game icon of the world main screen is recorded, and uploaded with its fields to the analytics server when the user leaves the app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class GameClickEventUploadTest {
@@ -94,14 +99,18 @@ public class GameClickEventUploadTest {
     public void gameClickReachesTheServer() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).setComponent(
                 new ComponentName(RuntimeEnvironment.getApplication(), SplashAct.class));
-        Activity splash = Robolectric.buildActivity(SplashAct.class, launch).setup().get();
+        ActivityController<SplashAct> splashController = Robolectric.buildActivity(SplashAct.class, launch).setup();
+        Activity splash = splashController.get();
         Intent next = null;
         for (int i = 0; i < 60 && next == null; i++) {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             next = shadowOf(splash).getNextStartedActivity();
         }
         assertNotNull(next);
-        Main main = Robolectric.buildActivity(Main.class, next).setup().get();
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class, next).setup();
+        Main main = controller.get();
+        // the splash screen has finished itself: Android stops it once the main screen shows
+        splashController.pause().stop().destroy();
         BaseItemView game = null;
         for (int i = 0; i < 20 && game == null; i++) {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -110,18 +119,25 @@ public class GameClickEventUploadTest {
         assertNotNull(game);
 
         game.performClick();
-        String sent = null;
-        for (int i = 0; i < 80 && sent == null; i++) {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // the user leaves the app: the recorded events are uploaded
+        controller.pause().stop();
+        JSONObject click = null;
+        for (int i = 0; i < 40 && click == null; i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Thread.sleep(20);
             for (String body : uploads) {
-                String plain = readable(body);
-                if (plain.contains("欢迎页面") && plain.contains("点击分类_")) {
-                    sent = plain;
+                JSONArray events = new JSONObject(readable(body)).optJSONArray("event");
+                for (int e = 0; events != null && e < events.length(); e++) {
+                    if (WorldCommonAnalyticsManager.GAMEPACKAGE_LOGO_CLICK.equals(events.getJSONObject(e).optString("eid"))) {
+                        click = events.getJSONObject(e);
+                    }
                 }
             }
         }
-        assertNotNull("uploads seen: " + uploads.size(), sent);
-        assertTrue(sent, sent.contains("的第1个图标"));
+
+        assertNotNull("uploads seen: " + uploads.size(), click);
+        assertFalse("the game's ident", click.getString("ea1").isEmpty());
+        assertEquals("图标", click.getString("ea2"));
     }
 }
