@@ -12,8 +12,13 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.jalnoren.color.color.R;
 import com.jalnoren.ralbetec.jalnoren.color.core.ColoringGLSurfaceView;
+import com.jalnoren.ralbetec.jalnoren.color.core.bean.CanvasRecordBean;
+import com.jalnoren.ralbetec.jalnoren.color.core.manager.DrawRecordManager;
 import com.jalnoren.ralbetec.jalnoren.color.data.bean.ColorThemeClassifyList;
 import com.jalnoren.ralbetec.jalnoren.color.data.bean.ColorThemeFieldDataBean;
 import com.jalnoren.ralbetec.jalnoren.color.data.item.ColorThemeClassifyItem;
@@ -28,8 +33,11 @@ import com.jalnoren.ralbetec.jalnoren.color.ui.activity.edit.ColorStickerEditAct
 import com.jalnoren.ralbetec.jalnoren.color.ui.activity.edit.EditPageOpenParam;
 import com.jalnoren.ralbetec.jalnoren.color.ui.activity.edit.StickerOpenParam;
 import com.jalnoren.ralbetec.jalnoren.color.ui.activity.main.ColorMainActivity;
+import com.jalnoren.ralbetec.jalnoren.color.ui.activity.main.adapter.ColorThemeAdapter;
+import com.jalnoren.ralbetec.jalnoren.color.ui.view.theme.ThemeRecyclerView;
 import com.jalnoren.ralbetec.jalnoren.color.util.ui.MainThemeListHelper;
 import com.jalnoren.service.coloring.api.color.ColorMainPao;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,30 +47,90 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /**
- * The colouring screens, opened the way the app opens them: the plugin route opens the main page,
- * a listed picture opens the edit page, the creation page's draw button and the sticker page's
+ * The colouring screens, opened the way the app opens them: the plugin route opens the main page
+ * with the themes the server gives, a listed picture opens the edit page with the shipped palette,
+ * "my paintings" lists the saved works, the creation page's draw button and the sticker page's
  * back button lead back to the edit page of their picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ColorScreensTest {
+    /** the colouring main page as the stand-in server gives it: one category with two themes */
+    private static final String PAGE = "{\"ResultCode\":\"0\",\"Data\":{\"pageID\":\"p\",\"areaData\":[{\"areaID\":\"a1\","
+            + "\"style\":{\"fieldData\":{\"title\":\"Animals\",\"categoryID\":7}},\"data\":["
+            + "{\"id\":\"t1\",\"title\":\"Cat\",\"picUrl\":\"%1$spic/t1.png\",\"fieldData\":{\"fileUrlData\":[{\"fileUrl\":\"%1$stheme/t1.zip\",\"fileMD5\":\"m1\"}]}},"
+            + "{\"id\":\"t2\",\"title\":\"Dog\",\"picUrl\":\"%1$spic/t2.png\",\"fieldData\":{\"fileUrlData\":[{\"fileUrl\":\"%1$stheme/t2.zip\",\"fileMD5\":\"m2\"}]}}]}]}}";
+
+    private HttpServer server;
 
     @Before
-    public void setUp() {
-        // the app's requests go to a closed port on this machine, never to the addresses in the code
-        System.setProperty("app.server.url", "http://127.0.0.1:9/");
+    public void setUp() throws Exception {
+        // the app's requests go to a stand-in server on this machine, never to the addresses in the code
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            byte[] body;
+            if (path.endsWith("/PageCenter/PageData")) {
+                body = String.format(PAGE, base()).getBytes(StandardCharsets.UTF_8);
+            } else if (path.startsWith("/pic/")) {
+                body = pngBytes(Color.BLUE);
+            } else {
+                body = "{\"ResultCode\":\"1\",\"ResultMessage\":\"\"}".getBytes(StandardCharsets.UTF_8);
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        System.setProperty("app.server.url", base());
     }
 
     @After
     public void tearDown() {
         System.clearProperty("app.server.url");
+        server.stop(0);
+    }
+
+    private String base() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    private static byte[] pngBytes(int color) {
+        Bitmap b = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** the theme list shown on the main page's current category */
+    private static RecyclerView shownThemes(View view) {
+        if (view instanceof ThemeRecyclerView && view.isShown()
+                && ((RecyclerView) view).getAdapter() instanceof ColorThemeAdapter
+                && ((RecyclerView) view).getAdapter().getItemCount() > 0) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = shownThemes(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -86,22 +154,32 @@ public class ColorScreensTest {
     }
 
     @Test
-    public void pluginRouteOpensMainScreen() throws Exception {
+    public void mainScreenShowsServedThemesAndATapOpensOne() throws Exception {
         Activity host = host();
         assertTrue(ColorMainPao.gotoMainActivity(host));
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(ColorMainActivity.class.getName(), next.getComponent().getClassName());
 
         ColorMainActivity main = Robolectric.buildActivity(ColorMainActivity.class, next).setup().get();
-        waitFor(() -> main.findViewById(R.id.theme_vp) != null);
-        assertNotNull(main.findViewById(R.id.vp_page));
-        assertNotNull(main.findViewById(R.id.theme_classify_rv));
-        assertNotNull(main.findViewById(R.id.theme_vp));
+        View root = main.getWindow().getDecorView();
+        waitFor(() -> shownThemes(root) != null);
+        RecyclerView list = shownThemes(root);
+        assertNotNull("the main page shows the served themes", list);
+        ColorThemeAdapter themes = (ColorThemeAdapter) list.getAdapter();
+        assertEquals(2, themes.getItemCount());
+        assertEquals("t1", themes.getItem(0).getThemeId());
+        assertEquals("t2", themes.getItem(1).getThemeId());
+
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        assertEquals(ColorEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("t1", EditPageOpenParam.CREATOR.parseIntent(edit).getThemeId());
     }
 
-    @Test
-    public void openingAPictureShowsItInTheEditScreen() throws Exception {
-        // a downloaded theme, as the main page lists it
+    /** a downloaded theme t1, as the main page lists it */
+    private static File downloadedTheme() throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "themeRes/t1");
         dir.mkdirs();
         png(dir, ThemePathHelper.FILE_NAME_LINE, Color.TRANSPARENT);
@@ -122,7 +200,27 @@ public class ColorScreensTest {
         classify.setCategoryId(1);
         classify.setThemeBeanList(new ArrayList<>(Collections.singletonList(theme)));
         ThemeDataHelper.setClassifyList(new ColorThemeClassifyList(Collections.singletonList(classify)));
+        return dir;
+    }
 
+    private static int panelColourCount(View view, int count) {
+        if (view.getId() == R.id.panel_rv && ((RecyclerView) view).getAdapter() != null
+                && ((RecyclerView) view).getAdapter().getItemCount() == count) {
+            return count;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (panelColourCount(((android.view.ViewGroup) view).getChildAt(i), count) == count) {
+                    return count;
+                }
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void openingAPictureShowsItInTheEditScreenWithTheShippedPalette() throws Exception {
+        downloadedTheme();
         Activity host = host();
         MainThemeListHelper.openTheme(host, 1f, new EditPageOpenParam.Builder().setThemeId("t1"));
         Intent next = shadowOf(host).getNextStartedActivity();
@@ -134,6 +232,35 @@ public class ColorScreensTest {
         // the picture's files are loaded into the painting canvas; its thumbnail shows meanwhile
         assertEquals("t1", canvas.getRender().getThemeId());
         assertEquals(View.VISIBLE, edit.findViewById(R.id.theme_iv).getVisibility());
+
+        // the palette holds the shipped colours.json: a page of ten colours and one of three gradients
+        ViewPager pages = edit.findViewById(R.id.palette_vp);
+        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2
+                && panelColourCount(pages, 10) == 10);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(2, ((RecyclerView) edit.findViewById(R.id.palette_classify_rv)).getAdapter().getItemCount());
+        assertEquals(10, panelColourCount(pages, 10));
+    }
+
+    @Test
+    public void myPaintingsListsTheSavedWorks() throws Exception {
+        File dir = downloadedTheme();
+        // a saved painting of t1, recorded as the painting screen records it
+        File preview = new File(dir, "preview_d1.png");
+        png(dir, preview.getName(), Color.GREEN);
+        DrawRecordManager.getInstance().handleSaveDrawRecord("t1", new CanvasRecordBean("d1", Collections.emptyList(), 0f, 0L, 0L), preview.getAbsolutePath());
+
+        Activity host = host();
+        assertTrue(ColorMainPao.gotoMainActivity(host));
+        ColorMainActivity main = Robolectric.buildActivity(ColorMainActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        waitFor(() -> main.findViewById(R.id.btn_to_my_painting) != null);
+        main.findViewById(R.id.btn_to_my_painting).performClick();
+        waitFor(() -> main.getWindow().getDecorView().findViewById(R.id.rv_local) != null);
+        RecyclerView works = main.getWindow().getDecorView().findViewById(R.id.rv_local);
+        assertNotNull("my paintings opened", works);
+        assertEquals(1, works.getAdapter().getItemCount());
+        assertEquals("t1", ((ColorThemeAdapter) works.getAdapter()).getItem(0).getThemeId());
     }
 
     @Test

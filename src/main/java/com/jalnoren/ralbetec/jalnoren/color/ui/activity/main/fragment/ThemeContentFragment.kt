@@ -19,11 +19,16 @@ class ThemeContentFragment : BaseOnceBindingFragment<ColorFragmentPageThemeBindi
 
     private val themeAdapter = ColorThemeAdapter(false)
 
+    /** The pager hands the data over before the fragment is created, so the binding may not exist yet. */
+    private var viewCreated = false
+
     fun onDataUpdate(item: MainClassifyItem, position: Int, realPosition: Int) {
         classifyItem = item
         themeAdapter.setViewPagerPosition(realPosition)
         themeAdapter.setNewData(ThemeDataHelper.getClassifyItemList(item.categoryId)?.toMutableList())
-        binding.loadingView.setVisible(false)
+        if (viewCreated) {
+            binding.loadingView.setVisible(false)
+        }
     }
 
     override fun createBinding(savedInstanceState: Bundle?): ColorFragmentPageThemeBinding {
@@ -36,6 +41,8 @@ class ThemeContentFragment : BaseOnceBindingFragment<ColorFragmentPageThemeBindi
         MainThemeListHelper.setMainRvItemDecoration(binding.themeRv)
         MainThemeListHelper.setMainRvPadding(binding.themeRv)
         binding.themeRv.adapter = themeAdapter
+        binding.loadingView.setVisible(classifyItem == null)
+        viewCreated = true
         themeAdapter.setOnItemClickListener { _, view, position ->
             val item = classifyItem ?: return@setOnItemClickListener
             MainThemeListHelper.handleMainThemeItemClick(requireActivity(), themeAdapter, view, position, item.title, "main", item.categoryId)
