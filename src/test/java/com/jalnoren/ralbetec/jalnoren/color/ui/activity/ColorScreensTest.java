@@ -66,11 +66,15 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ColorScreensTest {
-    /** the colouring main page as the stand-in server gives it: one category with two themes */
-    private static final String PAGE = "{\"ResultCode\":\"0\",\"Data\":{\"pageID\":\"p\",\"areaData\":[{\"areaID\":\"a1\","
-            + "\"style\":{\"fieldData\":{\"title\":\"Animals\",\"categoryID\":7}},\"data\":["
+    /** the colouring main page as the stand-in server gives it: three categories, the first with two themes */
+    private static final String PAGE = "{\"ResultCode\":\"0\",\"Data\":{\"pageID\":\"p\",\"areaData\":["
+            + "{\"areaID\":\"a1\",\"style\":{\"fieldData\":{\"title\":\"Animals\",\"categoryID\":7}},\"data\":["
             + "{\"id\":\"t1\",\"title\":\"Cat\",\"picUrl\":\"%1$spic/t1.png\",\"fieldData\":{\"fileUrlData\":[{\"fileUrl\":\"%1$stheme/t1.zip\",\"fileMD5\":\"m1\"}]}},"
-            + "{\"id\":\"t2\",\"title\":\"Dog\",\"picUrl\":\"%1$spic/t2.png\",\"fieldData\":{\"fileUrlData\":[{\"fileUrl\":\"%1$stheme/t2.zip\",\"fileMD5\":\"m2\"}]}}]}]}}";
+            + "{\"id\":\"t2\",\"title\":\"Dog\",\"picUrl\":\"%1$spic/t2.png\",\"fieldData\":{\"fileUrlData\":[{\"fileUrl\":\"%1$stheme/t2.zip\",\"fileMD5\":\"m2\"}]}}]},"
+            + "{\"areaID\":\"a2\",\"style\":{\"fieldData\":{\"title\":\"Castles\",\"categoryID\":8}},\"data\":["
+            + "{\"id\":\"t3\",\"title\":\"Tower\",\"picUrl\":\"%1$spic/t3.png\",\"fieldData\":{\"fileUrlData\":[{\"fileUrl\":\"%1$stheme/t3.zip\",\"fileMD5\":\"m3\"}]}}]},"
+            + "{\"areaID\":\"a3\",\"style\":{\"fieldData\":{\"title\":\"Food\",\"categoryID\":9}},\"data\":["
+            + "{\"id\":\"t4\",\"title\":\"Cake\",\"picUrl\":\"%1$spic/t4.png\",\"fieldData\":{\"fileUrlData\":[{\"fileUrl\":\"%1$stheme/t4.zip\",\"fileMD5\":\"m4\"}]}}]}]}}";
 
     private HttpServer server;
 
@@ -115,9 +119,11 @@ public class ColorScreensTest {
         return out.toByteArray();
     }
 
-    /** the theme list shown on the main page's current category */
+    /** the theme list of the category on screen (the pager keeps its neighbours beside it) */
     private static RecyclerView shownThemes(View view) {
-        if (view instanceof ThemeRecyclerView && view.isShown()
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        if (view instanceof ThemeRecyclerView && view.isShown() && at[0] == 0
                 && ((RecyclerView) view).getAdapter() instanceof ColorThemeAdapter
                 && ((RecyclerView) view).getAdapter().getItemCount() > 0) {
             return (RecyclerView) view;
@@ -233,13 +239,11 @@ public class ColorScreensTest {
         assertEquals("t1", canvas.getRender().getThemeId());
         assertEquals(View.VISIBLE, edit.findViewById(R.id.theme_iv).getVisibility());
 
-        // the palette holds the shipped colours.json: a page of ten colours and one of three gradients
+        // the palette holds the shipped colours.json: one page of fourteen colours
         ViewPager pages = edit.findViewById(R.id.palette_vp);
-        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2
-                && panelColourCount(pages, 10) == 10);
-        assertEquals(2, pages.getAdapter().getCount());
-        assertEquals(2, ((RecyclerView) edit.findViewById(R.id.palette_classify_rv)).getAdapter().getItemCount());
-        assertEquals(10, panelColourCount(pages, 10));
+        waitFor(() -> pages.getAdapter() != null && panelColourCount(pages, 14) == 14);
+        assertEquals(1, pages.getAdapter().getCount());
+        assertEquals(14, panelColourCount(pages, 14));
     }
 
     @Test
@@ -249,18 +253,23 @@ public class ColorScreensTest {
         File preview = new File(dir, "preview_d1.png");
         png(dir, preview.getName(), Color.GREEN);
         DrawRecordManager.getInstance().handleSaveDrawRecord("t1", new CanvasRecordBean("d1", Collections.emptyList(), 0f, 0L, 0L), preview.getAbsolutePath());
-
-        Activity host = host();
-        assertTrue(ColorMainPao.gotoMainActivity(host));
-        ColorMainActivity main = Robolectric.buildActivity(ColorMainActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        waitFor(() -> main.findViewById(R.id.btn_to_my_painting) != null);
-        main.findViewById(R.id.btn_to_my_painting).performClick();
-        waitFor(() -> main.getWindow().getDecorView().findViewById(R.id.rv_local) != null);
-        RecyclerView works = main.getWindow().getDecorView().findViewById(R.id.rv_local);
-        assertNotNull("my paintings opened", works);
-        assertEquals(1, works.getAdapter().getItemCount());
-        assertEquals("t1", ((ColorThemeAdapter) works.getAdapter()).getItem(0).getThemeId());
+        try {
+            Activity host = host();
+            assertTrue(ColorMainPao.gotoMainActivity(host));
+            ColorMainActivity main = Robolectric.buildActivity(ColorMainActivity.class,
+                    shadowOf(host).getNextStartedActivity()).setup().get();
+            waitFor(() -> main.findViewById(R.id.btn_to_my_painting) != null);
+            main.findViewById(R.id.btn_to_my_painting).performClick();
+            waitFor(() -> main.getWindow().getDecorView().findViewById(R.id.rv_local) != null);
+            RecyclerView works = main.getWindow().getDecorView().findViewById(R.id.rv_local);
+            assertNotNull("my paintings opened", works);
+            assertEquals(1, works.getAdapter().getItemCount());
+            assertEquals("t1", ((ColorThemeAdapter) works.getAdapter()).getItem(0).getThemeId());
+        } finally {
+            // the record manager keeps its records process-wide: delete the painting as the app does
+            DrawRecordManager.getInstance().deleteDrawRecord("t1",
+                    DrawRecordManager.getInstance().getDrawRecord("t1").getCanvasPreviewList().get(0), false);
+        }
     }
 
     @Test
