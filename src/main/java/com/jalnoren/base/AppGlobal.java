@@ -40,6 +40,10 @@ public class AppGlobal {
     public static boolean hasMain = false;
     public static boolean isShowHuaweiStereoWelfare = false;
     public static boolean isWindowsLinksEnd = false;
+    // 年龄改过，首页数据待刷新
+    public static boolean needRefreshData = false;
+    // 解锁后待播放解锁动画
+    public static boolean startUnLockAni = false;
     // Deep Link WebUrl
     private static String deepLinkWebUrl;
     /**
@@ -588,5 +592,23 @@ public class AppGlobal {
         String WORLD_VIP = "GLOBAL_WORLD_VIP";
         // 会员关闭广告开关
         String CLOSE_AD_SWITCH = "GLOBAL_CLOSE_AD_SWITCH";
+    }
+
+    /**
+     * 子包下载进度（按 ident），进程内
+     */
+    public static void setDownloadProgress(String ident, int progress) {
+        setInt("GLOBAL_DOWNLOAD_PROGRESS_" + ident, progress);
+    }
+
+    public static int getDownloadProgress(String ident) {
+        return getInt("GLOBAL_DOWNLOAD_PROGRESS_" + ident);
+    }
+
+    /**
+     * 本地子包列表是否包括未更新到最新版本的子包（与空间管理一致，包括）
+     */
+    public static boolean showExpiredGame() {
+        return true;
     }
 }

@@ -720,4 +720,28 @@ public class WorldGameManager {
     public void refreshAllData() {
         WorldDataManager.getInstance().postRefreshAllData();
     }
+
+    private String waitToDownloadKey;
+    private String waitToDownloadModuleId;
+
+    /**
+     * 记下待下载（解锁后下载）的子包及其来源
+     */
+    public void setWaitToDownloadInfo(GameAndVideoBean bean, String moduleId) {
+        waitToDownloadKey = bean == null ? null : bean.ident;
+        waitToDownloadModuleId = moduleId;
+    }
+
+    public String getWaitToDownloadKey() {
+        return waitToDownloadKey;
+    }
+
+    public String getWaitToDownloadModuleId() {
+        return waitToDownloadModuleId;
+    }
+
+    public void clearWaitToDownloadInfo() {
+        waitToDownloadKey = null;
+        waitToDownloadModuleId = null;
+    }
 }

@@ -180,4 +180,11 @@ public class UserManager {
     public static void trafficVerifySuccess() {
         UserManager.trafficVerifiedSuccess = true;
     }
+
+    /**
+     * 统计用：设置的年龄档
+     */
+    public static String getSetAge() {
+        return String.valueOf(getAge());
+    }
 }

@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.widget.TextViewCompat;
+
 import com.superdo.magina.autolayout.AutoLayout;
 
 /**
@@ -27,6 +29,15 @@ public class LayoutUtil {
 
     public static void initTs(TextView view, int size) {
         initTs(view, (float) size);
+    }
+
+    /**
+     * 字号 size，放不下时逐步缩小，最小 minSize
+     */
+    public static void initTs(TextView view, int size, int minSize) {
+        if (view != null) {
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(view, unit2Px(minSize), unit2Px(size), 1, TypedValue.COMPLEX_UNIT_PX);
+        }
     }
 
     public static void initPadding(View view, float left, float top, float right, float bottom) {

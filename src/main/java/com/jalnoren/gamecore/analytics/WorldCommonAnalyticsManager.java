@@ -43,6 +43,11 @@ public class WorldCommonAnalyticsManager {
     public static String SDCARD_AVAILABLE_SIZE = "M32D62DBD_6A47_45B6_9732_E00FC4C257AC";
 
     /**
+     * 子包开始下载失败
+     */
+    public static String GAMEPACKAGE_DOWNLOAD_START_FAILED = "子包-子包下载-开始下载失败";
+
+    /**
      * 游戏总退出
      */
     public static String GAMEPACKAGE_GAME_EXIT = "C2923E808_FA6B_7D89_4C1D_8E79E2F4BE0E";

@@ -156,6 +156,8 @@ public class GameAndVideoBean extends NetGameInfo implements Cloneable{
      */
 
     public int type = 1;//1游戏 2 视频
+    public int worldModelType = 1;//模型ID
+    public boolean isPlayDownLoadSound;//下载页是否播放下载音效
 
     private String subPackageLogo, subPackageLogoGif;
 

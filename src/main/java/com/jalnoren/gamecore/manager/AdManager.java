@@ -89,4 +89,12 @@ public class AdManager {
         String SelfPack = "子包";
         String Youtube = "YouTube视频";
     }
+
+    public static boolean isRewardVideoLoaded() {
+        return AdBasePao.isRewordVideoLoaded();
+    }
+
+    public static void showReward() {
+        AdBasePao.showRewordVideo();
+    }
 }

@@ -1470,4 +1470,7 @@ public class WorldDataManager {
         return false;
     }
 
+    public String getPackageType(GameAndVideoBean bean) {
+        return bean == null ? "" : bean.getPackageType();
+    }
 }

@@ -469,4 +469,18 @@ public class WorldMainModel extends BaseWorldModel {
 
     }
 
+    /**
+     * 子包下载出错统计；errorCode 为空时没有错误，不记
+     */
+    public void analysisSubPackageError(GameAndVideoBean bean, String errorCode, String source) {
+        if (bean == null || TextUtils.isEmpty(errorCode)) {
+            return;
+        }
+        java.util.Map<String, String> params = new java.util.HashMap<>();
+        params.put("PkgIdent", bean.ident);
+        params.put("PackageID", bean.id);
+        params.put("PkgDownloadSource", source);
+        params.put("ErrorType", errorCode);
+        com.jalnoren.analytics.SharjahAnalyticsManager.eventPot("子包-子包下载失败", params);
+    }
 }

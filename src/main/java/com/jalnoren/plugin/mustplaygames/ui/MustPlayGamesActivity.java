@@ -20,7 +20,7 @@ import com.jalnoren.base.BaseAppActivity;
 import com.jalnoren.gamecore.bean.BaseGameInfo;
 import com.jalnoren.managers.SoundManager;
 import com.jalnoren.managers.UserManager;
-import com.jalnoren.plugin.baseservice.PluginBaseService;
+import com.ralbetec.android.util.AppUtils;
 import com.jalnoren.plugin.mustplaygames.R;
 import com.jalnoren.plugin.mustplaygames.adapter.MustPlayGamesAdapter;
 import com.jalnoren.plugin.mustplaygames.analytics.AnalyticsEvents;
@@ -228,7 +228,7 @@ public class MustPlayGamesActivity extends BaseAppActivity implements View.OnCli
                                 new IVerify.Callback() {
                                     @Override
                                     public void onSuccess() {
-                                        if (PluginBaseService.isForeground) {
+                                        if (AppUtils.isAppForeground()) {
                                             // The sound needs the app in the foreground and a
                                             // non-empty selection at callback time, but the
                                             // download uses the map taken at click time, which is

@@ -328,7 +328,7 @@ public class DownloadPageActivity extends BaseAppActivity implements View.OnClic
             downloadStatus = STATUS_NOT_NET_WORK;
             userActed = false;
             ToastUtil.showToastShort(AppContextProvider.getApp().getString(R.string.world_no_network));
-        } else if (!WorldCleanManager.getInstance().isMinSDAvailable() && checkStorage) { // 空间不足
+        } else if (!WorldCleanManager.getInstance().isDownloadSizeAvailable() && checkStorage) { // 空间不足
             downloadStatus = STATUS_SPACE_NOT_ENOUGH;
             userActed = false;
         } else { // 下载中
@@ -400,7 +400,7 @@ public class DownloadPageActivity extends BaseAppActivity implements View.OnClic
                         // The storage check here follows the flag given by the download callback,
                         // not the one from the intent.
                         checkStorage = isShowInDownloadPage;
-                        if (WorldCleanManager.getInstance().isMinSDAvailable()) { // 空间充足
+                        if (WorldCleanManager.getInstance().isDownloadSizeAvailable()) { // 空间充足
                         } else { // 空间不足
                             if (checkStorage) {
                                 downloadStatus = STATUS_SPACE_NOT_ENOUGH;
@@ -505,7 +505,7 @@ public class DownloadPageActivity extends BaseAppActivity implements View.OnClic
                                 downloadStatus = STATUS_DOWNLOAD_ERROR; // 下载失败
                             }
                             // Low storage overrides both failure states when checkStorage is set.
-                            if (WorldCleanManager.getInstance().isMinSDAvailable()) { // 空间充足
+                            if (WorldCleanManager.getInstance().isDownloadSizeAvailable()) { // 空间充足
                             } else { // 空间不足
                                 if (checkStorage) {
                                     downloadStatus = STATUS_SPACE_NOT_ENOUGH;
@@ -831,7 +831,7 @@ public class DownloadPageActivity extends BaseAppActivity implements View.OnClic
                     } else {
                         downloadStatus = STATUS_NOT_NET_WORK; // 无网络
                     }
-                    if (WorldCleanManager.getInstance().isMinSDAvailable()) { // 空间充足
+                    if (WorldCleanManager.getInstance().isDownloadSizeAvailable()) { // 空间充足
                     } else { // 空间不足
                         if (checkStorage) {
                             downloadStatus = STATUS_SPACE_NOT_ENOUGH;
@@ -1046,7 +1046,7 @@ public class DownloadPageActivity extends BaseAppActivity implements View.OnClic
                 || WorldGameManager.getInstance().isTrial(currentGame))) {
             // 非普通免费游戏，VIP解锁
             UnlockTipManager.removeVipUnlockTip();
-            UnlockTipManager.showVipUnlockTip(ActivityManager.getDefault().getCurActivity(), tip, 400);
+            UnlockTipManager.showVipUnlockTip(ActivityManager.getDefault().getCurAct(), tip, 400);
         }
     }
 
@@ -1619,7 +1619,7 @@ public class DownloadPageActivity extends BaseAppActivity implements View.OnClic
                     updateCurrentStatus(STATUS_NOT_NET_WORK, logo, allowPlay);
                 }
                 //如果此时刚好出现空间不足情况
-                if (!WorldCleanManager.getInstance().isMinSDAvailable()) {
+                if (!WorldCleanManager.getInstance().isDownloadSizeAvailable()) {
                     if (checkStorage) {
                         downloadStatus = STATUS_SPACE_NOT_ENOUGH;
                         updateCurrentStatus(STATUS_SPACE_NOT_ENOUGH, logo, allowPlay);
@@ -1666,7 +1666,7 @@ public class DownloadPageActivity extends BaseAppActivity implements View.OnClic
             return;
         }
         unzipStarted = false;
-        WorldCommonAnalyticsManager.recordGameStart("点击启动");
+        WorldCommonAnalyticsManager.recordGameStart(currentGame.getName(), "点击启动");
         WorldUtil.openGame(currentGame.getIdent(), currentGame.getClassifyId(), currentGame.worldModelType, "下载加载页");
         // 上报停留时长
         reportStayDuration("启动子包");

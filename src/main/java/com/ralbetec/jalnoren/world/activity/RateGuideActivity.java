@@ -149,7 +149,7 @@ public class RateGuideActivity extends BaseAppActivity implements View.OnClickLi
             }
         }
         AnalysisManager.recordEvent("52729848-fb12-4fc7-a7c9-d34808a704e9");
-        WorldRateUtil.submitFeedback(advice);
+        WorldRateUtil.submitFeedback("", advice);
         // Must be set before finish() so finish() shows the success toast.
         submitted = true;
         finish();

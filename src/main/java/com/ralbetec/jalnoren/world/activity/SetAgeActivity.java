@@ -178,6 +178,10 @@ public class SetAgeActivity extends BaseAppActivity implements View.OnClickListe
         }
     }
 
+    private View findView(int id) {
+        return findViewById(id);
+    }
+
     private void setBackgroundRes(int resId, View... views) {
         for (View view : views) {
             view.setBackgroundResource(resId);
@@ -191,9 +195,9 @@ public class SetAgeActivity extends BaseAppActivity implements View.OnClickListe
 
         // Ages 1 to 3 map to group "1", ages 4 to 6 to group "2".
         if (selectedAge <= 3) {
-            UserManager.setAge("1");
+            UserManager.setAge(1);
         } else {
-            UserManager.setAge("2");
+            UserManager.setAge(2);
         }
         AppGlobal.needRefreshData = true;
         //从SharedPreference中获取当前的用户信息

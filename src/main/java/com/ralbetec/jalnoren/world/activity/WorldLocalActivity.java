@@ -89,7 +89,7 @@ public class WorldLocalActivity extends BaseAppActivity {
         checkUnlockAnimation();
         // Reloads the local list and asks the "my games" page to refresh only after a game was
         // started; the flag is then reset so the next resume does not reload again.
-        if (WorldUtil.isGameStart()) {
+        if (WorldUtil.isGameStarted()) {
             //更新列表中的数据
             if (adapter != null) {
                 WorldLocalImpl.get().dealLocalData();
@@ -101,7 +101,7 @@ public class WorldLocalActivity extends BaseAppActivity {
             rxBean.action = "rxbus_content_refresh_my";
             RxBus.get().post("rxbus_tag_world_activity", rxBean);
         }
-        WorldUtil.setGameStart(false);
+        WorldUtil.setGameStarted(false);
     }
 
     /**

@@ -181,6 +181,20 @@ public class WorldRateUtil {
         return true;
     }
 
+    /**
+     * 评价引导关闭时记下时间（自动好评弹窗只弹一次，见 checkAndShowDefaultRate）；advised 为是否到了反馈页
+     */
+    public static void setNextShowRateTime(boolean advised) {
+        SpUtil.getInstance("WorldPrefsFile").set(WorldSPConstants.SHOW_RATE_TIME, System.currentTimeMillis());
+    }
+
+    /**
+     * 无网时先存下反馈内容
+     */
+    public static void saveSubmitContent(String content) {
+        SpUtil.getInstance("WorldPrefsFile").set("world_rate_submit_content", content);
+    }
+
     public static String getUrl() {
         return (KidsAppUtil.isDomainDebug() ? "https://config-dev.example/"
                 : "https://config-feedback.example/") + "FeedBack/SetFeedBack";

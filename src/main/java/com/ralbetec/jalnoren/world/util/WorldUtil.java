@@ -2,6 +2,7 @@ package com.ralbetec.jalnoren.world.util;
 
 import android.text.TextUtils;
 
+import com.jalnoren.gamecore.bean.GameAndVideoBean;
 import com.jalnoren.analytics.aiolos.AiolosSingleThread;
 import com.jalnoren.analytics.point.AiolosEvent;
 import com.jalnoren.analytics.point.AiolosPoint;
@@ -295,4 +296,10 @@ public class WorldUtil {
         IPCIntercept.aspectOf().around(new WorldUtil$StartSilentDownloadClosure(new Object[]{Factory.makeJP(startSilentDownloadJp, null, null)}).linkClosureAndJoinPoint(65536));
     }
 
+    /**
+     * 统计用：子包下载来源
+     */
+    public static String getPkgDownloadSource(GameAndVideoBean bean, String source) {
+        return source;
+    }
 }

@@ -1,5 +1,9 @@
 package com.ralbetec.jalnoren.world.view;
 
+import com.ralbetec.jalnoren.core.image.strategy.ImageLoadConfig;
+import com.ralbetec.jalnoren.core.image.ImageLoaderManager;
+import androidx.annotation.DrawableRes;
+import android.widget.ImageView;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -998,5 +1002,30 @@ public abstract class BaseItemView extends AutoFrameLayout {
 
     public interface OnItemClickListener {
         void onItemClick(WorldViewItem self);
+    }
+
+    /**
+     * 加载图片，默认占位图；centerCrop 为裁剪方式
+     */
+    protected void loadBitmapUrl(ImageView imageView, String url, boolean centerCrop) {
+        loadBitmapUrl(imageView, url, defaultId, centerCrop);
+    }
+
+    protected void loadBitmapUrl(KidsImageView imageView, String url, boolean centerCrop) {
+        KidsGlideImageLoader.get().loadImage(imageView, url, defaultId);
+    }
+
+    protected void loadBitmapUrl(ImageView imageView, String url, @DrawableRes int placeholder) {
+        loadBitmapUrl(imageView, url, placeholder, true);
+    }
+
+    private void loadBitmapUrl(ImageView imageView, String url, @DrawableRes int placeholder, boolean centerCrop) {
+        ImageLoadConfig config = new ImageLoadConfig.Builder()
+                .setPlaceHolderResId(placeholder)
+                .setErrorResId(placeholder)
+                .setCropType(centerCrop ? 0 : 1)
+                .setAsBitmap(true)
+                .build();
+        ImageLoaderManager.getInstance().loadImage(imageView, url, config);
     }
 }

@@ -171,7 +171,7 @@ public class WorldClassifyContentView extends GridLayout {
                 if (ProjectUtil.isInternationalApp()) {
                     view = new WorldLandScapeItemView_GP(context);
                 } else {
-                    view = new WorldLandScapeItemView(context);
+                    view = new WorldLandscapeItemView(context);
                 }
                 break;
             case 2:

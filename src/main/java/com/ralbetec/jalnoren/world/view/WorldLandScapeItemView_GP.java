@@ -49,7 +49,6 @@ public class WorldLandScapeItemView_GP extends WorldLargeItemView {
         return "横屏宣传图";
     }
 
-    @Override
     protected int getRadius() {
         return 20;
     }

@@ -65,7 +65,7 @@ public class WorldLocalColumnViewX_GP extends BaseWorldClassifyColumnView {
         this.data = data;
         this.sum = sum;
         this.index = index;
-        color = pulleyData.color;
+        color = pulleyData.getColor();
 
         rightMarginView.setVisibility(View.GONE);
         leftMarginView.setVisibility(View.GONE);

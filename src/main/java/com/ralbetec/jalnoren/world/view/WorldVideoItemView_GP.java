@@ -99,7 +99,6 @@ public class WorldVideoItemView_GP extends BaseItemView {
         return imgType;
     }
 
-    @Override
     public void setColor(int color) {
 
     }
