@@ -48,6 +48,7 @@ public class WXEntryActivityTest {
         args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
         args.content = "weixin://sendresp?appid=";
         args.bundle = bundle;
+        args.launchMode = 1;
         MMessageActV2.send(weChat, args);
         return sent[0];
     }
