@@ -4,8 +4,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -17,6 +20,8 @@ public class NewGamePopRuleTest {
 
     @Test
     public void popupIsOfferedAtMostOncePerDay() throws Exception {
+        // the app sets itself up when its first activity is created
+        Robolectric.buildActivity(Activity.class).setup();
         NewGamePopManager manager = NewGamePopManager.getInstance();
         assertFalse(manager.hasShowToday());
 

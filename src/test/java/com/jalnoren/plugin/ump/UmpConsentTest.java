@@ -26,7 +26,6 @@ import org.robolectric.annotation.Config;
  * consent is not required, so after the update ads may be requested and no consent form shows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class UmpConsentTest {
 
     @Test

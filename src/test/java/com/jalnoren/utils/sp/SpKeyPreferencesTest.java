@@ -1,6 +1,6 @@
 package com.jalnoren.utils.sp;
 
-import android.app.Application;
+import android.app.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,26 +8,23 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.reflect.TypeToken;
 import com.jalnoren.utils.sp.key.SpKey;
-import com.ralbetec.android.base.BBModuleManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 
 import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SpKeyPreferencesTest {
 
     @Before
     public void setUp() {
-        BBModuleManager.init(RuntimeEnvironment.getApplication());
-        KidsSpUtil.init();
+        // the app sets itself up (and counts its start) when its first activity is created
+        Robolectric.buildActivity(Activity.class).setup();
     }
 
     @Test
