@@ -283,8 +283,10 @@ public class AppInit implements Application.ActivityLifecycleCallbacks {
         }
         //airTest
         DevelopAirTestPao.initAirTest();
-        //调试控制台
-        DebugSystem.getDebugSystemControl().init(app, BBHelper.isDebugApp()).setChannel(ProjectHelper.getChCode());
+        //调试包初始化调试控制台
+        if (BBHelper.isDebug()) {
+            DebugSystem.getDebugSystemControl().init(app, BBHelper.isDebugApp()).setChannel(ProjectHelper.getChCode());
+        }
     }
 
     /**
