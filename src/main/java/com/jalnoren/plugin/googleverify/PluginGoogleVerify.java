@@ -29,6 +29,10 @@ import app.arouter.lifecycle.ARouteProviderBridge;
 @Route(path = "/Plugin_GoogleVerify/Verify")
 public class PluginGoogleVerify implements IVerify, IARouteActivityLifecycle {
     private WeakReference<Activity> resumedActivity = new WeakReference<>(null);
+    /**
+     * The verify screens hold their result listener weakly: the open verify's listener is kept here.
+     */
+    private DefaultActivityResultListener resultListener;
 
     @Override
     public void showVerify(int titleKind, int requestCode) {
@@ -55,6 +59,7 @@ public class PluginGoogleVerify implements IVerify, IARouteActivityLifecycle {
         Activity activity = resumedActivity.get();
         IVerifyForm form = ARouteModuleManager.get().getPlugin(ARoutePathConstant.VERIFY_IMPL);
         DefaultActivityResultListener result = new DefaultActivityResultListener(requestCode, callback, listener);
+        resultListener = result;
         if (activity == null || form == null) {
             result.onVerifyResult(requestCode, 0, null);
             return;
