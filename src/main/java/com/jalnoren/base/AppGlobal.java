@@ -17,6 +17,7 @@ import com.ralbetec.android.ipc.annotation.IPCAnnotation;
 import com.ralbetec.jalnoren.ipc.intercept.IPCIntercept;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.aspectj.lang.JoinPoint;
@@ -603,6 +604,15 @@ public class AppGlobal {
 
     public static int getDownloadProgress(String ident) {
         return getInt("GLOBAL_DOWNLOAD_PROGRESS_" + ident);
+    }
+
+    /**
+     * 删除子包后清掉它们的下载进度
+     */
+    public static void removeDownLoadProgress(List<String> idents) {
+        for (String ident : idents) {
+            setDownloadProgress(ident, 0);
+        }
     }
 
     /**

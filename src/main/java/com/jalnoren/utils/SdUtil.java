@@ -41,6 +41,10 @@ public class SdUtil {
         return String.format(Locale.US, "%.2fGB", size / (double) GB);
     }
 
+    public static String getFormatSize(double size) {
+        return getFormatSize((long) size);
+    }
+
     /** Size bands for analytics: whole GB below 10GB, then tens of GB. */
     public static String getFormatSizeForAnalysis(long size) {
         long gb = size / GB;

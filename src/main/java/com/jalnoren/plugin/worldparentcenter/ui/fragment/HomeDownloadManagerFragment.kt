@@ -14,8 +14,8 @@ import com.jalnoren.plugin.worldparentcenter.base.BaseFragment
 import com.jalnoren.plugin.worldparentcenter.bean.SonPackageBean
 import com.jalnoren.plugin.worldparentcenter.dialog.ConfirmDeleteDialog
 import com.jalnoren.plugin.worldparentcenter.dialog.CustomDialog as LoadingDialog2
-import com.jalnoren.plugin.worldparentcenter.mvp.contract.DeleteActionListener
-import com.jalnoren.plugin.worldparentcenter.mvp.contract.DownloadManagerView
+import com.jalnoren.plugin.worldparentcenter.interfaces.view.DownloadManagerInterface as DeleteActionListener
+import com.jalnoren.plugin.worldparentcenter.interfaces.view.DownloadManagerView
 import com.jalnoren.plugin.worldparentcenter.ui.presenter.DownloadManagerPresenter
 import com.jalnoren.color.utils.ClickUtils
 import com.jalnoren.utils.SdUtil
@@ -39,7 +39,7 @@ class HomeDownloadManagerFragment : BaseFragment<DownloadManagerView, DownloadMa
             mAdapter?.run {
                 checkedNum = 0
                 var checkedSize = 0L
-                this.getPackList().forEachIndexed { _, bean ->
+                this.list.forEachIndexed { _, bean ->
                     if (bean.isChecked()) {
                         checkedNum++
                         checkedSize += bean.packSize
@@ -70,7 +70,7 @@ class HomeDownloadManagerFragment : BaseFragment<DownloadManagerView, DownloadMa
             // moveDeleteView is safe to call here because it posts its view work to handler.
             moveDeleteView(false)
             val list = ArrayList<String>()
-            mAdapter?.getPackList()?.forEach {
+            mAdapter?.list?.forEach {
                 if (it.isChecked()) {
                     list.add(it.gameInfo.ident)
                 }
@@ -121,7 +121,7 @@ class HomeDownloadManagerFragment : BaseFragment<DownloadManagerView, DownloadMa
     /**
      * 加载子包数据列表
      */
-    override fun initPackList(list: List<SonPackageBean>) {
+    override fun initPackList(list: MutableList<SonPackageBean>) {
         // Posted to handler because the presenter can call this from the delete worker thread.
         handler.post {
             val view = getHolderFrame()
@@ -149,8 +149,8 @@ class HomeDownloadManagerFragment : BaseFragment<DownloadManagerView, DownloadMa
         // Applied after a 500 ms delay; if mAdapter is null then, the sizes are dropped.
         handler.postDelayed({
             mAdapter?.let {
-                it.setAllGameSize(dataSize)
-                it.setAvailableSize(SdUtil.getFormatSize(SdUtil.getSDAvailableSizeByte().toDouble()))// 刷新剩余空间大小
+                it.hasBeenUsedSize = dataSize
+                it.availableSize = SdUtil.getFormatSize(SdUtil.getSDAvailableSizeByte().toDouble())// 刷新剩余空间大小
                 it.notifyDataSetChanged()
             }
         }, 500)
@@ -203,7 +203,7 @@ class HomeDownloadManagerFragment : BaseFragment<DownloadManagerView, DownloadMa
 
     fun refreshSDAvailableSizeByte() {
         mAdapter?.let {
-            it.setAvailableSize(SdUtil.getFormatSize(SdUtil.getSDAvailableSizeByte().toDouble()))
+            it.availableSize = SdUtil.getFormatSize(SdUtil.getSDAvailableSizeByte().toDouble())
             it.notifyDataSetChanged()
         }
     }

@@ -14,7 +14,7 @@ import com.jalnoren.plugin.worldparentcenter.base.BasePresenter2
 import com.jalnoren.plugin.worldparentcenter.dialog.ConfirmDeleteDialog
 import com.jalnoren.plugin.worldparentcenter.dialog.CustomDialog as LoadingDialog2
 import com.jalnoren.plugin.worldparentcenter.interfaces.view.BaseView as AccountView
-import com.jalnoren.plugin.worldparentcenter.mvp.view.DeleteActionListener
+import com.jalnoren.plugin.worldparentcenter.interfaces.view.DownloadManagerInterface as DeleteActionListener
 import com.jalnoren.plugin.worldparentcenter.util.TabLayoutUtils
 import com.jalnoren.service.api.video.VideoOlPao
 import com.jalnoren.color.utils.ClickUtils
@@ -45,7 +45,7 @@ class VideoManagerFragment : BaseFragment<AccountView?, BasePresenter2<AccountVi
             if (mAdapter != null) {
                 checkedNum = 0
                 var checkSize: Long = 0
-                val list = mAdapter!!.getVideoList()
+                val list = mAdapter!!.list
                 for (bean in list) {
                     if (bean.isChecked()) {
                         checkedNum++
@@ -84,7 +84,7 @@ class VideoManagerFragment : BaseFragment<AccountView?, BasePresenter2<AccountVi
     fun refreshSDAvailableSizeByte() {
         if (mAdapter != null) {
             val size = SdUtil.getFormatSize(SdUtil.getSDAvailableSizeByte().toDouble())
-            mAdapter!!.setAvailableSize(size)
+            mAdapter!!.availableSize = size
             mAdapter!!.notifyDataSetChanged()
         }
     }
@@ -104,8 +104,8 @@ class VideoManagerFragment : BaseFragment<AccountView?, BasePresenter2<AccountVi
             override fun run() {
                 moveDeleteView(false)
                 val deleteList: MutableList<VideoCacheBean> = ArrayList()
-                if (mAdapter != null && mAdapter!!.getVideoList() != null) {
-                    for (packageBean in mAdapter!!.getVideoList()) {
+                if (mAdapter != null && mAdapter!!.list != null) {
+                    for (packageBean in mAdapter!!.list) {
                         if (packageBean.isChecked()) {
                             deleteList.add(packageBean)
                         }
@@ -208,11 +208,11 @@ class VideoManagerFragment : BaseFragment<AccountView?, BasePresenter2<AccountVi
         }
         if (mAdapter != null) {
             val size = SdUtil.getFormatSize(useSize.toDouble())
-            mAdapter!!.setUsedSize(size)
+            mAdapter!!.hasBeenUsedSize = size
         }
         if (mAdapter != null) {
             val size = SdUtil.getFormatSize(SdUtil.getSDAvailableSizeByte().toDouble())
-            mAdapter!!.setAvailableSize(size)
+            mAdapter!!.availableSize = size
         }
     }
 
