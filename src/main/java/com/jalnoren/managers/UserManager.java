@@ -40,6 +40,11 @@ public class UserManager {
     private static boolean autoStartGameOnAppLife = true;
 
     /**
+     * 本次运行中产品年龄是否被修改过（内存中）
+     */
+    public static boolean sHasModifyProductAge;
+
+    /**
      * 当前的年龄，从用户设置获取
      *
      * @return, -1->AGE_DEFAULT, 1-> AGE_0_5, 2->AGE_5_MORE
@@ -78,6 +83,13 @@ public class UserManager {
             KidsRxBus.post(new WorldHomeEvent(WorldHomeEvent.Action.RefreshServerData));
         }
         KidsRxBus.post(new AgeSetEvent(AgeSetEvent.Action.AGE_SELECTE, newAge));
+    }
+
+    /**
+     * 年龄的字符串形式（"1"、"2"），同 setAge(int)
+     */
+    public static void setAge(String newAge) {
+        setAge(Integer.parseInt(newAge));
     }
 
     public static void setBGM(boolean bgm) {

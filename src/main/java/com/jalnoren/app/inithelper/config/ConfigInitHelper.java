@@ -509,6 +509,19 @@ public class ConfigInitHelper {
     private ContactUsConfigBean contactUsConfigBean;
 
     /**
+     * 弹窗标题、会员中心广告标题文案配置
+     */
+    @Nullable
+    public ShowTitleConfigBean getShowTitleConfigBean() {
+        if (showTitleConfigBean == null) {
+            showTitleConfigBean = getCommonConfigBean("showTitleConfig", ShowTitleConfigBean.class);
+        }
+        return showTitleConfigBean;
+    }
+
+    private ShowTitleConfigBean showTitleConfigBean;
+
+    /**
      * 获取开发配置
      */
     @NonNull

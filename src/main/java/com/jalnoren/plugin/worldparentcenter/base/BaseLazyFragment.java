@@ -6,7 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.jalnoren.utils.log.KidsLogUtil;
 
@@ -199,5 +201,13 @@ public abstract class BaseLazyFragment extends Fragment {
 
     public ViewGroup getHolderFrame() {
         return holderFrame;
+    }
+
+    /**
+     * 当前所在的Activity（未关联时为null）
+     */
+    @Nullable
+    public FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 }

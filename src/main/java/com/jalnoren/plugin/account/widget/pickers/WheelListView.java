@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.jalnoren.plugin.account.widget.pickers.common.LineConfig;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -138,15 +139,19 @@ public class WheelListView extends ListView {
         return items.isEmpty() ? 0 : selectedIndex;
     }
 
+    public int setItems(String[] list, int index) {
+        return setItems(list == null ? null : Arrays.asList(list), index);
+    }
+
     public void setOnWheelChangeListener(OnWheelChangeListener listener) {
         this.listener = listener;
     }
 
-    public void setTextSize(float textSize) {
+    public void setTextSize(int textSize) {
         this.textSize = textSize;
     }
 
-    public void setNormalTextSize(float normalTextSize) {
+    public void setNormalTextSize(int normalTextSize) {
         this.normalTextSize = normalTextSize;
     }
 

@@ -13,7 +13,7 @@ import com.jalnoren.service.api.webview.WebViewManager
 import com.jalnoren.plugin.account.extend.AccountUserExtendInfoUtil
 import com.jalnoren.plugin.account.manager.LoginManager
 import com.jalnoren.plugin.worldparentcenter.R
-import com.jalnoren.plugin.worldparentcenter.analysis.BabyInfoReporter
+import com.jalnoren.plugin.worldparentcenter.analytics.BabyInfoReporter
 import com.jalnoren.plugin.worldparentcenter.base.BaseFragment
 import com.jalnoren.plugin.worldparentcenter.base.BasePresenter2
 import com.jalnoren.plugin.worldparentcenter.bean.LoadFramgentBean
@@ -123,9 +123,9 @@ class AccountFragment : BaseFragment<AccountView, BasePresenter2<AccountView>>()
         }
 
         if (pluginName.equals("/Plugin_HuaweiAccount/HuaweiAccount")) {
-            LoginManager.thirdBindList?.huaweiIsBinded = isBindThird
+            LoginManager.thirdBindList?.setHuaweiIsBinded(isBindThird)
         } else if (pluginName.equals("/Plugin_XiaomiUnion/XiaomiUnion")) {
-            LoginManager.thirdBindList?.xiaomiIsBinded = isBindThird
+            LoginManager.thirdBindList?.setXiaomiIsBinded(isBindThird)
         }
         val json = Gson().toJson(LoginManager.thirdBindList)
         PCKeyChainUtils.setKeyData("PC_ThirdAccountBindData", json)
@@ -475,9 +475,9 @@ class AccountFragment : BaseFragment<AccountView, BasePresenter2<AccountView>>()
         // Local flags can only raise the mode from 0 to 7 or 11. A stored "not bound" leaves it at
         // 0, so the server is still consulted.
         if (bindHistroy != null) {
-            if (bindHistroy.isHuaweiBinded) {
+            if (bindHistroy.isHuaweiBinded()) {
                 thirdLoginTypeMode = 7
-            } else if (bindHistroy.isXiaomiBinded) {
+            } else if (bindHistroy.isXiaomiBinded()) {
                 thirdLoginTypeMode = 11
             }
         }
@@ -506,7 +506,7 @@ class AccountFragment : BaseFragment<AccountView, BasePresenter2<AccountView>>()
                                 }
                                 // The fetched state is written to the shared record in memory
                                 // only. Nothing here persists it to the key chain.
-                                LoginManager.thirdBindList?.huaweiIsBinded = isBindHuawei
+                                LoginManager.thirdBindList?.setHuaweiIsBinded(isBindHuawei)
 
                                 iv_icon_hw?.let {
                                     initThirdLoginByAccount("/Plugin_HuaweiAccount/HuaweiAccount",
@@ -522,7 +522,7 @@ class AccountFragment : BaseFragment<AccountView, BasePresenter2<AccountView>>()
                                     thirdLoginTypeMode = 11
                                     isBindXiaomi = true
                                 }
-                                LoginManager.thirdBindList?.xiaomiIsBinded = isBindXiaomi
+                                LoginManager.thirdBindList?.setXiaomiIsBinded(isBindXiaomi)
 
                                 iv_icon_mi?.let {
                                     initThirdLoginByAccount("/Plugin_XiaomiUnion/XiaomiUnion",

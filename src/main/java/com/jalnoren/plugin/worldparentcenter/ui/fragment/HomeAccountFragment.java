@@ -87,6 +87,7 @@ public class HomeAccountFragment extends BaseFragment<BaseView, BasePresenter<Ba
     private TextView playCardNameTv;
     private TextView playCardClaimTv;
     private TextView playCardTimeTv;
+    private View topCover;
 
     @Override
     public BasePresenter<BaseView> initPresenter() {
@@ -153,6 +154,7 @@ public class HomeAccountFragment extends BaseFragment<BaseView, BasePresenter<Ba
         playCardNameTv = findViewById(R.id.play_card_name_tv);
         playCardClaimTv = findViewById(R.id.play_card_claim_tv);
         playCardTimeTv = findViewById(R.id.play_card_time_tv);
+        topCover = findViewById(R.id.account_top_cover);
 
         // Subscriptions are made once the views exist, because every handler updates them; they
         // are all removed in onDestroy.
@@ -245,6 +247,16 @@ public class HomeAccountFragment extends BaseFragment<BaseView, BasePresenter<Ba
         updateLoginInfo();
         updatePlayCard();
         updatePurchaseInfo();
+
+        // 宝宝资料子页面（BabyInfoFragment），其选择器打开时通过 showCover 盖住上方
+        loadFragment(BabyInfoFragment.Companion.newInstance(), BabyInfoFragment.class.getName());
+    }
+
+    /**
+     * 宝宝资料的选择器打开时显示顶部蒙版，关闭时隐藏
+     */
+    public void showCover(boolean isShow) {
+        topCover.setVisibility(isShow ? View.VISIBLE : View.GONE);
     }
 
     /**
