@@ -18,9 +18,9 @@ import com.jalnoren.plugin.worldparentcenter.bean.FeedBackBean
 import com.jalnoren.plugin.worldparentcenter.api.FeedbackApi
 import com.jalnoren.plugin.worldparentcenter.util.TextCounter
 import com.jalnoren.plugin.worldparentcenter.dialog.CustomDialog as LoadingDialog2
-import com.jalnoren.plugin.worldparentcenter.listener.CourseIntroduceListener
+import com.jalnoren.plugin.worldparentcenter.interfaces.CourseIntroduceListener
 import com.jalnoren.plugin.worldparentcenter.interfaces.view.BaseView as AccountView
-import com.jalnoren.plugin.worldparentcenter.helper.ContactHelper
+import com.jalnoren.plugin.worldparentcenter.manager.ContactHelper
 import com.jalnoren.utils.ActivityManager
 import com.jalnoren.utils.AppUtil
 import com.jalnoren.color.utils.ClickUtils
@@ -299,7 +299,7 @@ class FeedbackFragment : BaseFragment<AccountView, BasePresenter2<AccountView>>(
         if (NotchScreenUtil.hasNotch(getHolderFrame().context)) {
             getHolderFrame().findViewById<AutoRelativeLayout>(R.id.close_page_layout)
                 .setPadding(
-                    0, 0, NotchScreenUtil.getNotchUnitSize(getHolderFrame().context), 0
+                    0, 0, NotchScreenUtil.getNotchUnitSize(getHolderFrame().context).toInt(), 0
                 )
 
         }
@@ -307,7 +307,7 @@ class FeedbackFragment : BaseFragment<AccountView, BasePresenter2<AccountView>>(
         LayoutUtil.initTs(getHolderFrame().findViewById(R.id.et_phone), 40)
 
         // Three columns with a span of 1 per item give a grid of three categories per row.
-        val mGridLayoutManager = GridLayoutManager(getLifecycleActivity(), 3)
+        val mGridLayoutManager = GridLayoutManager(getActivity(), 3)
         mGridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 return 1

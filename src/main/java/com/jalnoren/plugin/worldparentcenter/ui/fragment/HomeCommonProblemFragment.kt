@@ -12,19 +12,19 @@ import android.widget.ExpandableListView
 import android.widget.ImageView
 import android.widget.TextView
 import com.jalnoren.plugin.worldparentcenter.R
-import com.jalnoren.plugin.worldparentcenter.adapter.CommonProblemAdapter
-import com.jalnoren.plugin.worldparentcenter.adapter.CommonProblemAdapter.ProblemGroup
+import com.jalnoren.plugin.worldparentcenter.adapter.CommonHelpAdapter as CommonProblemAdapter
+import com.jalnoren.plugin.worldparentcenter.adapter.CommonHelpAdapter.Answer as ProblemGroup
 import com.jalnoren.plugin.worldparentcenter.base.BaseFragment
 import com.jalnoren.plugin.worldparentcenter.base.BasePresenter2
 import com.jalnoren.plugin.worldparentcenter.bean.LoadFramgentBean
 import com.jalnoren.plugin.worldparentcenter.bean.QuestionInfoBean
-import com.jalnoren.plugin.worldparentcenter.api.FeedbackApi
+import com.jalnoren.plugin.worldparentcenter.api.PCService
 import com.jalnoren.plugin.worldparentcenter.util.TextCounter
 import com.jalnoren.plugin.worldparentcenter.dialog.QqGroupDialog
 import com.jalnoren.plugin.worldparentcenter.dialog.QrCodeDialog
 import com.jalnoren.plugin.worldparentcenter.interfaces.view.BaseView as AccountView
 import com.jalnoren.plugin.worldparentcenter.manager.ContactHelper
-import com.jalnoren.plugin.worldparentcenter.manager.DialogManager
+import com.jalnoren.plugin.worldparentcenter.manager.FifoDialogManager as DialogManager
 import com.jalnoren.utils.AppUtil
 import com.jalnoren.color.utils.BusinessMarketUtil
 import com.jalnoren.color.utils.ClickUtils
@@ -102,7 +102,7 @@ class HomeCommonProblemFragment : BaseFragment<AccountView, BasePresenter2<Accou
     private fun getExpandable() {
         // Debug builds query the dev help-center host and release builds the production host. The
         // other argument, 1, is passed through unchanged.
-        BBNetwork.getInstance().create(FeedbackApi::class.java).getCategoryInfos(
+        BBNetwork.getInstance().create(PCService::class.java).getFrequentQuestionInfos(
             if (AppUtil.getDefault().isDebug()) "https://helpcenter-dev.example/api/Question/GetCategoryInfos"
             else "https://helpcenter.example/api/Question/GetCategoryInfos", 1
         )
@@ -153,7 +153,7 @@ class HomeCommonProblemFragment : BaseFragment<AccountView, BasePresenter2<Accou
                             }
                             // The adapter is pointed back at originalList, because a search may
                             // have switched it to searchList.
-                            mAdapter?.updateData(originalList)
+                            mAdapter?.list = originalList
                             mAdapter?.notifyDataSetChanged()
                         }
                     }
@@ -220,7 +220,7 @@ class HomeCommonProblemFragment : BaseFragment<AccountView, BasePresenter2<Accou
         addProblemRefund(originalList)
         // Passing the list as parent with attachToRoot false gives the footer correct layout
         // params without adding it to the list.
-        val customFooter: View = LayoutInflater.from(lifecycleActivity).inflate(R.layout.item_bottom_view, holderFrame.findViewById(R.id.lv_help), false)
+        val customFooter: View = LayoutInflater.from(activity).inflate(R.layout.item_bottom_view, holderFrame.findViewById<ExpandableListView>(R.id.lv_help), false)
         val tvVersion = customFooter.findViewById<TextView?>(R.id.tv_version)
         tvVersion?.text = "版本号" + TextCounter.getVersionName(BBModuleManager.getContext().packageName) + " " + ProjectHelper.getChCode()
         customFooter.findViewById<TextView>(R.id.btn_feedback_about).setOnClickListener {
@@ -312,7 +312,7 @@ class HomeCommonProblemFragment : BaseFragment<AccountView, BasePresenter2<Accou
                 ToastUtil.toastShort("网络不给力！请检查网络设置")
                 return@setOnClickListener
             }
-            BusinessMarketUtil.giveMePraise(BBModuleManager.getContext().packageName)
+            BusinessMarketUtil.openGoogleMarket(BBModuleManager.getContext().packageName)
         }
         holderFrame.findViewById<EditText>(R.id.et_search).setOnClickListener {
             AiolosAnalysisManager.getInstance().recordEvent("f76f4860-dd8b-499c-a776-07d044efc72b", "点击搜索")
@@ -332,7 +332,7 @@ class HomeCommonProblemFragment : BaseFragment<AccountView, BasePresenter2<Accou
                 if (TextUtils.isEmpty(content)) {
                     // Clearing the search restores the full list, including any entries the server
                     // supplied.
-                    mAdapter?.updateData(originalList)
+                    mAdapter?.list = originalList
                 } else {
                     // 过滤数据
                     searchList.clear()
@@ -342,7 +342,7 @@ class HomeCommonProblemFragment : BaseFragment<AccountView, BasePresenter2<Accou
                         if (group.title.indexOf(content) != -1) {
                             searchList.add(group)
                         } else {
-                            group.contents.forEach {
+                            group.answer.forEach {
                                 if (it.indexOf(content) != -1) {
                                     searchList.add(group)
                                 }
@@ -351,7 +351,7 @@ class HomeCommonProblemFragment : BaseFragment<AccountView, BasePresenter2<Accou
                     }
                     // searchList is rebuilt from scratch on each keystroke, so results never carry
                     // over from an earlier query.
-                    mAdapter?.updateData(searchList)
+                    mAdapter?.list = searchList
                     AiolosAnalysisManager.getInstance().recordEvent("f76f4860-dd8b-499c-a776-07d044efc72b", "完成搜索")
                 }
                 // The list is refreshed in both branches, whether the full list was restored or
