@@ -14,11 +14,11 @@ object RestTimeHelper {
     /** Time setting: weekdays and weekends apart. */
     const val TS_WEEKEND_ORDINARY_TIMES = "1"
 
-    /** Use time choices in minutes, and their labels. */
+    /** Use time choices in minutes, and their labels: five stops, as the parent center's BBSeekBar draws them. */
     @JvmField
-    val USETIME = arrayOf("5", "10", "15", "20", "30", "45", "60")
+    val USETIME = arrayOf("15", "20", "30", "45", "60")
     @JvmField
-    val USETIMES = arrayOf("5分钟", "10分钟", "15分钟", "20分钟", "30分钟", "45分钟", "60分钟")
+    val USETIMES = arrayOf("15分钟", "20分钟", "30分钟", "45分钟", "60分钟")
     /** Rest time choices in minutes, and their labels. */
     @JvmField
     val RESTTIME = arrayOf("3", "5", "10", "15", "20")
@@ -60,6 +60,10 @@ object RestTimeHelper {
 
     @JvmStatic
     fun isTSDaily(): Boolean = getTimeSetting() != TS_WEEKEND_ORDINARY_TIMES
+
+    /** Weekdays and weekends apart only for a logged-in user; otherwise every day the same. */
+    @JvmStatic
+    fun isTSDaily(isLogin: Boolean): Boolean = !isLogin || isTSDaily()
 
     private fun isWeekend(): Boolean {
         val day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)

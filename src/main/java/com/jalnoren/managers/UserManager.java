@@ -30,6 +30,11 @@ public class UserManager {
     private static Boolean bgmValue;
 
     /**
+     * 家长修改过产品年龄段
+     */
+    public static boolean sHasModifyProductAge = false;
+
+    /**
      * 当前监护人选择的家长认证方式
      */
     private static int currentVerifyType;
@@ -95,6 +100,20 @@ public class UserManager {
 
     public static void openBgm(boolean bgm) {
         setBGM(bgm);
+    }
+
+    /**
+     * 背景音乐是否仍是默认值（开）
+     */
+    public static boolean isBgmDefault() {
+        return isBGM();
+    }
+
+    /**
+     * 家长认证方式是否仍是默认值（图片验证）
+     */
+    public static boolean isVerifyDefault() {
+        return getVerifyType() == VerifyType.VERIFY_IMAGE;
     }
 
     public static boolean shouldTrafficVerify() {

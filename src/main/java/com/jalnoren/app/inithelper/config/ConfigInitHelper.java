@@ -601,6 +601,18 @@ public class ConfigInitHelper {
     private IndexBgmConfigBean indexBgmConfigBean;
 
     /**
+     * 获取首页下载页 AB 测试配置
+     */
+    public IndexDownloadPageABTestConfigBean getIndexDownloadPageABTestConfigBean() {
+        if (indexDownloadPageABTestConfigBean == null) {
+            indexDownloadPageABTestConfigBean = getCommonConfigBean("indexDownloadPageABTestConfig", IndexDownloadPageABTestConfigBean.class);
+        }
+        return indexDownloadPageABTestConfigBean;
+    }
+
+    private IndexDownloadPageABTestConfigBean indexDownloadPageABTestConfigBean;
+
+    /**
      * 获取国内选择年龄配置项
      */
     public IndexSelectAgeConfigBean getIndexSelectAgeConfigBean() {

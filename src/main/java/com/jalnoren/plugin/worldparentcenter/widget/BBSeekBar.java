@@ -59,6 +59,10 @@ public class BBSeekBar extends SeekBar {
         mProgressPadding = 21 * unitSize;
     }
 
+    public String[] getStr() {
+        return labels;
+    }
+
     public void setStr(String[] labels) {
         // The label count decides how many stops are drawn; segment lengths assume five stops.
         this.labels = labels;

@@ -13,11 +13,10 @@ import com.jalnoren.analytics.AiolosAnalytics
 import com.jalnoren.managers.RestTimeHelper
 import com.jalnoren.plugin.worldparentcenter.R
 import com.jalnoren.plugin.worldparentcenter.base.BaseFragment
-import com.jalnoren.plugin.worldparentcenter.c.b as AppConstants
-import com.jalnoren.plugin.worldparentcenter.d.s as TimeSelectPop
-import com.jalnoren.plugin.worldparentcenter.e.a.a as TimeConventionView
-import com.jalnoren.plugin.worldparentcenter.e.b as OnTimeSelectListener
-import com.jalnoren.plugin.worldparentcenter.ui.a.b as TimeConventionPresenter
+import com.jalnoren.plugin.worldparentcenter.popup.TimePopupWindow as TimeSelectPop
+import com.jalnoren.plugin.worldparentcenter.interfaces.view.BaseView as TimeConventionView
+import com.jalnoren.plugin.worldparentcenter.interfaces.SelectTimeInterface as OnTimeSelectListener
+import com.jalnoren.plugin.worldparentcenter.ui.presenter.EyeRestPresenter as TimeConventionPresenter
 import com.jalnoren.plugin.worldparentcenter.widget.BBSeekBar
 import com.jalnoren.utils.LayoutUtil
 import com.jalnoren.utils.PCKeyChainUtils
@@ -27,8 +26,8 @@ import com.jalnoren.utils.UIUtil
 import com.superdo.magina.autolayout.widget.AutoRelativeLayout
 import com.superdo.magina.autolayout.widget.AutoTextView
 
-import rx.Observable
-import rx.functions.Action1
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer as Action1
 
 /**
  * Describe：时间约定的fragment
@@ -76,7 +75,7 @@ class HomeTimeConventionFragment : BaseFragment<TimeConventionView, TimeConventi
         // stay identical, or the subscription outlives the fragment.
         login = RxBus.get().register("LOGIN", Boolean::class.java)
         login?.subscribe(object : Action1<Boolean> {
-            override fun call(aBoolean: Boolean) {
+            override fun accept(aBoolean: Boolean) {
                 // Acts only on a true login event and when isLogin() also holds. Any other event
                 // leaves the view untouched.
                 if (aBoolean && isLogin()) {
@@ -120,9 +119,9 @@ class HomeTimeConventionFragment : BaseFragment<TimeConventionView, TimeConventi
         LayoutUtil.initTs(holderView.findViewById(R.id.tv_workend_resttime), 46)
 
 
-        // Both rest-time bars get the same AppConstants.char_ value, so they behave alike.
-        holderView.findViewById<BBSeekBar>(R.id.sb_everyday_resttime).str = AppConstants.char_
-        holderView.findViewById<BBSeekBar>(R.id.sb_workend_resttime).str = AppConstants.char_
+        // Both rest-time bars get the same RestTimeHelper.RESTTIMES value, so they behave alike.
+        holderView.findViewById<BBSeekBar>(R.id.sb_everyday_resttime).str = RestTimeHelper.RESTTIMES
+        holderView.findViewById<BBSeekBar>(R.id.sb_workend_resttime).str = RestTimeHelper.RESTTIMES
 
         // Starts on the every-day tab. onResume then switches to the stored mode from
         // RestTimeHelper.isTSDaily.
@@ -278,12 +277,12 @@ class HomeTimeConventionFragment : BaseFragment<TimeConventionView, TimeConventi
                 val nowTime = RestTimeHelper.getDailyUseTime()
                 // Reports "eut" only when the new value differs from the stored one. The value is
                 // then saved unconditionally.
-                if (nowTime != AppConstants.new_[progress]) {
-                    AiolosAnalytics.get().setCS("eut", AppConstants.new_[progress])
+                if (nowTime != RestTimeHelper.USETIME[progress]) {
+                    AiolosAnalytics.get().setCS("eut", RestTimeHelper.USETIME[progress])
                 }
-                // The progress is used directly as an index into AppConstants.new_. The bar's
+                // The progress is used directly as an index into RestTimeHelper.USETIME. The bar's
                 // range and that array must stay the same length, or the lookup throws.
-                RestTimeHelper.setDailyUseTime(AppConstants.new_[progress])
+                RestTimeHelper.setDailyUseTime(RestTimeHelper.USETIME[progress])
                 // Called after each stored change, as with the other setters here.
                 PCKeyChainUtils.setUpdateValues()
             }
@@ -299,11 +298,11 @@ class HomeTimeConventionFragment : BaseFragment<TimeConventionView, TimeConventi
                     return
                 }
                 val nowTime = RestTimeHelper.getDailyRestTime()
-                // Same pattern for rest time, indexed into AppConstants.try_.
-                if (nowTime != AppConstants.try_[progress]) {
-                    AiolosAnalytics.get().setCS("ert", AppConstants.try_[progress])
+                // Same pattern for rest time, indexed into RestTimeHelper.RESTTIME.
+                if (nowTime != RestTimeHelper.RESTTIME[progress]) {
+                    AiolosAnalytics.get().setCS("ert", RestTimeHelper.RESTTIME[progress])
                 }
-                RestTimeHelper.setDailyRestTime(AppConstants.try_[progress])
+                RestTimeHelper.setDailyRestTime(RestTimeHelper.RESTTIME[progress])
                 PCKeyChainUtils.setUpdateValues()
             }
 
@@ -321,17 +320,17 @@ class HomeTimeConventionFragment : BaseFragment<TimeConventionView, TimeConventi
                 // time receives the value.
                 if (flag) {
                     val nowTime = RestTimeHelper.getWeekdayUseTime()
-                    if (nowTime != AppConstants.new_[progress]) {
-                        AiolosAnalytics.get().setCS("eut", AppConstants.new_[progress])
+                    if (nowTime != RestTimeHelper.USETIME[progress]) {
+                        AiolosAnalytics.get().setCS("eut", RestTimeHelper.USETIME[progress])
                     }
-                    RestTimeHelper.setWeekdayUseTime(AppConstants.new_[progress])
+                    RestTimeHelper.setWeekdayUseTime(RestTimeHelper.USETIME[progress])
                     PCKeyChainUtils.setUpdateValues()
                 } else {
                     val nowTime = RestTimeHelper.getWeekendUseTime()
-                    if (nowTime != AppConstants.new_[progress]) {
-                        AiolosAnalytics.get().setCS("eut", AppConstants.new_[progress])
+                    if (nowTime != RestTimeHelper.USETIME[progress]) {
+                        AiolosAnalytics.get().setCS("eut", RestTimeHelper.USETIME[progress])
                     }
-                    RestTimeHelper.setWeekendUseTime(AppConstants.new_[progress])
+                    RestTimeHelper.setWeekendUseTime(RestTimeHelper.USETIME[progress])
                     PCKeyChainUtils.setUpdateValues()
                 }
             }
@@ -349,17 +348,17 @@ class HomeTimeConventionFragment : BaseFragment<TimeConventionView, TimeConventi
                 // Same weekday/weekend split for rest time, again driven by flag.
                 if (flag) {
                     val nowTime = RestTimeHelper.getWeekdayRestTime()
-                    if (nowTime != AppConstants.try_[progress]) {
-                        AiolosAnalytics.get().setCS("ert", AppConstants.try_[progress])
+                    if (nowTime != RestTimeHelper.RESTTIME[progress]) {
+                        AiolosAnalytics.get().setCS("ert", RestTimeHelper.RESTTIME[progress])
                     }
-                    RestTimeHelper.setWeekdayRestTime(AppConstants.try_[progress])
+                    RestTimeHelper.setWeekdayRestTime(RestTimeHelper.RESTTIME[progress])
                     PCKeyChainUtils.setUpdateValues()
                 } else {
                     val nowTime = RestTimeHelper.getWeekendRestTime()
-                    if (nowTime != AppConstants.try_[progress]) {
-                        AiolosAnalytics.get().setCS("ert", AppConstants.try_[progress])
+                    if (nowTime != RestTimeHelper.RESTTIME[progress]) {
+                        AiolosAnalytics.get().setCS("ert", RestTimeHelper.RESTTIME[progress])
                     }
-                    RestTimeHelper.setWeekendRestTime(AppConstants.try_[progress])
+                    RestTimeHelper.setWeekendRestTime(RestTimeHelper.RESTTIME[progress])
                     PCKeyChainUtils.setUpdateValues()
                 }
             }
@@ -454,13 +453,13 @@ class HomeTimeConventionFragment : BaseFragment<TimeConventionView, TimeConventi
     private fun showSleepTimePop() {
         val frameView = holderFrame
         // The sleep choices run in half-hour steps from 20:00 and end at 00:00, past midnight.
-        val timeList = listOf("20:00", "20:30", "21:00", "21:30", "22:00", "22:30", "23:00", "23:30", "00:00")
+        val timeList = arrayOf("20:00", "20:30", "21:00", "21:30", "22:00", "22:30", "23:00", "23:30", "00:00")
         // Passes the bottom of tv_waketime and the current sleep text. The current text is
         // presumably used to mark the existing choice.
         val pop = TimeSelectPop(activity!!, timeList, frameView.findViewById<AutoTextView>(R.id.tv_waketime).bottom, frameView.findViewById<AutoTextView>(R.id.tv_sleeptime).text.toString())
         // Drops below the label with a 2 dp offset converted to pixels by UIUtil.dip2Px.
         pop.showAsDropDown(frameView.findViewById(R.id.tv_sleeptime), 0, UIUtil.dip2Px(2))
-        pop.do_(object : OnTimeSelectListener {
+        pop.setTimeSelectListener(object : OnTimeSelectListener {
             override fun selectTime(values: String) {
                 // The label, the stored key and the "nst" analytics value all receive the same
                 // chosen string.
@@ -477,10 +476,10 @@ class HomeTimeConventionFragment : BaseFragment<TimeConventionView, TimeConventi
     private fun showWakeTimePop() {
         val frameView = holderFrame
         // Wake choices run in half-hour steps from 05:00 to 10:00 inclusive, 11 entries in all.
-        val timeList = listOf("05:00", "05:30", "06:00", "06:30", "07:00", "07:30", "08:00", "08:30", "09:00", "09:30", "10:00")
+        val timeList = arrayOf("05:00", "05:30", "06:00", "06:30", "07:00", "07:30", "08:00", "08:30", "09:00", "09:30", "10:00")
         val pop = TimeSelectPop(activity!!, timeList, frameView.findViewById<AutoTextView>(R.id.tv_waketime).bottom, frameView.findViewById<AutoTextView>(R.id.tv_waketime).text.toString())
         pop.showAsDropDown(frameView.findViewById(R.id.tv_waketime), 0, UIUtil.dip2Px(2))
-        pop.do_(object : OnTimeSelectListener {
+        pop.setTimeSelectListener(object : OnTimeSelectListener {
             override fun selectTime(values: String) {
                 frameView.findViewById<AutoTextView>(R.id.tv_waketime)?.text = values
                 PCKeyChainUtils.setKeyData("PC_WakeTime", values)

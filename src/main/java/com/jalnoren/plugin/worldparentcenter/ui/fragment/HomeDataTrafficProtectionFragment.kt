@@ -17,10 +17,10 @@ import com.jalnoren.plugin.worldparentcenter.R
 import com.jalnoren.plugin.worldparentcenter.base.BaseFragment
 import com.jalnoren.plugin.worldparentcenter.base.BasePresenter2
 import com.jalnoren.plugin.worldparentcenter.interfaces.view.BaseView as AccountView
-import com.jalnoren.utils.AppUtil
+import com.jalnoren.utils.KidsAppUtil
 import com.jalnoren.utils.ChannelUtil
 import com.jalnoren.utils.UIUtil
-import com.jalnoren.utils.permissionsutils.PermissionUtil
+import com.jalnoren.learnenglish.utils.permissionsutils.PermissionUtil
 import com.ralbetec.android.base.preference.PreferenceHelper
 import com.ralbetec.jalnoren.bbnetwork.util.ProjectUtil
 import com.superdo.magina.autolayout.widget.AutoLinearLayout
@@ -59,8 +59,8 @@ class HomeDataTrafficProtectionFragment : BaseFragment<AccountView, BasePresente
         }
         // The stored age only changes, and the modified flag is only raised, when the picked value
         // differs from the current one; clicking the already selected row leaves both untouched.
-        if (!TextUtils.equals(age, UserManager.getAge())) {
-            UserManager.setAge(age)
+        if (!TextUtils.equals(age, UserManager.getAge().toString())) {
+            UserManager.setAge(age.toInt())
             UserManager.sHasModifyProductAge = true
         }
 
@@ -107,7 +107,7 @@ class HomeDataTrafficProtectionFragment : BaseFragment<AccountView, BasePresente
     override fun initViews() {
 
         // 加入下载验证和不验证的功能
-        val trafficVerifySettingValue = UserManager.getTrafficVerifySettingValue()
+        val trafficVerifySettingValue = UserManager.getSwitchTrafficVerify()
         mRlDownloadVerify = getHolderFrame().findViewById<ViewGroup>(R.id.rl_download_verify)
         // The UI is updated before the setting is saved, so the checkmark moves even if saving has
         // side effects elsewhere.
@@ -174,15 +174,15 @@ class HomeDataTrafficProtectionFragment : BaseFragment<AccountView, BasePresente
             } else {
                 mRootView.findViewById<AutoLinearLayout>(R.id.llAutoPlayInland).setVisibility(View.VISIBLE)
             }
-            mRootView.findViewById<ImageView>(R.id.ivAutoPlayInland).setSelected(UserManager.isAuto())
+            mRootView.findViewById<ImageView>(R.id.ivAutoPlayInland).setSelected(UserManager.isAutoPlay())
             mRootView.findViewById<AutoLinearLayout>(R.id.llAutoPlayInland).setOnClickListener(View.OnClickListener {
                 // The icon is set from the negated old value before the toggle is saved, so icon
                 // and stored value end up matching.
-                mRootView.findViewById<ImageView>(R.id.ivAutoPlayInland).setSelected(!UserManager.isAuto())
-                UserManager.setAutoPlay(!UserManager.isAuto())
+                mRootView.findViewById<ImageView>(R.id.ivAutoPlayInland).setSelected(!UserManager.isAutoPlay())
+                UserManager.setAutoPlay(!UserManager.isAutoPlay())
                 // Turning auto play on also enables auto start for the app's lifetime; turning it
                 // off leaves that setting unchanged.
-                if (UserManager.isAuto()) {
+                if (UserManager.isAutoPlay()) {
                     UserManager.setAutoStartGameOnAppLife(true)
                 }
             })
@@ -200,7 +200,7 @@ class HomeDataTrafficProtectionFragment : BaseFragment<AccountView, BasePresente
             })
             // Only "0", "1" and "2" select a row; any other stored age leaves all three rows
             // unchecked.
-            val age = UserManager.getAge()
+            val age = UserManager.getAge().toString()
             when (age) {
                 "0" -> setChecked(mRootView.findViewById<AutoRelativeLayout>(R.id.rlAgeAll), true)
                 "1" -> setChecked(mRootView.findViewById<AutoRelativeLayout>(R.id.rlAgeThree), true)
@@ -236,13 +236,13 @@ class HomeDataTrafficProtectionFragment : BaseFragment<AccountView, BasePresente
             //---自动播放
             mRootView.findViewById<AutoLinearLayout>(R.id.llAutoPlay).setVisibility(View.VISIBLE)
             mRootView.findViewById<ImageView>(R.id.ivAutoPlay)
-                    .setSelected(UserManager.isAuto())
+                    .setSelected(UserManager.isAutoPlay())
             mRootView.findViewById<AutoLinearLayout>(R.id.llAutoPlay).setOnClickListener(
                     View.OnClickListener {
                         mRootView.findViewById<ImageView>(R.id.ivAutoPlay)
-                                .setSelected(!UserManager.isAuto())
-                        UserManager.setAutoPlay(!UserManager.isAuto())
-                        if (UserManager.isAuto()) {
+                                .setSelected(!UserManager.isAutoPlay())
+                        UserManager.setAutoPlay(!UserManager.isAutoPlay())
+                        if (UserManager.isAutoPlay()) {
                             UserManager.setAutoStartGameOnAppLife(true)
                         }
                     })
@@ -253,12 +253,12 @@ class HomeDataTrafficProtectionFragment : BaseFragment<AccountView, BasePresente
                 // 点击跳转到用户隐私权利折叠页
                 findViewById<AutoRelativeLayout>(R.id.rl_user_privacy_agreement).setOnClickListener(
                         View.OnClickListener { //展示隐私协议
-                            WebAgreementManager.showPrivacyPolicyFolder()
+                            WebAgreementManager.INSTANCE.showPrivacyPolicyFolder()
                         })
                 // 会员条款权利
                 findViewById<AutoRelativeLayout>(R.id.rl_member_rights_agreement).setOnClickListener(
                         View.OnClickListener { //展示服务协议
-                            WebAgreementManager.showServiceFolder()
+                            WebAgreementManager.INSTANCE.showServiceFolder()
                         })
 
                 // 显示版本号和当前环境
@@ -270,7 +270,7 @@ class HomeDataTrafficProtectionFragment : BaseFragment<AccountView, BasePresente
                         getContext().getString(R.string.pc_setting_ri_member_rights_version)
                 val versionText: AutoTextView = findViewById<AutoTextView>(R.id.tv_version_for_kids)
                 versionText.setText(
-                        String.format(text, AppUtil.getDefault().getVersionName(), currentMode.toUpperCase()))
+                        String.format(text, KidsAppUtil.getAppVersionName(), currentMode.toUpperCase()))
             }
         }
         // 仅华为国际渠道显示隐私信息
@@ -281,7 +281,7 @@ class HomeDataTrafficProtectionFragment : BaseFragment<AccountView, BasePresente
             getHolderFrame().findViewById<TextView>(R.id.terms_of_service).apply {
                 setOnClickListener(View.OnClickListener {
                     // 展示服务协议
-                    WebAgreementManager.showServiceFolder()
+                    WebAgreementManager.INSTANCE.showServiceFolder()
                 })
                 // Replaces all paint flags, so only underline and anti aliasing stay set on these
                 // links.
@@ -290,7 +290,7 @@ class HomeDataTrafficProtectionFragment : BaseFragment<AccountView, BasePresente
             getHolderFrame().findViewById<TextView>(R.id.privacy_policy).apply {
                 setOnClickListener(View.OnClickListener {
                     // 展示隐私协议
-                    WebAgreementManager.showPrivacyPolicyFolder()
+                    WebAgreementManager.INSTANCE.showPrivacyPolicyFolder()
                 })
                 paint.flags = Paint.UNDERLINE_TEXT_FLAG or Paint.ANTI_ALIAS_FLAG
             }
@@ -298,7 +298,7 @@ class HomeDataTrafficProtectionFragment : BaseFragment<AccountView, BasePresente
             getHolderFrame().findViewById<LinearLayout>(R.id.ll_app_info).visibility = View.VISIBLE
             getHolderFrame().findViewById<TextView>(R.id.tv_version).apply {
                 // For example version name 1.2.0 and channel X give "version:V1.2.0 channel:X".
-                text = "version:V${AppUtil.getDefault().versionName} channel:${ChannelUtil.getModificationChannel()}"
+                text = "version:V${KidsAppUtil.getAppVersionName()} channel:${ChannelUtil.getModificationChannel()}"
             }
         }
     }
@@ -358,7 +358,7 @@ class HomeDataTrafficProtectionFragment : BaseFragment<AccountView, BasePresente
             setChecked(mRootView.findViewById<AutoRelativeLayout>(R.id.rlAgeAll), false)
             setChecked(mRootView.findViewById<AutoRelativeLayout>(R.id.rlAgeThree), false)
             setChecked(mRootView.findViewById<AutoRelativeLayout>(R.id.rlAgeUpThree), false)
-            val age = UserManager.getAge()
+            val age = UserManager.getAge().toString()
             when (age) {
                 "0" -> setChecked(mRootView.findViewById<AutoRelativeLayout>(R.id.rlAgeAll), true)
                 "1" -> setChecked(mRootView.findViewById<AutoRelativeLayout>(R.id.rlAgeThree), true)

@@ -12,7 +12,7 @@ import com.jalnoren.plugin.account.newaccount.pojo.AccountUserTimeInfoBean
 import com.jalnoren.plugin.worldparentcenter.R
 import com.jalnoren.plugin.worldparentcenter.base.BaseFragment
 import com.jalnoren.plugin.worldparentcenter.popup.TimePopupWindow
-import com.jalnoren.plugin.worldparentcenter.interfaces.TimeSelectListener
+import com.jalnoren.plugin.worldparentcenter.interfaces.SelectTimeInterface as TimeSelectListener
 import com.jalnoren.plugin.worldparentcenter.interfaces.view.BaseView as AccountView
 import com.jalnoren.plugin.worldparentcenter.constant.EyecareModelType
 import com.jalnoren.plugin.worldparentcenter.ui.presenter.EyeRestPresenter
@@ -66,7 +66,7 @@ class RestTipFragment: BaseFragment<AccountView, EyeRestPresenter>(), AccountVie
     private fun babyAlarmSwitch() {
         val isSelect = !holderFrame.cb_babyAlarm.isSelected
         if (isSelect) {
-            val lifecycleActivity = getLifecycleActivity() ?: return
+            val lifecycleActivity = activity ?: return
             // The alarm is switched on only when this check returns true.
             if (LoginManager.babyAlarmSwitchToLogin(lifecycleActivity)) {
                 holderFrame.cb_babyAlarm.isSelected = isSelect
@@ -150,7 +150,7 @@ class RestTipFragment: BaseFragment<AccountView, EyeRestPresenter>(), AccountVie
         // 推荐模式
         holderFrame.em_recommended.setOnClickListener {
             // 推荐模式点击
-            if (holderFrame.em_recommended.isEyecareEnabled()) {
+            if (holderFrame.em_recommended.isEyecareEnabled) {
                 if (!holderFrame.em_recommended.modelSelected) { // 防止重复提示
                     ToastUtil.showToastShort("推荐模式已打开，退出家长中心即可查看护眼效果")
                 }
@@ -162,8 +162,8 @@ class RestTipFragment: BaseFragment<AccountView, EyeRestPresenter>(), AccountVie
         // 户外模式
         holderFrame.em_outdoor.setOnClickListener {
             // 户外模式点击
-            if (holderFrame.em_outdoor.isEyecareEnabled()) {
-                val lifecycleActivity = getLifecycleActivity()
+            if (holderFrame.em_outdoor.isEyecareEnabled) {
+                val lifecycleActivity = activity
                 // A null activity is handled like a failed login check and shows the login toast.
                 if (lifecycleActivity != null && LoginManager.eyecareModelToLogin(lifecycleActivity)) {
                     if (!holderFrame.em_outdoor.modelSelected) { // 防止重复提示
@@ -180,8 +180,8 @@ class RestTipFragment: BaseFragment<AccountView, EyeRestPresenter>(), AccountVie
         // 助眠模式
         holderFrame.em_sleeping.setOnClickListener {
             // 助眠模式点击
-            if (holderFrame.em_sleeping.isEyecareEnabled()) {
-                val lifecycleActivity = getLifecycleActivity()
+            if (holderFrame.em_sleeping.isEyecareEnabled) {
+                val lifecycleActivity = activity
                 if (lifecycleActivity != null && LoginManager.eyecareModelToLogin(lifecycleActivity)) {
                     if (!holderFrame.em_sleeping.modelSelected) { // 防止重复提示
                         ToastUtil.showToastShort("助眠模式已打开，退出家长中心即可查看护眼效果")
@@ -466,7 +466,7 @@ class RestTipFragment: BaseFragment<AccountView, EyeRestPresenter>(), AccountVie
             val sleepTime = RestTimeHelper.getSleepTime()
             val wakeUpTime = RestTimeHelper.getWakeUpTime()
             val extendInfo = AccountUserExtendInfoUtil.get()
-            var userTimeInfo = extendInfo.userTimeInfo
+            var userTimeInfo = extendInfo.getUserTimeInfo()
             // If the account has no time info yet, a fresh bean is filled and saved, so the first
             // change still reaches the account store.
             if (userTimeInfo == null) {

@@ -483,7 +483,7 @@ class TimeConventionFragment : BaseFragment<AccountView, EyeRestPresenter>(),
         holderFrame.apply {
             //显示模式
             tabChange(RestTimeHelper.isTSDaily())
-            if (LoginManager.isLogin) {
+            if (LoginManager.isLogin()) {
                 findViewById<TextView?>(R.id.tv_loginInfo)?.setVisibility(View.GONE)
             } else {
                 findViewById<TextView?>(R.id.tv_loginInfo)?.setVisibility(View.VISIBLE)
