@@ -109,6 +109,20 @@ public class UserManager {
         setBGM(bgm);
     }
 
+    /**
+     * 背景音乐是否仍是默认值（开）
+     */
+    public static boolean isBgmDefault() {
+        return isBGM();
+    }
+
+    /**
+     * 家长认证方式是否仍是默认值（图片验证）
+     */
+    public static boolean isVerifyDefault() {
+        return getVerifyType() == VerifyType.VERIFY_IMAGE;
+    }
+
     public static boolean shouldTrafficVerify() {
         // Once verification succeeds, no further traffic check is required until the process
         // restarts, because this flag is only held in memory.
