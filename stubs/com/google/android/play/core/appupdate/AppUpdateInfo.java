@@ -1,4 +1,5 @@
-// Stand-in for Play Core in-app updates (com.google.android.play.core.appupdate, not served): no store here, so no update is ever available.
+// Stand-in for Play Core in-app updates (com.google.android.play.core.appupdate, not served): no store here, so no update
+// is available unless a test puts one in the store (AppUpdateManager.setTestUpdate).
 package com.google.android.play.core.appupdate;
 
 import com.google.android.play.core.install.model.InstallStatus;
@@ -6,9 +7,11 @@ import com.google.android.play.core.install.model.UpdateAvailability;
 
 public class AppUpdateInfo {
     private final String packageName;
+    private final int availableVersionCode;
 
-    AppUpdateInfo(String packageName) {
+    AppUpdateInfo(String packageName, int availableVersionCode) {
         this.packageName = packageName;
+        this.availableVersionCode = availableVersionCode;
     }
 
     public String packageName() {
@@ -16,18 +19,19 @@ public class AppUpdateInfo {
     }
 
     public int updateAvailability() {
-        return UpdateAvailability.UPDATE_NOT_AVAILABLE;
+        return availableVersionCode > 0 ? UpdateAvailability.UPDATE_AVAILABLE : UpdateAvailability.UPDATE_NOT_AVAILABLE;
     }
 
     public int availableVersionCode() {
-        return 0;
+        return availableVersionCode;
     }
 
     public int installStatus() {
         return InstallStatus.UNKNOWN;
     }
 
+    /** An offered update may be taken either way; with none offered, no flow is allowed. */
     public boolean isUpdateTypeAllowed(int appUpdateType) {
-        return false;
+        return availableVersionCode > 0;
     }
 }

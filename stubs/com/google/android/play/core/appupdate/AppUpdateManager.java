@@ -1,4 +1,5 @@
-// Stand-in for Play Core in-app updates (com.google.android.play.core.appupdate, not served): reports no update; no update flow starts.
+// Stand-in for Play Core in-app updates (com.google.android.play.core.appupdate, not served): reports no update unless a
+// test puts one in the store (setTestUpdate); an update flow is only recorded as shown (Play's own screens are not here).
 package com.google.android.play.core.appupdate;
 
 import android.app.Activity;
@@ -14,13 +15,26 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public class AppUpdateManager {
     private final String packageName;
     private final Set<InstallStateUpdatedListener> listeners = new CopyOnWriteArraySet<>();
+    private static volatile int testVersionCode;
+    private static volatile int shownFlowType = -1;
+
+    /** For tests only: the version the store offers (0: none). */
+    public static void setTestUpdate(int availableVersionCode) {
+        testVersionCode = availableVersionCode;
+        shownFlowType = -1;
+    }
+
+    /** For tests only: the type of the last update flow started (-1: none). */
+    public static int getShownFlowType() {
+        return shownFlowType;
+    }
 
     AppUpdateManager(Context context) {
         packageName = context.getPackageName();
     }
 
     public Task<AppUpdateInfo> getAppUpdateInfo() {
-        return Tasks.forResult(new AppUpdateInfo(packageName));
+        return Tasks.forResult(new AppUpdateInfo(packageName, testVersionCode));
     }
 
     public void registerListener(InstallStateUpdatedListener listener) {
@@ -31,9 +45,13 @@ public class AppUpdateManager {
         listeners.remove(listener);
     }
 
-    /** No update is allowed, so no flow starts. */
+    /** Starts (records) the flow when the offered update allows its type. */
     public boolean startUpdateFlowForResult(AppUpdateInfo info, int appUpdateType, Activity activity, int requestCode) {
-        return info.isUpdateTypeAllowed(appUpdateType);
+        if (!info.isUpdateTypeAllowed(appUpdateType) || activity == null) {
+            return false;
+        }
+        shownFlowType = appUpdateType;
+        return true;
     }
 
     public Task<Void> completeUpdate() {
