@@ -307,7 +307,7 @@ class FeedbackFragment : BaseFragment<AccountView, BasePresenter2<AccountView>>(
         LayoutUtil.initTs(getHolderFrame().findViewById(R.id.et_phone), 40)
 
         // Three columns with a span of 1 per item give a grid of three categories per row.
-        val mGridLayoutManager = GridLayoutManager(getActivity(), 3)
+        val mGridLayoutManager = GridLayoutManager(getLifecycleActivity(), 3)
         mGridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 return 1

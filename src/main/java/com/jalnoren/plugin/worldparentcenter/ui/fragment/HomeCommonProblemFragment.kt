@@ -220,7 +220,7 @@ class HomeCommonProblemFragment : BaseFragment<AccountView, BasePresenter2<Accou
         addProblemRefund(originalList)
         // Passing the list as parent with attachToRoot false gives the footer correct layout
         // params without adding it to the list.
-        val customFooter: View = LayoutInflater.from(activity).inflate(R.layout.item_bottom_view, holderFrame.findViewById(R.id.lv_help), false)
+        val customFooter: View = LayoutInflater.from(lifecycleActivity).inflate(R.layout.item_bottom_view, holderFrame.findViewById(R.id.lv_help), false)
         val tvVersion = customFooter.findViewById<TextView?>(R.id.tv_version)
         tvVersion?.text = "版本号" + TextCounter.getVersionName(BBModuleManager.getContext().packageName) + " " + ProjectHelper.getChCode()
         customFooter.findViewById<TextView>(R.id.btn_feedback_about).setOnClickListener {

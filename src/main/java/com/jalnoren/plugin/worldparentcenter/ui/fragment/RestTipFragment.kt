@@ -66,7 +66,7 @@ class RestTipFragment: BaseFragment<AccountView, EyeRestPresenter>(), AccountVie
     private fun babyAlarmSwitch() {
         val isSelect = !holderFrame.cb_babyAlarm.isSelected
         if (isSelect) {
-            val lifecycleActivity = activity ?: return
+            val lifecycleActivity = getLifecycleActivity() ?: return
             // The alarm is switched on only when this check returns true.
             if (LoginManager.babyAlarmSwitchToLogin(lifecycleActivity)) {
                 holderFrame.cb_babyAlarm.isSelected = isSelect
@@ -163,7 +163,7 @@ class RestTipFragment: BaseFragment<AccountView, EyeRestPresenter>(), AccountVie
         holderFrame.em_outdoor.setOnClickListener {
             // 户外模式点击
             if (holderFrame.em_outdoor.isEyecareEnabled) {
-                val lifecycleActivity = activity
+                val lifecycleActivity = getLifecycleActivity()
                 // A null activity is handled like a failed login check and shows the login toast.
                 if (lifecycleActivity != null && LoginManager.eyecareModelToLogin(lifecycleActivity)) {
                     if (!holderFrame.em_outdoor.modelSelected) { // 防止重复提示
@@ -181,7 +181,7 @@ class RestTipFragment: BaseFragment<AccountView, EyeRestPresenter>(), AccountVie
         holderFrame.em_sleeping.setOnClickListener {
             // 助眠模式点击
             if (holderFrame.em_sleeping.isEyecareEnabled) {
-                val lifecycleActivity = activity
+                val lifecycleActivity = getLifecycleActivity()
                 if (lifecycleActivity != null && LoginManager.eyecareModelToLogin(lifecycleActivity)) {
                     if (!holderFrame.em_sleeping.modelSelected) { // 防止重复提示
                         ToastUtil.showToastShort("助眠模式已打开，退出家长中心即可查看护眼效果")
