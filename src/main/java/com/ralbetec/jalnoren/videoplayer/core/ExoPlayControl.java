@@ -6,16 +6,16 @@ import android.net.Uri;
 import com.jalnoren.utils.KidsFileUtils;
 import com.jalnoren.utils.rxbus.KidsEvent;
 import com.jalnoren.utils.rxbus.KidsRxBus;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.database.DatabaseProvider;
 import com.google.android.exoplayer2.database.ExoDatabaseProvider;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
-import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -28,7 +28,7 @@ import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.android.exoplayer2.util.Util;
-import com.google.android.exoplayer2.video.VideoListener;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.ralbetec.android.base.util.L;
 import com.ralbetec.jalnoren.videoplayer.core.exception.VideoException;
 import com.ralbetec.jalnoren.videoplayer.core.interfaces.IPlayControl;
@@ -306,11 +306,12 @@ public class ExoPlayControl implements IPlayControl {
         // for a later rebuild either.
         if (isInitialized()) {
             this.uri = uri;
-            // stop(true) clears the previous media and position before the new source is attached.
-            player.stop(true);
+            // stop and clearMediaItems (ExoPlayer 2.19's stop(true)) clear the previous media and position before the new source is attached.
+            player.stop();
+            player.clearMediaItems();
 
             ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
-                    .createMediaSource(uri);
+                    .createMediaSource(MediaItem.fromUri(uri));
             player.setMediaSource(mediaSource);
             player.prepare();
         }
@@ -320,10 +321,10 @@ public class ExoPlayControl implements IPlayControl {
         if (player == null) {
             return;
         }
-        player.addVideoListener(new VideoListener() {
+        player.addListener(new Player.Listener() {
             @Override
-            public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-                L.i("[VideoPlayer]", "onVideoSizeChanged width = " + width + " height = " + height + " unappliedRotationDegrees = " + unappliedRotationDegrees + " pixelWidthHeightRatio = " + pixelWidthHeightRatio);
+            public void onVideoSizeChanged(VideoSize videoSize) {
+                L.i("[VideoPlayer]", "onVideoSizeChanged width = " + videoSize.width + " height = " + videoSize.height + " unappliedRotationDegrees = " + videoSize.unappliedRotationDegrees + " pixelWidthHeightRatio = " + videoSize.pixelWidthHeightRatio);
             }
 
             @Override
@@ -401,7 +402,7 @@ public class ExoPlayControl implements IPlayControl {
         }
 
         @Override
-        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        public void onTracksChanged(Tracks tracks) {
             L.i("[VideoPlayer]", "onTracksChanged:");
         }
 
