@@ -54,6 +54,7 @@ import java.util.function.BooleanSupplier;
 public class OwnInterstitialFromServedConfigTest {
     private HttpServer server;
     private final List<String> paths = new CopyOnWriteArrayList<>();
+    private volatile String placesQuery;
 
     @Before
     public void setUp() throws Exception {
@@ -64,6 +65,7 @@ public class OwnInterstitialFromServedConfigTest {
             byte[] body = new byte[0];
             int code = 404;
             if (path.endsWith("api/ad/places")) {
+                placesQuery = exchange.getRequestURI().getQuery();
                 code = 200;
                 body = adConfig().getBytes(StandardCharsets.UTF_8);
             }
@@ -138,6 +140,8 @@ public class OwnInterstitialFromServedConfigTest {
 
         await(() -> paths.stream().anyMatch(p -> p.endsWith("api/ad/places"))
                 && AdBaseManager.INSTANCE.getBPlacementConfig(21) != null);
+        assertTrue("the ad config request carries the build's product ID",
+                Arrays.asList(placesQuery.split("&")).contains("ProductID=4017"));
         assertNotNull("the served config is in use", AdBaseManager.INSTANCE.getBPlacementConfig(21));
         await(InterstitialHelp_isLoaded());
         assertTrue("the own ad filled after the SDK's no fill", InterstitialHelp_isLoaded().getAsBoolean());

@@ -10,6 +10,7 @@ import com.ralbetec.jalnoren.ad.core.bean.AdNativeBean;
 import com.ralbetec.jalnoren.ad.core.internal.helper.BaseHelper;
 import com.ralbetec.jalnoren.ad.core.internal.strategy.base.BaseAdEventListener;
 import com.ralbetec.jalnoren.ad.core.internal.util.LogUtil;
+import com.ralbetec.jalnoren.ad.strategy.server.base.AdHeader;
 
 import java.lang.ref.WeakReference;
 import java.util.EnumMap;
@@ -46,6 +47,7 @@ public class JalnoRenAd {
         mContext = context.getApplicationContext();
         if (config != null) mAdConfig = config;
         LogUtil.enableLog = mAdConfig.isDebug() ? 1 : 0;
+        AdHeader.setProductID(mAdConfig.getProductId());
         if (mContext instanceof Application) {
             ((Application) mContext).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override public void onActivityCreated(Activity a, Bundle b) { mCurrentActivity = new WeakReference<>(a); }
