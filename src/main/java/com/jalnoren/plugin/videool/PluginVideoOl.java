@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.jalnoren.plugin.videool.activity.IqiyiVideoActivity;
 import com.jalnoren.plugin.videool.bean.VideoItemBean;
 import com.jalnoren.plugin.videool.manager.CacheManager;
 import com.jalnoren.plugin.videool.util.VideoPageSizeUtil;
@@ -23,7 +24,7 @@ import java.util.Set;
 import app.arouter.lifecycle.ARouteProviderBridge;
 
 /**
- * 在线视频插件：专辑分页大小与已缓存视频
+ * 在线视频插件：打开视频专辑和播放页，专辑分页大小与已缓存视频
  */
 @Route(path = "/Plugin_VideoOl/VideoOl")
 public class PluginVideoOl implements IVideoOl {
@@ -54,41 +55,49 @@ public class PluginVideoOl implements IVideoOl {
         VideoPageSizeUtil.setVideoPageSize(videoId, videoPageSize);
     }
 
+    /**
+     * 调用方在第二个参数给的是模块 id（首页专辑）或空，不是视频 id：从上次看的视频开始
+     */
     @Override
-    public void toVideoAlbum(int albumId, String videoId) {
-        noPlayerScreen("toVideoAlbum " + albumId);
+    public void toVideoAlbum(int albumId, String from) {
+        IqiyiVideoActivity.toAlbum(albumId, -1);
     }
 
+    /**
+     * 调用方（首页的视频）在第二个参数给视频 id，第三个是模块 id
+     */
     @Override
-    public void toVideoAlbum(int id, int from, String videoId) {
-        noPlayerScreen("toVideoAlbum " + id);
+    public void toVideoAlbum(int albumId, int videoId, String from) {
+        IqiyiVideoActivity.toAlbum(albumId, videoId);
     }
 
+    /**
+     * 网页路由在第二个参数给视频 id（-1 为不指定）
+     */
     @Override
-    public void toVideoAlbum(int id, int openFrom, String type, boolean isBasicAd, boolean isXingXingAd) {
-        noPlayerScreen("toVideoAlbum " + id);
+    public void toVideoAlbum(int albumId, int videoId, String type, boolean isBasicAd, boolean isXingXingAd) {
+        IqiyiVideoActivity.toAlbum(albumId, videoId);
     }
 
     @Override
     public void toVideoPage(String type, String id) {
-        noPlayerScreen("toVideoPage " + id);
-    }
-
-    @Override
-    public void playVideo(String videoId, String adNameFromBi, String from) {
-        noPlayerScreen("playVideo " + videoId);
-    }
-
-    @Override
-    public void playSpecifiedVideo(String albumId, String videoId, String adNameFromBi, String from) {
-        noPlayerScreen("playSpecifiedVideo " + videoId);
+        IqiyiVideoActivity.toPage(type, id);
     }
 
     /**
-     * 专辑和播放页不在本应用的源码中，打开请求只记日志
+     * 游戏的路由给的是要播的视频地址（videoPath）
      */
-    private void noPlayerScreen(String request) {
-        KidsLogUtil.e(KidsLogTag.Video, "no video screen for " + request);
+    @Override
+    public void playVideo(String videoId, String adNameFromBi, String from) {
+        IqiyiVideoActivity.toSingle(videoId, null, null);
+    }
+
+    /**
+     * 游戏的路由给的是 appKey 和分类，播其中第一个视频
+     */
+    @Override
+    public void playSpecifiedVideo(String albumId, String videoId, String adNameFromBi, String from) {
+        IqiyiVideoActivity.toSingle(null, albumId, videoId);
     }
 
     /**
