@@ -20,9 +20,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalnoren.gamecore.WorldGameManager;
-import com.jalnoren.gamecore.bean.GameAndVideoBean;
-import com.jalnoren.gamecore.packagedown.ResDownInfoParam;
-import com.jalnoren.gamecore.packagedown.ResDownUtil;
 import com.jalnoren.utils.KidsNetUtil;
 import com.ralbetec.jalnoren.SplashAct;
 import com.ralbetec.jalnoren.network.util.ServerSetting;
@@ -63,10 +60,12 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Game launch from the start: a tap on an installed game on Main starts the game start-up service,
- * which then has the main process open the game activity for that game; the game screen shows the
- * game engine's view. The engine reports the game's start, so the loading popup over Main closes,
- * and Main shows none when the user comes back.
+ * Game download and launch from the start: a tap on a game on Main that is not installed yet
+ * downloads its package and language file from the local server and installs it, and Main shows
+ * its local games; a second tap starts the game start-up service, which then has the main process
+ * open the game activity for that game; the game screen shows the game engine's view. The engine
+ * reports the game's start, so the loading popup over Main closes, and Main shows none when the
+ * user comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,22 +79,17 @@ public class GameLaunchTest {
 
     @Before
     public void setUp() throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
-            out.putNextEntry(new ZipEntry("shapes/main.js"));
-            out.write("start();".getBytes(StandardCharsets.UTF_8));
-            out.closeEntry();
-        }
-        byte[] zip = bytes.toByteArray();
-        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(zip)));
+        // The game's package and its language file (every package has one; the tap on Main reads both).
+        byte[] zip = zip("shapes/main.js");
+        byte[] lang = zip("en/shapes.mp3");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             exchange.getRequestBody().readAllBytes();
             String path = exchange.getRequestURI().getPath();
-            byte[] body = path.equals("/pkg/shapes.zip") ? zip
+            byte[] body = path.equals("/pkg/shapes.zip") ? zip : path.equals("/pkg/shapes-en.zip") ? lang
                     : (path.endsWith("/Package/Recommend") ? PAGE
-                    : path.endsWith("/Package/DownloadUrl") ? "{\"ResultCode\":\"0\",\"Data\":{\"packageID\":\"101\",\"packageFileInfo\":"
-                    + "{\"fileUrl\":\"" + base() + "pkg/shapes.zip\",\"fileSize\":" + zip.length + ",\"fileMD5\":\"" + md5 + "\"}}}"
+                    : path.endsWith("/Package/DownloadUrl") ? "{\"ResultCode\":\"0\",\"Data\":{\"packageID\":\"101\","
+                    + "\"packageFileInfo\":" + fileInfo("shapes.zip", zip) + ",\"langFileInfo\":" + fileInfo("shapes-en.zip", lang) + "}}"
                     : "{\"ResultCode\":\"0\",\"Data\":null}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -116,8 +110,27 @@ public class GameLaunchTest {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    private static byte[] zip(String entry) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+            out.putNextEntry(new ZipEntry(entry));
+            out.write("start();".getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        }
+        return bytes.toByteArray();
+    }
+
+    private String fileInfo(String name, byte[] file) {
+        try {
+            String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(file)));
+            return "{\"fileUrl\":\"" + base() + "pkg/" + name + "\",\"fileSize\":" + file.length + ",\"fileMD5\":\"" + md5 + "\",\"lang\":\"en\"}";
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Test
-    public void tapOnInstalledGameOpensGameActivityAndMainComesBackWithoutLoadingPopup() throws Exception {
+    public void tapOnGameDownloadsAndInstallsItThenTapOpensGameActivityAndMainComesBackWithoutLoadingPopup() throws Exception {
         // A device on Wi-Fi with free storage.
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -139,16 +152,18 @@ public class GameLaunchTest {
         splash.stop();
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
         KidsNetUtil.updateNet();
-        // The served game, installed from the local server.
-        GameAndVideoBean game = new GameAndVideoBean();
-        game.setId("101");
-        game.setIdent("shapes");
-        game.setName("Shapes");
-        game.setType(1);
-        ResDownUtil.startDown(new ResDownInfoParam.Builder(game, "1", 0).setClickPosition("test").create());
-        waitFor(() -> WorldGameManager.getInstance().isInstall("shapes") && shapesItem(main.get()) != null);
-        assertTrue("game installed", WorldGameManager.getInstance().isInstall("shapes"));
+        // The served game is not installed yet: a tap on its icon downloads and installs it.
+        waitFor(() -> shapesItem(main.get()) != null);
+        assertTrue("game not installed yet", !WorldGameManager.getInstance().isInstall("shapes"));
+        shapesItem(main.get()).performClick();
+        waitFor(() -> WorldGameManager.getInstance().isInstall("shapes") && !WorldGameManager.getInstance().isDownloading("shapes"));
+        assertTrue("game installed by the tap", WorldGameManager.getInstance().isInstall("shapes"));
+        // Main refreshes with the local games area ("My games") once the game is installed.
+        waitFor(() -> text(main.get().getWindow().getDecorView(), "My games") != null);
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        assertNotNull("local games shown on Main", text(shot(main.get(), "game-installed-Main"), "My games"));
 
+        // A second tap opens it.
         shapesItem(main.get()).performClick();
         Intent service = null;
         for (int i = 0; i < 100 && service == null; i++) {
@@ -188,14 +203,19 @@ public class GameLaunchTest {
         main.restart().start().resume();
         screen.stop().destroy();
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
-        View root = main.get().getWindow().getDecorView();
+        View root = shot(main.get(), "game-return-Main");
+        assertNull("no loading popup over Main after the game", find(root, GameLoadingView.class));
+    }
+
+    private static View shot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
         new File("target/screens").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/screens/game-return-Main.png")) {
+        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        assertNull("no loading popup over Main after the game", find(root, GameLoadingView.class));
+        return root;
     }
 
     private static View shapesItem(Activity main) {
