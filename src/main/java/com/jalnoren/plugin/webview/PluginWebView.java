@@ -6,6 +6,10 @@ import android.content.Context;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.jalnoren.interfaces.IYoutubeVideo;
 import com.jalnoren.plugin.webview.activity.CommonWebViewActivity;
+import com.jalnoren.plugin.webview.route.BrowserWorldRouteTable;
+import com.jalnoren.plugin.webview.route.ExtAccountRouteTable;
+import com.jalnoren.plugin.webview.route.ExtBusinessRouteTable;
+import com.jalnoren.plugin.webview.route.ExtUtilRouteTable;
 import com.jalnoren.plugin.webview.route.WorldBrowserRouteInterface;
 import com.jalnoren.plugin.webview.view.DefaultWebView;
 import com.jalnoren.service.api.arouter.ARouteModuleManager;
@@ -15,6 +19,7 @@ import com.jalnoren.service.api.webview.IWebView;
 import com.jalnoren.utils.ActivityManager;
 import com.ralbetec.android.browser.route.BBRoute;
 import com.ralbetec.android.browser.route.BBRouteConstant;
+import com.ralbetec.android.browser.route.BBRouteTableManger;
 
 import app.arouter.lifecycle.ARouteProviderBridge;
 
@@ -29,6 +34,10 @@ public class PluginWebView implements IWebView {
         ARouteProviderBridge.initProvider(this, context);
         BBRoute.setiBrowserRouteInterface(new WorldBrowserRouteInterface());
         BBRoute.setiDeeplinkProtocolInterface(new DefaultDeeplinkProtocolImp());
+        BBRouteTableManger.get().addExtendRouteTable(new BrowserWorldRouteTable("world"));
+        BBRouteTableManger.get().addExtendRouteTable(new ExtUtilRouteTable("util"));
+        BBRouteTableManger.get().addExtendRouteTable(new ExtBusinessRouteTable("business"));
+        BBRouteTableManger.get().addExtendRouteTable(new ExtAccountRouteTable("account"));
     }
 
     @Override
