@@ -9,6 +9,8 @@ import com.jalnoren.plugin.googleupdate.common.UpdateManager
 import com.jalnoren.service.api.arouter.interfaces.IARouteActivityLifecycle
 import com.jalnoren.service.api.arouter.interfaces.IARouteActivityResult
 import com.jalnoren.service.api.update.IJalnorenUpdate
+import com.jalnoren.utils.rxbus.KidsEvent
+import com.jalnoren.utils.rxbus.KidsRxBus
 import com.ralbetec.android.base.util.L
 import app.arouter.lifecycle.ARouteLifecycleBridge
 import app.arouter.lifecycle.ARouteProviderBridge
@@ -47,6 +49,7 @@ class PluginGoogleUpdate : IJalnorenUpdate, IARouteActivityLifecycle, IARouteAct
     override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == UpdateManager.REQUEST_GOOGLE_UPDATE) {
             L.i("PluginGoogleUpdate", "update flow result $resultCode")
+            KidsRxBus.post(KidsEvent.APP_UPDATE_WINDOW_FINISH)
         }
     }
 

@@ -1,9 +1,12 @@
 package com.jalnoren.plugin.googleupdate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -11,6 +14,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.jalnoren.base.AppGlobal;
 import com.jalnoren.plugin.googleupdate.common.UpdateManager;
 import com.ralbetec.jalnoren.MainApplication;
 import com.ralbetec.jalnoren.SplashAct;
@@ -40,7 +44,7 @@ import java.util.function.BooleanSupplier;
 /**
  * Update prompt from the start: the served config asks for an update (updateConfig with a newer
  * target version), the store offers one, and when Main starts the app opens the store's flexible
- * update flow before its start popups.
+ * update flow before its start popups; the start goes on once the flow's result comes back to Main.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -68,6 +72,7 @@ public class UpdatePromptFromStartTest {
         System.setProperty(ServerSetting.KEY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         // the store offers version 2 of the app (this build is version 1)
         AppUpdateManager.setTestUpdate(2);
+        AppGlobal.isWindowsLinksEnd = false; // a fresh process: no start has completed yet
     }
 
     @After
@@ -121,6 +126,12 @@ public class UpdatePromptFromStartTest {
         assertEquals("the flexible update flow opened over Main", AppUpdateType.FLEXIBLE,
                 AppUpdateManager.getShownFlowType());
         assertEquals(AppUpdateType.FLEXIBLE, UpdateManager.INSTANCE.getAppUpdateType());
+        assertFalse("the start waits for the update flow", AppGlobal.isWindowsLinksEnd);
+
+        // the user closes the flow: its result comes back to Main
+        shadowOf(main.get()).callOnActivityResult(UpdateManager.REQUEST_GOOGLE_UPDATE, Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue("the start completed after the flow's result", AppGlobal.isWindowsLinksEnd);
         main.pause().stop().destroy();
     }
 
