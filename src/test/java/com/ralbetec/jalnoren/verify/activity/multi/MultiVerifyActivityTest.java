@@ -97,6 +97,7 @@ public class MultiVerifyActivityTest {
                 found++;
             }
         }
-        assertEquals(1, found);
+        // 2 x 2: the sum's slot holds the product too
+        assertEquals(q[0] + q[1] == q[0] * q[1] ? 2 : 1, found);
     }
 }
