@@ -10,8 +10,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
@@ -46,14 +44,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
@@ -73,10 +68,9 @@ import java.util.zip.ZipOutputStream;
  * opens the video screen on the album and video it names; a web page opened from Main answers
  * util/hidePageLoading with status 1 and an unknown name with 404; for the served game, which is not
  * installed, world/openGame opens the download page, and once it is installed world/openDownloadGame
- * starts it. A PNG of the video screen goes to target/screens.
+ * starts it.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = MainApplication.class, qualifiers = "w960dp-h540dp-land")
 public class WebProtocolRoutesTest {
     private static final String ALBUM = "{\"ResultCode\":\"0\",\"Data\":{\"albumName\":\"Animals\",\"mediaList\":["
@@ -200,7 +194,6 @@ public class WebProtocolRoutesTest {
         assertTrue("album 601 asked for; requests: " + requests, asked("/Media/AlbumMediaPage?albumID=601"));
         assertEquals(3, adapter.getItemCount());
         assertEquals("the screen is on video 2004", 1, adapter.getCurrentVideoIndex());
-        save(screen, "deeplink-video-album");
         screen.findViewById(R.id.back_iv).performClick();
         video.pause().stop().destroy();
         main.restart().resume();
@@ -251,17 +244,6 @@ public class WebProtocolRoutesTest {
 
     private boolean asked(String part) {
         return requests.stream().anyMatch(r -> r.contains(part));
-    }
-
-    private static void save(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        new File("target/screens").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     private static <T> T find(View view, Class<T> type) {
