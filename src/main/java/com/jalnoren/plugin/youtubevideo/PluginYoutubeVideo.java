@@ -7,6 +7,7 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.jalnoren.gamecore.manager.AdManager;
 import com.jalnoren.interfaces.IYoutubeVideo;
 import com.jalnoren.service.api.arouter.ARoutePathConstant;
 
@@ -38,6 +39,7 @@ public class PluginYoutubeVideo implements IYoutubeVideo {
 
     @Override
     public void showInterstitialAd() {
+        AdManager.showInterstitial(AdManager.From.Youtube, null);
     }
 
     @Override

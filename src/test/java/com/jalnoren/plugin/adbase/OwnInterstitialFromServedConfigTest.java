@@ -2,17 +2,30 @@ package com.jalnoren.plugin.adbase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Environment;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.jalnoren.bbmodule.system.jni.PlatformSystem;
+import com.jalnoren.gamecore.WorldGameManager;
+import com.jalnoren.gamecore.analytics.WorldCommonAnalyticsManager;
 import com.jalnoren.plugin.adbase.interstitial.activity.AdBridgeActivity;
-import com.jalnoren.service.api.ad.AdBasePao;
+import com.jalnoren.utils.KidsNetUtil;
+import com.ralbetec.android.analysis.BBAnalysis;
+import com.ralbetec.android.analysis.interfaces.IBBAiolosAnalysis;
 import com.ralbetec.jalnoren.SplashAct;
 import com.ralbetec.jalnoren.ad.core.bean.AdAllPlacement;
 import com.ralbetec.jalnoren.ad.core.bean.AdFormat;
@@ -23,6 +36,7 @@ import com.ralbetec.jalnoren.network.encrypt.EncryptTypeEnum;
 import com.ralbetec.jalnoren.world.activity.Main;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,26 +47,44 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The app asks the server for its ad config; the served interstitial placement gives an SDK unit
- * (the stand-in answers no fill) and then an own ad, which fills. Shown as the world's screens show
- * it back from a game, the own interstitial is drawn over its bridge page.
+ * (the stand-in answers no fill) and then an own ad, which fills. One run from the start: when the
+ * app comes back to the foreground the own interstitial is drawn over its bridge page (recorded as
+ * from "YouTube视频"), a game's world/showInterstitialAd shows it too, and a game just started from
+ * Main for the first time (a tap downloads it, a second tap starts it) has its ad/showInterstitial
+ * held back for the configured first seconds (10 by default), then shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land")
 public class OwnInterstitialFromServedConfigTest {
+    // Main's page: one game, not installed yet (as GameLaunchTest serves it)
+    private static final String PAGE = "{\"ResultCode\":\"0\",\"Data\":{\"pageID\":\"1\",\"areaCount\":1,\"areaData\":[{\"areaID\":201,"
+            + "\"moduleCode\":\"CommonArea\",\"style\":{\"headerShow\":1,\"fieldData\":{\"title\":\"Games\"}},\"data\":[{\"id\":\"101\","
+            + "\"areaDataID\":1,\"dataCode\":\"PackageInfo\",\"title\":\"Shapes\",\"fieldData\":{\"title\":\"Shapes\",\"name\":\"Shapes\","
+            + "\"packageIdent\":\"shapes\",\"packageID\":\"101\"}}]}]}}";
     private HttpServer server;
+    private final byte[] zip = zip("shapes/main.js");
+    private final byte[] lang = zip("en/shapes.mp3");
     private final List<String> paths = new CopyOnWriteArrayList<>();
     private volatile String placesQuery;
 
@@ -64,7 +96,17 @@ public class OwnInterstitialFromServedConfigTest {
             paths.add(path);
             byte[] body = new byte[0];
             int code = 404;
-            if (path.endsWith("api/ad/places")) {
+            if (path.endsWith("/Package/Recommend")) {
+                code = 200;
+                body = PAGE.getBytes(StandardCharsets.UTF_8);
+            } else if (path.endsWith("/Package/DownloadUrl")) {
+                code = 200;
+                body = ("{\"ResultCode\":\"0\",\"Data\":{\"packageID\":\"101\",\"packageFileInfo\":" + fileInfo("shapes.zip", zip)
+                        + ",\"langFileInfo\":" + fileInfo("shapes-en.zip", lang) + "}}").getBytes(StandardCharsets.UTF_8);
+            } else if (path.startsWith("/pkg/")) {
+                code = 200;
+                body = path.endsWith("-en.zip") ? lang : zip;
+            } else if (path.endsWith("api/ad/places")) {
                 placesQuery = exchange.getRequestURI().getQuery();
                 code = 200;
                 body = adConfig().getBytes(StandardCharsets.UTF_8);
@@ -82,6 +124,28 @@ public class OwnInterstitialFromServedConfigTest {
     public void tearDown() {
         server.stop(0);
         System.clearProperty("app.server.url");
+    }
+
+    private static byte[] zip(String entry) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+            out.putNextEntry(new ZipEntry(entry));
+            out.write("start();".getBytes(StandardCharsets.UTF_8));
+            out.closeEntry();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
+
+    private String fileInfo(String name, byte[] file) {
+        try {
+            String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(file)));
+            return "{\"fileUrl\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/pkg/" + name + "\",\"fileSize\":"
+                    + file.length + ",\"fileMD5\":\"" + md5 + "\",\"lang\":\"en\"}";
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String adConfig() {
@@ -127,16 +191,28 @@ public class OwnInterstitialFromServedConfigTest {
 
     @Test
     public void ownInterstitialShowsFromServedConfig() throws Exception {
+        // a device on Wi-Fi with free storage (for the game's download)
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         Intent launch = new Intent(Intent.ACTION_MAIN).setComponent(
                 new ComponentName(RuntimeEnvironment.getApplication(), SplashAct.class));
-        Activity splash = Robolectric.buildActivity(SplashAct.class, launch).setup().get();
+        ActivityController<SplashAct> splashController = Robolectric.buildActivity(SplashAct.class, launch).setup();
+        Activity splash = splashController.get();
         Intent next = null;
         for (int i = 0; i < 60 && next == null; i++) {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             next = shadowOf(splash).getNextStartedActivity();
         }
         assertNotNull(next);
+        splashController.pause();
         ActivityController<Main> mainController = Robolectric.buildActivity(Main.class, next).setup();
+        splashController.stop();
+        KidsNetUtil.updateNet();
 
         await(() -> paths.stream().anyMatch(p -> p.endsWith("api/ad/places"))
                 && AdBaseManager.INSTANCE.getBPlacementConfig(21) != null);
@@ -146,10 +222,22 @@ public class OwnInterstitialFromServedConfigTest {
         await(InterstitialHelp_isLoaded());
         assertTrue("the own ad filled after the SDK's no fill", InterstitialHelp_isLoaded().getAsBoolean());
 
-        // what the world's screens call back from a game (AdManager.showInterstitial)
-        AdBasePao.showInterstitial();
+        List<String> events = new CopyOnWriteArrayList<>();
+        BBAnalysis.getInstance().addModuleInfo("analysis_aiolos", (IBBAiolosAnalysis) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{IBBAiolosAnalysis.class}, (p, m, a) -> {
+                    if (m.getName().equals("eventPot")) {
+                        events.add(Arrays.toString(Arrays.copyOf(a, a.length - 1)));
+                    }
+                    return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                }));
+
+        // the app goes to the background and comes back
+        mainController.pause().stop();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        shadowOf(app).clearNextStartedActivities();
+        mainController.restart().resume();
         Intent bridge = shadowOf(mainController.get()).getNextStartedActivity();
-        assertNotNull(bridge);
+        assertNotNull("no interstitial on the return to the foreground", bridge);
         assertEquals(AdBridgeActivity.class.getName(), bridge.getComponent().getClassName());
         AdBridgeActivity host = Robolectric.buildActivity(AdBridgeActivity.class, bridge).setup().get();
         for (int i = 0; i < 4 && host.findViewById(R.id.ad_container) == null; i++) {
@@ -158,6 +246,60 @@ public class OwnInterstitialFromServedConfigTest {
 
         assertNotNull("the own ad's view is over the page", host.findViewById(R.id.ad_container));
         assertTrue(host.findViewById(R.id.iv_close).isShown());
+        String youtube = "[" + WorldCommonAnalyticsManager.INTERSTITIAL_FROM + ", YouTube视频]";
+        await(() -> events.contains(youtube));
+        assertTrue(events.toString(), events.contains(youtube));
+
+        // a game asks for it with world/showInterstitialAd
+        await(InterstitialHelp_isLoaded());
+        assertEquals(1, new JSONObject(PlatformSystem.openProtocol("jalnoren://world/showInterstitialAd")).getInt("status"));
+        bridge = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no interstitial from world/showInterstitialAd", bridge);
+        assertEquals(AdBridgeActivity.class.getName(), bridge.getComponent().getClassName());
+
+        // a game started from Main for the first time: a tap downloads it, a second one starts it
+        await(InterstitialHelp_isLoaded());
+        shapes(mainController.get()).performClick();
+        await(() -> WorldGameManager.getInstance().isInstall("shapes") && !WorldGameManager.getInstance().isDownloading("shapes"));
+        realWait(2500); // the download's own open attempt holds WorldUtil.openGame's 2 s window
+        shapes(mainController.get()).performClick();
+        await(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent service = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                .create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        Intent game = shadowOf(app).getNextStartedActivity();
+        mainController.pause();
+        Robolectric.buildActivity(Class.forName(game.getComponent().getClassName()).asSubclass(Activity.class), game).setup();
+        mainController.stop();
+        await(() -> events.stream().anyMatch(e -> e.endsWith("下载, 成功]"))); // the game screen reported its start
+
+        // in its first seconds the game's ad/showInterstitial shows nothing; after them it shows
+        assertEquals(0, new JSONObject(PlatformSystem.openProtocol("jalnoren://ad/showInterstitial")).getInt("status"));
+        realWait(500);
+        assertNull("shown in the game's first seconds", shadowOf(app).getNextStartedActivity());
+        realWait(10_000);
+        assertEquals(1, new JSONObject(PlatformSystem.openProtocol("jalnoren://ad/showInterstitial")).getInt("status"));
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        bridge = shadowOf(app).getNextStartedActivity();
+        assertNotNull("not shown after the game's first seconds", bridge);
+        assertEquals(AdBridgeActivity.class.getName(), bridge.getComponent().getClassName());
+    }
+
+    private static View shapes(Activity main) {
+        ArrayList<View> found = new ArrayList<>();
+        main.getWindow().getDecorView().findViewsWithText(found, "Shapes", View.FIND_VIEWS_WITH_TEXT);
+        View view = found.isEmpty() ? null : found.get(0);
+        while (view != null && !view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static void realWait(long ms) throws InterruptedException {
+        for (long end = System.nanoTime() + ms * 1_000_000; System.nanoTime() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     private static BooleanSupplier InterstitialHelp_isLoaded() {

@@ -2,6 +2,7 @@ package com.ralbetec.jalnoren.world.activity;
 
 import android.os.Bundle;
 
+import com.jalnoren.bbmodule.system.jni.PlatformSystem;
 import com.jalnoren.color.utils.KidsGsonUtil;
 import com.jalnoren.gamecore.bean.GameConfig;
 import com.ralbetec.jalnoren.baseservice.template.BaseGameActivity;
@@ -29,6 +30,7 @@ public class GameActivity extends BaseGameActivity {
 
         @Override
         public void gameStart() {
+            PlatformSystem.gameStartTime = System.currentTimeMillis();
             WorldUtil.gameOpenSuccess(gameConfig.ident);
         }
 
