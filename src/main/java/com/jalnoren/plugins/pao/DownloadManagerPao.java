@@ -2,6 +2,7 @@ package com.jalnoren.plugins.pao;
 
 import com.jalnoren.color.bean.BaseDownloadInfo;
 import com.jalnoren.interfaces.DownloadListener;
+import com.jalnoren.utils.KeyChainUtil;
 import com.jalnoren.utils.sp.KidsSpUtil;
 
 /**
@@ -96,11 +97,13 @@ public class DownloadManagerPao {
 
             @Override
             public void onDownloading(BaseDownloadInfo downloadInfo) {
+                KeyChainUtil.get().setKeyChainWithFileName("p.b", "LD_" + spKey, downloadInfo.getProgress() + "");
             }
 
             @Override
             public void onCompleted(BaseDownloadInfo downloadInfo) {
                 KidsSpUtil.getProcessDefaultSp().putString(spKey, filePath);
+                KeyChainUtil.get().setKeyChainWithFileName("p.b", "LD_" + spKey, "100");
             }
 
             @Override
