@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -504,13 +505,13 @@ public class PackageDownloadManager {
 
         if (TextUtils.isEmpty(targetUrle))
             return null;
-        PackageDownloadInfo downloadInfo = downloadInfos.get(targetUrle);
-        if (downloadInfo != null && TextUtils.equals(targetUrle, downloadInfo.getTargetUrl())) {
-            return downloadInfo;
-        }
-        downloadInfo = completeInfos.get(targetUrle);
-        if (downloadInfo != null && TextUtils.equals(targetUrle, downloadInfo.getTargetUrl())) {
-            return downloadInfo;
+        // Both maps are keyed by url, so the file path is matched against each entry's target.
+        for (Map<String, PackageDownloadInfo> infos : Arrays.asList(downloadInfos, completeInfos)) {
+            for (PackageDownloadInfo downloadInfo : infos.values()) {
+                if (TextUtils.equals(targetUrle, downloadInfo.getTargetUrl())) {
+                    return downloadInfo;
+                }
+            }
         }
 
         return null;

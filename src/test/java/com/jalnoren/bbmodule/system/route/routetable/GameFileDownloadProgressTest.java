@@ -1,6 +1,7 @@
 package com.jalnoren.bbmodule.system.route.routetable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,13 +33,12 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
  * A game's file download from Main: file/downloadFile starts it, file/getDownloadProcess answers the
- * percent while it runs and 100 once the file is there; a cancelled one answers empty; without
+ * percent while it runs and 100 once the file is there; a cancelled one stops and answers empty; without
  * spKey the request is a format error. The server sends the file slowly, in chunks.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,6 @@ public class GameFileDownloadProgressTest {
     private static final int SIZE = 320 * 1024;
     private static final int CHUNK = 16 * 1024;
     private HttpServer server;
-    private final CountDownLatch release = new CountDownLatch(1);
 
     @Before
     public void setUp() throws Exception {
@@ -61,12 +60,6 @@ public class GameFileDownloadProgressTest {
                     for (int sent = 0; sent < SIZE; sent += CHUNK) {
                         out.write(new byte[CHUNK]);
                         out.flush();
-                        // the second file stalls after its first chunk until the test ends: cancelDownloadFile
-                        // clears the key but does not stop the transfer (cancelByFilePath looks the file path up
-                        // in a queue keyed by url), so only the cleared answer is checked
-                        if (path.equals("/files/b.bin")) {
-                            release.await(20, TimeUnit.SECONDS);
-                        }
                         Thread.sleep(60);
                     }
                 } catch (Exception ignored) {
@@ -86,7 +79,6 @@ public class GameFileDownloadProgressTest {
 
     @After
     public void tearDown() {
-        release.countDown();
         System.clearProperty(ServerSetting.KEY);
         server.stop(0);
     }
@@ -138,6 +130,10 @@ public class GameFileDownloadProgressTest {
         assertTrue("b running", midway("b"));
         assertEquals(BBRouteConstant.REQUEST_SUCCESS, open("cancelDownloadFile?" + second).status);
         assertEquals("", progress("b"));
+        // the transfer stops: the answer stays empty and no file is left
+        waitFor(() -> false);
+        assertEquals("", progress("b"));
+        assertFalse(new File(app.getFilesDir(), "game/b.bin").exists());
 
         assertEquals(BBRouteConstant.REQUEST_FORMAT_ERROR,
                 open("downloadFile?{\"url\":\"" + base() + "files/c.bin\",\"filePath\":\"" + file.getPath() + "\"}").status);
