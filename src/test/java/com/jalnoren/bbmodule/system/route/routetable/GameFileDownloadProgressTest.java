@@ -33,13 +33,14 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
  * A game's file download from Main: file/downloadFile starts it, file/getDownloadProcess answers the
  * percent while it runs and 100 once the file is there; a cancelled one stops and answers empty; without
- * spKey the request is a format error. The server sends the file slowly, in chunks.
+ * spKey the request is a format error. The server sends each file in chunks and holds it half-way until its percent is seen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MainApplication.class)
@@ -47,6 +48,8 @@ public class GameFileDownloadProgressTest {
     private static final int SIZE = 320 * 1024;
     private static final int CHUNK = 16 * 1024;
     private HttpServer server;
+    // each file stops half-way until the test has seen its percent
+    private final Semaphore halfway = new Semaphore(0);
 
     @Before
     public void setUp() throws Exception {
@@ -60,7 +63,10 @@ public class GameFileDownloadProgressTest {
                     for (int sent = 0; sent < SIZE; sent += CHUNK) {
                         out.write(new byte[CHUNK]);
                         out.flush();
-                        Thread.sleep(60);
+                        if (sent == SIZE / 2) {
+                            halfway.tryAcquire(20, TimeUnit.SECONDS);
+                        }
+                        Thread.sleep(20);
                     }
                 } catch (Exception ignored) {
                 }
@@ -119,6 +125,7 @@ public class GameFileDownloadProgressTest {
         assertEquals(BBRouteConstant.REQUEST_SUCCESS, open("downloadFile?" + request).status);
         waitFor(() -> midway("a"));
         assertTrue("a percent while it runs, got '" + progress("a") + "'", midway("a"));
+        halfway.release();
         waitFor(() -> progress("a").equals("100"));
         assertEquals("100", progress("a"));
         assertEquals(SIZE, file.length());
@@ -130,8 +137,10 @@ public class GameFileDownloadProgressTest {
         assertTrue("b running", midway("b"));
         assertEquals(BBRouteConstant.REQUEST_SUCCESS, open("cancelDownloadFile?" + second).status);
         assertEquals("", progress("b"));
+        halfway.release();
         // the transfer stops: the answer stays empty and no file is left
-        waitFor(() -> false);
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper();
         assertEquals("", progress("b"));
         assertFalse(new File(app.getFilesDir(), "game/b.bin").exists());
 
