@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Environment;
-import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -33,6 +32,7 @@ import com.ralbetec.jalnoren.ad.core.bean.AdPlacement;
 import com.ralbetec.jalnoren.ad.core.AdProviderType;
 import com.ralbetec.jalnoren.network.util.EncryptHelper;
 import com.ralbetec.jalnoren.network.encrypt.EncryptTypeEnum;
+import com.ralbetec.jalnoren.world.GameLaunchTest;
 import com.ralbetec.jalnoren.world.activity.Main;
 import com.sun.net.httpserver.HttpServer;
 
@@ -50,21 +50,16 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Proxy;
-import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * The app asks the server for its ad config; the served interstitial placement gives an SDK unit
@@ -83,26 +78,29 @@ public class OwnInterstitialFromServedConfigTest {
             + "\"areaDataID\":1,\"dataCode\":\"PackageInfo\",\"title\":\"Shapes\",\"fieldData\":{\"title\":\"Shapes\",\"name\":\"Shapes\","
             + "\"packageIdent\":\"shapes\",\"packageID\":\"101\"}}]}]}}";
     private HttpServer server;
-    private final byte[] zip = zip("shapes/main.js");
-    private final byte[] lang = zip("en/shapes.mp3");
+    private byte[] zip;
+    private byte[] lang;
     private final List<String> paths = new CopyOnWriteArrayList<>();
     private volatile String placesQuery;
 
     @Before
     public void setUp() throws Exception {
+        zip = GameLaunchTest.zip("shapes/main.js");
+        lang = GameLaunchTest.zip("en/shapes.mp3");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             paths.add(path);
             byte[] body = new byte[0];
             int code = 404;
+            String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             if (path.endsWith("/Package/Recommend")) {
                 code = 200;
                 body = PAGE.getBytes(StandardCharsets.UTF_8);
             } else if (path.endsWith("/Package/DownloadUrl")) {
                 code = 200;
-                body = ("{\"ResultCode\":\"0\",\"Data\":{\"packageID\":\"101\",\"packageFileInfo\":" + fileInfo("shapes.zip", zip)
-                        + ",\"langFileInfo\":" + fileInfo("shapes-en.zip", lang) + "}}").getBytes(StandardCharsets.UTF_8);
+                body = ("{\"ResultCode\":\"0\",\"Data\":{\"packageID\":\"101\",\"packageFileInfo\":" + GameLaunchTest.fileInfo(base, "shapes.zip", zip)
+                        + ",\"langFileInfo\":" + GameLaunchTest.fileInfo(base, "shapes-en.zip", lang) + "}}").getBytes(StandardCharsets.UTF_8);
             } else if (path.startsWith("/pkg/")) {
                 code = 200;
                 body = path.endsWith("-en.zip") ? lang : zip;
@@ -126,27 +124,7 @@ public class OwnInterstitialFromServedConfigTest {
         System.clearProperty("app.server.url");
     }
 
-    private static byte[] zip(String entry) {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
-            out.putNextEntry(new ZipEntry(entry));
-            out.write("start();".getBytes(StandardCharsets.UTF_8));
-            out.closeEntry();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        return bytes.toByteArray();
-    }
 
-    private String fileInfo(String name, byte[] file) {
-        try {
-            String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(file)));
-            return "{\"fileUrl\":\"http://127.0.0.1:" + server.getAddress().getPort() + "/pkg/" + name + "\",\"fileSize\":"
-                    + file.length + ",\"fileMD5\":\"" + md5 + "\",\"lang\":\"en\"}";
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     private static String adConfig() {
         AdPlacement.AdUnit sdk = new AdPlacement.AdUnit();
@@ -259,10 +237,10 @@ public class OwnInterstitialFromServedConfigTest {
 
         // a game started from Main for the first time: a tap downloads it, a second one starts it
         await(InterstitialHelp_isLoaded());
-        shapes(mainController.get()).performClick();
+        GameLaunchTest.shapesItem(mainController.get()).performClick();
         await(() -> WorldGameManager.getInstance().isInstall("shapes") && !WorldGameManager.getInstance().isDownloading("shapes"));
         realWait(2500); // the download's own open attempt holds WorldUtil.openGame's 2 s window
-        shapes(mainController.get()).performClick();
+        GameLaunchTest.shapesItem(mainController.get()).performClick();
         await(() -> shadowOf(app).peekNextStartedService() != null);
         Intent service = shadowOf(app).getNextStartedService();
         Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
@@ -286,15 +264,6 @@ public class OwnInterstitialFromServedConfigTest {
         assertEquals(AdBridgeActivity.class.getName(), bridge.getComponent().getClassName());
     }
 
-    private static View shapes(Activity main) {
-        ArrayList<View> found = new ArrayList<>();
-        main.getWindow().getDecorView().findViewsWithText(found, "Shapes", View.FIND_VIEWS_WITH_TEXT);
-        View view = found.isEmpty() ? null : found.get(0);
-        while (view != null && !view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
 
     private static void realWait(long ms) throws InterruptedException {
         for (long end = System.nanoTime() + ms * 1_000_000; System.nanoTime() < end; Thread.sleep(50)) {

@@ -89,7 +89,7 @@ public class GameLaunchTest {
             byte[] body = path.equals("/pkg/shapes.zip") ? zip : path.equals("/pkg/shapes-en.zip") ? lang
                     : (path.endsWith("/Package/Recommend") ? PAGE
                     : path.endsWith("/Package/DownloadUrl") ? "{\"ResultCode\":\"0\",\"Data\":{\"packageID\":\"101\","
-                    + "\"packageFileInfo\":" + fileInfo("shapes.zip", zip) + ",\"langFileInfo\":" + fileInfo("shapes-en.zip", lang) + "}}"
+                    + "\"packageFileInfo\":" + fileInfo(base(), "shapes.zip", zip) + ",\"langFileInfo\":" + fileInfo(base(), "shapes-en.zip", lang) + "}}"
                     : "{\"ResultCode\":\"0\",\"Data\":null}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -110,7 +110,8 @@ public class GameLaunchTest {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    private static byte[] zip(String entry) throws Exception {
+    /** A game package zip with one entry (also served by OwnInterstitialFromServedConfigTest). */
+    public static byte[] zip(String entry) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(bytes)) {
             out.putNextEntry(new ZipEntry(entry));
@@ -120,10 +121,10 @@ public class GameLaunchTest {
         return bytes.toByteArray();
     }
 
-    private String fileInfo(String name, byte[] file) {
+    public static String fileInfo(String base, String name, byte[] file) {
         try {
             String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(file)));
-            return "{\"fileUrl\":\"" + base() + "pkg/" + name + "\",\"fileSize\":" + file.length + ",\"fileMD5\":\"" + md5 + "\",\"lang\":\"en\"}";
+            return "{\"fileUrl\":\"" + base + "pkg/" + name + "\",\"fileSize\":" + file.length + ",\"fileMD5\":\"" + md5 + "\",\"lang\":\"en\"}";
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -218,7 +219,7 @@ public class GameLaunchTest {
         return root;
     }
 
-    private static View shapesItem(Activity main) {
+    public static View shapesItem(Activity main) {
         View view = text(main.getWindow().getDecorView(), "Shapes");
         while (view != null && !view.isClickable()) {
             view = (View) view.getParent();
