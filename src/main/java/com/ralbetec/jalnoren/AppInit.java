@@ -151,6 +151,8 @@ public class AppInit implements Application.ActivityLifecycleCallbacks {
 
         if (BBHelper.isMainProcess()) {
             WorldSPUtil.onApplicationCreate();
+            // the world's messages (color.utils.ToastUtil) show only while this counts a started activity
+            com.jalnoren.color.utils.KidsAppUtil.init(app);
         }
 
         //测试模式下同步开发者配置
