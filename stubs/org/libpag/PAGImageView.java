@@ -59,8 +59,11 @@ public class PAGImageView extends View {
         return composition;
     }
 
+    /** A path starting with "assets://" is read from the app's assets, as libpag does. */
     public boolean setPath(String path) {
-        PAGFile file = PAGFile.Load(path);
+        PAGFile file = path != null && path.startsWith("assets://")
+                ? PAGFile.Load(getContext().getAssets(), path.substring("assets://".length()))
+                : PAGFile.Load(path);
         setComposition(file);
         this.path = path;
         return file != null;
