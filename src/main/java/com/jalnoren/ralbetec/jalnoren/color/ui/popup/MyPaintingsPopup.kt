@@ -53,6 +53,7 @@ class MyPaintingsPopup(
         themeAdapter.setOnItemClickListener { _, view, position ->
             MainThemeListHelper.handleMainThemeItemClick(activity, themeAdapter, view, position, null, "my_paintings")
         }
+        themeAdapter.setOnItemChildClickListener { adapter, view, position -> themeAdapter.onItemClickListener.onItemClick(adapter, view, position) }
         val localItem = ThemeDataHelper.getLocalThemeItemList(ThemeDataHelper.getClassifyList())
         themeAdapter.setNewData(localItem.themeBeanList)
         layoutBinding.loadingView.setVisible(false)

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -182,6 +183,26 @@ public class ColorScreensTest {
         Intent edit = shadowOf(main).getNextStartedActivity();
         assertEquals(ColorEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("t1", EditPageOpenParam.CREATOR.parseIntent(edit).getThemeId());
+    }
+
+    @Test
+    public void aTapInTheMiddleOfAThemePictureOpensIt() throws Exception {
+        Activity host = host();
+        assertTrue(ColorMainPao.gotoMainActivity(host));
+        ColorMainActivity main = Robolectric.buildActivity(ColorMainActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        View root = main.getWindow().getDecorView();
+        waitFor(() -> shownThemes(root) != null && shownThemes(root).findViewHolderForAdapterPosition(1) != null);
+        View picture = shownThemes(root).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.theme_img);
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        float x = at[0] + picture.getWidth() / 2f, y = at[1] + picture.getHeight() / 2f;
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        assertEquals(ColorEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("t2", EditPageOpenParam.CREATOR.parseIntent(edit).getThemeId());
     }
 
     /** a downloaded theme t1, as the main page lists it */

@@ -47,6 +47,7 @@ class ThemeContentFragment : BaseOnceBindingFragment<ColorFragmentPageThemeBindi
             val item = classifyItem ?: return@setOnItemClickListener
             MainThemeListHelper.handleMainThemeItemClick(requireActivity(), themeAdapter, view, position, item.title, "main", item.categoryId)
         }
+        themeAdapter.setOnItemChildClickListener { adapter, view, position -> themeAdapter.onItemClickListener.onItemClick(adapter, view, position) }
     }
 
     override fun onDestroy() {
