@@ -15,6 +15,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.jalnoren.color.color.R;
 import com.jalnoren.ralbetec.jalnoren.color.core.ColoringGLSurfaceView;
@@ -35,6 +36,9 @@ import com.jalnoren.ralbetec.jalnoren.color.ui.activity.edit.EditPageOpenParam;
 import com.jalnoren.ralbetec.jalnoren.color.ui.activity.edit.StickerOpenParam;
 import com.jalnoren.ralbetec.jalnoren.color.ui.activity.main.ColorMainActivity;
 import com.jalnoren.ralbetec.jalnoren.color.ui.activity.main.adapter.ColorThemeAdapter;
+import com.jalnoren.ralbetec.jalnoren.color.ui.view.diy.DiyThemeLayout;
+import com.jalnoren.ralbetec.jalnoren.color.ui.view.diy.tag.DiyBitmapTagView;
+import com.jalnoren.ralbetec.jalnoren.color.ui.view.sticker.StickerAdapter;
 import com.jalnoren.ralbetec.jalnoren.color.ui.view.theme.ThemeRecyclerView;
 import com.jalnoren.ralbetec.jalnoren.color.util.ui.MainThemeListHelper;
 import com.jalnoren.service.coloring.api.color.ColorMainPao;
@@ -63,7 +67,8 @@ import java.util.function.BooleanSupplier;
  * The colouring screens, opened the way the app opens them: the plugin route opens the main page
  * with the themes the server gives, a listed picture opens the edit page with the shipped palette,
  * "my paintings" lists the saved works, the creation page's draw button and the sticker page's
- * back button lead back to the edit page of their picture.
+ * back button lead back to the edit page of their picture, a sticker picked from the sticker page's
+ * palette lands on the picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ColorScreensTest {
@@ -327,5 +332,36 @@ public class ColorScreensTest {
         assertEquals("t3", param.getThemeId());
         assertEquals("d3", param.getDrawId());
         assertEquals("贴纸页", param.getPageFrom());
+    }
+
+    /** the list of stickers (or frames) on a page of the sticker palette, once laid out */
+    private static RecyclerView palettePage(ViewPager2 pages, int page) {
+        RecyclerView.ViewHolder pageHolder = ((RecyclerView) pages.getChildAt(0)).findViewHolderForAdapterPosition(page);
+        return pageHolder == null ? null : pageHolder.itemView.findViewById(R.id.panel_rv);
+    }
+
+    @Test
+    public void aStickerPickedFromThePaletteLandsOnThePicture() throws Exception {
+        Activity host = host();
+        Bitmap render = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        render.eraseColor(Color.RED);
+        ColorStickerEditActivity.open(host, render, new StickerOpenParam("t5", "d5", 1f, 1, false));
+        ColorStickerEditActivity sticker = Robolectric.buildActivity(ColorStickerEditActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        DiyThemeLayout picture = sticker.findViewById(R.id.diy_theme_layout);
+        ViewPager2 pages = sticker.findViewById(R.id.palette_vp);
+        waitFor(() -> picture.getWidth() > 0 && pages.getAdapter() != null && pages.getAdapter().getItemCount() == 2);
+
+        // the shipped palette: the frames page, then the stickers page
+        pages.setCurrentItem(1, false);
+        waitFor(() -> palettePage(pages, 1) != null && palettePage(pages, 1).findViewHolderForAdapterPosition(0) != null);
+        RecyclerView stickers = palettePage(pages, 1);
+        assertNotNull("the palette shows a page of stickers", stickers);
+        assertEquals(3, stickers.getAdapter().getItemCount());
+        // the first sticker selected as the palette selects it (a tap only marks it: setSelected(position, false))
+        ((StickerAdapter) stickers.getAdapter()).setSelected(0, true);
+        waitFor(() -> picture.stickerCount() == 1);
+        assertEquals(1, picture.stickerCount());
+        assertEquals("sticker/sticker_circle.png", ((DiyBitmapTagView) picture.getCurrentEditView()).getTagId());
     }
 }
