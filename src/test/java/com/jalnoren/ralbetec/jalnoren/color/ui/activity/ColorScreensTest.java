@@ -38,7 +38,6 @@ import com.jalnoren.ralbetec.jalnoren.color.ui.activity.main.ColorMainActivity;
 import com.jalnoren.ralbetec.jalnoren.color.ui.activity.main.adapter.ColorThemeAdapter;
 import com.jalnoren.ralbetec.jalnoren.color.ui.view.diy.DiyThemeLayout;
 import com.jalnoren.ralbetec.jalnoren.color.ui.view.diy.tag.DiyBitmapTagView;
-import com.jalnoren.ralbetec.jalnoren.color.ui.view.sticker.StickerAdapter;
 import com.jalnoren.ralbetec.jalnoren.color.ui.view.theme.ThemeRecyclerView;
 import com.jalnoren.ralbetec.jalnoren.color.util.ui.MainThemeListHelper;
 import com.jalnoren.service.coloring.api.color.ColorMainPao;
@@ -358,8 +357,7 @@ public class ColorScreensTest {
         RecyclerView stickers = palettePage(pages, 1);
         assertNotNull("the palette shows a page of stickers", stickers);
         assertEquals(3, stickers.getAdapter().getItemCount());
-        // the first sticker selected as the palette selects it (a tap only marks it: setSelected(position, false))
-        ((StickerAdapter) stickers.getAdapter()).setSelected(0, true);
+        stickers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_sticker).performClick();
         waitFor(() -> picture.stickerCount() == 1);
         assertEquals(1, picture.stickerCount());
         assertEquals("sticker/sticker_circle.png", ((DiyBitmapTagView) picture.getCurrentEditView()).getTagId());

@@ -46,8 +46,7 @@ class StickerAdapter(private val onSelectedCallback: (position: Int, item: Stick
                 if (ClickUtils.isFastDoubleClick(v, 400L)) {
                     return
                 }
-                // A tap updates the selection without invoking the callback.
-                setSelected(helper.adapterPosition, false)
+                setSelected(helper.adapterPosition)
                 if (item.isPhotoFrame()) {
                     SoundManager.getInstance().playClick()
                 } else {

@@ -18,7 +18,6 @@ class StickerClassifyAdapter(private val onClassifySelected: (position: Int) -> 
         // position is unchanged.
         if (preSelectPosition >= 0) notifyItemChanged(preSelectPosition)
         notifyItemChanged(selectPosition)
-        // Taps pass false here, so the callback runs only for selections made in code.
         if (notifyCallback) {
             onClassifySelected(position)
         }
@@ -32,7 +31,7 @@ class StickerClassifyAdapter(private val onClassifySelected: (position: Int) -> 
             // Placeholder items ignore taps, with no sound and no selection change.
             if (item.isHolder) return@setOnClickListener
             SoundManager.getInstance().play(SoundType.ClickPaletteChanged)
-            setSelectPosition(holder.adapterPosition, false)
+            setSelectPosition(holder.adapterPosition)
         }
     }
 }
