@@ -80,11 +80,9 @@ public class BGABanner extends RelativeLayout {
                 if (adapter != null) {
                     adapter.fillBannerItem(BGABanner.this, page, model, position);
                 }
-                page.setOnClickListener(v -> {
-                    if (delegate != null) {
-                        delegate.onBannerItemClick(BGABanner.this, page, model, position);
-                    }
-                });
+                if (delegate != null) {
+                    page.setOnClickListener(v -> delegate.onBannerItemClick(BGABanner.this, page, model, position));
+                }
                 if (page.getParent() instanceof ViewGroup) {
                     ((ViewGroup) page.getParent()).removeView(page);
                 }
