@@ -7,13 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.jalnoren.gamecore.bean.GameAndVideoBean;
 import com.jalnoren.gamecore.manager.CourseManager;
 import com.jalnoren.plugin.course.ui.CourseMainActivity;
+import com.jalnoren.utils.KidsNetUtil;
 import com.ralbetec.jalnoren.network.util.ServerSetting;
 import com.sun.net.httpserver.HttpServer;
 
@@ -25,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -39,6 +51,7 @@ import java.util.concurrent.TimeUnit;
 public class CourseTest {
     private HttpServer server;
     private volatile String coursePage;
+    private volatile String downloadQuery;
 
     @Before
     public void setUp() throws Exception {
@@ -55,13 +68,18 @@ public class CourseTest {
                 out.write(body);
             }
         });
+        server.createContext("/Package/DownloadUrl", exchange -> {
+            downloadQuery = exchange.getRequestURI().getQuery();
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
         server.start();
         System.setProperty(ServerSetting.KEY, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
 
     private static String lesson(String id, String ident) {
         return "{\"id\":\"" + id + "\",\"dataCode\":\"PackageInfo\",\"title\":\"" + ident + "\",\"fieldData\":{\"title\":\""
-                + ident + "\",\"name\":\"" + ident + "\",\"packageIdent\":\"" + ident + "\",\"packageID\":\"" + id + "\",\"stage\":\"1\"}}";
+                + ident + "\",\"name\":\"" + ident + "\",\"packageIdent\":\"" + ident + "\",\"packageID\":\"" + id + "\",\"stage\":\"1\",\"isContent\":true}}";
     }
 
     @After
@@ -95,5 +113,54 @@ public class CourseTest {
         assertTrue(coursePage, coursePage.contains("pageID=7"));
         assertFalse(course.isFinishing());
         assertTrue("lessons shown", pages.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void tapOnALessonAsksForItsPackage() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        KidsNetUtil.updateNet();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        CourseMainActivity course = Robolectric.buildActivity(CourseMainActivity.class,
+                new Intent(app, CourseMainActivity.class).putExtra(CourseMainActivity.EXTRAS_COURSE_ID, "7")).setup().get();
+        View name = null;
+        for (int i = 0; i < 200 && name == null; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            name = text(course.getWindow().getDecorView(), "circle");
+        }
+        assertNotNull("lesson shown", name);
+        // a finger on the lesson's name
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        float x = at[0] + name.getWidth() / 2f, y = at[1] + name.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        course.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        course.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        for (int i = 0; i < 200 && downloadQuery == null; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertNotNull("the tap asked for the lesson's package", downloadQuery);
+        assertTrue(downloadQuery, downloadQuery.contains("packageID=2001"));
+    }
+
+    private static View text(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
