@@ -103,8 +103,8 @@ public class WorldLocalDeleteModeHelper {
     }
 
     /**
-     * Splits the selection by type: 1 goes to YouTube records (a course expands to all its items),
-     * 3 to video records, 9 and 10 are deleted as games; other types are ignored.
+     * Splits the selection by type: 1 is deleted as a game (a course expands to all its items, which
+     * go to YouTube records), 3 to video records, 9 and 10 are deleted as games; others are ignored.
      */
     private void deleteSelect(Activity activity, Runnable runnable) {
         if (deleteModeSelectList.isEmpty()) {
@@ -125,7 +125,7 @@ public class WorldLocalDeleteModeHelper {
                         youtubeList.addAll(WorldDataManager.getInstance().getGameInfoList(false, list, null));
                     }
                 } else {
-                    youtubeList.add(gameInfo);
+                    deleteList.add(gameInfo);
                 }
             }
             if (gameInfo.getType() == 3) {

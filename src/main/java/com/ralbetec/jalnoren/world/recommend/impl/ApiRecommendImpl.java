@@ -24,7 +24,7 @@ import com.ralbetec.jalnoren.network.BaseResponse;
 import com.ralbetec.jalnoren.network.bean.ErrorEntity;
 import com.ralbetec.jalnoren.world.impl.WorldClassifyColumnHelper;
 import com.ralbetec.jalnoren.world.pojo.WorldClassifyColumnItem;
-import com.ralbetec.jalnoren.world.recommend.RecommendHomeHelper;
+import com.ralbetec.jalnoren.world.recommend.RecommendAreaHelper;
 import com.ralbetec.jalnoren.world.service.IRecommend;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class ApiRecommendImpl implements IRecommend {
         try {
             // Any failure while building the column gives null, so the caller treats it as no
             // recommendation.
-            return WorldClassifyColumnHelper.getRecommendColumnList(RecommendHomeHelper.getInstance().getDisplayGameList(recommendKeyList), classifyBean.getName(), classifyBean.getType(), classifyBean.id, screenType, 2);
+            return WorldClassifyColumnHelper.getRecommendColumnList(RecommendAreaHelper.INSTANCE.getDisplayGameList(recommendKeyList), classifyBean.getName(), classifyBean.getType(), classifyBean.id, screenType, 2);
         } catch (Exception e) {
             KidsLogUtil.printStackTrace(e);
             return null;
