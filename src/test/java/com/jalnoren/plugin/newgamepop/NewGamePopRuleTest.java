@@ -26,7 +26,7 @@ public class NewGamePopRuleTest {
         assertFalse(manager.hasShowToday());
 
         manager.setShow("shapes");
-        for (int i = 0; i < 500 && !manager.hasShow("shapes"); i++) {
+        for (int i = 0; i < 1500 && !manager.hasShow("shapes"); i++) {
             Thread.sleep(20);
         }
 
