@@ -58,6 +58,7 @@ import java.io.FileWriter;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -361,5 +362,37 @@ public class ColorScreensTest {
         waitFor(() -> picture.stickerCount() == 1);
         assertEquals(1, picture.stickerCount());
         assertEquals("sticker/sticker_circle.png", ((DiyBitmapTagView) picture.getCurrentEditView()).getTagId());
+    }
+
+    private static void tap(View root, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** a new user's first sticker tab opens the sticker guide, and the sticker its finger points at lands on the picture */
+    @Test
+    public void theFirstStickerPickedThroughTheGuideLandsOnThePicture() throws Exception {
+        Activity host = host();
+        Bitmap render = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        render.eraseColor(Color.RED);
+        ColorStickerEditActivity.open(host, render, new StickerOpenParam("t6", "d6", 1f, 1, false));
+        ColorStickerEditActivity sticker = Robolectric.buildActivity(ColorStickerEditActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        DiyThemeLayout picture = sticker.findViewById(R.id.diy_theme_layout);
+        RecyclerView tabs = sticker.findViewById(R.id.palette_classify_rv);
+        View root = sticker.getWindow().getDecorView();
+        waitFor(() -> picture.getWidth() > 0 && tabs.findViewHolderForAdapterPosition(1) != null);
+
+        tap(root, tabs.findViewHolderForAdapterPosition(1).itemView);
+        // the palette looks for the first sticker half a second after the tab turns its page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor(() -> root.findViewById(R.id.finger_iv) != null);
+        tap(root, root.findViewById(R.id.finger_iv));
+        waitFor(() -> picture.stickerCount() == 1);
+        assertEquals(1, picture.stickerCount());
+        assertEquals("sticker/sticker_square.png", ((DiyBitmapTagView) picture.getCurrentEditView()).getTagId());
     }
 }
