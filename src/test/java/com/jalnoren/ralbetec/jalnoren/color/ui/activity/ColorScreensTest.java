@@ -334,6 +334,16 @@ public class ColorScreensTest {
         assertEquals("贴纸页", param.getPageFrom());
     }
 
+    /** the sticker page, opened with a rendered picture as the edit page's Save opens it */
+    private static ColorStickerEditActivity stickerPage(String themeId, String drawId) {
+        Activity host = host();
+        Bitmap render = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        render.eraseColor(Color.RED);
+        ColorStickerEditActivity.open(host, render, new StickerOpenParam(themeId, drawId, 1f, 1, false));
+        return Robolectric.buildActivity(ColorStickerEditActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
     /** the list of stickers (or frames) on a page of the sticker palette, once laid out */
     private static RecyclerView palettePage(ViewPager2 pages, int page) {
         RecyclerView.ViewHolder pageHolder = ((RecyclerView) pages.getChildAt(0)).findViewHolderForAdapterPosition(page);
@@ -342,12 +352,7 @@ public class ColorScreensTest {
 
     @Test
     public void aStickerPickedFromThePaletteLandsOnThePicture() throws Exception {
-        Activity host = host();
-        Bitmap render = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        render.eraseColor(Color.RED);
-        ColorStickerEditActivity.open(host, render, new StickerOpenParam("t5", "d5", 1f, 1, false));
-        ColorStickerEditActivity sticker = Robolectric.buildActivity(ColorStickerEditActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        ColorStickerEditActivity sticker = stickerPage("t5", "d5");
         DiyThemeLayout picture = sticker.findViewById(R.id.diy_theme_layout);
         ViewPager2 pages = sticker.findViewById(R.id.palette_vp);
         waitFor(() -> picture.getWidth() > 0 && pages.getAdapter() != null && pages.getAdapter().getItemCount() == 2);
@@ -375,12 +380,7 @@ public class ColorScreensTest {
     /** a new user's first sticker tab opens the sticker guide, and the sticker its finger points at lands on the picture */
     @Test
     public void theFirstStickerPickedThroughTheGuideLandsOnThePicture() throws Exception {
-        Activity host = host();
-        Bitmap render = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        render.eraseColor(Color.RED);
-        ColorStickerEditActivity.open(host, render, new StickerOpenParam("t6", "d6", 1f, 1, false));
-        ColorStickerEditActivity sticker = Robolectric.buildActivity(ColorStickerEditActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        ColorStickerEditActivity sticker = stickerPage("t6", "d6");
         DiyThemeLayout picture = sticker.findViewById(R.id.diy_theme_layout);
         RecyclerView tabs = sticker.findViewById(R.id.palette_classify_rv);
         View root = sticker.getWindow().getDecorView();
