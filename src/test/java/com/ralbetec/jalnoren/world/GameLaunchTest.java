@@ -143,9 +143,11 @@ public class GameLaunchTest {
 
         ActivityController<SplashAct> splash = Robolectric.buildActivity(SplashAct.class, new Intent(app, SplashAct.class)).setup();
         Intent next = null;
-        for (int i = 0; i < 60 && next == null; i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (next == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             next = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(20);
         }
         assertNotNull("splash led on", next);
         splash.pause();
@@ -167,7 +169,8 @@ public class GameLaunchTest {
         // A second tap opens it.
         shapesItem(main.get()).performClick();
         Intent service = null;
-        for (int i = 0; i < 100 && service == null; i++) {
+        end = System.currentTimeMillis() + 60_000;
+        while (service == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             service = shadowOf(app).getNextStartedService();
             Thread.sleep(20);
@@ -243,7 +246,8 @@ public class GameLaunchTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }

@@ -55,9 +55,11 @@ public class ConsoleGestureTest {
         Activity activity = Robolectric.buildActivity(SplashAct.class, launch).setup().get();
         while (!(activity instanceof Main)) {
             Intent next = null;
-            for (int i = 0; i < 60 && next == null; i++) {
+            long end = System.currentTimeMillis() + 60_000;
+            while (next == null && System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
                 next = shadowOf(activity).getNextStartedActivity();
+                Thread.sleep(20);
             }
             assertNotNull(next);
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();

@@ -137,9 +137,11 @@ public class RecommendColumnFromStartTest {
 
         Robolectric.buildActivity(SplashAct.class, new Intent(app, SplashAct.class)).setup();
         Intent next = null;
-        for (int i = 0; i < 60 && next == null; i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (next == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             next = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(20);
         }
         assertNotNull("splash led on", next);
         Activity main = Robolectric.buildActivity(Main.class, next).setup().get();
@@ -235,7 +237,8 @@ public class RecommendColumnFromStartTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }

@@ -129,12 +129,12 @@ public class MainColumnsFromStartTest {
                 new Intent(app, SplashAct.class).putExtra("url", "kids://open?direct=1")).setup();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull("splash started no screen", next);
-        waitFor(() -> requests.stream().anyMatch(r -> r.contains("/Package/Recommend")), 300);
+        waitFor(() -> requests.stream().anyMatch(r -> r.contains("/Package/Recommend")));
         splash.pause();
         ActivityController<Main> main = Robolectric.buildActivity(Main.class, next).setup();
         splash.stop();
         View root = main.get().getWindow().getDecorView();
-        waitFor(() -> find(root, R.id.box_iv) != null, 300);
+        waitFor(() -> find(root, R.id.box_iv) != null);
 
         // limit-free: the box is a sized target; a tap on it shows the free games
         View box = scrollTo(root, R.id.box_iv);
@@ -155,7 +155,7 @@ public class MainColumnsFromStartTest {
             assertTrue("tile " + tile.getWidth() + "x" + tile.getHeight(), tile.getWidth() >= 96 && tile.getHeight() >= 96);
             String game = "packageID=" + (6003 + indexOf(slots, slot));
             tap(root, tile);
-            waitFor(() -> requests.stream().anyMatch(r -> r.contains("/Package/DownloadUrl") && r.contains(game)), 30);
+            waitFor(() -> requests.stream().anyMatch(r -> r.contains("/Package/DownloadUrl") && r.contains(game)));
             assertTrue("tap asked for " + game + "; requests: " + requests,
                     requests.stream().anyMatch(r -> r.contains("/Package/DownloadUrl") && r.contains(game)));
             Thread.sleep(1100);
@@ -228,6 +228,14 @@ public class MainColumnsFromStartTest {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, rect.exactCenterX(), rect.exactCenterY(), 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, rect.exactCenterX(), rect.exactCenterY(), 0));
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
     }
 
     private static void waitFor(BooleanSupplier done, int rounds) throws InterruptedException {

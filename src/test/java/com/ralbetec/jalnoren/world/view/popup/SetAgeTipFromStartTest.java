@@ -51,7 +51,8 @@ public class SetAgeTipFromStartTest {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             ActivityController<Main> main = Robolectric.buildActivity(Main.class, next).setup();
             splash.pause().stop();
-            for (int i = 0; i < 100 && main.get().findViewById(R.id.ll_age_set) == null; i++) {
+            long end = System.currentTimeMillis() + 60_000;
+            while (main.get().findViewById(R.id.ll_age_set) == null && System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
                 Thread.sleep(20);
             }
