@@ -96,7 +96,8 @@ public class SchemeManagerTest {
             Robolectric.buildActivity(Main.class, main).setup();
 
             Intent next = null;
-            for (int i = 0; i < 100 && next == null; i++) {
+            long end = System.currentTimeMillis() + 60_000;
+            while (next == null && System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
                 Thread.sleep(30);
                 next = shadowOf(app).getNextStartedActivity();

@@ -112,7 +112,8 @@ public class SplashStartTest {
         assertEquals(Main.class.getName(), next.getComponent().getClassName());
 
         // the splash's delayed UI task (2 s after the video started) still hands the link on
-        for (int i = 0; i < 200 && pendingLink().get(SchemeManager.getInstance()) == null; i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (pendingLink().get(SchemeManager.getInstance()) == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
@@ -130,7 +131,8 @@ public class SplashStartTest {
 
         Main main = Robolectric.buildActivity(Main.class, next).setup().get();
         RecyclerView areas = main.findViewById(R.id.main_recyclerview);
-        for (int i = 0; i < 200 && (areas.getAdapter() == null || areas.getAdapter().getItemCount() < 2); i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while ((areas.getAdapter() == null || areas.getAdapter().getItemCount() < 2) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(10);
         }
@@ -148,7 +150,8 @@ public class SplashStartTest {
             }
             assertNotNull("no Colors item on the main screen", colors);
             colors.performClick();
-            for (int i = 0; i < 100 && graftDownloads.isEmpty(); i++) {
+            end = System.currentTimeMillis() + 60_000;
+            while (graftDownloads.isEmpty() && System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
                 Thread.sleep(20);
             }

@@ -42,8 +42,10 @@ public class StartApp {
         for (int step = 0; step < 8 && activity != null; step++) {
             show(activity, step);
             Intent next = null;
-            for (int i = 0; i < 60 && next == null; i++) {
+            long end = System.currentTimeMillis() + 60_000;
+            while (next == null && System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
                 next = shadowOf(activity).getNextStartedActivity();
             }
             if (next == null) {

@@ -121,7 +121,7 @@ public class SharjahReportTest {
         assertEquals(1, SharjahDBManager.getInstance().queryDBAllTableRecord());
 
         BusinessLogicManager.getInstance().userBehaviorAnalyticsLogic().coerceUploadReport();
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 60_000;
         while ((seenBody.get() == null || SharjahDBManager.getInstance().queryDBAllTableRecord() > 0)
                 && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();

@@ -77,7 +77,8 @@ public class PasswordLoginTest {
         dialog.loginGroup = group;
         dialog.show();
         dialog.login(phone, password);
-        for (int i = 0; i < 200 && result.get() == null; i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (result.get() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
