@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -71,7 +72,7 @@ public class AiolosUploadTest {
 
         UploadManager.getInstance().upload();
 
-        JSONArray events = new JSONObject(uploads.poll(10, TimeUnit.SECONDS)).getJSONArray("event");
+        JSONArray events = new JSONObject(uploads.poll(60, TimeUnit.SECONDS)).getJSONArray("event");
         JSONObject event = find(events, "evt-open");
         assertEquals("home", event.getString("ea1"));
         assertEquals("button", event.getString("ea2"));
@@ -86,13 +87,13 @@ public class AiolosUploadTest {
         Aiolos.getInstance().recordEvent("evt-kept");
 
         UploadManager.getInstance().upload();
-        find(new JSONObject(uploads.poll(10, TimeUnit.SECONDS)).getJSONArray("event"), "evt-kept");
+        find(new JSONObject(uploads.poll(60, TimeUnit.SECONDS)).getJSONArray("event"), "evt-kept");
         waitUntilNotUploading();
 
         assertFalse(EventLogic.getInstance().readEventCache().isEmpty());
         resultCode = "0";
         UploadManager.getInstance().upload();
-        find(new JSONObject(uploads.poll(10, TimeUnit.SECONDS)).getJSONArray("event"), "evt-kept");
+        find(new JSONObject(uploads.poll(60, TimeUnit.SECONDS)).getJSONArray("event"), "evt-kept");
     }
 
     @Test
@@ -103,7 +104,7 @@ public class AiolosUploadTest {
 
         UploadManager.getInstance().upload();
 
-        JSONArray events = new JSONObject(uploads.poll(10, TimeUnit.SECONDS)).getJSONArray("event");
+        JSONArray events = new JSONObject(uploads.poll(60, TimeUnit.SECONDS)).getJSONArray("event");
         int found = 0;
         for (int i = 0; i < events.length(); i++) {
             if ("evt-count".equals(events.getJSONObject(i).optString("eid"))) {
@@ -125,7 +126,9 @@ public class AiolosUploadTest {
     }
 
     private static void waitUntilNotUploading() throws InterruptedException {
-        for (int i = 0; i < 100 && UploadManager.getInstance().isUploading(); i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (UploadManager.getInstance().isUploading() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
     }

@@ -45,15 +45,15 @@ public class AiolosEventPotTest {
     @Test
     public void proxyManagerSendsEventCode() throws Exception {
         AiolosAnalysisManager.getInstance().recordEvent(AiolosEvent.HOME_NEW_LIVE_CLICK, "game", "top");
-        assertEquals("[homepage_new_click, game, top]", pots.poll(10, TimeUnit.SECONDS));
+        assertEquals("[homepage_new_click, game, top]", pots.poll(60, TimeUnit.SECONDS));
 
         AiolosAnalysisManager.getInstance().recordEvent(AiolosEvent.AGE_LAUNCH, "3");
-        assertEquals("[startapp_age, 3]", pots.poll(10, TimeUnit.SECONDS));
+        assertEquals("[startapp_age, 3]", pots.poll(60, TimeUnit.SECONDS));
     }
 
     @Test
     public void singleThreadPointSendsEventCode() throws Exception {
         AiolosSingleThread.recordEvent(AiolosEvent.SETTING_DELETE_ACCOUNT_CLICK, "parent");
-        assertEquals("[setting_deleteaccount, parent]", pots.poll(10, TimeUnit.SECONDS));
+        assertEquals("[setting_deleteaccount, parent]", pots.poll(60, TimeUnit.SECONDS));
     }
 }

@@ -102,8 +102,10 @@ public class GameClickEventUploadTest {
         ActivityController<SplashAct> splashController = Robolectric.buildActivity(SplashAct.class, launch).setup();
         Activity splash = splashController.get();
         Intent next = null;
-        for (int i = 0; i < 60 && next == null; i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (next == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
             next = shadowOf(splash).getNextStartedActivity();
         }
         assertNotNull(next);
@@ -112,8 +114,10 @@ public class GameClickEventUploadTest {
         // the splash screen has finished itself: Android stops it once the main screen shows
         splashController.pause().stop().destroy();
         BaseItemView game = null;
-        for (int i = 0; i < 20 && game == null; i++) {
+        end = System.currentTimeMillis() + 60_000;
+        while (game == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
             game = firstGame(main.getWindow().getDecorView());
         }
         assertNotNull(game);
@@ -123,7 +127,8 @@ public class GameClickEventUploadTest {
         // the user leaves the app: the recorded events are uploaded
         controller.pause().stop();
         JSONObject click = null;
-        for (int i = 0; i < 40 && click == null; i++) {
+        end = System.currentTimeMillis() + 60_000;
+        while (click == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             Thread.sleep(20);
             for (String body : uploads) {

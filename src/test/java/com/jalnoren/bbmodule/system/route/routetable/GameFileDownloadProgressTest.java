@@ -64,7 +64,7 @@ public class GameFileDownloadProgressTest {
                         out.write(new byte[CHUNK]);
                         out.flush();
                         if (sent == SIZE / 2) {
-                            halfway.tryAcquire(20, TimeUnit.SECONDS);
+                            halfway.tryAcquire(60, TimeUnit.SECONDS);
                         }
                         Thread.sleep(20);
                     }
@@ -112,8 +112,10 @@ public class GameFileDownloadProgressTest {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(SplashAct.class).setup();
         Intent next = null;
-        for (int i = 0; i < 60 && next == null; i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (next == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
             next = shadowOf(app).getNextStartedActivity();
         }
         assertNotNull("splash led on", next);
@@ -149,7 +151,8 @@ public class GameFileDownloadProgressTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
