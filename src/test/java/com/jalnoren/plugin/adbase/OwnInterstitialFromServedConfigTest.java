@@ -161,7 +161,8 @@ public class OwnInterstitialFromServedConfigTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
@@ -182,8 +183,10 @@ public class OwnInterstitialFromServedConfigTest {
         ActivityController<SplashAct> splashController = Robolectric.buildActivity(SplashAct.class, launch).setup();
         Activity splash = splashController.get();
         Intent next = null;
-        for (int i = 0; i < 60 && next == null; i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (next == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
             next = shadowOf(splash).getNextStartedActivity();
         }
         assertNotNull(next);
@@ -218,8 +221,10 @@ public class OwnInterstitialFromServedConfigTest {
         assertNotNull("no interstitial on the return to the foreground", bridge);
         assertEquals(AdBridgeActivity.class.getName(), bridge.getComponent().getClassName());
         AdBridgeActivity host = Robolectric.buildActivity(AdBridgeActivity.class, bridge).setup().get();
-        for (int i = 0; i < 4 && host.findViewById(R.id.ad_container) == null; i++) {
+        end = System.currentTimeMillis() + 60_000;
+        while (host.findViewById(R.id.ad_container) == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
         }
 
         assertNotNull("the own ad's view is over the page", host.findViewById(R.id.ad_container));

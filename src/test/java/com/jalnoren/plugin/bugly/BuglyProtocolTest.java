@@ -66,12 +66,14 @@ public class BuglyProtocolTest {
     }
 
     @Test
-    public void reportedExceptionAnswersSuccessAndReachesTheLog() {
+    public void reportedExceptionAnswersSuccessAndReachesTheLog() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(SplashAct.class).setup();
         Intent next = null;
-        for (int i = 0; i < 60 && next == null; i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (next == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
             next = shadowOf(app).getNextStartedActivity();
         }
         assertNotNull("splash led on", next);

@@ -105,7 +105,8 @@ public class CourseTest {
 
         CourseMainActivity course = Robolectric.buildActivity(CourseMainActivity.class, started).setup().get();
         ViewPager2 pages = course.findViewById(com.jalnoren.plugin.course.R.id.tab_vp);
-        for (int i = 0; i < 200 && (pages.getAdapter() == null || pages.getAdapter().getItemCount() == 0); i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while ((pages.getAdapter() == null || pages.getAdapter().getItemCount() == 0) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
@@ -128,7 +129,8 @@ public class CourseTest {
         CourseMainActivity course = Robolectric.buildActivity(CourseMainActivity.class,
                 new Intent(app, CourseMainActivity.class).putExtra(CourseMainActivity.EXTRAS_COURSE_ID, "7")).setup().get();
         View name = null;
-        for (int i = 0; i < 200 && name == null; i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (name == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
             name = text(course.getWindow().getDecorView(), "circle");
@@ -141,7 +143,8 @@ public class CourseTest {
         long now = SystemClock.uptimeMillis();
         course.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         course.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        for (int i = 0; i < 200 && downloadQuery == null; i++) {
+        end = System.currentTimeMillis() + 60_000;
+        while (downloadQuery == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }

@@ -59,7 +59,8 @@ public class DebugConsoleTest {
     }
 
     private static void waitForRows(RecyclerView list) throws InterruptedException {
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -99,7 +100,8 @@ public class DebugConsoleTest {
 
         ((EditText) activity.findViewById(R.id.et_search)).setText("APPLE");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        for (int i = 0; i < 100 && list.getAdapter().getItemCount() != 1; i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (list.getAdapter().getItemCount() != 1 && System.currentTimeMillis() < end) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

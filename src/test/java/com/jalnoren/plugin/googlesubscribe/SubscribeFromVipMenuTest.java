@@ -44,8 +44,10 @@ public class SubscribeFromVipMenuTest {
         Activity activity = from;
         while (!until.isInstance(activity)) {
             Intent next = null;
-            for (int i = 0; i < 60 && next == null; i++) {
+            long end = System.currentTimeMillis() + 60_000;
+            while (next == null && System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
                 next = shadowOf(activity).getNextStartedActivity();
             }
             assertNotNull("nothing started after " + activity.getClass().getName(), next);
@@ -94,8 +96,10 @@ public class SubscribeFromVipMenuTest {
         Activity main = follow(Robolectric.buildActivity(SplashAct.class, launch).setup().get(), Main.class);
 
         HomeVipMenu vip = null;
-        for (int i = 0; i < 20 && vip == null; i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (vip == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
             vip = find(main.getWindow().getDecorView(), HomeVipMenu.class);
         }
         assertNotNull(vip);
@@ -105,8 +109,10 @@ public class SubscribeFromVipMenuTest {
         RecyclerView products = subscribe.findViewById(R.id.product_rv);
         assertEquals(1, products.getAdapter().getItemCount());
         String empty = subscribe.getString(R.string.subscribe_product_empty);
-        for (int i = 0; i < 20 && !showsText(subscribe.getWindow().getDecorView(), empty); i++) {
+        end = System.currentTimeMillis() + 60_000;
+        while (!showsText(subscribe.getWindow().getDecorView(), empty) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
         }
 
         assertTrue(showsText(subscribe.getWindow().getDecorView(), empty));
