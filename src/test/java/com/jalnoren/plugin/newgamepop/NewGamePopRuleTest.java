@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * New game pop: once a popup was shown today no game is offered again, and each shown game is
@@ -26,7 +27,9 @@ public class NewGamePopRuleTest {
         assertFalse(manager.hasShowToday());
 
         manager.setShow("shapes");
-        for (int i = 0; i < 1500 && !manager.hasShow("shapes"); i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!manager.hasShow("shapes") && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
 

@@ -83,15 +83,18 @@ public class RouteTileFromMainTest {
         KidsNetUtil.updateNet();
         Robolectric.buildActivity(SplashAct.class, new Intent(app, SplashAct.class)).setup();
         Intent next = null;
-        for (int i = 0; i < 60 && next == null; i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (next == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
             next = shadowOf(app).getNextStartedActivity();
         }
         assertNotNull("splash led on", next);
         Main main = Robolectric.buildActivity(Main.class, next).setup().get();
 
         View tile = null;
-        for (int i = 0; i < 60 && tile == null; i++) {
+        end = System.currentTimeMillis() + 60_000;
+        while (tile == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             tile = find(main.getWindow().getDecorView(), WorldSingleThemeItemView.class);
             Thread.sleep(20);

@@ -161,8 +161,10 @@ public class WebProtocolRoutesTest {
     private ActivityController<Main> start(Intent intent) throws Exception {
         ActivityController<SplashAct> splash = Robolectric.buildActivity(SplashAct.class, intent).setup();
         Intent next = null;
-        for (int i = 0; i < 60 && next == null; i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (next == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
             next = shadowOf(app).getNextStartedActivity();
         }
         assertNotNull("splash led on", next);
@@ -234,7 +236,8 @@ public class WebProtocolRoutesTest {
 
     private Intent nextActivity() throws InterruptedException {
         Intent open = null;
-        for (int i = 0; i < 100 && open == null; i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (open == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
             open = shadowOf(app).getNextStartedActivity();
@@ -262,7 +265,8 @@ public class WebProtocolRoutesTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }

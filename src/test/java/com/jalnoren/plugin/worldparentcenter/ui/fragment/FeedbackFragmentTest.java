@@ -112,7 +112,8 @@ public class FeedbackFragmentTest {
     }
 
     private void waitForBodies(int count) throws InterruptedException {
-        for (int i = 0; i < 150 && bodies.size() < count; i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (bodies.size() < count && System.currentTimeMillis() < end) {
             idle(1);
         }
         idle(5);

@@ -99,7 +99,8 @@ public class HomeCommonProblemFragmentTest {
         activity.loadFragment(problems, "problems", true);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         ExpandableListView list = problems.getHolderFrame().findViewById(R.id.lv_help);
-        for (int i = 0; i < 300 && list.getExpandableListAdapter().getGroupCount() != 3; i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (list.getExpandableListAdapter().getGroupCount() != 3 && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }

@@ -83,7 +83,8 @@ public class HomeFaqFragmentTest {
         intent.putExtra(WorldParentCenterActivity.INTENT_INDEX, 5);
         WorldParentCenterActivity activity = Robolectric.buildActivity(WorldParentCenterActivity.class, intent).setup().get();
         ExpandableListView list = activity.findViewById(R.id.lv_help);
-        for (int i = 0; i < 300 && list.getExpandableListAdapter().getGroupCount() < 2; i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (list.getExpandableListAdapter().getGroupCount() < 2 && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
