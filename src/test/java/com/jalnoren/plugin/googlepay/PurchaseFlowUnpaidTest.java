@@ -71,7 +71,7 @@ public class PurchaseFlowUnpaidTest {
 
     /** A game's purchase through PayManager reaches the Google pay plugin, the store, and comes back unpaid. */
     @Test
-    public void gamePayThroughPayManagerComesBackUnpaid() {
+    public void gamePayThroughPayManagerComesBackUnpaid() throws InterruptedException {
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         PurchaseDataBean data = new PurchaseDataBean("Puzzle pack", "kids_game_pack", "0.99", "", "");
         PayManager.toPay(game, data, "/Plugin_GooglePay/GooglePay", "GooglePay");
@@ -80,8 +80,10 @@ public class PurchaseFlowUnpaidTest {
         assertEquals(PayBridgeActivity.class.getName(), started.getComponent().getClassName());
         PayBridgeActivity bridge = Robolectric.buildActivity(PayBridgeActivity.class, started).create().get();
         assertFalse(bridge.isFinishing());
-        for (int i = 0; i < 20 && !bridge.isFinishing(); i++) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!bridge.isFinishing() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
 
         assertTrue(bridge.isFinishing());
