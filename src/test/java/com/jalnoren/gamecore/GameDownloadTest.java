@@ -1,5 +1,6 @@
 package com.jalnoren.gamecore;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.jalnoren.gamecore.manager.WorldDataManager;
 import com.jalnoren.gamecore.packagedown.ResDownInfoParam;
 import com.jalnoren.gamecore.packagedown.ResDownUtil;
 import com.jalnoren.utils.KidsNetUtil;
+import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.ralbetec.jalnoren.network.util.ServerSetting;
 import com.sun.net.httpserver.HttpServer;
 
@@ -36,6 +38,9 @@ import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -50,6 +55,8 @@ public class GameDownloadTest {
     private HttpServer server;
     private byte[] zip;
     private volatile String urlQuery;
+    private final AtomicInteger urlRequests = new AtomicInteger();
+    private volatile boolean zipServed;
 
     @Before
     public void setUp() throws Exception {
@@ -68,8 +75,10 @@ public class GameDownloadTest {
             byte[] body = null;
             if (path.equals("/pkg/shapes.zip")) {
                 body = zip;
+                zipServed = true;
             } else if (path.endsWith("/Package/DownloadUrl")) {
                 urlQuery = exchange.getRequestURI().getQuery();
+                urlRequests.incrementAndGet();
                 body = ("{\"ResultCode\":\"0\",\"Data\":{\"packageID\":\"101\",\"canRetry\":1,\"packageFileInfo\":"
                         + "{\"fileUrl\":\"" + base() + "pkg/shapes.zip\",\"fileSize\":" + zip.length
                         + ",\"fileMD5\":\"" + md5 + "\"}}}").getBytes(StandardCharsets.UTF_8);
@@ -124,11 +133,29 @@ public class GameDownloadTest {
         bean.setName("Shapes");
         bean.setType(1);
 
+        // The unzip thread is held first, so the download ends while its package is still unzipping.
+        CountDownLatch unzipHeld = new CountDownLatch(1);
+        KidsThreadUtil.executeSingle(KidsThreadUtil.SingleTag.GAME_UNZIP, () -> {
+            try {
+                unzipHeld.await(60, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+
         ResDownUtil.startDown(new ResDownInfoParam.Builder(bean, "1", 0).setClickPosition("test").create());
 
-        waitFor(() -> WorldGameManager.getInstance().isInstall("shapes"));
+        waitFor(() -> zipServed);
+        long ticks = System.currentTimeMillis() + 2_000;
+        while (System.currentTimeMillis() < ticks) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
         assertNotNull("package file info asked for", urlQuery);
         assertTrue(urlQuery, urlQuery.contains("packageID=101"));
+        assertEquals("no retry while the package unzips", 1, urlRequests.get());
+        unzipHeld.countDown();
+        waitFor(() -> WorldGameManager.getInstance().isInstall("shapes"));
         assertTrue("installed after download", WorldGameManager.getInstance().isInstall("shapes"));
         LocalGameInfo local = WorldGameManager.getInstance().getLocalGameInfo("shapes");
         assertNotNull(local);

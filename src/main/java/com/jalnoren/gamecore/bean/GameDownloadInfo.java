@@ -749,7 +749,8 @@ public class GameDownloadInfo extends BaseGameInfo {
     }
 
     /**
-     * Percent of the package bytes (resource zip and sound packs) downloaded; an unzipped part counts in full.
+     * Percent of the package bytes (resource zip and sound packs) downloaded; an unzipped part counts in full, and the
+     * total stays at 99 until every part is unzipped, as the bundle path keeps it.
      */
     private int calculateProgress() {
         if (totalSize <= 0) {
@@ -764,7 +765,8 @@ public class GameDownloadInfo extends BaseGameInfo {
                 done += info.hasUnZip ? info.totalSize : info.downloadSize;
             }
         }
-        return (int) Math.min(100, done * 100 / totalSize);
+        int percent = (int) Math.min(100, done * 100 / totalSize);
+        return percent == 100 && !allResourceUnzip() ? 99 : percent;
     }
 
     public boolean isOutOfDate() {

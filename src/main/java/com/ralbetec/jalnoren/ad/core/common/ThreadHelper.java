@@ -8,12 +8,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The SDK's threads: the UI thread, a pool for work, and one handler thread for timed work.
+ * The SDK's threads: the UI thread, one work thread (its tasks run in order, so a load sees the one posted before it
+ * as loading), and one handler thread for timed work.
  */
 public class ThreadHelper {
 
     private static final Handler UI = new Handler(Looper.getMainLooper());
-    private static final ExecutorService WORK = Executors.newCachedThreadPool(r -> {
+    private static final ExecutorService WORK = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "JalnoRenAd-work");
         t.setDaemon(true);
         return t;
