@@ -2,6 +2,7 @@ package com.jalnoren.ralbetec.jalnoren.color.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -50,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -377,7 +380,10 @@ public class ColorScreensTest {
         root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** a new user's first sticker tab opens the sticker guide, and the sticker its finger points at lands on the picture */
+    /**
+     * a new user's first sticker tab opens the sticker guide, and the sticker its finger points at lands on the picture;
+     * the second guide then shown over it is ended by a touch, so its loop does not run on into the next test
+     */
     @Test
     public void theFirstStickerPickedThroughTheGuideLandsOnThePicture() throws Exception {
         ColorStickerEditActivity sticker = stickerPage("t6", "d6");
@@ -391,8 +397,31 @@ public class ColorScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitFor(() -> root.findViewById(R.id.finger_iv) != null);
         tap(root, root.findViewById(R.id.finger_iv));
-        waitFor(() -> picture.stickerCount() == 1);
+        stepUntil(() -> picture.stickerCount() == 1);
         assertEquals(1, picture.stickerCount());
         assertEquals("sticker/sticker_square.png", ((DiyBitmapTagView) picture.getCurrentEditView()).getTagId());
+
+        // 100 ms later the second guide shows over the new sticker and loops until a touch on it dismisses it
+        stepUntil(() -> root.findViewById(R.id.kiv_trialing) != null);
+        ViewGroup focus = ((View) root.findViewById(R.id.kiv_trialing).getParent()).findViewById(R.id.background_view);
+        stepUntil(() -> focus.getChildAt(focus.getChildCount() - 1).getWidth() > 0);
+        tap(root, focus.getChildAt(focus.getChildCount() - 1));
+        stepUntil(() -> root.findViewById(R.id.kiv_trialing) == null);
+        assertNull("a touch ends the second guide", root.findViewById(R.id.kiv_trialing));
+    }
+
+    /**
+     * Runs the main thread's tasks one at a time, moving the clock on 10 ms when none is due: while
+     * the second sticker guide loops, idle() and idleFor() never run out of animation frames.
+     */
+    private static void stepUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+                Thread.sleep(10);
+            }
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 }
