@@ -26,8 +26,8 @@ class IapInitTask implements Runnable
 		int code = 0;
     	String msg = null;
 		
-		// Fails with 6 only when all four keys are missing; any one present counts as success.
-		if (IAPDebug.mServerUrl == null && IAPDebug.mUApiKey == null && IAPDebug.mUApiSecret == null && Wrapper.getDeveloperInfo().get("private_key") == null)
+		// Fails with 6 when any of the three keys that login sends is missing.
+		if (IAPDebug.mServerUrl == null || IAPDebug.mUApiKey == null || IAPDebug.mUApiSecret == null)
 		{
 			code = 6;
 			msg = "fail to  call init of AgentManager";
