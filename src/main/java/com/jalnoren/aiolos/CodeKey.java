@@ -23,7 +23,11 @@ public class CodeKey {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                loadNativeLibrary();
+                try {
+                    loadNativeLibrary();
+                } catch (UnsatisfiedLinkError e) {
+                    e.printStackTrace();
+                }
             }
         }).start();
     }
