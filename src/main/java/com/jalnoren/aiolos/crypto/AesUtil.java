@@ -27,8 +27,8 @@ public class AesUtil {
      */
     public static String encrypt(String data) {
         String result = BaseBB.getSignature().encryptByAes(data, BaseBB.getSignature().getAesKey(AiolosManager.getInstance().getApplication(), ""));
-        // On encryption failure the plaintext is returned unchanged, so callers cannot tell
-        // encrypted from plain output.
-        return result == null ? data : result;
+        // On encryption failure null is returned, so callers can tell that no
+        // encrypted output was produced.
+        return result;
     }
 }
