@@ -62,7 +62,7 @@ public class MmkvLocalPersistent implements IAiolosLocalPersistent {
     private boolean hasSharedPrefsFile(String name) {
         // Checks the file directly because getSharedPreferences would create an empty file for a
         // missing name.
-        File f = new File("/data/data/" + AiolosManager.getInstance().getApplication().getPackageName() + "/shared_prefs/" + name + ".xml");
+        File f = new File(AiolosManager.getInstance().getApplication().getApplicationInfo().dataDir + "/shared_prefs/" + name + ".xml");
         return f.exists();
     }
 
