@@ -126,21 +126,25 @@ public class FlowTrackingLogic {
     }
 
     /**
-     * Each line is already a JSON array, and they are joined with commas, so "[a],[b]," is what
-     * gets parsed. Whether that parses as an array depends on the org.json parser. An empty file
-     * gives null.
+     * Each line is already a JSON array, and the elements of every line are merged into one array.
+     * An empty file gives null.
      */
     public JSONArray readTrackCache() throws IOException, JSONException {
         String data = "";
+        JSONArray array = new JSONArray();
         if (this.cacheFile != null) {
             StringBuilder buffer = new StringBuilder();
-            // The reader is not closed if readLine throws.
+            // The reader is not closed if reading or parsing a line throws.
             BufferedReader reader = new BufferedReader(new FileReader(this.cacheFile));
 
             String line;
             while ((line = reader.readLine()) != null) {
                 buffer.append(line);
                 buffer.append(",");
+                JSONArray lineArray = new JSONArray(line);
+                for (int i = 0; i < lineArray.length(); i++) {
+                    array.put(lineArray.get(i));
+                }
             }
 
             reader.close();
@@ -148,7 +152,6 @@ public class FlowTrackingLogic {
         }
 
         if (!"".equals(data)) {
-            JSONArray array = new JSONArray(data);
             return array;
         } else {
             return null;
