@@ -435,8 +435,12 @@ public class InitManager {
         AiolosLog.infoDefaultTag("【TJINIT】:获取appSetId数据,appSetId=" + appSetId);
         AiolosGlobals.uniqueId = appSetId;
         DeviceUtil.setAppSetId(appSetId);
-        // Unlike the other setters this calls initDevice without checking started, so it can
-        // trigger the report before startInit.
+        // Outside the test channel the report waits for startInit, a loaded config and the oaid
+        // and promote data.
+        if (!OperationStats.isTestChannel()
+                && (!started || AiolosGlobals.getConfig() == null || !isDataReady())) {
+            return;
+        }
         initDevice();
     }
 
