@@ -51,7 +51,7 @@ public class AiolosLog {
 
 	// 按3500字符分段输出
 	private static void printChunked(String level, String tag, String message) {
-		String text = message.trim();
+		String text = message == null ? "" : message.trim();
 		int end;
 		for (int start = 0; start < text.length(); start = end) {
 			end = start + 3500;
