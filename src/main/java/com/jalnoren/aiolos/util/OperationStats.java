@@ -26,10 +26,10 @@ public class OperationStats {
         long operationFirstTime = PreferenceUtil.getLong(context,
                 "operation_days_time", -1);
         long mCurrentTime = System.currentTimeMillis();
-        // 记录当前时间
-        PreferenceUtil.putLong(context, "operation_days_time",
-                mCurrentTime);
-        if (operationFirstTime == 0) {
+        if (operationFirstTime <= 0) {
+            // 记录当前时间
+            PreferenceUtil.putLong(context, "operation_days_time",
+                    mCurrentTime);
             return 0;
         } else {
             // 说明系统时间被修改
