@@ -316,7 +316,7 @@ public class ConfigInitHelper {
         }
         try {
             JSONObject jsonObject = new JSONObject(serverCommonBean.getData());
-            return jsonObject.optString(protocol);
+            return jsonObject.optString(protocol, defVal);
         } catch (Exception e) {
             e.printStackTrace();
         }
