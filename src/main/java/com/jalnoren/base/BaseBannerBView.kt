@@ -1,6 +1,8 @@
 package com.jalnoren.base
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
@@ -18,6 +20,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
 /**
@@ -92,6 +95,7 @@ abstract class BaseBannerBView @JvmOverloads constructor(private val mContext: C
                 //超时 10s 切换到下一个广告
                 mTimeOutTimer = Observable.timer(TIME_OUT_SECONDS, TimeUnit.SECONDS)
                         .subscribeOn(Schedulers.io())
+                        .observeOn(Schedulers.from(Executor { Handler(Looper.getMainLooper()).post(it) }))
                         .subscribe(object : Consumer<Long> {
                             @Throws(Exception::class)
                             override fun accept(aLong: Long?) {
@@ -117,14 +121,14 @@ abstract class BaseBannerBView @JvmOverloads constructor(private val mContext: C
                     override fun getAdView(): View? = mNativeAdListener.getAdView()
 
                     override fun onAdLoad(responseList: List<NativeAdResponse>) {
-                        //请求成功 停止计时
-                        if (mTimeOutTimer != null) {
-                            mTimeOutTimer!!.dispose()
-                        }
                         // The timer has already moved on to the next entry; handling this result
                         // would report or draw a response for an entry that is no longer current.
                         if (hasResult) {
                             return
+                        }
+                        //请求成功 停止计时
+                        if (mTimeOutTimer != null) {
+                            mTimeOutTimer!!.dispose()
                         }
                         // An empty response list counts as a failure and moves on to the next
                         // config rather than stopping the waterfall.
@@ -149,12 +153,12 @@ abstract class BaseBannerBView @JvmOverloads constructor(private val mContext: C
                     }
 
                     override fun onAdLoadFail(errorMsg: String) {
+                        if (hasResult) {
+                            return
+                        }
                         //请求失败 停止计时
                         if (mTimeOutTimer != null) {
                             mTimeOutTimer!!.dispose()
-                        }
-                        if (hasResult) {
-                            return
                         }
                         AnalyticsManager.sendBannerBFillingStateEvent("失败", nativeBannerData.tag)
                         loadFail(errorMsg)
@@ -291,7 +295,9 @@ abstract class BaseBannerBView @JvmOverloads constructor(private val mContext: C
         mNativeAdListener = nativeAdListener
         mBannerCallback = bannerCallback
         //开始请求
-        requestNext()
+        if (!isTempLoading) {
+            requestNext()
+        }
     }
 
     /**
