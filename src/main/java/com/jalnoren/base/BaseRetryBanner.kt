@@ -1,6 +1,8 @@
 package com.jalnoren.base
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 
 import com.jalnoren.plugins.pao.AdManagerPao
@@ -20,6 +22,10 @@ import java.util.concurrent.TimeUnit
 abstract class BaseRetryBanner(context: Context?) : BaseBaseBanner(context) {
 
     private val TAG = "BaseRetryBanner"
+
+    /** 主线程调度 */
+    private val mMainHandler = Handler(Looper.getMainLooper())
+    private val mMainScheduler = Schedulers.from { mMainHandler.post(it) }
 
     /**  是否在失败的时候继续请求广告 */
     private var mIsReloadWhenError: Boolean = false
@@ -132,6 +138,7 @@ abstract class BaseRetryBanner(context: Context?) : BaseBaseBanner(context) {
         // about 12s after the first.
         mRepeatLoader = Observable.timer(mReloadSpace, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
+            .observeOn(mMainScheduler)
             .subscribe({ loadAd() }, { it.printStackTrace() })
     }
 
@@ -238,6 +245,7 @@ abstract class BaseRetryBanner(context: Context?) : BaseBaseBanner(context) {
             // Ticks that arrive while the handler is still running are dropped rather than queued.
             mAdLoader = Flowable.interval(1L, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
                 .onBackpressureDrop()
+                .observeOn(mMainScheduler)
                 .subscribe({
                     // 只在等待状态下计时
                     if (mBannerState != 1) {
