@@ -95,9 +95,12 @@ public class IPCChannelManager implements ServiceConnection {
     }
 
     private void unbind() {
+        if (!binding && remoteService == null) return;
         Intent intent = new Intent();
         intent.setClass(App.get(), IPCChannelServer.class);
         App.get().unbindService(this);
+        remoteService = null;
+        binding = false;
     }
 
 }
