@@ -109,9 +109,10 @@ public class BBRouteTableManger {
         //单个动作要么抛错误，要么有结果。实现在这里
         String executeClassify = bbRouteRequest.classify;
         if (TextUtils.isEmpty(executeClassify)) {
-            // Execution continues after this. The empty classify matches no table, so the format
+            // Execution stops here, so the format
             // error set here is the final result.
             bbRouteRequest.bbRouteResponse = BBRouteConstant.getRequestFormatError();
+            return;
         }
         for (BBRouteTable bbRouteTable : routeTableList) {
             // Several tables may share a classify. Each is tried in list order until one sets a
