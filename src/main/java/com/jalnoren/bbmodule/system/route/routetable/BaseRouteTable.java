@@ -510,7 +510,7 @@ public class BaseRouteTable extends BBRouteTable {
         String callback_key = getStringParame("callback_key");
 
         if (TextUtils.isEmpty(callbackName)) {
-            RequestProtocolV1.uploadFile(url, post_paramsJson, media_type, callbackName, callBackType);
+            RequestProtocolV1.uploadFile(url, post_paramsJson, media_type, callback_method, callback_key);
         } else {
             String gameProductInfoBean = getStringParame("gameProductInfo");
             if (!TextUtils.isEmpty(gameProductInfoBean)) {
