@@ -1,5 +1,6 @@
 package com.jalnoren.bbmodule.system.route.routetable;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -121,7 +122,12 @@ public class PushRouteTable extends BBRouteTable {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri content_url = Uri.parse(url);
         intent.setData(content_url);
-        BBModuleManager.getContext().startActivity(intent);
+        try {
+            BBModuleManager.getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            setResult(BBRouteConstant.getRequestParamError());
+            return;
+        }
 
         setResult(BBRouteConstant.getRequestSuccess());
     }
