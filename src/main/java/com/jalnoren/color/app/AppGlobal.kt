@@ -47,7 +47,7 @@ object AppGlobal {
     }
 
     /**
-     * ConcurrentHashMap rejects null values, so set with null throws rather than removing the key.
+     * ConcurrentHashMap rejects null values, so set with null removes the key instead of storing it.
      */
     private val cacheValues = ConcurrentHashMap<Key, Any?>()
 
@@ -67,6 +67,10 @@ object AppGlobal {
 
     @JvmStatic
     fun <T> set(key: Key, value: T?) {
-        cacheValues[key] = value
+        if (value == null) {
+            cacheValues.remove(key)
+        } else {
+            cacheValues[key] = value
+        }
     }
 }
