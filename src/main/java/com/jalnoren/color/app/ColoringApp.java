@@ -113,6 +113,7 @@ public class ColoringApp implements Application.ActivityLifecycleCallbacks {
      * initialisation.
      */
     public void onSdkCreate(Application application, boolean isDebug) {
+        this.isDebug = isDebug;
         onCreate(application, isDebug);
     }
 
