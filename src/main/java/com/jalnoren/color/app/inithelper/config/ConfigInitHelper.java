@@ -237,7 +237,7 @@ public class ConfigInitHelper {
         }
         try {
             JSONObject jsonObject = new JSONObject(baseConfigBean.getData());
-            return jsonObject.optString(dataKey);
+            return jsonObject.optString(dataKey, defaultStr);
         } catch (Exception e) {
             e.printStackTrace();
             return defaultStr;
