@@ -57,7 +57,7 @@ public class PackageDownEventListener extends EventListener {
 
     /**
      * Plain HashSet shared by every call; FACTORY_RES adds to it from whichever thread OkHttp
-     * creates listeners on, without any locking.
+     * creates listeners on, while holding the set's own lock.
      */
     private static final HashSet<String> requestSet = new HashSet<>();
 
@@ -83,7 +83,9 @@ public class PackageDownEventListener extends EventListener {
             long nextCallId = callCounter.getAndIncrement();
             // Every resource call's full URL, query included, is added to the shared set and never
             // removed here.
-            getTrackedRequests().add(call.request().url().url().toString());
+            synchronized (requestSet) {
+                getTrackedRequests().add(call.request().url().url().toString());
+            }
             return new PackageDownEventListener(TYPE_RES, nextCallId, call.request().url(), System.nanoTime());
         }
     };
