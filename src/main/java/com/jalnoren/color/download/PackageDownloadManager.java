@@ -85,6 +85,8 @@ public class PackageDownloadManager {
     private Interceptor hostNameDnsInterceptor;
     public static String DOWNLOAD_MAPS;
     public static String COMPLETE_MAPS;
+    private String downloadMapsKey;
+    private String completeMapsKey;
 
 
     private PackageDownloadManager(PackageDownloadInstanceEnum downInstanceEnum) {
@@ -93,6 +95,8 @@ public class PackageDownloadManager {
         this.logTag = this.downInstanceEnum.getLogTag();
         this.DOWNLOAD_MAPS = this.downInstanceEnum.getInstanceName() + "_DOWNLOAD_MAPS";
         this.COMPLETE_MAPS = this.downInstanceEnum.getInstanceName() + "_COMPLETE_MAPS";
+        this.downloadMapsKey = this.downInstanceEnum.getInstanceName() + "_DOWNLOAD_MAPS";
+        this.completeMapsKey = this.downInstanceEnum.getInstanceName() + "_COMPLETE_MAPS";
         OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(connectTimeout, TimeUnit.SECONDS)
                 .readTimeout(readTimeout, TimeUnit.SECONDS)
                 .writeTimeout(writeTimeout, TimeUnit.SECONDS)
@@ -314,7 +318,7 @@ public class PackageDownloadManager {
             }
             downloadInfo.setDownloadState(DOWNLOAD_STATE_WAITING);
             downloadInfos.put(downloadInfo.getUrl(), downloadInfo);
-            PackageDownloadPrefsUtil.putMap(DOWNLOAD_MAPS, downloadInfos);
+            PackageDownloadPrefsUtil.putMap(downloadMapsKey, downloadInfos);
 
             try {
                 if (breakpointResumeRestart || downloadInfo.getTotal() == 0) {//重新下载
@@ -355,7 +359,7 @@ public class PackageDownloadManager {
                 packageDownloadInfo.setFileName(fileName);
             }
             downloadInfos.put(packageDownloadInfo.getUrl(), packageDownloadInfo);
-            PackageDownloadPrefsUtil.putMap(DOWNLOAD_MAPS, downloadInfos);
+            PackageDownloadPrefsUtil.putMap(downloadMapsKey, downloadInfos);
             try {
                 //没有缓存文件就直接开始下载
                 request = new Request.Builder()
@@ -383,7 +387,7 @@ public class PackageDownloadManager {
                         Response originalResponse = chain.proceed(chain.request());
                         //将自定义的DownloadProgressResponseBody给Response.body赋值
                         return originalResponse.newBuilder().body(new ResponseProgressBody(originalResponse.body(), callback, downloadInfo2
-                                , DOWNLOAD_MAPS))
+                                , downloadMapsKey))
                                 .build();
                     }
                 }).build().newCall(request).enqueue(new DownloadResponseCallback(callback, downloadInfo));
@@ -430,7 +434,7 @@ public class PackageDownloadManager {
         if (downloadInfo != null) {
             downloadInfo.setDownloadState(DOWNLOAD_STATE_CANCLE);
             downloadInfos.put(downloadInfo.getUrl(), downloadInfo);
-            PackageDownloadPrefsUtil.putMap(DOWNLOAD_MAPS, downloadInfos);
+            PackageDownloadPrefsUtil.putMap(downloadMapsKey, downloadInfos);
         }
         if (mClient != null) {
             for (Call call : mClient.dispatcher().queuedCalls()) {
@@ -465,7 +469,7 @@ public class PackageDownloadManager {
         if (downloadInfo != null) {
             downloadInfo.setDownloadState(DOWNLOAD_STATE_PAUSE);
             downloadInfos.put(downloadInfo.getUrl(), downloadInfo);
-            PackageDownloadPrefsUtil.putMap(DOWNLOAD_MAPS, downloadInfos);
+            PackageDownloadPrefsUtil.putMap(downloadMapsKey, downloadInfos);
         }
         if (mClient != null) {
             for (Call call : mClient.dispatcher().queuedCalls()) {
@@ -542,7 +546,7 @@ public class PackageDownloadManager {
             if (p != null && !p.exists()) {
                 p.mkdirs();
             }
-            fos = new FileOutputStream(cachFile, true);
+            fos = new FileOutputStream(cachFile, response.code() == 206);
             while ((len = is.read(buf)) != -1) {
                 fos.write(buf, 0, len);
             }
@@ -593,7 +597,7 @@ public class PackageDownloadManager {
                 callback.onFailure(e.toString(), 0);
             }
             downloadInfos.put(info.getUrl(), info);
-            PackageDownloadPrefsUtil.putMap(DOWNLOAD_MAPS, downloadInfos);
+            PackageDownloadPrefsUtil.putMap(downloadMapsKey, downloadInfos);
 
         }
 
@@ -616,8 +620,8 @@ public class PackageDownloadManager {
                             callback.onFinish(info, file);
                             downloadInfos.remove(info.getUrl());
                             completeInfos.put(info.getUrl(), info);
-                            PackageDownloadPrefsUtil.putMap(DOWNLOAD_MAPS, downloadInfos);
-                            PackageDownloadPrefsUtil.putMap(COMPLETE_MAPS, completeInfos);
+                            PackageDownloadPrefsUtil.putMap(downloadMapsKey, downloadInfos);
+                            PackageDownloadPrefsUtil.putMap(completeMapsKey, completeInfos);
                         }
                     });
                 } catch (final Exception ex) {
@@ -638,7 +642,7 @@ public class PackageDownloadManager {
                                     info.setDownloadState(DOWNLOAD_STATE_FAIL);
                                     callback.onFailure("onResponse saveFile fail. progress=" + info.getProgress() + ";" + ex.toString(), response.code());
                                     downloadInfos.put(info.getUrl(), info);
-                                    PackageDownloadPrefsUtil.putMap(DOWNLOAD_MAPS, downloadInfos);
+                                    PackageDownloadPrefsUtil.putMap(downloadMapsKey, downloadInfos);
                                     break;
                             }
                         }
@@ -652,7 +656,7 @@ public class PackageDownloadManager {
                         info.setDownloadState(DOWNLOAD_STATE_FAIL);
                         callback.onFailure("fail status=" + response.code(), response.code());
                         downloadInfos.put(info.getUrl(), info);
-                        PackageDownloadPrefsUtil.putMap(DOWNLOAD_MAPS, downloadInfos);
+                        PackageDownloadPrefsUtil.putMap(downloadMapsKey, downloadInfos);
                     }
                 });
             }
@@ -672,6 +676,14 @@ public class PackageDownloadManager {
     }
 
     public void setHostNameDnsInterceptor(Interceptor hostNameDnsInterceptor) {
+        OkHttpClient.Builder builder = mClient.newBuilder();
+        if (this.hostNameDnsInterceptor != null) {
+            builder.interceptors().remove(this.hostNameDnsInterceptor);
+        }
+        if (hostNameDnsInterceptor != null) {
+            builder.interceptors().add(0, hostNameDnsInterceptor);
+        }
+        mClient = builder.build();
         this.hostNameDnsInterceptor = hostNameDnsInterceptor;
     }
 
