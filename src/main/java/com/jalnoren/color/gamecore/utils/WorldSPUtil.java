@@ -108,9 +108,11 @@ public class WorldSPUtil {
             // stored value.
             if (version7100UserInstallTime == 0) {
                 long startTime = System.currentTimeMillis();
-                // The cache is filled before the write so readers in this process see the time
-                // even while the write is pending.
-                G_APP_FIRST_START_TIME = startTime;
+                // For a new install the cache is filled before the write so readers in this process
+                // see the time even while the write is pending.
+                if (isNewInstallUser()) {
+                    G_APP_FIRST_START_TIME = startTime;
+                }
                 SpUtil.getInstance("WorldPrefsFile").set(WorldSPKey.APP_FIRST_START_TIME + "." + KidsAppUtil.getAppVersionCode(), startTime);
             }
         }, "updateAppVersionFirstStartTime");
