@@ -350,6 +350,10 @@ public class HomeBgmManager implements LifecycleEventObserver {
         // Set on the caller's thread and cleared at the end of the queued task.
         hasCallPlay = true;
         KidsThreadUtil.runOnSubLoop(() -> {
+            if (hasCallRelease) {
+                hasCallPlay = false;
+                return;
+            }
             // The player is created lazily on the first play after construction or after
             // releaseInternal.
             if (mediaPlayer == null) {
