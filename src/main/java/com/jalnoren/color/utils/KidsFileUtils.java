@@ -13,6 +13,7 @@ import com.jalnoren.service.coloring.api.base.ModuleValueCallBack;
 import com.jalnoren.service.coloring.api.graft.coloring.GraftColoringPao;
 import com.ralbetec.android.base.BBModuleManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -231,8 +232,8 @@ public class KidsFileUtils {
 
     /**
      * Returns null when the file is missing or any read fails, and "" for an empty file. Bytes are
-     * decoded per chunk with the platform charset, so a multi-byte character split across two
-     * chunks can decode wrongly.
+     * collected first and decoded once with the platform charset, so multi-byte characters that
+     * span two chunks decode correctly.
      */
     public static String readFile(File file, int bufferSize) {
         String res = null;
@@ -245,13 +246,13 @@ public class KidsFileUtils {
             fis = new FileInputStream(file);
             // 分配读取缓冲区，大小为 bufferSize
             byte[] bytes = new byte[bufferSize];
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int len;
             while ((len = fis.read(bytes)) > 0) {
                 // len is taken from read, so only the bytes filled in this pass are appended.
-                sb.append(new String(bytes, 0, len));
+                bos.write(bytes, 0, len);
             }
-            res = sb.toString();
+            res = bos.toString();
 
         } catch (Exception e) {
             e.printStackTrace();
