@@ -92,7 +92,8 @@ public class KidsGsonUtil {
         }
         try {
             JSONObject entity = new JSONObject(jsonObject);
-            return entity.optString(key, defaultStr);
+            String value = entity.isNull(key) ? defaultStr : entity.optString(key, defaultStr);
+            return value == null || value.length() == 0 ? defaultStr : value;
         } catch (Exception e) {
             return defaultStr;
         }
