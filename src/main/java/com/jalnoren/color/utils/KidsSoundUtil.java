@@ -293,6 +293,7 @@ public class KidsSoundUtil implements Application.ActivityLifecycleCallbacks {
                 lastStartTime = System.currentTimeMillis();
             } catch (Exception exception) {
                 exception.printStackTrace();
+                notifyCallback(true);
             }
         }
 
