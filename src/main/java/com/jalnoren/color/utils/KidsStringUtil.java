@@ -87,8 +87,7 @@ public class KidsStringUtil {
         int count = 0;
         String index = str;
         for (int j = 0; j < index.length(); j++) {
-            // The loop steps one char at a time, so a surrogate pair is counted twice: the full
-            // code point (2), then its low surrogate (2).
+            // A surrogate pair is read as one code point (2) and its low surrogate is skipped.
             int codePoint = Character.codePointAt(index, j);
             if (codePoint >= 0 && codePoint <= 255) {
                 count += 1;
@@ -97,6 +96,9 @@ public class KidsStringUtil {
             }
             if (count >= i) {
                 return j;
+            }
+            if (Character.isSupplementaryCodePoint(codePoint)) {
+                j++;
             }
         }
         return count;
@@ -112,6 +114,9 @@ public class KidsStringUtil {
                 count += 1;
             } else {
                 count += 2;
+            }
+            if (Character.isSupplementaryCodePoint(codePoint)) {
+                j++;
             }
         }
         return count;
