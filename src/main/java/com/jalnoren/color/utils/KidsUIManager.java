@@ -21,8 +21,11 @@ public class KidsUIManager {
      * Removing first moves an already queued task to the end, so it runs once.
      */
     public static void addUiTaskOnce(KidsUiTask kidsUiTask) {
-        removeUiTask(kidsUiTask);
-        addUiTask(kidsUiTask);
+        KidsThreadUtil.executeMain(() -> {
+            removeUiTask(kidsUiTask);
+            uiTasks.add(kidsUiTask);
+            runUiTasks();
+        });
     }
 
     private static void runUiTasks() {
