@@ -48,8 +48,8 @@ public class TimeUtil {
     public static final long MILLIS_IN_DAY = 1000L * SECONDS_IN_DAY;
 
     /**
-     * SimpleDateFormat is not thread-safe, and these shared instances are used from any thread
-     * that calls formatTime.
+     * SimpleDateFormat is not thread-safe, so formatTime locks the shared instance while it
+     * formats.
      */
     public static final SimpleDateFormat FORMAT_YYYY_MM_DD_HH_MM_SS = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault());
     public static final SimpleDateFormat FORMAT_YYYY_MM_DD_HH = new SimpleDateFormat("yyyy/MM/dd HH", Locale.getDefault());
@@ -60,7 +60,10 @@ public class TimeUtil {
      */
     public static String formatTime(long time, @NonNull SimpleDateFormat sdf) {
         try {
-            String format = sdf.format(new Date(time));
+            String format;
+            synchronized (sdf) {
+                format = sdf.format(new Date(time));
+            }
             return format;
         } catch (Exception e) {
             return "";
