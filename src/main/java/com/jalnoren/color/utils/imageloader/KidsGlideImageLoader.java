@@ -99,11 +99,13 @@ public class KidsGlideImageLoader implements IImageLog {
      */
     @WorkerThread
     public static void clearMemory(Context context) {
-        try {
-            Glide.get(context).clearMemory();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        KidsThreadUtil.runOnMainThread(() -> {
+            try {
+                Glide.get(context).clearMemory();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
     }
 
     /**
