@@ -304,11 +304,11 @@ public class KidsImageLoader {
                         .load(imgUrl);
 
                 if (timeoutSec > 0) {
-                    requestBuilder = requestBuilder.timeout(timeoutSec);
+                    requestBuilder = requestBuilder.timeout(timeoutSec * 1000);
                 } else {
                     // A timeout of zero or less falls back to 10000; the value is passed to
-                    // Glide's timeout, which takes milliseconds, so a positive timeoutSec is not
-                    // scaled from seconds either.
+                    // Glide's timeout, which takes milliseconds, so a positive timeoutSec is
+                    // scaled from seconds above.
                     requestBuilder = requestBuilder.timeout(10000);
                 }
 
