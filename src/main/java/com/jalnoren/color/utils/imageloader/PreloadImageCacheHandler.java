@@ -205,6 +205,7 @@ public final class PreloadImageCacheHandler {
                     Timber.tag(TAG).i("【图片预加载】预加载svga图片 >> 检查到存在Http缓存中，不继续加载，将http缓存拷贝到文件缓存中");
                     // The copy runs asynchronously, so this method returns before the file is
                     // written.
+                    addPreloadLoading(url);
                     copyHttpCache2CacheDir(cacheResponse, file, url, callback);
                     return;
                 }
@@ -293,6 +294,13 @@ public final class PreloadImageCacheHandler {
                     postCallbackFailedInMain(callback, "response is null");
                     return;
                 }
+                if (!response.isSuccessful()) {
+                    Timber.tag(TAG).e("【图片预加载】预加载图片 >> 下载失败：code = %s", response.code());
+                    response.close();
+                    removeInLoading(url);
+                    postCallbackFailedInMain(callback, "response code " + response.code());
+                    return;
+                }
                 // 删除旧文件并重新创建
                 FileUtils.createFileByDeleteOldFile(file);
 
@@ -310,6 +318,7 @@ public final class PreloadImageCacheHandler {
                         Timber.tag(TAG).e("【图片预加载】预加载图片 >> 下载完成：%s", file.getAbsolutePath());
                     } catch (IOException e) {
                         Timber.tag(TAG).e("【图片预加载】预加载图片 >> 下载失败：%s", e.getMessage());
+                        file.delete();
                         postCallbackFailedInMain(callback, e.getMessage());
                         e.printStackTrace();
                     }
