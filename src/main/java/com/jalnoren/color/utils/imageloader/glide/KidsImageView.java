@@ -249,6 +249,7 @@ public class KidsImageView extends AutoFrameLayout implements KidsImageTarget, I
         }
         imageView.setVisibility(VISIBLE);
         imageView.stopAnimation(true);
+        imageView.setImageDrawable(placeholder);
     }
 
     @Override
@@ -297,6 +298,7 @@ public class KidsImageView extends AutoFrameLayout implements KidsImageTarget, I
         // Posted so layout sizes are known when the wrap_content side is computed and visibility
         // is switched.
         post(() -> {
+            if (loadDrawable != resource) return;
 
             //FIT_XY时，宽或高为wrap_content，则按资源比例计算另一边
             boolean requestLayout = false;
