@@ -9,7 +9,7 @@ import com.jalnoren.color.utils.log.KidsLogTag;
 import com.jalnoren.color.utils.log.KidsLogUtil;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableEmitter;
+import io.reactivex.subjects.BehaviorSubject;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
 
@@ -77,14 +77,18 @@ class RxBusCore {
         eventsSet.add(event);
         CopyOnWriteArrayList<Subject<?>> subjectsList = getSubjectsByEvent(event);
         CopyOnWriteArrayList<Subject<?>> subjectSet = getSubjectsByTarget(target);
-        Observable<T> observable = PublishSubject.create();
-        subjectsList.add((Subject<?>) observable);
-        subjectSet.add((Subject<?>) observable);
         Object objSticky = stickyEvents.get(event);
+        Subject<T> observable;
         if (objSticky != null) {
-            // A stored sticky value is emitted once at subscribe time, merged ahead of live posts.
-            return observable.mergeWith(Observable.create(emitter -> emitStickyValue(objSticky, emitter)));
+            // A stored sticky value is emitted at subscribe time, ahead of live posts.
+            @SuppressWarnings("unchecked")
+            T stickyValue = (T) objSticky;
+            observable = BehaviorSubject.createDefault(stickyValue);
+        } else {
+            observable = PublishSubject.create();
         }
+        subjectsList.add(observable);
+        subjectSet.add(observable);
         return observable;
     }
 
@@ -230,8 +234,4 @@ class RxBusCore {
         return subjects != null;
     }
 
-
-    private static void emitStickyValue(Object objSticky, ObservableEmitter emitter) throws Exception {
-        emitter.onNext(objSticky);
-    }
 }
