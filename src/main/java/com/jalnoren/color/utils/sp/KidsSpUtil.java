@@ -114,12 +114,12 @@ public class KidsSpUtil {
     }
 
     /**
-     * The key stored is the base key plus extraKey; a null extraKey here becomes the text "null",
-     * unlike getRealKey.
+     * The key stored is the base key plus extraKey; a null extraKey means the bare key, as in
+     * getRealKey.
      */
     public static void set(ISpKey spKey, String extraKey, @NonNull Object value) {
         IPersistAvatars sp = getInstance(spKey.getFileName());
-        String realKey = spKey.getKey() + extraKey;
+        String realKey = getRealKey(spKey, extraKey);
         if (value instanceof String) {
             sp.set(realKey, (String) value);
         } else if (value instanceof Boolean) {
