@@ -14,13 +14,13 @@ import com.superdo.magina.autolayout.widget.AutoLayoutHelper;
  */
 public class AutoRoundFrameLayout extends FrameLayout {
     /**
-     * Null when built through the one-argument constructor, which skips init; draw and setRound
-     * would then throw.
+     * Created in init, which every constructor calls.
      */
     AutoRoundViewHelper helper;
 
     public AutoRoundFrameLayout(Context context) {
         super(context);
+        init(context, null);
     }
     private void init(Context context, AttributeSet attrs) {
         // Applies the auto-layout attributes to this view before the rounding helper binds to it.
