@@ -423,10 +423,14 @@ public class MagicImageView extends KidsSVGAImageView implements MagicViewApi {
             //size=250x250
             String[] splits = size.toLowerCase().split("x");
             if (splits.length == 2) {
-                // A part that is not a number throws NumberFormatException here, because this
-                // method has no try block.
-                w = Integer.parseInt(splits[0]);
-                h = Integer.parseInt(splits[1]);
+                // A part that is not a number leaves the size unset, so the view keeps its size.
+                try {
+                    w = Integer.parseInt(splits[0]);
+                    h = Integer.parseInt(splits[1]);
+                } catch (NumberFormatException e) {
+                    w = 0;
+                    h = 0;
+                }
             }
         }
 
