@@ -113,19 +113,28 @@ public class NetCacheUtils {
                     return file;
                 }
 
-                FileUtils.createOrExistsFile(file);
-                FileOutputStream fos = new FileOutputStream(file);
+                file.getParentFile().mkdirs();
+                File tmp = File.createTempFile(fileName, ".tmp", file.getParentFile());
+                FileOutputStream fos = new FileOutputStream(tmp);
+                boolean done = false;
 
-                // Copies in 8 KB chunks until end of stream.
-                while ((len = connection.getInputStream().read(bytes, 0, bytes.length)) != -1) {
-                    fos.write(bytes, 0, len);
+                try {
+                    // Copies in 8 KB chunks until end of stream.
+                    while ((len = connection.getInputStream().read(bytes, 0, bytes.length)) != -1) {
+                        fos.write(bytes, 0, len);
+                    }
+                    // Data goes to a temporary file that takes the hashed name only once complete.
+                    connection.getInputStream().close();
+                    fos.close();
+                    done = tmp.renameTo(file);
+                } finally {
+                    if (!done) {
+                        fos.close();
+                        tmp.delete();
+                    }
                 }
-                // Streams are closed only on success; an exception mid-copy leaves fos open and a
-                // partial file that the exists check above will later return as complete.
-                connection.getInputStream().close();
-                fos.close();
 
-                return file;
+                return done ? file : null;
             }
 
 
