@@ -146,7 +146,7 @@ public class PagView extends PAGImageView implements LifecycleEventObserver {
     public void play() {
         if (!sEnableLifecyclePlayAnim) {
             super.play();
-        } else if (isResume) {
+        } else if (isResume || !(getContext() instanceof AppCompatActivity)) {
             super.play();
         } else {
             // Before the first ON_RESUME, or while paused, play is deferred; only the latest
