@@ -250,10 +250,10 @@ public final class BaseXPopupView {
     }
 
     public void setShowShadow(boolean showShadow) {
-        // Once the root view exists, popupInfo is updated directly; the field is used only before
-        // then.
+        // The field is always recorded, since initPopupContent copies it into popupInfo; once the
+        // root view exists, popupInfo is updated directly as well.
+        this.showShadow = showShadow;
         if (rootView != null) rootView.popupInfo.hasShadowBg = showShadow;
-        else this.showShadow = showShadow;
     }
 
     public void setOnPopupVisibilityListener(OnPopupVisibilityListener onPopupVisibilityListener) {
