@@ -65,16 +65,16 @@ public class HostNameDnsInterceptor implements Interceptor {
             isOpenDnsPublic = true;
         }
         if (isOpenDnsPublic) {
+            KidsLogUtil.e(KidsLogTag.PUBLISH_DNS, "启用域名 DNS 解析 %s-->原因:httpCode=%s", hostName, "");
+            Request publishDnsRequest = getPublishDns(request, hostName);
             //关闭Body
-            if (response != null) {
+            if (response != null && publishDnsRequest != null) {
                 try {
                     response.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            KidsLogUtil.e(KidsLogTag.PUBLISH_DNS, "启用域名 DNS 解析 %s-->原因:httpCode=%s", hostName, "");
-            Request publishDnsRequest = getPublishDns(request, hostName);
             // When no IP is available, the original failed response or exception is returned as
             // is.
             if (publishDnsRequest != null) {
