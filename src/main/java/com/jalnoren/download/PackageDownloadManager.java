@@ -59,6 +59,9 @@ public class PackageDownloadManager {
 
     private PackageDownloadInstanceEnum downInstanceEnum;
 
+    private String downloadMapsKey;
+    private String completeMapsKey;
+
     private int maxRequests;
 
     private KidsLogTag logTag;
@@ -125,8 +128,10 @@ public class PackageDownloadManager {
         this.downInstanceEnum = enums;
         maxRequests = this.downInstanceEnum.getMaxRequests();
         logTag = this.downInstanceEnum.getLogTag();
-        DOWNLOAD_MAPS = this.downInstanceEnum.getInstanceName() + "_DOWNLOAD_MAPS";
-        COMPLETE_MAPS = this.downInstanceEnum.getInstanceName() + "_COMPLETE_MAPS";
+        downloadMapsKey = this.downInstanceEnum.getInstanceName() + "_DOWNLOAD_MAPS";
+        completeMapsKey = this.downInstanceEnum.getInstanceName() + "_COMPLETE_MAPS";
+        DOWNLOAD_MAPS = downloadMapsKey;
+        COMPLETE_MAPS = completeMapsKey;
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(connectTimeout, TimeUnit.SECONDS)
                 .readTimeout(readTimeout, TimeUnit.SECONDS)
@@ -142,11 +147,11 @@ public class PackageDownloadManager {
         mClient = builder.build();
 
         mClient.dispatcher().setMaxRequests(maxRequests);//最大并发请求数
-        downloadInfos = PackageDownloadPrefsUtil.getMap(DOWNLOAD_MAPS);
+        downloadInfos = PackageDownloadPrefsUtil.getMap(downloadMapsKey);
         if (downloadInfos == null) {
             downloadInfos = new ConcurrentHashMap<>();
         }
-        completeInfos = PackageDownloadPrefsUtil.getMap(COMPLETE_MAPS);
+        completeInfos = PackageDownloadPrefsUtil.getMap(completeMapsKey);
         if (completeInfos == null) {
             completeInfos = new ConcurrentHashMap<>();
         }
@@ -167,7 +172,7 @@ public class PackageDownloadManager {
         if (downloadInfo != null) {
             downloadInfo.setDownloadState(DOWNLOAD_STATE_CANCLE);
             downloadInfos.put(downloadInfo.getUrl(), downloadInfo);
-            PackageDownloadPrefsUtil.putMap(DOWNLOAD_MAPS, downloadInfos);
+            PackageDownloadPrefsUtil.putMap(downloadMapsKey, downloadInfos);
         }
         if (mClient != null) {
             for (Call call : mClient.dispatcher().queuedCalls()) {
@@ -207,7 +212,7 @@ public class PackageDownloadManager {
         if (downloadInfo != null) {
             downloadInfo.setDownloadState(DOWNLOAD_STATE_PAUSE);
             downloadInfos.put(downloadInfo.getUrl(), downloadInfo);
-            PackageDownloadPrefsUtil.putMap(DOWNLOAD_MAPS, downloadInfos);
+            PackageDownloadPrefsUtil.putMap(downloadMapsKey, downloadInfos);
         }
 
         if (mClient != null) {
@@ -404,7 +409,7 @@ public class PackageDownloadManager {
             }
             existDownInfo.setDownloadState(DOWNLOAD_STATE_WAITING);
             downloadInfos.put(existDownInfo.getUrl(), existDownInfo);
-            PackageDownloadPrefsUtil.putMap(DOWNLOAD_MAPS, downloadInfos);
+            PackageDownloadPrefsUtil.putMap(downloadMapsKey, downloadInfos);
             try {
                 if (isReset || existDownInfo.getTotal() == 0) {
                     request = new Request.Builder().url(existDownInfo.getUrl()).tag(existDownInfo.getUrl()).build();
@@ -438,7 +443,7 @@ public class PackageDownloadManager {
                 downloadInfo.setFileName(fileName);
             }
             downloadInfos.put(downloadInfo.getUrl(), downloadInfo);
-            PackageDownloadPrefsUtil.putMap(DOWNLOAD_MAPS, downloadInfos);
+            PackageDownloadPrefsUtil.putMap(downloadMapsKey, downloadInfos);
             try {
                 request = new Request.Builder().url(downloadInfo.getUrl()).tag(downloadInfo.getUrl()).build();
             } catch (Exception e) {
@@ -461,7 +466,7 @@ public class PackageDownloadManager {
             public Response intercept(Chain chain) throws IOException {
                 Response response = chain.proceed(chain.request());
                 return response.newBuilder()
-                        .body(new ResponseProgressBody(response.body(), callback, taskInfo, DOWNLOAD_MAPS))
+                        .body(new ResponseProgressBody(response.body(), callback, taskInfo, downloadMapsKey))
                         .build();
             }
         }).build().newCall(request).enqueue(new PackageDownloadResponseHandler(callback, taskInfo));
@@ -501,7 +506,7 @@ public class PackageDownloadManager {
                     callback.onFailure(exception.toString(), 0);
                 }
                 downloadInfos.put(downloadInfo.getUrl(), downloadInfo);
-                PackageDownloadPrefsUtil.putMap(DOWNLOAD_MAPS, downloadInfos);
+                PackageDownloadPrefsUtil.putMap(downloadMapsKey, downloadInfos);
             }, 100);
         }
 
@@ -522,8 +527,8 @@ public class PackageDownloadManager {
                             callback.onFinish(downloadInfo, file);
                             downloadInfos.remove(downloadInfo.getUrl());
                             completeInfos.put(downloadInfo.getUrl(), downloadInfo);
-                            PackageDownloadPrefsUtil.putMap(DOWNLOAD_MAPS, downloadInfos);
-                            PackageDownloadPrefsUtil.putMap(COMPLETE_MAPS, completeInfos);
+                            PackageDownloadPrefsUtil.putMap(downloadMapsKey, downloadInfos);
+                            PackageDownloadPrefsUtil.putMap(completeMapsKey, completeInfos);
                         }
                     });
                 } catch (Exception e) {
@@ -556,7 +561,7 @@ public class PackageDownloadManager {
                                     downloadInfo.setDownloadState(DOWNLOAD_STATE_FAIL);
                                     callback.onFailure("onResponse saveFile fail. progress=" + downloadInfo.getProgress() + ";" + e.toString(), response.code());
                                     downloadInfos.put(downloadInfo.getUrl(), downloadInfo);
-                                    PackageDownloadPrefsUtil.putMap(DOWNLOAD_MAPS, downloadInfos);
+                                    PackageDownloadPrefsUtil.putMap(downloadMapsKey, downloadInfos);
                                     break;
                             }
                         }
@@ -570,7 +575,7 @@ public class PackageDownloadManager {
                         downloadInfo.setDownloadState(DOWNLOAD_STATE_FAIL);
                         callback.onFailure("fail status=" + response.code(), response.code());
                         downloadInfos.put(downloadInfo.getUrl(), downloadInfo);
-                        PackageDownloadPrefsUtil.putMap(DOWNLOAD_MAPS, downloadInfos);
+                        PackageDownloadPrefsUtil.putMap(downloadMapsKey, downloadInfos);
                     }
                 });
             }
@@ -597,7 +602,7 @@ public class PackageDownloadManager {
             if (dir != null && !dir.exists()) {
                 dir.mkdirs();
             }
-            fos = new FileOutputStream(fileCache, true);
+            fos = new FileOutputStream(fileCache, response.code() == 206);
             while ((len = is.read(buf)) != -1) {
                 fos.write(buf, 0, len);
             }
@@ -642,13 +647,22 @@ public class PackageDownloadManager {
             return null;
         }
         PackageDownloadInfo info = null;
-        info = downloadInfos.get(filePath);
+        info = findDownInfoByFilePath(downloadInfos, filePath);
         if (info != null && TextUtils.equals(filePath, info.getTargetUrl())) {
             return info;
         }
-        info = completeInfos.get(filePath);
+        info = findDownInfoByFilePath(completeInfos, filePath);
         if (info != null && TextUtils.equals(filePath, info.getTargetUrl())) {
             return info;
+        }
+        return null;
+    }
+
+    private PackageDownloadInfo findDownInfoByFilePath(Map<String, PackageDownloadInfo> infoMaps, String filePath) {
+        for (PackageDownloadInfo item : infoMaps.values()) {
+            if (item != null && TextUtils.equals(filePath, item.getTargetUrl())) {
+                return item;
+            }
         }
         return null;
     }
