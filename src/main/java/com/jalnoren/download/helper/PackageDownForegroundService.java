@@ -80,7 +80,7 @@ public class PackageDownForegroundService extends Service {
         // there. Older versions cancel and recreate the intent so the current finish flag is
         // delivered.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            return PendingIntent.getActivity(getApplicationContext(), 0, intentForeground, PendingIntent.FLAG_IMMUTABLE);
+            return PendingIntent.getActivity(getApplicationContext(), 0, intentForeground, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             return PendingIntent.getActivity(getApplicationContext(), 0, intentForeground, PendingIntent.FLAG_CANCEL_CURRENT);
         }
