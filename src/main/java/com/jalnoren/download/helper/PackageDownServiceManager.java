@@ -82,6 +82,7 @@ public class PackageDownServiceManager {
         // of being torn down.
         mHandler.removeCallbacks(stopFileUploadRun);
         if (ServiceUtils.isServiceRunning(PackageDownForegroundService.class)) {
+            serviceStarted = true;
             return;
         }
         Intent gameDownForegroundService = new Intent(BBModuleManager.getContext(), PackageDownForegroundService.class);
