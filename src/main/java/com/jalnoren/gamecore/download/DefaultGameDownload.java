@@ -175,15 +175,17 @@ public class DefaultGameDownload extends BaseWorldDownload {
                 extName = "【子包zip】";
             }
 
-            // Same skip for sound zips. The log line reads resourceInfo.name, which assumes
-            // resourceInfo is non-null here.
+            // Same skip for sound zips. The log line reads resourceInfo.name when resourceInfo is
+            // present.
             if (gameDownloadInfo.soundInfoList != null) {
                 for (GameProgressInfo soundInfo : gameDownloadInfo.soundInfoList) {
                     String soundPath = GameDownloadUtil.getSoundPath(worldBaseDownloadInfo.rootPath);
                     if (TextUtils.equals(md5, soundInfo.md5)) {
                         if (GameResourceUtil.gameExists(soundPath, soundInfo.md5)) {
                             KidsLogUtil.d(KidsLogTag.PACKAGE_DOWN,
-                                    "【语音zip】%s 解压文件存在，不用下载【%s】", gameDownloadInfo.resourceInfo.name, soundPath);
+                                    "【语音zip】%s 解压文件存在，不用下载【%s】",
+                                    gameDownloadInfo.resourceInfo != null ? gameDownloadInfo.resourceInfo.name : null,
+                                    soundPath);
                             soundInfo.hasUnZip = true;
                             downloadInfo.setSoFarBytes(soundInfo.totalSize);
                             downloadInfo.setTotalBytes(soundInfo.totalSize);
