@@ -645,7 +645,7 @@ public class WorldDownloadManager extends BaseWorldDownloadManager {
 	}
 
 	/**
-	 * True when the map is empty or any key is new or has changed state; records the current
+	 * True when the map is empty or any key is new, removed or has changed state; records the current
 	 * states as a side effect.
 	 */
 	private boolean checkDownloadListStateChange() {
@@ -664,6 +664,12 @@ public class WorldDownloadManager extends BaseWorldDownloadManager {
 				dataChanged = true;
 			}
 			lastDownloadInfoMap.put(key, curDownloadInfo.state);
+		}
+		for (String key : lastDownloadInfoMap.keySet()) {
+			if (!downloadInfoMap.containsKey(key)) {//已移除
+				lastDownloadInfoMap.remove(key);
+				dataChanged = true;
+			}
 		}
 		return dataChanged;
 	}
@@ -1207,6 +1213,8 @@ public class WorldDownloadManager extends BaseWorldDownloadManager {
 						ToastUtil.showToastShort(BBModuleManager.getContext().getString(R.string.net_change_2_mobile));
 						waitNetRunnable = null;
 						WorldGameManager.getInstance().pauseSilentDownload();
+					} else {
+						waitNetRunnable = null;
 					}
 				}
 			};
