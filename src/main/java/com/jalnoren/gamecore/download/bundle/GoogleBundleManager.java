@@ -231,6 +231,7 @@ public class GoogleBundleManager extends BaseWorldDownload {
                 }).execute();
             } catch (Exception e) {
                 KidsLogUtil.printStackTrace(e);
+                initDownloadCompleteData();
             }
         }
     }
@@ -411,6 +412,9 @@ public class GoogleBundleManager extends BaseWorldDownload {
      * 将Bundle的下载状态同步到下载信息
      */
     private void updateBaseDownloadInfo(WorldBaseDownloadInfo baseDownloadInfo, BundleDownloadInfo downloadInfo) {
+        if (downloadInfo == null) {
+            return;
+        }
         baseDownloadInfo.downloadSize = downloadInfo.downloadSize;
         baseDownloadInfo.totalSize = downloadInfo.totalSize;
         baseDownloadInfo.progress = downloadInfo.progress;
