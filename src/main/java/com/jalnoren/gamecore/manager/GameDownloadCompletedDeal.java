@@ -113,6 +113,7 @@ public abstract class GameDownloadCompletedDeal {
                 //8、isAvailable() 查看游戏下载的参数是否有问题。然后判断是否需要播放提示音
                 if (gameInfo != null && !TextUtils.isEmpty(gameInfo.getIdent())
                         && !isAvailable(waitToOpenGameInfo)) {
+                    waitToOpenGameInfo = null;
                     playSound(false, info);
                 } else { // 在主线程展示游戏开场动画
                     KidsThreadUtil.executeMain(() -> {
