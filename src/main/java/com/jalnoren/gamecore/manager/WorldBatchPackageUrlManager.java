@@ -11,6 +11,7 @@ import com.jalnoren.gamecore.bean.resp.PackageFileResultBean;
 import com.jalnoren.net.WorldMainApiPresenter;
 import com.jalnoren.color.utils.IntegerUtil;
 import com.jalnoren.utils.KidsFileUtils;
+import com.jalnoren.utils.UIUtil;
 import com.jalnoren.color.utils.KidsGsonUtil;
 import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.jalnoren.utils.log.KidsLogTag;
@@ -124,10 +125,11 @@ public class WorldBatchPackageUrlManager {
                                 }
                                 if (packageFileResultBean.langFileInfo != null&&!TextUtils.isEmpty(packageFileResultBean.langFileInfo.lang)) {
                                     // The key format must match getPackageFileResultBean exactly,
-                                    // e.g. packageIdent 1203 and lang "zh" give
-                                    // "key_batch_1203_zh"; changing one side alone makes cached
+                                    // e.g. packageIdent 1203 and device language "zh" give
+                                    // "key_batch_1203_zh", even when the server answers with a
+                                    // fallback language; changing one side alone makes cached
                                     // results unreadable.
-                                    String spKey=String.format("%s_%s_%s","key_batch",packageFileResultBean.packageIdent,packageFileResultBean.langFileInfo.lang);
+                                    String spKey=String.format("%s_%s_%s","key_batch",packageFileResultBean.packageIdent,UIUtil.getLanguage());
                                     String spValue=KidsGsonUtil.toJson(packageFileResultBean);
                                     int spValueHash=spValue.hashCode();
                                     Integer oldHash=updateHashMap.get(spKey);
@@ -147,10 +149,9 @@ public class WorldBatchPackageUrlManager {
                                     }
                                 } else {
                                     KidsLogUtil.e(KidsLogTag.Home, "【批量请求地址】语言文件为空,丢弃此对象...%s", packageFileResultBean);
-                                    // Same early exit as a null element: the remaining results are
-                                    // not processed and the hash file is not updated for this
-                                    // pass.
-                                    return;
+                                    // Only this element is skipped; the remaining results are
+                                    // still processed.
+                                    continue;
                                 }
                             }
                             // The hash file is rewritten only when at least one entry changed,
