@@ -40,6 +40,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import jonathanfinerty.once.Once;
 
@@ -53,7 +54,7 @@ public class WorldDownloadManager {
     public static int StartGameCount = 0;
     private static WorldDownloadManager instance;
     //管理下载列表
-    private Map<String, GameDownloadInfo> gameMap = new HashMap<>();
+    private Map<String, GameDownloadInfo> gameMap = new ConcurrentHashMap<>();
     private List<BaseGameDownload> gameDownloadList;
     //等待下载的队列
     private List<String> cacheList = Collections.synchronizedList(new ArrayList<String>());
@@ -241,14 +242,13 @@ public class WorldDownloadManager {
     }
 
     /**
-     * Writes gameMap to the config file on a ThreadManager thread; the map may still change while
-     * it is written.
+     * Writes a copy of gameMap to the config file on a ThreadManager thread.
      */
     private void saveDownloadInfos() {
         ThreadManager.getInstance().run(new Runnable() {
             @Override
             public void run() {
-                GameDownloadUtil.writeKeyChainFile(DOWNLOADCONFIGPATH, gameMap);
+                GameDownloadUtil.writeKeyChainFile(DOWNLOADCONFIGPATH, new HashMap<>(gameMap));
             }
         });
     }
@@ -260,7 +260,9 @@ public class WorldDownloadManager {
         // On success the key moves from the waiting queue to the running list.
         if (execute(gameDownloadInfo)) {
             //添加到下载队列
-            downloadList.add(gameDownloadInfo.key);
+            if (!downloadList.contains(gameDownloadInfo.key)) {
+                downloadList.add(gameDownloadInfo.key);
+            }
             //删除下载缓存
             cacheList.remove(gameDownloadInfo.key);
         } else {
