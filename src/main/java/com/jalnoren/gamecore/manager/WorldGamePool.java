@@ -606,6 +606,8 @@ class WorldGamePool {
                     }
                     if (resultChildGames == null) {
                         resultChildGames = new ArrayList<>();
+                    } else {
+                        resultChildGames = new ArrayList<>(resultChildGames);
                     }
                     resultChildGames.addAll(existGameBean);
                     listResult.gameInfoList(resultChildGames);
