@@ -285,9 +285,11 @@ public class WorldMainModel extends BaseWorldModel {
             updateNetData();
         } catch (Exception e) {
             KidsLogUtil.printStackTrace(e);
-            // A cache that fails to parse is deleted, and the refresh and server request are
-            // skipped.
+            // A cache that fails to parse is deleted, and the refresh and server request still run.
             WorldMainCacheManager.getInstance().deleteCacheData();
+            hasInit = true;
+            reloadAllData();
+            updateNetData();
         }
     }
 
