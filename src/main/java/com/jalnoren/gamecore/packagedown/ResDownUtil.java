@@ -592,7 +592,8 @@ public class ResDownUtil {
         // 判断是否需要读缓存下载地址，而不是请求下载地址
         PackageFileResultBean packageFileResultBean = WorldBatchPackageUrlManager.getInstance().getPackageFileResultBean(resBean.getIdent(), UIUtil.getLanguage());
         // 如果批量由于某种原因没有下载地址则，就走动态获取地址
-        if (packageFileResultBean != null && packageFileResultBean.packageFileInfo != null && packageFileResultBean.packageFileInfo.fileUrlData != null && !packageFileResultBean.packageFileInfo.fileUrlData.isEmpty() && packageFileResultBean.langFileInfo != null) {
+        if (packageFileResultBean != null && packageFileResultBean.packageFileInfo != null && packageFileResultBean.packageFileInfo.fileUrlData != null && !packageFileResultBean.packageFileInfo.fileUrlData.isEmpty() && packageFileResultBean.langFileInfo != null
+                && packageFileResultBean.langFileInfo.fileUrlData != null && !packageFileResultBean.langFileInfo.fileUrlData.isEmpty()) {
             // 如果有语音包，
             // 就直接使用缓存下载地址,在重试的过程中，会把索引循环调用下载地址
             int packageFileIndex = retryCount % packageFileResultBean.packageFileInfo.fileUrlData.size();
