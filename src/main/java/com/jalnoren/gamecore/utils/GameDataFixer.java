@@ -80,7 +80,7 @@ public class GameDataFixer {
                     sizeFixed = sizeFixed || result;
                     // Short-circuit would skip fixMD5 once md5Fixed is true, so it is called on
                     // the left side of the OR.
-                    md5Fixed = md5Fixed || fixMD5(gameInfo);
+                    md5Fixed = fixMD5(gameInfo) || md5Fixed;
                 }
 
                 // Saves and reports only when something changed, so a clean pass writes nothing.
