@@ -136,19 +136,22 @@ public class WorldSPUtil {
     }
 
     /**
-     * The first loaded value is cached in the static field for the process, and later calls ignore
-     * versionCode. If the stored value is 0 it is reloaded on each call.
+     * The current version's value is cached in the static field for the process; other versions
+     * are read from storage. If the stored value is 0 it is reloaded on each call.
      */
     public static long getAppVersionFirstStartTime(int versionCode) {
         //参数兼容
         if (versionCode <= 0) {
             versionCode = KidsAppUtil.getInstallVersionCode();
         }
-        if (G_APP_FIRST_START_TIME != 0) {
+        if (G_APP_FIRST_START_TIME != 0 && versionCode == KidsAppUtil.getAppVersionCode()) {
             return G_APP_FIRST_START_TIME;
         } else {
-            G_APP_FIRST_START_TIME = SpUtil.getInstance("WorldPrefsFile").get(WorldSPKey.APP_FIRST_START_TIME + "." + versionCode, 0L);
-            return G_APP_FIRST_START_TIME;
+            long time = SpUtil.getInstance("WorldPrefsFile").get(WorldSPKey.APP_FIRST_START_TIME + "." + versionCode, 0L);
+            if (versionCode == KidsAppUtil.getAppVersionCode()) {
+                G_APP_FIRST_START_TIME = time;
+            }
+            return time;
         }
     }
 
@@ -158,8 +161,7 @@ public class WorldSPUtil {
 
     /**
      * Only the current version's first start is recorded. The field is set at once so reads before
-     * the async write see it. Since onApplicationCreate calls this first, the cache usually holds
-     * the current version's time, not the install version's time.
+     * the async write see it.
      */
     private static void updateAppVersionFirstStartTime() {
         //查询已记录 时间
