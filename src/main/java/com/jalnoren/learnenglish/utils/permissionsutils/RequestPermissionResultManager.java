@@ -53,4 +53,9 @@ public class RequestPermissionResultManager {
         mRequestPermissionListenerList.add(requestPermissionListener);
     }
 
+    public void unregisterLintener(RequestPermissionListener requestPermissionListener) {
+        if (mRequestPermissionListenerList != null)
+            mRequestPermissionListenerList.remove(requestPermissionListener);
+    }
+
 }
