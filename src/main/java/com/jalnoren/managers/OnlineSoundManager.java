@@ -91,7 +91,17 @@ public class OnlineSoundManager implements Application.ActivityLifecycleCallback
             String _path = path;
             KidsThreadUtil.executeSingle(KidsThreadUtil.SingleTag.SOUNDS, () -> {
                 try {
-                    release();
+                    if (onlinePlayer != null) {
+                        try {
+                            if (onlinePlayer.isPlaying()) {
+                                onlinePlayer.stop();
+                            }
+                            onlinePlayer.release();
+                        } catch (Exception releaseException) {
+                            releaseException.printStackTrace();
+                        }
+                        onlinePlayer = null;
+                    }
                     onlinePlayer = new MediaPlayer();
                     onlinePlayer.setDataSource(_path);
                     onlinePlayer.setLooping(false);
