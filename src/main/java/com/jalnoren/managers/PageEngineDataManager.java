@@ -305,10 +305,13 @@ public class PageEngineDataManager {
             //在这里需要处理时间已经过期的数据
             for (AreaDataBean<WorldFieldDataBean, WorldStyleFieldDataBean> areaData : pageServerBean.getAreaData()){
                 List<DataBean<WorldFieldDataBean>> listData = areaData.getData();
+                if (listData == null) {
+                    continue;
+                }
                 Iterator<DataBean<WorldFieldDataBean>> iterator = listData.iterator();
                 // The iterator removes entries in place, so a paid-type result of 2 or 3 never
                 // reaches the conversion loop below. That loop can then meet an empty area, which
-                // is why empty areas are skipped there. getData() must not be null here.
+                // is why empty areas are skipped there. An area whose getData() is null is skipped here.
                 while (iterator.hasNext()){
                     DataBean<WorldFieldDataBean> next = iterator.next();
                     WorldFieldDataBean worldFieldDataBean = next.getFieldData();
@@ -331,6 +334,9 @@ public class PageEngineDataManager {
             if ("CoursePackageInfo".equals(moduleCode)) {
                 // 课程区域的特殊处理
                 List<DataBean<WorldFieldDataBean>> listData = areaData.getData();
+                if (listData == null) {
+                    continue;
+                }
                 for (DataBean<WorldFieldDataBean> coursePackageInfoBean : listData) {
                     GameClassifyBean courseBean = new GameClassifyBean();
                     // 第一行显示的标题和课程的底图
