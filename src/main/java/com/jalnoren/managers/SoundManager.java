@@ -236,24 +236,27 @@ public class SoundManager {
                         bgmLocalResourceMap.put(url, filePath);
                     }
                     if (mediaPlayer == null) {
-                        // The field player is created lazily and reused. setDataSource on a player
-                        // that already has a source throws, and the catch block below swallows it.
+                        // The field player is created lazily and reused, so it is reset before a
+                        // new source is set.
                         mediaPlayer = new MediaPlayer();
                     }
+                    mediaPlayer.reset();
                     mediaPlayer.setDataSource(filePath);
                     mediaPlayer.setLooping(false);
-                    // The player is prepared but not started here, and looping is off, unlike the
+                    // The player is prepared and started here, and looping is off, unlike the
                     // background music paths.
                     mediaPlayer.prepare();
+                    mediaPlayer.start();
                     AppLogger.logDebug("download_ogg", "播放远程tag音乐");
                     return;
                 } else {
                     downloadOnlineAudio(url);
                 }
             }
-            // onDestroy releases the field player on a background thread, but the field keeps
-            // pointing at the released instance.
+            // onDestroy releases the field player on a background thread, so the field is cleared
+            // and a later call creates a new player.
             onDestroy(mediaPlayer);
+            mediaPlayer = null;
             //在远程资源没有准备完成的时候暂时使用默认的兜底
             playTabSound(defaultID);
             AppLogger.logDebug("download_ogg", "播放本地tab音乐");
