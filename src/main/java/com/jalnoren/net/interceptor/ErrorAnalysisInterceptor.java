@@ -49,6 +49,11 @@ public class ErrorAnalysisInterceptor implements Interceptor {
         try {
             //继续执行后面逻辑
             Response response = chain.proceed(request);
+            if (response.code() >= 400) {
+                //HTTP错误状态码的记录
+                apiFailureRecord(startTime, urlNoParams, response.code(), "-999", response.message(), "0", false);
+                return response;
+            }
             //请求成功时的一些记录
             apiDelayRecord(startTime, urlNoParams);
             return response;
