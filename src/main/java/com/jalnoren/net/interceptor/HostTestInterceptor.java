@@ -52,6 +52,9 @@ public class HostTestInterceptor implements Interceptor {
                 url = url.replace(replaceHost, host);
                 KidsLogUtil.d(KidsLogTag.Network, "【域名测试】请求失败，开始重试，url=" + url);
                 request = request.newBuilder().url(url).build();
+                if (response != null) {
+                    response.close();
+                }
                 try {
                     response = chain.proceed(request);
                 } catch (IOException e) {
