@@ -251,10 +251,14 @@ class HomeUpdateBabyInfoVerticalDialog : BaseAppActivity() {
             AccountUserExtendInfoUtil.get().accountBabyInfo ?: AccountBabyInfoBean()
 
         // 宝宝昵称
-        accountBabyInfo.nickName = babyInfo.name
+        if (!babyInfo.name.isNullOrEmpty()) {
+            accountBabyInfo.nickName = babyInfo.name
+        }
 
         // 宝宝生日
-        accountBabyInfo.birthday = babyInfo.birthday
+        if (babyInfo.birthday != 0L) {
+            accountBabyInfo.birthday = babyInfo.birthday
+        }
 
         // 宝宝性别
         if (babyInfo.isNotSetSex) {
