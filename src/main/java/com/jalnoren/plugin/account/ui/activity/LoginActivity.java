@@ -189,11 +189,13 @@ public class LoginActivity extends BaseAppActivity implements PopupCallBack<Base
         // iterates.
         popupList.remove(popup);
         // The 300 ms delay lets a popup opened in response to this dismissal register through
-        // onShow first. The check runs only now, though, so finish still goes ahead later.
-        if (popupList.isEmpty()) {
-            //延迟finish
-            KidsThreadUtil.executeMainDelay(this::finish, 300);
-        }
+        // onShow first. The check runs after the delay, so finish is skipped if one did.
+        //延迟finish
+        KidsThreadUtil.executeMainDelay(() -> {
+            if (popupList.isEmpty()) {
+                finish();
+            }
+        }, 300);
     }
 
     @Override
