@@ -100,8 +100,8 @@ object BannerHelper : IAdLog {
         try {
             // 遍历键的副本，避免移除时出现ConcurrentModificationException
             for (activity in map.keys.toList()) {
-                // removeBanner resolves through ActivityManager, so entries whose activity is
-                // already gone are not destroyed or removed here.
+                // removeBanner falls back to the map key, so entries whose activity is already
+                // gone are destroyed and removed here as well.
                 removeBanner(activity)
             }
         } catch (e: Exception) {
@@ -111,7 +111,7 @@ object BannerHelper : IAdLog {
 
     /** 移除某个 Banner */
     fun removeBanner(activity: String?): Boolean {
-        val tempLoop = checkBannerItem(activity) ?: return false
+        val tempLoop = checkBannerItem(activity) ?: map[activity] ?: return false
         tempLoop.destroy()
         // Removal uses the caller's string while lookup uses the resolved activity's toString();
         // both must match for the entry to actually leave the map.
