@@ -22,6 +22,7 @@ class BannerRequest(private val placeId: Int) {
 
     private var weakActivity: WeakReference<Activity>? = null
     private var bBanner: BBanner? = null
+    private var shownBanner: BBanner? = null
     private var adParam = AdParam.Banner()
     var mBAdInfo: BAdInfo? = null
 
@@ -37,9 +38,11 @@ class BannerRequest(private val placeId: Int) {
      */
     fun destroy() {
         weakActivity?.get()?.let {
+            if (shownBanner !== bBanner) shownBanner?.destroy(it)
             bBanner?.destroy(it)
         }
         bBanner = null
+        shownBanner = null
         weakActivity = null
     }
 
@@ -91,6 +94,8 @@ class BannerRequest(private val placeId: Int) {
             // Shared by every instance through the companion object, and stamped when load is
             // called, not when the ad actually loads.
             lastRequestTime = System.currentTimeMillis()
+            // The banner on screen stays until the new one is shown; one never shown is ended now.
+            if (bBanner !== shownBanner) bBanner?.destroy(activity)
             bBanner = banner
         }
     }
@@ -100,6 +105,7 @@ class BannerRequest(private val placeId: Int) {
             if (activity.isFinishing || activity.isDestroyed) {
                 val tag = "show ${activity.javaClass.simpleName} ${BannerRequest::class.java.simpleName}"
                 KidsLogUtil.e(KidsLogTag.KIS_AD_LOG, "${TAG}show activity已销毁停止加载！%s", tag)
+                return
             }
             // Shows only when the current banner reports a loaded ad; otherwise it just logs the
             // failure.
@@ -113,6 +119,8 @@ class BannerRequest(private val placeId: Int) {
                 // Param is assigned again so the banner picks up the view set just above on the
                 // shared adParam.
                 bBanner?.param = adParam
+                if (shownBanner !== bBanner) shownBanner?.destroy(activity)
+                shownBanner = bBanner
                 bBanner?.show(activity, container)
                 return
             }
