@@ -196,9 +196,8 @@ class InterstitialProvider : BaseProvider<BInterstitial>() {
             this.let { selfConfigValue ->
                 val selfConfigKeyName = "picType"
                 // optInt gives 0 when the key is missing, so only an explicit picType of 4 chooses
-                // the H5 render view. A value that is not valid JSON makes the JSONObject
-                // constructor throw.
-                val picType = JSONObject(selfConfigValue).optInt(selfConfigKeyName)
+                // the H5 render view. A value that is not valid JSON is treated as 0.
+                val picType = runCatching { JSONObject(selfConfigValue).optInt(selfConfigKeyName) }.getOrDefault(0)
                 picType == 4  //自渲染H5
             }
         }
