@@ -24,7 +24,7 @@ import com.ralbetec.android.base.BBModuleManager;
 public class AdBridgeActivity extends BaseAppActivity {
     /**
      * Static and bound to the main looper, so one handler is shared by all instances; onDestroy
-     * clears every pending callback on it, including those posted by another instance.
+     * clears only the callbacks owned by the instance being destroyed.
      */
     private final static Handler mHandler = new Handler(Looper.getMainLooper());
     // 是否已经展示了广告，展示广告后该页面会在 onResume 时关闭
@@ -92,7 +92,8 @@ public class AdBridgeActivity extends BaseAppActivity {
 
     @Override
     protected void onDestroy() {
-        mHandler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacks(delayShowAd);
+        mHandler.removeCallbacks(delaySafeAction);
         super.onDestroy();
     }
 
