@@ -288,9 +288,9 @@ class InterstitialOwnRenderView: BaseNativeView(), IAdLog {
      */
     private fun handleVideo(bean: AdNativeBean) {
         val content = bean.content ?: return
-        // Unlike the image path, video sizes from content are used without a positivity check, so
-        // a zero videoWidth or videoHeigth reaches the division in computeWHByRadio.
-        computeWHByRadio(content.videoWidth, content.videoHeigth).let {
+        // As on the image path, the container is resized only when the content reports a positive
+        // videoWidth and videoHeigth; otherwise the layout keeps its default size.
+        if (content.videoWidth > 0 && content.videoHeigth > 0) computeWHByRadio(content.videoWidth, content.videoHeigth).let {
             curVideoWidth = it.first
             curVideoHeight = it.second
             binding.adContainer.apply {
