@@ -122,7 +122,7 @@ class RewardVideoProvider : BaseProvider<BRewardVideo>() {
         // A selfConfigValue whose picType is 4 selects the H5 view; a missing entry or field
         // counts as not H5.
         val isH5 = rewardOwnData?.selfConfigValue?.let {
-            JSONObject(it).optInt("picType") == 4
+            runCatching { JSONObject(it).optInt("picType") == 4 }.getOrDefault(false)
         } ?: false
         // 自渲染奖励视频区分图片视频H5
         if (param?.baseSkipView !is RewardOwnSkipView) param?.baseSkipView = RewardOwnSkipView()
