@@ -272,11 +272,18 @@ public class AdManager {
                 adConfigLoaded = true;
                 AppLogger.info("====newAdTag====AdManager==requestAdConfig==请求广告配置数据，预加载开屏");
                 preloadOpenScreen();
+                if (interstitialList != null) {
+                    //预加载插屏广告
+                    preloadInterstitial();
+                }
             }
 
             @Override
             public void onBannerListParsed(List<AdConfigItemBean> data) {
                 bannerAdList = BannerInterstitialLogic.getInstance().parseBannerList(data);
+                if (CollectionUtil.isNoEmpty(bannerAdList)) {
+                    showBannerList = new ArrayList<>(bannerAdList);
+                }
                 AdStatUtil.recordStatus(data == null ? "数据为空" : data.size() + "");
                 AppLogger.info("====newAdTag====AdManager==requestAdConfig==请求广告配置数据，开始解析Banner数据，数据为：" + KidsGsonUtil.toJsonInLog(bannerAdList));
             }
