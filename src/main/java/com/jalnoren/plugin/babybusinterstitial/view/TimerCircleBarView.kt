@@ -150,6 +150,7 @@ class TimerCircleBarView : View {
 
     fun pause() {
         disposable?.dispose()
+        disposable = null
         baseTicks += elapsedTicks
     }
 
