@@ -70,6 +70,7 @@ class InternationalBanner(
                 this.adapter!!.getAdInfo().getConfig().getAdUnitId()
             )
 
+            currentBanner?.onDestroy()
             removeAllViews()
         }
 
