@@ -61,10 +61,10 @@ public class CourseModelImpl extends BaseWorldModel {
      * so an entry saved under an old id still opens the current course page.
      */
     public static final Map<String, String> sOldVersionCourseIdMap = new HashMap<String, String>(4) {{
-        put("7", NEW_VER_TS_COURSE_ID);
-        put("32", NEW_VER_TS_COURSE_ID);
-        put("8", NEW_VER_SW_COURSE_ID);
-        put("19", NEW_VER_SW_COURSE_ID);
+        put("7", NEW_VER_SW_COURSE_ID);
+        put("32", NEW_VER_SW_COURSE_ID);
+        put("8", NEW_VER_TS_COURSE_ID);
+        put("19", NEW_VER_TS_COURSE_ID);
     }};
     private static final String RESPONSE_CACHE_FILE = "/world/courseinfo";
     private static final String RECENTLY_GAME = "RecentlyGame";
