@@ -156,9 +156,9 @@ public class CourseMainActivity extends BaseAppActivity implements IPageStatus, 
             if (itemData != null && itemData.getTagInfo() != null && !TextUtils.isEmpty(itemData.getTagInfo().getId())) {
                 AiolosSingleThread.viewActivating("课程_" + coursePageId + "_页面", "点击分类_" + itemData.getTagInfo().getId());
             }
-            // Read without the null checks used for the analytics call just above, so a click on
-            // an item with no tag info is not guarded here.
-            if (!itemData.getTagInfo().isHasContent()) {
+            // Read with the same null checks as the analytics call just above, so a click on
+            // an item with no tag info still selects the tab.
+            if (itemData != null && itemData.getTagInfo() != null && !itemData.getTagInfo().isHasContent()) {
                 ToastUtil.showToastShort(R.string.comming_soon);
             }
 
@@ -169,7 +169,9 @@ public class CourseMainActivity extends BaseAppActivity implements IPageStatus, 
                 mVpCourses.setCurrentItem(position, true);
             }
             mViewModel.clickTab.setValue(true);
-            AiolosSingleThread.recordCourseMenuClick(itemData.getTagInfo().getId(), true);
+            if (itemData != null && itemData.getTagInfo() != null) {
+                AiolosSingleThread.recordCourseMenuClick(itemData.getTagInfo().getId(), true);
+            }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
