@@ -130,8 +130,8 @@ public class CourseMainFragment extends Fragment {
     }
 
     private void initListener() {
-        // isInit is never reset, so listeners and observers are attached only for the first view
-        // this instance creates.
+        // isInit is reset in onDestroyView, so listeners and observers are attached once for each
+        // view this instance creates.
         if (isInit)
             return;
         L.d("course initListener");
@@ -285,6 +285,7 @@ public class CourseMainFragment extends Fragment {
         // 销毁时置空
         mContentView = null;
         mRvCourse = null;
+        isInit = false;
 
         KidsRxBus.unregisterAll(this);
     }
