@@ -28,6 +28,7 @@ public abstract class BaseCourseIntroductionView extends RelativeLayout {
     private ImageView backImage;
     private ImageView menuView;
     private boolean shown;
+    private AnimatorSet hideAnimator;
 
     /**
      * True only for the course names that createIntroView can build a view for, so callers can
@@ -127,9 +128,13 @@ public abstract class BaseCourseIntroductionView extends RelativeLayout {
                 AnimatorSet animatorSet = new AnimatorSet();
                 animatorSet.setDuration(300);
                 animatorSet.playTogether(backgroundAnimator, translation1Animator, translation2Animator);
+                hideAnimator = animatorSet;
                 animatorSet.addListener(new AnimationEndListener() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
+                        if (shown) {
+                            return;
+                        }
                         // GONE only after the animation ends, so the slide-out stays visible; the
                         // menu icon then grows back.
                         setVisibility(GONE);
@@ -154,6 +159,9 @@ public abstract class BaseCourseIntroductionView extends RelativeLayout {
             return;
         }
         shown = true;
+        if (hideAnimator != null) {
+            hideAnimator.cancel();
+        }
 
         backImage.setScaleX(0f);
         backImage.setScaleY(0f);
