@@ -84,9 +84,10 @@ public class CourseNoNetTipsView extends RelativeLayout {
 
     public void showNoDataTip() {
         // Clears the title because the error tip may have set it earlier; the description
-        // visibility is left as the last call set it.
+        // is made visible because the error tip may have hidden it.
         mTvTitle.setText("");
         mTvDesc.setText(R.string.no_data_tip);
+        mTvDesc.setVisibility(VISIBLE);
         setVisibility(VISIBLE);
     }
 
