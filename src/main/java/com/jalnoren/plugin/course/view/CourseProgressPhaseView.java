@@ -151,7 +151,7 @@ public class CourseProgressPhaseView extends RelativeLayout {
         // haveShadow is read only when the background is created, so changing it later needs the
         // views rebuilt.
         mBgView = new CourseProgressPhaseView.BackgroundView(getContext(), haveShadow);
-        LayoutParams rl = new LayoutParams(layoutWidth, layoutHeight);
+        LayoutParams rl = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         addView(mBgView, rl);
     }
