@@ -342,7 +342,7 @@ public class CommandAdapter extends RecyclerView.Adapter<CommandAdapter.CommandH
                         button.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                command.click(EtAndBtnHolder.this.getLayoutPosition(), values);
+                                command.click(holder.getLayoutPosition(), values);
                             }
                         });
                     }
