@@ -80,6 +80,10 @@ public abstract class BaseMenuFragment extends BaseFragment {
     public void initData() {
         super.initData();
         bindViewModel();
+        if (getUserVisibleHint()) {
+            viewModel.title.observe(BaseMenuFragment.this, tagObserver);
+            viewModel.visible.observe(BaseMenuFragment.this, orderObserver);
+        }
     }
 
     @Override
