@@ -53,8 +53,9 @@ public class TagManager {
             tv.setText(content);
             return;
         }
-        int start = content.indexOf(keyword);
+        int start = content.toLowerCase().indexOf(keyword.toLowerCase());
         if (start == -1) {
+            tv.setText(content);
             return;
         }
         int len = keyword.length();
