@@ -9,7 +9,7 @@ import com.jalnoren.plugin.firebaseanalytis.manager.RemoteConfigManager;
 import com.jalnoren.plugin.firebaseanalytis.listener.RemoteConfigUpdateListener;
 import com.jalnoren.plugins.interfaces.IFireBaseRemoteConfig;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
@@ -93,7 +93,7 @@ public class PluginFirebaseRemoteConfig extends BasePlugin implements IFireBaseR
             return;
         }
         if (callbacks == null) {
-            callbacks = new HashMap<>();
+            callbacks = new ConcurrentHashMap<>();
         }
         callbacks.put(key, callback);
         // If a fetch has already finished, the new callback is told true at once, since it missed
