@@ -115,7 +115,7 @@ public class SubscribeBannerAdapter extends BaseQuickAdapter<Object, BaseViewHol
     @Override
     public int getItemCount() {
         // 无限循环轮播
-        int count = Integer.MAX_VALUE;
+        int count = getData().isEmpty() ? 0 : Integer.MAX_VALUE;
         return count;
     }
 
