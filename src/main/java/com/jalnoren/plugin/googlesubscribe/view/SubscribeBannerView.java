@@ -214,7 +214,17 @@ public class SubscribeBannerView extends RecyclerView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // 重新附加时，如果之前已经开始过自动滚动，则恢复
+        if (autoScrollDisposable != null) {
+            startAutoScroll();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
+        stopAutoScroll();
         super.onDetachedFromWindow();
     }
 }
