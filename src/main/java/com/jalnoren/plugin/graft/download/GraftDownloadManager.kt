@@ -46,6 +46,7 @@ import com.ralbetec.jalnoren.network.BaseObserver
 import com.ralbetec.jalnoren.network.BaseResponse
 import com.ralbetec.jalnoren.network.bean.ErrorEntity
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 
 object GraftDownloadManager {
 
@@ -56,7 +57,7 @@ object GraftDownloadManager {
     internal val task = GraftDownloadTask()
 
     /*请求失败后重试*/
-    var retryCount = 0
+    private val retryCounts: ConcurrentHashMap<String, Int> = ConcurrentHashMap()
 
     /**
      * Analytics records are keyed by game ident and kept across repeated starts and pauses of the
@@ -117,12 +118,9 @@ object GraftDownloadManager {
                             if (bean == null) {
                                 return@executeSingle
                             }
-                            // The language returned by the server takes priority over the device
-                            // language, so each language variant is cached under its own key.
-                            var language = UIUtil.getLanguage()
-                            if (bean.langFileInfo != null && !TextUtils.isEmpty(bean.langFileInfo.lang)) {
-                                language = bean.langFileInfo.lang
-                            }
+                            // Entries are cached under the device language, which is the language
+                            // used for lookup, even when the server returns another language.
+                            val language = UIUtil.getLanguage()
                             // Cached entries are keyed as "key_batch_<packageIdent>_<language>",
                             // for example "key_batch_abc_en". getPackageFileResultBean must build
                             // exactly the same key.
@@ -194,6 +192,7 @@ object GraftDownloadManager {
         // This starts at 1 so the retry limit is never zero, even when no package provides
         // addresses. Otherwise it holds the address count of the last package that had one.
         var downUrlDataSize = 1
+        val retryCount = retryCounts[graftType] ?: 0
         for (packageIdent in packageArray) {
             val packageFileResultBean: PackageFileResultBean = getPackageFileResultBean(packageIdent, UIUtil.getLanguage()) ?: continue
             val packageFileInfo: PackageFileResultBean.PackageFileInfo? = packageFileResultBean.packageFileInfo
@@ -211,13 +210,13 @@ object GraftDownloadManager {
             // the first address, and this attempt stops.
             if (retryCount == packageFileInfo.fileUrlData.size) {
                 KidsLogUtil.d(KidsLogTag.PACKAGE_DOWN, "【子包】retryCount finish Exit! ==$retryCount")
-                retryCount = 0
+                retryCounts.remove(graftType)
                 return
             }
             downUrlDataSize = packageFileInfo.fileUrlData.size
             // This picks the download address for this attempt. For example, with 3 addresses and
-            // retryCount 1, index 1 is used. The language file below uses the same index in its
-            // own address list.
+            // retryCount 1, index 1 is used. The language file below uses the same index, wrapped
+            // to its own address count.
             val reqIndex = retryCount % packageFileInfo.fileUrlData.size
             val graftKey: String = if (GraftPao.isGraftPackage(packageIdent)) {
                 "game"
@@ -266,7 +265,7 @@ object GraftDownloadManager {
             if (!isNeedDownLang) {
                 continue
             }
-            val downUrlData = packageLangFile.fileUrlData[reqIndex]
+            val downUrlData = packageLangFile.fileUrlData[reqIndex % langDownUrlArray.size]
             val downUrl: String? = downUrlData.fileUrl
             val downLangData = PackageDownloadInfo(downUrl)
             downLangData.setTitle(packageIdent + "_lang")
@@ -311,6 +310,7 @@ object GraftDownloadManager {
         }
         // curIndex equal to the list size means every entry has been handled.
         if (dataList.size == curIndex) {
+            retryCounts.remove(graftType)
             return
         }
         // Downloads run one after another. The next index starts only after the previous file has
@@ -433,9 +433,10 @@ object GraftDownloadManager {
                     // the next attempt on to the next address. The retry calls startGraftDownload,
                     // which rebuilds the whole list and starts again at index 0. Packages already
                     // installed by md5 are left out of the new list.
-                    retryCount++
+                    val retryCount = (retryCounts[graftType] ?: 0) + 1
+                    retryCounts[graftType] = retryCount
                     if (retryCount == downUrlDataSize) {
-                        retryCount = 0
+                        retryCounts.remove(graftType)
                         val resType = info.getExtInfo("resType")
                         task.updateErrorInfo(
                             graftType, resType, "下载失败:$errorMsg $code"
@@ -686,7 +687,7 @@ object GraftDownloadManager {
                 GraftDownloadManager.startGraftDownload(graftType)
                 SharjhGamePoint.downloadGameRequest("0", ident, "请求url地址-请求成功")
             } else {
-                // failInfo is built here but not posted.
+                // updateErrorInfo posts failInfo, so the item leaves the requesting state.
                 val failInfo = GraftDownloadList(graftType)
                 failInfo.downloadState = 5
                 failInfo.updateErrorInfo("GetUrl", "获取地址失败！")
