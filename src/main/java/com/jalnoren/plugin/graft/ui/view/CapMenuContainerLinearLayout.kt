@@ -73,9 +73,10 @@ class CapMenuContainerLinearLayout @JvmOverloads constructor(
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         // Feeding intercepted events to onTouchEvent lets drags that start on child buttons still
-        // move the menu, while returning the super result leaves clicks to the children.
+        // move the menu; once a drag starts the gesture is taken from the children, otherwise
+        // clicks are left to them.
         onTouchEvent(ev)
-        return super.onInterceptTouchEvent(ev)
+        return isFirst || super.onInterceptTouchEvent(ev)
     }
 
     @SuppressLint("ClickableViewAccessibility")
