@@ -97,6 +97,7 @@ public class AdActivity extends BaseAppActivity {
                             adService.show(adConfigItemBean, callback);
                             // 展示后延迟关闭承载页
                             scheduleAutoFinish();
+                            return;
                         }
                         // 广告类型为34时不在此处finish
                         if (TextUtils.equals("34", adConfigItemBean.getAdvertiserType())) {
