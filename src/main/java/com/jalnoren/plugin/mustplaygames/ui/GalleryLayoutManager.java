@@ -101,8 +101,8 @@ public class GalleryLayoutManager extends RecyclerView.LayoutManager implements 
         }
 
         int firstPosition = getPosition(firstChild);
-        //头部position大于尾部position（已循环）且目标在头部之后时正向滑动，否则反向
-        int direction = firstPosition > getPosition(lastChild) && targetPosition >= firstPosition ? 1 : -1;
+        //目标在头部position之后时正向滑动，否则反向
+        int direction = targetPosition >= firstPosition ? 1 : -1;
 
         // The computed direction is used only before the end is reached and without reverse
         // layout; otherwise the vector always points forward.
@@ -187,9 +187,9 @@ public class GalleryLayoutManager extends RecyclerView.LayoutManager implements 
         if (targetPositionDiff >= 0 && targetPositionDiff < childCount) {
             final View candidate = getChildAt(reverse ? endIndex - targetPositionDiff : targetPositionDiff);
 
-            // The candidate is rejected when its position is past the base position.
+            // A missing candidate, or one past the base position, falls back to the full search.
             if (candidate == null || getPosition(candidate) > basePosition) {
-                return null;
+                return super.findViewByPosition(position);
             }
             if (getPosition(candidate) == position) {
                 return candidate;
@@ -391,11 +391,9 @@ public class GalleryLayoutManager extends RecyclerView.LayoutManager implements 
                         final View snapView = snapHelper.findSnapView(this);
                         if (snapView != null) {
                             int position = getPosition(snapView);
-                            if (position != currentPosition) {
-                                // Moving to a different item clears snapPosition, so the next
-                                // scroll picks a new target.
-                                snapPosition = INVALID_OFFSET;
-                            }
+                            // Reaching idle clears snapPosition, so the next scroll picks a new
+                            // target.
+                            snapPosition = INVALID_OFFSET;
                             currentPosition = position;
                             if (scrollListener != null) {
                                 scrollListener.onItemSelected(currentPosition);
@@ -616,8 +614,8 @@ public class GalleryLayoutManager extends RecyclerView.LayoutManager implements 
             switch (snapPreference) {
                 case SNAP_TO_START:
                     // With center gravity, SNAP_TO_START aligns the view's start to the screen
-                    // center plus half the view's width.
-                    return isHSmooth ? center + len - viewStart : start - viewStart;
+                    // center minus half the view's width.
+                    return isHSmooth ? center - len - viewStart : start - viewStart;
                 case SNAP_TO_END:
                     return isHSmooth ? center + len - viewEnd : end - viewEnd;
                 case SNAP_TO_ANY:
