@@ -85,6 +85,7 @@ public class PluginNewGamePop implements INewGamePop {
     public void show(Activity activity, int newSource, @NonNull ModuleCallBack<Boolean> b) {
         // 低端设备不展示
         if (UIUtil.isLowDevice()) {
+            b.onResult(false);
             return;
         }
         // 开关检查
@@ -108,6 +109,7 @@ public class PluginNewGamePop implements INewGamePop {
         // 是否有网,无网不展示
         if (!KidsNetUtil.isConnect()) {
             KidsLogUtil.d(KidsLogTag.NEW_GAME_POP, "无网络不展示新品弹窗");
+            b.onResult(false);
             return;
         }
         // The candidate list is built on the calling thread. Only the cache checks run on the
