@@ -424,8 +424,8 @@ public class NewPopActivity extends BaseAppActivity {
                 return;
             }
             if (lockView != null) {
-                // Outside the international build the lock view is always visible.
-                if (ProjectUtil.isInternationalApp() && WorldGameManager.getInstance().isUnLock(game, true)) {
+                // Outside the international build the lock view is always hidden.
+                if (!ProjectUtil.isInternationalApp() || WorldGameManager.getInstance().isUnLock(game, true)) {
                     lockView.setVisibility(View.GONE);
                 } else {
                     lockView.setVisibility(View.VISIBLE);
@@ -442,9 +442,9 @@ public class NewPopActivity extends BaseAppActivity {
             if (downloading) {
                 return;
             }
-            // Outside the international build the button always shows subscribe. The download and
-            // play looks are reached only in the international build when the game is unlocked.
-            if (ProjectUtil.isInternationalApp() && WorldGameManager.getInstance().isUnLock(game, true)) {
+            // Outside the international build the button always shows download or play. The
+            // subscribe look is reached only in the international build when the game is locked.
+            if (!ProjectUtil.isInternationalApp() || WorldGameManager.getInstance().isUnLock(game, true)) {
                 if (lockLayout != null) {
                     lockLayout.setVisibility(View.GONE);
                 }
