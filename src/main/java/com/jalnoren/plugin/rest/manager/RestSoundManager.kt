@@ -10,7 +10,8 @@ import com.ralbetec.android.base.util.L
 import java.io.IOException
 
 /**
- * The sound player and the BGM player are separate; only the BGM player is guarded by the lock.
+ * The sound player and the BGM player are separate; the sound player is guarded by this object,
+ * the BGM player by its own lock.
  */
 object RestSoundManager {
 
@@ -25,12 +26,14 @@ object RestSoundManager {
     /**
      * 音频是否正在播放
      */
+    @get:Synchronized
     val isPlaying: Boolean
         get() = if (mpSound == null) false else mpSound!!.isPlaying
 
     /**
      * 播放音频
      */
+    @Synchronized
     fun playSound(path: String) {
         if (mpSound != null) {
             mpSound!!.release()
@@ -50,6 +53,7 @@ object RestSoundManager {
     /**
      * 释放音频
      */
+    @Synchronized
     fun releaseSound() {
         stopSound()
         if (mpSound != null) {
@@ -61,6 +65,7 @@ object RestSoundManager {
     /**
      * 播放音频
      */
+    @Synchronized
     fun startSound() {
         if (mpSound != null) {
             mpSound!!.start()
@@ -70,6 +75,7 @@ object RestSoundManager {
     /**
      * 停止音频
      */
+    @Synchronized
     fun stopSound() {
         // Pauses rather than stops, so startSound can resume from the same position.
         if (mpSound != null && mpSound!!.isPlaying) {
@@ -81,6 +87,7 @@ object RestSoundManager {
     /**
      * 播放音频
      */
+    @Synchronized
     fun playSound(context: Context, resId: Int) {
         if (mpSound != null) {
             val playStatus = mpSound!!.isPlaying
@@ -99,6 +106,7 @@ object RestSoundManager {
     /**
      * 播放音频
      */
+    @Synchronized
     fun playSound(context: Context, resId: Int, completionListener: MediaPlayer.OnCompletionListener?) {
         if (mpSound != null) {
             val playStatus = mpSound!!.isPlaying
@@ -194,8 +202,8 @@ object RestSoundManager {
                         mBgmMediaPlayer!!.release()
                         mBgmMediaPlayer = null
                     }
-                    // MediaPlayer.create returns null on failure, which makes the next line throw.
-                    val mBgMedia = MediaPlayer.create(context, resId)
+                    // MediaPlayer.create returns null on failure, in which case no BGM is played.
+                    val mBgMedia = MediaPlayer.create(context, resId) ?: return@executeMore
                     // 设置循环播放
                     mBgMedia.isLooping = true
                     mBgMedia.start()
