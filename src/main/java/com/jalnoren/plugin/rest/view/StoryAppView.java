@@ -84,8 +84,10 @@ public class StoryAppView extends FrameLayout {
         imgStars3=view.findViewById(R.id.img_stars3);
         imgStars4=view.findViewById(R.id.img_stars4);
         addView(view);
-        // With the XML constructors appIconFile is null here, so Uri.fromFile is handed null.
-        appImageView.setImageURI(Uri.fromFile(appIconFile));
+        // With the XML constructors appIconFile is null here, so no icon image is set.
+        if (appIconFile != null) {
+            appImageView.setImageURI(Uri.fromFile(appIconFile));
+        }
         appImageView.setOnClickListener(onClickListener);
         // 拦截背景点击
         bgView.setOnClickListener(new OnClickListener() {
