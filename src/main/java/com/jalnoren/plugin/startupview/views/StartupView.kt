@@ -72,6 +72,9 @@ class StartupView(context: Context, startupSystem: StartUpController, isFirstLoa
     // 标记是否使用第三方广告
     private var thirdPartAd: Boolean = false
 
+    // 当前是否展示了自有媒体广告
+    private var showingMediaAd: Boolean = false
+
 
     init {
         rootView = View.inflate(context, R.layout.plugin_startupre_main_activity, this)
@@ -373,6 +376,11 @@ class StartupView(context: Context, startupSystem: StartUpController, isFirstLoa
             adFrame!!.removeAllViews()
         }
         adFrame = null
+        countdown?.cancel()
+        countdown = null
+        audioPlayer?.release()
+        audioPlayer = null
+        playControl?.releasePlayer()
 
     }
 
@@ -393,6 +401,7 @@ class StartupView(context: Context, startupSystem: StartUpController, isFirstLoa
         // 视频广告在横屏布局中单独处理
         var isVideoAd = false
         thirdPartAd = false
+        showingMediaAd = adMedia != null
         if (adMedia == null) {
             thirdPartAd = shouldUseThirdPartAd()
         }
@@ -469,7 +478,7 @@ class StartupView(context: Context, startupSystem: StartUpController, isFirstLoa
             override fun onTick() {
                 // On later loads, once third-party ads become enabled during the countdown, the
                 // timer is cancelled and the view is rebuilt to show them.
-                if (!firstLoad && !isThirdPartAd() && shouldUseThirdPartAd()) {
+                if (!firstLoad && !showingMediaAd && !isThirdPartAd() && shouldUseThirdPartAd()) {
                     countdown?.cancel()
                     dismissAdView()
                 }
