@@ -306,7 +306,7 @@ public class CacheManager {
         Map<String, Pair<Long, VideoItemBean>> cache = getVideoFileDataCache();
         // The stored time marks when this entry was last refreshed.
         cache.put(videoItemBean.getVideoId(), new Pair<>(System.currentTimeMillis(), videoItemBean));
-        KidsThreadUtil.executeMmkvSet(() -> SpUtil.getInstance("Cocos2dxPrefsFile").set(VIDEO_FILE_CACHE, GsonUtils.toJson(cache)), "#CacheManager:saveAndUpdateVideoFileDataCache");
+        SpUtil.getInstance("Cocos2dxPrefsFile").set(VIDEO_FILE_CACHE, GsonUtils.toJson(cache));
     }
 
     public static void deleteOldVideoFile() {
