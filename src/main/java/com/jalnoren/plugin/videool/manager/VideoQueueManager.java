@@ -276,13 +276,14 @@ public class VideoQueueManager implements IVideoQueue {
                             // the item.
                             if (data == null) {
                                 // 请求失败时按请求次数决定是否重试
-                                if (!tBaseResponse.isSuccess() && requestInfoIndex > 3) {
-                                    KidsLogUtil.d(KidsLogTag.Video, "【视频】视频地址请求失败：%s  ,第%d次重试，level:", tBaseResponse.getMsg(), requestInfoIndex, data.getLevel());
-                                    requestVideoUrl(videoBean, requestInfoIndex + 1, data.getLevel());
+                                if (!tBaseResponse.isSuccess() && requestInfoIndex <= 3) {
+                                    KidsLogUtil.d(KidsLogTag.Video, "【视频】视频地址请求失败：%s  ,第%d次重试，level:", tBaseResponse.getMsg(), requestInfoIndex, level);
+                                    requestVideoUrl(videoBean, requestInfoIndex + 1, level);
                                 } else {
                                     if (!tBaseResponse.isSuccess()) {
                                         KidsLogUtil.d(KidsLogTag.Video, "【视频】视频地址请求失败：%s", tBaseResponse.getMsg());
                                         playByVideoItemBean(videoBean, checkUrl(videoBean));
+                                        return;
                                     }
                                     KidsLogUtil.d(KidsLogTag.Video, "【视频】视频地址信息为空");
                                     // data 为空，则使用已有的链接尝试播放
