@@ -44,12 +44,16 @@ public class VideoVerifyManager {
                 // The grant is recorded before the caller is notified, so a replay from onSuccess
                 // passes isCanUseTraffic.
                 setCanUseTraffic(true);
-                callback.onSuccess();
+                if (callback != null) {
+                    callback.onSuccess();
+                }
             }
 
             @Override
             public void onFailed(boolean isUnKnowPhone, boolean isClosed) {
-                callback.onFailed(isUnKnowPhone, isClosed);
+                if (callback != null) {
+                    callback.onFailed(isUnKnowPhone, isClosed);
+                }
             }
         });
     }
