@@ -50,15 +50,15 @@ public class AdThirdLayout extends RelativeLayout {
     }
 
     /**
-     * The callback fires before the timer is stopped, so it may safely call startTime again.
+     * The timer is stopped before the callback fires, so the callback may safely call startTime again.
      */
     public void endTime() {
-        if (callback != null) {
-            callback.endTime();
-        }
         if (mMyTimer != null) {
             mMyTimer.stop();
             mMyTimer = null;
+        }
+        if (callback != null) {
+            callback.endTime();
         }
     }
 
@@ -70,6 +70,9 @@ public class AdThirdLayout extends RelativeLayout {
     public void startTime(Callback callback) {
         this.callback = callback;
         time = DEFAULT_DURATION;
+        if (mMyTimer != null) {
+            mMyTimer.stop();
+        }
         mMyTimer = new CountdownTimer();
         mMyTimer.start();
     }
