@@ -270,10 +270,10 @@ public class BrowserWorldRouteTable extends BBRouteTable {
         }
         String ids = getStringParame("ids");
         // 拼接 ids 参数
-        if (url.endsWith("?")) {
+        if (url.endsWith("?") || url.endsWith("&")) {
             url += "ids=" + ids;
         } else {
-            url += "?ids=" + ids;
+            url += (url.contains("?") ? "&ids=" : "?ids=") + ids;
         }
 
         int ad = getIntegerParame("ad", 1);//1 表示显示广告   0表示不显示广告
