@@ -312,7 +312,7 @@ public class WorldBrowserRouteInterface implements IBrowserRouteInterface {
     public void openWebView(String url, String title, String types, int isOpenSDK) {
         Map<String, String> params = KidsUrlUtil.getUrlParamsMap(url);
         String hasTitle = params.get("hasTitle");
-        boolean showTitle = TextUtils.equals(hasTitle, "0");
+        boolean showTitle = !TextUtils.equals(hasTitle, "0");
         boolean isReport = isOpenSDK == 1;
         WebViewManager.get().openPbcBrowser(url, title, showTitle, isReport);
     }
