@@ -31,6 +31,7 @@ public class DefaultWebView extends android.webkit.WebView implements IBaseWebVi
     private String[] unFilterLoadingHosts = null;
     private boolean isDestroyed = false;
     private boolean mHandlerProceed;
+    private String mProceedHost;
 
     public DefaultWebView(Context context) {
         super(context);
@@ -149,7 +150,8 @@ public class DefaultWebView extends android.webkit.WebView implements IBaseWebVi
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError sslError) {
                 if (ColoringProjectUtil.isInternationalApp()) {
-                    if (mHandlerProceed) {
+                    if (mHandlerProceed && mProceedHost != null
+                            && mProceedHost.equals(Uri.parse(sslError.getUrl()).getHost())) {
                         handler.proceed();
                         return;
                     }
@@ -192,6 +194,7 @@ public class DefaultWebView extends android.webkit.WebView implements IBaseWebVi
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                         handler.proceed();
+                                        mProceedHost = Uri.parse(sslError.getUrl()).getHost();
                                         mHandlerProceed = true;
                                     }
                                 },
