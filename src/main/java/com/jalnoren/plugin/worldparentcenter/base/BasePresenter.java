@@ -11,8 +11,7 @@ public abstract class BasePresenter<T> {
     private CompositeDisposable mCompositeSubscription;
 
     protected void addSubscription(Disposable disposable) {
-        // The container is created on first use; after dispose, later additions to it are disposed
-        // straight away.
+        // The container is created on first use, and again after unsubcrible released it.
         if (mCompositeSubscription == null) {
             mCompositeSubscription = new CompositeDisposable();
         }
@@ -43,6 +42,7 @@ public abstract class BasePresenter<T> {
     protected void unsubcrible() {
         if (mCompositeSubscription != null) {
             mCompositeSubscription.dispose();
+            mCompositeSubscription = null;
         }
     }
 }
