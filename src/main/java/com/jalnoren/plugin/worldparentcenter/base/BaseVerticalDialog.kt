@@ -20,6 +20,7 @@ abstract class BaseVerticalDialog<V, T : BasePresenter<V>>(context: Context) : D
         super.onCreate(savedInstanceState)
         setContentView(setContentViewResID())
         presenter = initPresenter()
+        presenter?.attach(this as V)
         initSize()
         initViews()
     }
