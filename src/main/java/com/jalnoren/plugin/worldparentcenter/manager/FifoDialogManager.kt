@@ -88,10 +88,10 @@ object FifoDialogManager {
             }
         } else {
             //当前dialog与传入dialog的context不同时，将当前dialog重新放回队列并继续显示
-            if (currentDialog!!.dialog?.context != dialog?.context) {
+            if (dialog != null && currentDialog!!.dialog?.context != dialog.context) {
                 // Moves the current dialog to the back of the queue and shows the head instead; a
-                // null argument also compares as a different context whenever the current one has
-                // a Dialog.
+                // null argument leaves the current dialog in place and only waits for it to
+                // close.
                 dialogQueue.offer(currentDialog)
                 currentDialog = null
                 showDialog(null, null)
