@@ -160,7 +160,7 @@ class AccountManagerFragment : BaseFragment<AccountView, BasePresenter2<AccountV
                 override fun accept(isSet: Boolean) {
                     // Refreshes the label after a password is first set, switching it to the
                     // change-password wording.
-                    if (isSet) {
+                    if (isSet && view != null) {
                         initSetPwdName()
                     }
                 }
