@@ -239,9 +239,11 @@ class BabyInfoFragment : BaseFragment<BabyInfoView, BabyInfoPresenter>(), BabyIn
         // Order matters: years first, then months for the selected year, then days for that year
         // and month. Each step reads the list built by the one before it.
         initYearData()
+        initSelectedBirthday()
 
         val trimZeroYear = WheelDateUtils.trimZero(getSelectedYear())
         changeMonthData(trimZeroYear)
+        initSelectedBirthday()
 
         var trimZeroMonth: Int
         trimZeroMonth = WheelDateUtils.trimZero(getSelectedMonth())
@@ -697,12 +699,16 @@ class BabyInfoFragment : BaseFragment<BabyInfoView, BabyInfoPresenter>(), BabyIn
     }
 
     /**
-     * Re-applies the selection from the current baby data to all four wheels, using the lists that
-     * already exist.
+     * Re-applies the selection from the current baby data to all four wheels, rebuilding the month
+     * and day lists for the stored year and month.
      */
     private fun updatePopupView() {
         holderFrame.findViewById<WheelListView>(R.id.sex_view).setItems(sexs, selectedSexIndex)
 
+        initSelectedBirthday()
+        changeMonthData(WheelDateUtils.trimZero(getSelectedYear()))
+        initSelectedBirthday()
+        changeDayData(WheelDateUtils.trimZero(getSelectedYear()), WheelDateUtils.trimZero(getSelectedMonth()))
         initSelectedBirthday()
         selectedYearIndex = holderFrame.findViewById<WheelListView>(R.id.year_view).setItems(years, selectedYearIndex)
         selectedMonthIndex = holderFrame.findViewById<WheelListView>(R.id.month_view).setItems(months, selectedMonthIndex)
