@@ -97,9 +97,9 @@ class HomeDownloadManagerFragment : BaseFragment<DownloadManagerView, DownloadMa
         // directly.
         handler.post {
             val view = getHolderFrame()
-            // Reversing the previous animator before replacing it stops two animators from driving
+            // Cancelling the previous animator before replacing it stops two animators from driving
             // translationY at once.
-            valueAnimator?.reverse()
+            valueAnimator?.cancel()
             val rel_bttom = view.findViewById<View>(R.id.rel_bttom)
             // Showing slides rel_bttom up by its own height; hiding returns it to 0. If the view
             // hasn't been laid out yet, its height is 0 and it doesn't move.
