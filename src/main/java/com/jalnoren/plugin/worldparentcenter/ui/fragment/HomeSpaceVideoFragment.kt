@@ -92,9 +92,9 @@ class HomeSpaceVideoFragment : BaseFragment<BaseView, BasePresenter<BaseView>?>(
      */
     fun initPackList() {
         val cacheList = VideoOlPao.getVideoCacheList() ?: mutableListOf()
-        // Sorts by size, largest first. Equal sizes return -1 both ways, so their relative order
-        // is not fixed.
-        cacheList.sortWith(kotlin.Comparator { o1, o2 -> if (o1.packSize.toDouble() < o2.packSize) 1 else -1 })
+        // Sorts by size, largest first. Equal sizes compare as equal, so their relative order
+        // is kept.
+        cacheList.sortWith(kotlin.Comparator { o1, o2 -> o2.packSize.compareTo(o1.packSize) })
         cacheList.forEach {
             it.describe = SdUtil.getFormatSize(it.packSize) + " " + TabLayoutUtils.getTimeStr(it.useTime)
         }
