@@ -138,10 +138,10 @@ class VideoManagerFragment : BaseFragment<AccountView?, BasePresenter2<AccountVi
         handler.post(object : Runnable {
             override fun run() {
                 val frame = holderFrame
-                // A running or finished animator is reversed before a new one replaces it; the new
+                // A running or finished animator is cancelled before a new one replaces it; the new
                 // one starts from the bar's current translationY, so repeated toggles never jump.
                 if (valueAnimator != null) {
-                    valueAnimator!!.reverse()
+                    valueAnimator!!.cancel()
                 }
                 var moveDistance = 0f
                 if (isShowAnim) {
