@@ -46,8 +46,8 @@ public class BBSeekBar extends SeekBar {
     }
 
     public BBSeekBar(Context context) {
-        // This constructor skips init, so the bitmap is null and drawing a selected label throws.
         super(context);
+        init(context, null);
     }
 
     private void init(Context context, AttributeSet attrs) {
@@ -170,7 +170,7 @@ public class BBSeekBar extends SeekBar {
             paint.setTextAlign(Paint.Align.LEFT);
             paint.getTextBounds(labels[indexLabels], 0, labels[indexLabels].length(), bounds);
 
-            if (index == i) {
+            if (indexLabels == i) {
                 paint.setColor(0xff10adf7);
             } else {
                 paint.setColor(0xffc0c0c0);
