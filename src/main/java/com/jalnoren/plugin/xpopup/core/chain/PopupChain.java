@@ -109,6 +109,9 @@ public class PopupChain implements LifecycleObserver {
         PopupChainCondition popupChainCondition = conditionList.get(index);
         if (popupChainCondition instanceof PopupChainSyncCondition) {
             ((PopupChainSyncCondition) popupChainCondition).conditionSync(moduleCallBack ->{
+                if (isChainStop) {
+                    return;
+                }
                 if (moduleCallBack) {
                     dealShowCurrentPopup();
                 } else {
