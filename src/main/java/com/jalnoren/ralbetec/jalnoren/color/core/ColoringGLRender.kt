@@ -274,10 +274,10 @@ class ColoringGLRender(
         if (viewWidth > viewHeight) {
             if (renderOrthoRatio > viewRatio) {
                 val tmpRatio = renderOrthoRatio / viewRatio
-                left = -1f * tmpRatio
-                right = 1f * tmpRatio
-                top = 1f
-                bottom = -1f
+                left = -1f
+                right = 1f
+                top = 1f * tmpRatio
+                bottom = -1f * tmpRatio
             } else {
                 val tmpRatio = viewRatio / renderOrthoRatio
                 left = -1f * tmpRatio
