@@ -136,6 +136,7 @@ class DrawColorStack(
     fun clear() {
         changed = true
         colorStack.clear()
+        popBackStack.clear()
         drawRecordStack.clear()
         _drawFaceColors.clear()
         //非线程安全 建议主线程调用
