@@ -88,19 +88,20 @@ class SaveImageHandler constructor(
 
             /**删除上传图片url的缓存，并且 删除创作路径下的画面*/
             SpKeyColor.CacheUploadImageUrl.delete(drawId)
-            // The old creation image is deleted before the new one is written, and a new UUID
-            // filename is used, so a failed save leaves no image at all rather than the previous
-            // one.
-            FileUtils.delete(recordBean.creationPath)
+            // The old creation image is deleted only after the new one is written, and a new UUID
+            // filename is used, so a failed save keeps the previous image.
             val path = ThemePathHelper.getThemeDiyPath(themeId, drawId)
             val file = File(path, BitmapUtil.generateUUIDFilename())
             val filePath = file.absolutePath
             // The file is checked after saving rather than trusting the call; if nothing was
-            // written, no creation record is stored, yet true is still returned.
+            // written, no creation record is stored and false is returned.
             BitmapUtil.saveToFile(saveBitmap, filePath)
             if (file.exists()) {
+                FileUtils.delete(recordBean.creationPath)
                 DrawRecordManager.instance
                     .saveCreation(themeId, drawId, filePath, saveBitmap.width, saveBitmap.height,categoryId)
+            } else {
+                return false
             }
             KidsLogUtil.d(
                 KidsLogTag.Community, "完成保存社区作品图，主题id = %s,作品id = %s," +
