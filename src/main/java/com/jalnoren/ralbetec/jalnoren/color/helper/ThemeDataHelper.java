@@ -99,7 +99,11 @@ public class ThemeDataHelper {
 
         // 计算主题id与分类id的映射关系
         Map<String, Set<Integer>> themeId2Category = new HashMap<>();
-        // A null classifyList throws here, after the field has already been set to null.
+        // A null classifyList clears the mapping and registers no events.
+        if (classifyList == null) {
+            sThemeId2Category = themeId2Category;
+            return;
+        }
         for (ColorThemeClassifyItem item :classifyList) {
             int categoryId = item.getCategoryId();
             // Category id 0 is skipped, so such themes never appear in the theme-to-category
