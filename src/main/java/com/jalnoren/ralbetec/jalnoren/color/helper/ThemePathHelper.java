@@ -149,9 +149,12 @@ public class ThemePathHelper {
         // usable theme.
         for (File path : files) {
             if (path.isDirectory()) {
-                // This lists resDir again, not the subdirectory, so only top-level folders are
-                // checked.
-                File[] secondFiles = resDir.listFiles();
+                // A top-level folder holding the images is taken as is; otherwise the folders
+                // nested one level below it are checked.
+                if (isPathValid(path.getAbsolutePath())) {
+                    return path.getAbsolutePath();
+                }
+                File[] secondFiles = path.listFiles();
                 if (secondFiles == null) {
                     continue;
                 }
