@@ -435,6 +435,7 @@ object CreationManager : ILog {
             // exception, even if no row changed. So a second local read follows almost every
             // successful request, and an empty remote page skips it.
             needUpdate = syncDataToLocal(resp.paints.associateBy { it.id })
+            if (resp.paints.isEmpty() && !hasCache) emit(ListEmptyState.INSTANCE)
         } catch (e: Exception) {
             KidsLogUtil.printStackTrace(e, false)
             if (!hasCache) emit(ListErrorState(e.message ?: "error"))
