@@ -214,7 +214,7 @@ object MainCommunityRepository : ILog {
      * @param shouldNotifyUI 是否通知 UI 层
      */
     fun handleLikeAction(creationId: String, isLiked: Boolean, shouldNotifyUI: Boolean = true) {
-        var likeNum = 0L
+        var likeNum = -1L
         // The same creation can appear in several categories. Each copy is adjusted, and likeNum
         // ends as the count of the last copy visited.
         for (item in communityDataMap.asSequence().flatMap { it.value }.filter { it.creationId == creationId }) {
@@ -238,9 +238,9 @@ object MainCommunityRepository : ILog {
             }
             likeNum = extraItem.likeCount
         }
-        // The event is posted only when the resulting count is positive. Unliking down to 0, or a
-        // creation found in no cache, notifies nothing.
-        if (shouldNotifyUI && likeNum > 0) {
+        // The event is posted only when the creation was found in a cache. A creation found in no
+        // cache notifies nothing.
+        if (shouldNotifyUI && likeNum >= 0) {
             KidsRxBus.post(CommunityLikeEvent(creationId, isLiked, likeNum))
         }
         scopeCoroutine.launch {
@@ -386,7 +386,7 @@ object MainCommunityRepository : ILog {
             // with itemType 1.
             uniqueItems.first().itemType = 1
         }
-        return PagerDataState.Data(uniqueItems, false, uniqueItems.size >= 12)
+        return PagerDataState.Data(uniqueItems, false, items.size >= 12)
     }
 
     override fun mainTag(): KidsLogTag = KidsLogTag.Community
