@@ -31,7 +31,7 @@ class MainMessageRepository {
     private fun getLocalCacheData(): PagerDataState<MessageDataItem> {
         val list =
             KidsSpUtil.get<List<MessageDataItem>>(SpKeyColor.LocalMessageCacheData)
-                .sortedBy { it.updateTime }
+                .sortedByDescending { it.updateTime }
         if (list.isEmpty()) {
             return PagerDataState.Empty
         }
