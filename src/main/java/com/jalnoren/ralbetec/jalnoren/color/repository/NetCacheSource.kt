@@ -29,6 +29,7 @@ class NetCacheSource {
         return withContext<Boolean>(Dispatchers.IO) {
             try {
                 KidsNetCacheUtil.getInstance().saveCache(cacheKey, data)
+                return@withContext true
             } catch (exception: Exception) {
                 KidsLogUtil.printStackTrace(exception)
             }
