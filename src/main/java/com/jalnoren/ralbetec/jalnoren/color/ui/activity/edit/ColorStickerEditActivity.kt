@@ -63,6 +63,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
@@ -369,7 +370,9 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog {
         // set a new bitmap without it being recycled by this instance.
         val bmp = sRenderBitmap
         sRenderBitmap = null
-        KidsThreadUtil.executeMore({ bmp.safeRecycle() }, "EditBitmapRecycle")
+        lifecycleScope.coroutineContext.job.invokeOnCompletion {
+            KidsThreadUtil.executeMore({ bmp.safeRecycle() }, "EditBitmapRecycle")
+        }
     }
 
     /**
@@ -595,6 +598,7 @@ class ColorStickerEditActivity : BaseActivity(), IColorLog {
                     // Time tracking pauses while the popup is shown. Dismissing it resumes
                     // tracking and allows editing again.
                     PaintDrawTimeHelper.resume()
+                    isInCompleteState = false
                     if (!binding.diyThemeLayout.isEditable()) {
                         binding.diyThemeLayout.setEditable(true)
                     }
