@@ -80,10 +80,9 @@ abstract class BaseLoopFragmentAdapter(fragmentManager: FragmentManager, lifecyc
      */
     fun getCenterInitPosition(): Int {
         // With 5 items: i = 1073741823, i % 5 = 3, giving 1073741820, which maps to real index 0
-        // and leaves about a billion pages of room on each side. An empty list would throw
-        // ArithmeticException here.
+        // and leaves about a billion pages of room on each side. An empty list gives 0.
         val i = Int.MAX_VALUE / 2
-        return i - i % itemList.size
+        return if (itemList.isNotEmpty()) i - i % itemList.size else 0
     }
 
     /**
