@@ -20,7 +20,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.superdo.magina.autolayout.AutoLayout;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Grid adapter for theme thumbnails; the "last time" check mark is kept in sync through
@@ -31,6 +33,7 @@ public class ColorThemeAdapter extends BaseQuickAdapter<ColorThemeItem, ThemeVie
     private final boolean isLocalClassify;
     private final int itemWidth;
     private int viewPagerPosition = 0;
+    private final Set<ThemeViewHolder> attachedHolders = new HashSet<>();
 
     public ColorThemeAdapter(boolean isLocalClassify) {
         super(R.layout.color_item_main_theme);
@@ -155,6 +158,7 @@ public class ColorThemeAdapter extends BaseQuickAdapter<ColorThemeItem, ThemeVie
         // Pairs with the registration in onViewAttachedToWindow so a detached holder stops
         // reacting to ThemeLastTimeEvent.
         KidsRxBus.unregisterAll(holder);
+        attachedHolders.remove(holder);
     }
 
     @Override
@@ -191,10 +195,15 @@ public class ColorThemeAdapter extends BaseQuickAdapter<ColorThemeItem, ThemeVie
         updateLastTime(helper);
 
         KidsRxBus.registerMain(helper, ThemeLastTimeEvent.class, event -> updateLastTime(helper));
+        attachedHolders.add(helper);
     }
 
     public void release() {
         KidsRxBus.unregisterAll(this);
+        for (ThemeViewHolder holder : attachedHolders) {
+            KidsRxBus.unregisterAll(holder);
+        }
+        attachedHolders.clear();
     }
 
     public void setViewPagerPosition(int viewPagerPosition) {
