@@ -59,14 +59,14 @@ fun ViewPager2.initMainStep(
             //页面的魔法分组控制
             (pagerAdapter as? BaseLoopFragmentAdapter)?.apply {
                 val realPosition = getRealPosition(position)
-                // Play is switched off for this key before being switched on again whenever the
-                // value differs from lastRealPosition.
+                // Play is switched off for the previous page's key before this key is switched on
+                // whenever the value differs from lastRealPosition.
                 if (realPosition != lastRealPosition) {
-                    MagicHelper.getInstance().setPlayEnable("MainViewPager$realPosition", false)
+                    MagicHelper.getInstance().setPlayEnable("MainViewPager$lastRealPosition", false)
                 }
                 MagicHelper.getInstance().setPlayEnable("MainViewPager$realPosition", true)
             }
-            lastRealPosition = position
+            lastRealPosition = (pagerAdapter as? BaseLoopFragmentAdapter)?.getRealPosition(position) ?: position
             if (touchByUser) {
                 onPageSelected.invoke(position)
             }
