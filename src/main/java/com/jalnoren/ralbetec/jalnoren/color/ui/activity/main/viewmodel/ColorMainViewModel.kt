@@ -284,6 +284,7 @@ class ColorMainViewModel : ViewModel() {
                 when (state) {
                     is PagerDataState.Data -> {
                         messageListUiState.value = ListDataState(state.data, state.hasMoreData)
+                        messageListLoadMoreUiState.value = ListLoadMoreNone.INSTANCE
                     }
                     is PagerDataState.Loading -> {
                         // Refresh reports progress through the swipe indicator and not the full
