@@ -122,6 +122,7 @@ class CommunityViewModel : ViewModel() {
      */
     override fun onCleared() {
         super.onCleared()
+        KidsRxBus.unregisterAll(this)
         _viewModelScope.cancel()
     }
 }
