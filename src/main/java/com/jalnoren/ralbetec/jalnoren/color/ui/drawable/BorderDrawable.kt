@@ -242,6 +242,8 @@ class BorderDrawable : Drawable {
      */
     override fun setAlpha(alpha: Int) {
         paint.alpha = alpha
+        fillPaint.alpha = alpha
+        strokePaint.alpha = alpha
         invalidateSelf()
     }
 
@@ -303,6 +305,7 @@ class BorderDrawable : Drawable {
     fun setStroke(width: Int, @ColorInt color: Int): BorderDrawable {
         val colorStateList = ColorStateList.valueOf(color)
         state.setStroke2(width, colorStateList)
+        pathIsDirty = true
         // The shared state is updated first, then this drawable's paint.
         setStrokeInternal(width, color)
         return this
@@ -543,7 +546,7 @@ class BorderDrawable : Drawable {
             // Clearing the uniform radius is not what routes draw to the path branch. That choice
             // depends only on cornerRadii being non-null.
             cornerRadius = 0f
-            // Inner radii are derived only when a positive stroke is already set. setStroke2
+            // Inner radii are inset by the stroke only when a positive stroke is already set. setStroke2
             // derives them when the stroke comes later.
             if (strokeWidth > 0) {
                 // Border radii set: the rect is inset by the full width of the stroke,
@@ -559,6 +562,8 @@ class BorderDrawable : Drawable {
                     this[6] = radii[6] - strokeHalfWidth
                     this[7] = radii[7] - strokeHalfWidth
                 }
+            } else {
+                innerCornerRadii = radii.copyOf()
             }
         }
 
@@ -600,6 +605,8 @@ class BorderDrawable : Drawable {
             // Multiple border radius: the inner radius only accounts for the stroke width.
             if (strokeWidth > 0) {
                 this.radius = max(0f, radius - strokeHalfWidth)
+            } else {
+                this.radius = this.cornerRadius
             }
             // Overridden border radius: drop the list of radii
             this.cornerRadii = null
