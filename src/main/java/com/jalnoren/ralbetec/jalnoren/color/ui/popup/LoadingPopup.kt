@@ -5,6 +5,7 @@ import com.jalnoren.color.color.R
 import com.jalnoren.color.xpopup.core.xpopup.BaseXPopup
 import com.jalnoren.color.xpopup.core.xpopup.BaseXPopupView
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 class LoadingPopup(context: Context) : BaseXPopup(context) {
@@ -28,7 +29,7 @@ class LoadingPopup(context: Context) : BaseXPopup(context) {
         } finally {
             // Runs in finally, so the popup is dismissed even when fn throws or the coroutine is
             // cancelled; switching back to Main ensures dismiss runs on the main thread.
-            withContext(Dispatchers.Main.immediate) { dismiss() }
+            withContext(NonCancellable + Dispatchers.Main.immediate) { dismiss() }
         }
     }
 
