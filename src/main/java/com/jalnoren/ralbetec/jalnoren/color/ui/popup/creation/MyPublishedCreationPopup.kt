@@ -196,6 +196,7 @@ class MyPublishedCreationPopup(activity: FragmentActivity, val mainViewModel: Co
             }
 
             is ListEmptyState -> {
+                creationAdapter.setStateView(adapterEmptyView)
             }
 
             is ListDataState -> {
