@@ -199,6 +199,8 @@ class MyPublishedCreationViewHolder(parent: ViewGroup) :
                         }
 
                         override fun onAnimationStart(animation: Animator) {
+                            tvInc.alpha = 1f
+                            tvInc.translationY = 0f
                             tvInc.setVisible(true)
                         }
                     })
