@@ -50,6 +50,8 @@ class StickerGuidePopup(
             it.cancel()
             animator = null
         }
+        diyTagView.setScale(1f)
+        diyTagView.setTranslate(0f, 0f)
     }
 
     override fun initPopup(popupView: BaseXPopupView) {
