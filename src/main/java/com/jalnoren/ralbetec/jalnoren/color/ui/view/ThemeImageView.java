@@ -155,7 +155,7 @@ public class ThemeImageView extends AutoRelativeLayout {
         String url = isCached ? coverUrl : iconUrl;
 
         //特殊场景处理
-        if (url.contains("file:///android_asset")) {
+        if (url != null && url.contains("file:///android_asset")) {
             if (url.contains("?")) {
                 url = url.substring(0, url.indexOf("?"));
             }
