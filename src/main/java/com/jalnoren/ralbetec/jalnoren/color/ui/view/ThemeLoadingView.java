@@ -151,9 +151,10 @@ public class ThemeLoadingView extends AutoConstraintLayout {
 
     private void download(EditPageOpenParam openParam) {
         final ArrayList<ColorThemeFieldDataBean.FileUrlData> fileUrlData = item.getFileUrlData();
-        // With no URLs, nothing finishes and the callback never fires.
+        // With no URLs, the load fails at once and the callback is still called.
         if (CollectionUtil.isEmpty(fileUrlData)) {
             KidsToastUtil.showToastLong("Url Empty!");
+            finish(false);
             return;
         }
         // Every mirror has been tried. The failure listener has already called finish(false), so
