@@ -138,6 +138,7 @@ public class ThemeProgressView extends SeekBar {
         }
         // With zero duration, progress is set at once and lastProgress is left as it was.
         if (duration == 0) {
+            cancel();
             setProgress(progress);
             return;
         }
