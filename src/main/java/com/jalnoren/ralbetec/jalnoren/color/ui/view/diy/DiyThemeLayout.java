@@ -179,7 +179,7 @@ public class DiyThemeLayout extends FrameLayout {
                 themeDataBean.addDiyItem(diyItem);
             }
         }
-        // A null argument means no frame; otherwise the frame restored from the last load is kept
+        // A null argument means no frame; otherwise the frame from the last load or save is kept
         // unless a new asset frame replaces it below.
         String photoPath = photoFrameAssetPath == null ? null : mOrgPhotoFramePath;
         if (PathUtil.isAssetPath(photoFrameAssetPath)) {//代表照片框由asset移动到磁盘上
@@ -194,9 +194,11 @@ public class DiyThemeLayout extends FrameLayout {
             if (!FileUtils.isFileExists(path)) {
                 photoPath = null;
             }
+            mOrgPhotoFramePath = photoPath;
+            mOrgPhotoAssetPath = photoFrameAssetPath;
         } else {
             themeDataBean.setPhotoFrameAssetPath(mOrgPhotoAssetPath);
-            // No new asset was chosen, so the asset path loaded by restoreTheme is written back
+            // No new asset was chosen, so the asset path from the last load or save is written back
             // unchanged.
             mLastPhotoFrameAssetPath = photoFrameAssetPath == null ? null : mOrgPhotoAssetPath;
         }
