@@ -470,8 +470,8 @@ public abstract class DiyTagView extends View implements DiyTagOperationInterfac
 					isSymmetry = !isSymmetry;
 					if (mControlCallback != null) {
 						// isSymmetry has already been flipped, so the callback receives the
-						// negated new state.
-						mControlCallback.onSymmetry(this, !isSymmetry);
+						// new state.
+						mControlCallback.onSymmetry(this, isSymmetry);
 					}
 				} else if (mode == DEL) {
 					if (mControlCallback != null) {
@@ -685,10 +685,10 @@ public abstract class DiyTagView extends View implements DiyTagOperationInterfac
 		delRect.top = -frameRect.height() / 2 - buttonSize / 2;
 		delRect.right = delRect.left + buttonSize;
 		delRect.bottom = delRect.top + buttonSize;
-		additionRect.left = -frameRect.width() / 2 - buttonSize / 2;
-		additionRect.top = frameRect.height() / 2 - buttonSize / 2;
-		additionRect.right = delRect.left + buttonSize;
-		additionRect.bottom = controlRect.top + buttonSize;
+		additionRect.left = frameRect.width() / 2 - buttonSize / 2;
+		additionRect.top = -frameRect.height() / 2 - buttonSize / 2;
+		additionRect.right = additionRect.left + buttonSize;
+		additionRect.bottom = additionRect.top + buttonSize;
 	}
 
 
