@@ -10,9 +10,16 @@ public class DiyUtil
     {
         try
         {
-            // Boolean.valueOf never throws and returns false for null or any text other than
-            // "true", so the default is never returned.
-            return Boolean.valueOf(boolStr);
+            // Only "true" or "false" (ignoring case) are recognised; null or any other text
+            // falls back to the default.
+            if ("true".equalsIgnoreCase(boolStr))
+            {
+                return true;
+            }
+            if ("false".equalsIgnoreCase(boolStr))
+            {
+                return false;
+            }
 
         }
         catch (Exception e)
