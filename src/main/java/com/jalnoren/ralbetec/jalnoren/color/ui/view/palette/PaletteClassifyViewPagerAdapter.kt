@@ -91,9 +91,9 @@ class PaletteClassifyViewPagerAdapter(
         ) {
             val itemWidth = (86 * AutoLayout.getUnitSize()).toInt()
             val layoutManager = parent.layoutManager as? LinearLayoutManager ?: return
-            // Assumes two rows: e.g. 14 items give 7 per row; fewer than 2 items makes
-            // lineMaxCount 0 and the division throws.
-            val lineMaxCount = layoutManager.itemCount / 2
+            // Assumes two rows: e.g. 14 items give 7 per row; fewer than 2 items count as
+            // one per row.
+            val lineMaxCount = (layoutManager.itemCount / 2).coerceAtLeast(1)
             // The free width is split evenly, half on each side of every item.
             val distance = (parent.width - lineMaxCount * itemWidth) / lineMaxCount
             outRect.run {
