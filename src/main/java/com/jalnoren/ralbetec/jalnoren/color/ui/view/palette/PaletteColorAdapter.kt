@@ -159,6 +159,8 @@ class PaletteColorAdapter(private val onColorSelectedListener: (Texture, Boolean
         if (lastSelected != selectPosition) {
             notifyItemChanged(lastSelected)
             notifyItemChanged(selectPosition)
+        } else if (sliderColor != Int.MAX_VALUE) {
+            notifyItemChanged(selectPosition)
         }
         // Any selection change drops the slider override, so the newly chosen swatch shows its own
         // color.
