@@ -111,7 +111,8 @@ class PaletteLayout @JvmOverloads constructor(
      * 切换颜色分类
      */
     private fun onClassifySelected(position: Int, item: PaletteClassifyItem) {
-        binding.paletteVp.currentItem = position
+        binding.paletteVp.currentItem =
+            pageAdapter.data.indexOfFirst { (it as? PaletteBean)?.group == item.group }
         binding.indicatorView.setNewData(item)
     }
 
@@ -131,7 +132,7 @@ class PaletteLayout @JvmOverloads constructor(
         lastColorPaletteEffectItem = item
 
         //当前分类页的颜色列表
-        (pageAdapter.getPageRvWrapper(classifyAdapter.selectPosition)?.colorAdapter?.setEffectItem(
+        (pageAdapter.getPageRvWrapper(binding.paletteVp.currentItem)?.colorAdapter?.setEffectItem(
             item,
             false
         ))
@@ -157,7 +158,8 @@ class PaletteLayout @JvmOverloads constructor(
             }
         }
         //相对于该分组来说在哪一页
-        val count = position - index
+        val count =
+            position - pageAdapter.data.indexOfFirst { (it as? PaletteBean)?.group == pageItem.group }
         classifyAdapter.getItem(index)?.let {
             binding.indicatorView.setNewData(it, count)
         }
@@ -166,13 +168,12 @@ class PaletteLayout @JvmOverloads constructor(
         // would move the pager again.
         classifyAdapter.setSelectPosition(index, false)
         val centerSmoothScroller = CenterSmoothScroller(context)
-        centerSmoothScroller.targetPosition = position
+        centerSmoothScroller.targetPosition = index
         binding.paletteClassifyRv.layoutManager?.startSmoothScroll(centerSmoothScroller)
         // 为选中页绑定效果
         pageAdapter.getPageRvWrapper(position)?.colorAdapter?.setEffectItem(lastColorPaletteEffectItem)
-        // This looks up the classify list by pager position, not by the group index found above,
-        // so the two can refer to different items once groups span several pages.
-        classifyAdapter.getItem(position)?.let {
+        // This looks up the classify list by the group index found above.
+        classifyAdapter.getItem(index)?.let {
             binding.indicatorRv.setVisible(it.type != 3)
         }
     }
