@@ -124,9 +124,9 @@ public class ParticleView extends ConstraintLayout {
             }
         }
         if (mHandler != null) {
-            // This only stops a second wave that has not started yet. Systems that are already
-            // emitting are stopped by the cancel loop above.
-            mHandler.removeCallbacks(mRunnable);
+            // This stops a second wave that has not started yet and any pending end callback.
+            // Systems that are already emitting are stopped by the cancel loop above.
+            mHandler.removeCallbacksAndMessages(null);
         }
         if (null != mListener){
             mListener.onAnimEnd();
@@ -148,7 +148,7 @@ public class ParticleView extends ConstraintLayout {
                 particleSystemList.get(i).cancel();
             }
             if (mHandler != null) {
-                mHandler.removeCallbacks(mRunnable);
+                mHandler.removeCallbacksAndMessages(null);
             }
             // The list is emptied only on replay. cancelWinAnim keeps the entries, so the next
             // play still takes this branch.
@@ -206,8 +206,8 @@ public class ParticleView extends ConstraintLayout {
 
                 // 添加结束回调任务
                 mHandler.postDelayed(() -> {
-                    // The end callback is posted as a separate lambda that
-                    // removeCallbacks(mRunnable) cannot remove, so this flag is what suppresses a
+                    // The end callback is posted as a separate lambda that cancelWinAnim and a
+                    // replay drop from the handler; this flag also guards against a
                     // stale onAnimEnd after cancelWinAnim or a replay.
                     if (mListener != null && isPlaying) {
                         mListener.onAnimEnd();
