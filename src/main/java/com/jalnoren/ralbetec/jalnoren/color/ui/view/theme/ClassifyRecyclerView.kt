@@ -137,9 +137,9 @@ class ClassifyRecyclerView @JvmOverloads constructor(
 
                 if (abs < delta) {
                     delta = abs
-                    // The child index becomes an adapter position by offsetting it from the first
-                    // visible position.
-                    scrollCenterPosition = i + first
+                    // The adapter position is read from the child view itself rather than from
+                    // its child index.
+                    scrollCenterPosition = linearLayoutManager.getPosition(childView)
                 }
 
             }
