@@ -71,14 +71,13 @@ public class AdRxBean {
     }
 
     /**
-     * An empty or never-filled map returns defValue, but once any key is set a missing key returns
-     * null, not defValue.
+     * An empty or never-filled map returns defValue, and a missing key also returns defValue.
      */
     public Object getParam(String key, Object defValue) {
         if (params == null || params.size() == 0) {
             return defValue;
         }
-        return params.get(key);
+        return params.containsKey(key) ? params.get(key) : defValue;
     }
 
     @Override
