@@ -1,6 +1,6 @@
 package com.jalnoren.service.api.webview;
 
-import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.jalnoren.service.api.arouter.ARouteModuleManager;
 
@@ -14,10 +14,10 @@ public class WebViewManager {
 
     private static IWebView webView;
 
-    @NonNull
+    @Nullable
     public static IWebView get() {
         // Double-checked lazy lookup. The field is not volatile, and a null lookup result is not
-        // cached, so get() can still return null despite its NonNull annotation.
+        // cached, so get() returns null when the web view plugin is unavailable.
         if (webView == null) {
             synchronized (WebViewManager.class) {
                 if (webView == null) {
