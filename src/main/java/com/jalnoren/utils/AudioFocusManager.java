@@ -43,9 +43,20 @@ public class AudioFocusManager {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // On API 26 and up no change listener is attached, so the AudioListener is never
-            // called on this path.
+            // On API 26 and up the change listener is attached to the request and forwards to the
+            // given AudioListener.
             AudioFocusRequest request = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
+                    .setOnAudioFocusChangeListener(focusChange -> {
+                        if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT || focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK || focusChange == AudioManager.AUDIOFOCUS_LOSS) {
+                            if (listener != null) {
+                                listener.pause();
+                            }
+                        } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN || focusChange == AudioManager.AUDIOFOCUS_GAIN_TRANSIENT || focusChange == AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK) {
+                            if (listener != null) {
+                                listener.start();
+                            }
+                        }
+                    })
                     .build();
             int res = mAudioManager.requestAudioFocus(request);
             // keep the request only when focus was not refused, so it can be abandoned later
