@@ -403,6 +403,7 @@ public class KidsSoundUtil implements Application.ActivityLifecycleCallbacks {
                 this.playTime = System.currentTimeMillis();
             } catch (Exception e) {
                 e.printStackTrace();
+                this.callListener(true);
             }
 
         }
