@@ -21,9 +21,9 @@ class UserInitTask implements Runnable
 		UserDebug.mUApiKey = (String) Wrapper.getDeveloperInfo().get("uapi_key");
 		UserDebug.mUApiSecret = (String) Wrapper.getDeveloperInfo().get("uapi_secret");
 		
-		// Fails only when all four keys are missing; any one present counts as success.
-		if (UserDebug.mServerUrl == null && UserDebug.mUApiKey == null && 
-				UserDebug.mUApiSecret == null && Wrapper.getDeveloperInfo().get("private_key") == null)
+		// Fails when any of the three keys that login sends is missing.
+		if (UserDebug.mServerUrl == null || UserDebug.mUApiKey == null || 
+				UserDebug.mUApiSecret == null)
 		{
 			UserWrapper.onActionResult(UserDebug.mAdapter, 1, "fail to  call init of AgentManager");
 		}
