@@ -19,7 +19,11 @@ public class CodeKey {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                CodeKey.loadNativeLibrary();
+                try {
+                    CodeKey.loadNativeLibrary();
+                } catch (UnsatisfiedLinkError e) {
+                    e.printStackTrace();
+                }
             }
         }).start();
     }
