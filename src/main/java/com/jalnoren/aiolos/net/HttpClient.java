@@ -13,6 +13,7 @@ import com.jalnoren.aiolos.util.DateUtils;
 import com.google.gson.Gson;
 import com.ralbetec.jalnoren.network.interceptor.ServerSettingInterceptor;
 
+import java.io.IOException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -69,6 +70,10 @@ public class HttpClient {
         String body = json;
         if (AiolosGlobals.getConfig().isEnCodeRequestData()) {
             body = AesUtil.encrypt(json);
+            if (body == null) {
+                callback.onFailure(null, new IOException("encrypt failed"));
+                return;
+            }
         }
         Request.Builder builder = new Request.Builder().url(url).post(RequestBody.create(body, JSON));
         try {
