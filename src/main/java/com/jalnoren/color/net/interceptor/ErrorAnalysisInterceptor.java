@@ -108,14 +108,17 @@ public class ErrorAnalysisInterceptor implements Interceptor {
 
         Response response;
         try {
-            // Only failures thrown by proceed are recorded; error HTTP status codes come back as
-            // normal responses.
             response = chain.proceed(request);
         } catch (Throwable e) {
             // 网络失败
             apiFailureRecord(startTime, url, e);
             // The error is rethrown after recording, so callers still see it.
             throw e;
+        }
+        if (response.code() >= 400) {
+            //HTTP错误状态码的记录
+            apiFailureRecord(startTime, url, response.code(), "-999", response.message(), "0", false);
+            return response;
         }
 
         apiDelayRecord(startTime, url);
