@@ -1,6 +1,6 @@
 package com.jalnoren.service.coloring.api.webview;
 
-import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.jalnoren.learnenglish.component.service.aroter.ARouteModuleManager;
 
@@ -14,9 +14,10 @@ public class WebViewManager {
 
     private static IWebView webView;
 
-    @NonNull
+    @Nullable
     public static IWebView get() {
-        // The lookup runs once; later calls return the cached instance without locking.
+        // The lookup runs once; later calls return the cached instance without locking. A null
+        // lookup result is not cached, so get() returns null when the plugin is unavailable.
         if (webView == null) {
             synchronized (WebViewManager.class) {
                 if (webView == null) {
