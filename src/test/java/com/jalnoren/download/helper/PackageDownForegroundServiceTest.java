@@ -3,6 +3,7 @@ package com.jalnoren.download.helper;
 import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -34,6 +35,19 @@ public class PackageDownForegroundServiceTest {
 
         Notification done = shadowOf(service).getLastForegroundNotification();
         assertEquals(android.R.drawable.stat_sys_download_done, done.getSmallIcon().getResId());
+        service.onDestroy();
+    }
+
+    @Test
+    public void finishedNotificationOpensWithTheFinishFlag() {
+        PackageDownForegroundService service = Robolectric.buildService(PackageDownForegroundService.class).create().get();
+
+        KidsRxBus.post(KidsEvent.GAME_DOWNLOAD_FINISH);
+        ShadowLooper.idleMainLooper();
+
+        Notification done = shadowOf(service).getLastForegroundNotification();
+        assertTrue(shadowOf(done.contentIntent).getSavedIntent()
+                .getBooleanExtra(PackageDownForegroundService.FILE_DOWN_IS_FINISH, false));
         service.onDestroy();
     }
 }
