@@ -271,6 +271,10 @@ public class HomeBgmManager implements LifecycleObserver {
         }
         hasCallPlay = true;
         KidsThreadUtil.executeSingle(KidsThreadUtil.SingleTag.HOME_BGM, () -> {
+            if (hasCallRelease) {
+                hasCallPlay = false;
+                return;
+            }
             if (mediaPlayer == null) {
                 try {
                     mediaPlayer = initPlayer();
