@@ -12,6 +12,7 @@ import com.jalnoren.utils.sp.KidsSpUtil;
 import com.jalnoren.utils.sp.key.SpKeyCache;
 import com.ralbetec.android.base.BBModuleManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -140,8 +141,8 @@ public class KidsFileUtils {
 
     /**
      * Returns null if the file is missing or any read fails, and an empty string for an empty
-     * file. Bytes are decoded with the platform default charset chunk by chunk, so a multi-byte
-     * character split across two buffers can decode wrongly.
+     * file. Bytes are collected first and decoded once with the platform default charset, so a
+     * multi-byte character split across two buffers decodes correctly.
      */
     public static String readFile(File file, int bufferSize) {
         FileInputStream out = null;
@@ -152,12 +153,12 @@ public class KidsFileUtils {
             out = new FileInputStream(file);
 
             byte[] readByte = new byte[bufferSize];
-            StringBuilder stringBuilder = new StringBuilder();
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int read;
             while ((read = out.read(readByte)) > 0) {
-                stringBuilder.append(new String(readByte, 0, read));
+                bos.write(readByte, 0, read);
             }
-            return stringBuilder.toString();
+            return bos.toString();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
