@@ -144,7 +144,7 @@ public class KidsStringUtil {
      */
     public static int getStringCount(String value) {
         int strCount = 0;
-        // Advances by one char, not a code point, so a surrogate pair counts as 2 + 2 = 4.
+        // Advances by one code point, so a surrogate pair counts as 2.
         for (int offset = 0; offset < value.length(); ) {
             int codepoint = Character.codePointAt(value, offset);
             if (codepoint >= 0 && codepoint <= 255) {
@@ -152,7 +152,7 @@ public class KidsStringUtil {
             } else {
                 strCount += 2;
             }
-            offset += 1;
+            offset += Character.charCount(codepoint);
         }
         return strCount;
     }
@@ -177,7 +177,7 @@ public class KidsStringUtil {
             if (strCount >= maxLength) {
                 return offset;
             }
-            offset += 1;
+            offset += Character.charCount(codepoint);
         }
         return strCount;
     }
