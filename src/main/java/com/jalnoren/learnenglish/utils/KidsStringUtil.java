@@ -110,8 +110,8 @@ public class KidsStringUtil {
     public static int getCodePointAt(String charSourceStr, int dscCityCount) {
         int cityLengths = 0, i;
         for (i = 0; i < charSourceStr.length(); i++) {
-            // The loop steps one char at a time, so a supplementary character is counted twice,
-            // once at its high surrogate and once at its low one, and adds 4 in all.
+            // A supplementary character is read as one code point (2) and its low surrogate is
+            // skipped.
             int cp = Character.codePointAt(charSourceStr, i);
             if (cp >= 0 && cp <= 255) {
                 // 0-255范围内的字符计为1
@@ -123,6 +123,9 @@ public class KidsStringUtil {
             // is returned. A count of 0 or less returns 0.
             if (cityLengths >= dscCityCount) {
                 return i;
+            }
+            if (Character.isSupplementaryCodePoint(cp)) {
+                i++;
             }
         }
         // When the count is not reached, this returns the total weight instead of an index. For
@@ -136,8 +139,8 @@ public class KidsStringUtil {
     public static int getStringCount(String str) {
         int valueLength = 0;
         for (int i = 0; i < str.length(); i++) {
-            // Example: "a中" gives 1 + 2 = 3. A supplementary character adds 4, because both of its
-            // surrogates are visited.
+            // Example: "a中" gives 1 + 2 = 3. A supplementary character adds 2; its low surrogate is
+            // skipped.
             int cp = Character.codePointAt(str, i);
 
             if (cp >= 0 && cp <= 255) {
@@ -145,6 +148,9 @@ public class KidsStringUtil {
                 valueLength += 1;
             } else {
                 valueLength += 2;
+            }
+            if (Character.isSupplementaryCodePoint(cp)) {
+                i++;
             }
         }
 
