@@ -153,8 +153,15 @@ public final class PreloadImageCacheHandler {
                     postCallbackFailedInMain(callback, "response is null");
                     return;
                 }
-                // Any old file at this path is deleted before the write, so a failed copy can
-                // leave a partial file that a later exists() check treats as a finished download.
+                if (!response.isSuccessful()) {
+                    Timber.tag(TAG).e("【图片预加载】预加载图片 >> 下载失败：code = %s", response.code());
+                    response.close();
+                    removeInLoading(url);
+                    postCallbackFailedInMain(callback, "response code " + response.code());
+                    return;
+                }
+                // Any old file at this path is deleted before the write; a failed copy deletes its
+                // partial file, so a later exists() check does not treat it as a finished download.
                 FileUtils.createFileByDeleteOldFile(preloadCacheFile);
                 try (InputStream inputStream = body.byteStream()) {
                     try (FileOutputStream fileOutputStream = new FileOutputStream(preloadCacheFile)) {
@@ -168,6 +175,7 @@ public final class PreloadImageCacheHandler {
                     Timber.tag(TAG).e("【图片预加载】预加载图片 >> 下载完成：%s", preloadCacheFile.getAbsolutePath());
                 } catch (IOException e) {
                     Timber.tag(TAG).e("【图片预加载】预加载图片 >> 下载失败：%s", e.getMessage());
+                    preloadCacheFile.delete();
                     postCallbackFailedInMain(callback, e.getMessage());
                     e.printStackTrace();
                 } finally {
@@ -191,8 +199,7 @@ public final class PreloadImageCacheHandler {
             return;
         }
         File preloadCacheFile = getPreloadFile(url);
-        // An existing file means a hit, so a truncated file from a failed write is still reported
-        // as a success.
+        // An existing file means a hit; a failed write deletes its partial file.
         if (preloadCacheFile.exists()) {
             Timber.tag(TAG).i("【图片预加载】预加载图片 >> 文件：%s 已存在, 无需再次加载", preloadCacheFile.getAbsolutePath());
             if (callback != null) {
@@ -217,8 +224,8 @@ public final class PreloadImageCacheHandler {
                 CacheResponse cacheResponse = HttpResponseCache.getInstalled().get(uri, "GET", null);
                 if(cacheResponse != null && cacheResponse.getBody() != null){
                     Timber.tag(TAG).i("【图片预加载】预加载svga图片 >> 检查到存在Http缓存中，不继续加载，将http缓存拷贝到文件缓存中");
-                    // The URL is not added to the in-flight list on this path, yet the copy task
-                    // removes it when done, which may drop a copy added by a concurrent caller.
+                    // The URL is marked in flight here; the copy task removes it when done.
+                    addPreloadLoading(url);
                     copyHttpCache2CacheDir(cacheResponse, preloadCacheFile, url, callback);
                     return;
                 }
