@@ -390,6 +390,7 @@ public class KidsImageView extends AutoFrameLayout implements KidsImageTarget, I
         }
         imageView.setVisibility(VISIBLE);
         imageView.stopAnimation(true);
+        imageView.setImageDrawable(placeholder);
     }
 
     @Override
@@ -430,6 +431,7 @@ public class KidsImageView extends AutoFrameLayout implements KidsImageTarget, I
         // completed layout; loadDrawable is already set above, so play/stop calls in between act
         // on the new resource.
         post(() -> {
+            if (loadDrawable != resource) return;
             // Only FIT_XY resizes the view, and only when exactly one side is WRAP_CONTENT; when
             // both or neither are, the params are left untouched.
             if (imageView.getScaleType() == ScaleType.FIT_XY) {
