@@ -90,12 +90,17 @@ public class MagicImageView extends KidsSVGAImageView implements IImageView {
         int width = 0;
         int height = 0;
         if (!TextUtils.isEmpty(sizeStr)) {
-            // Expects a query like size=200x100; any other shape leaves width and height at 0 and
-            // no resize happens. A non-numeric part throws NumberFormatException.
+            // Expects a query like size=200x100; any other shape, or a non-numeric part, leaves
+            // width and height at 0 and no resize happens.
             String[] split = sizeStr.toLowerCase().split("x");
             if (split.length == 2) {
-                width = Integer.parseInt(split[0]);
-                height = Integer.parseInt(split[1]);
+                try {
+                    width = Integer.parseInt(split[0]);
+                    height = Integer.parseInt(split[1]);
+                } catch (NumberFormatException e) {
+                    width = 0;
+                    height = 0;
+                }
             }
         }
 
