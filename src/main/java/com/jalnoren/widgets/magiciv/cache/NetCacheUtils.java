@@ -112,21 +112,34 @@ public class NetCacheUtils {
                 if (FileUtils.isFileExists(fileCache)) {
                     return fileCache;
                 }
-                FileUtils.createOrExistsFile(fileCache);
-                OutputStream os = new FileOutputStream(fileCache);
-                int length;
-                // The body is copied in 8 KB chunks until read reports -1 at end of stream.
-                byte[] buffer = new byte[1024 * 8];
-                while (true) {
-                    length = conn.getInputStream().read(buffer, 0, buffer.length);
-                    if (length == -1) {
-                        break;
+                fileCache.getParentFile().mkdirs();
+                File tmp = File.createTempFile(encode, ".tmp", fileCache.getParentFile());
+                OutputStream os = new FileOutputStream(tmp);
+                boolean done = false;
+                try {
+                    int length;
+                    // The body is copied in 8 KB chunks until read reports -1 at end of stream.
+                    byte[] buffer = new byte[1024 * 8];
+                    while (true) {
+                        length = conn.getInputStream().read(buffer, 0, buffer.length);
+                        if (length == -1) {
+                            break;
+                        }
+                        os.write(buffer, 0, length);
                     }
-                    os.write(buffer, 0, length);
+                    // Data goes to a temporary file that takes the hashed name only once complete.
+                    conn.getInputStream().close();
+                    os.close();
+                    done = tmp.renameTo(fileCache);
+                } finally {
+                    if (!done) {
+                        os.close();
+                        tmp.delete();
+                    }
                 }
-                conn.getInputStream().close();
-                os.close();
-                file = fileCache;
+                if (done) {
+                    file = fileCache;
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
