@@ -60,14 +60,13 @@ public final class BaseXPopupView {
     }
 
     /**
-     * Before the view exists the value is kept for initPopupContent; afterwards it is written
+     * The value is always kept for initPopupContent; once the view exists it is also written
      * straight into the view's popup info.
      */
     public void setShowShadow(boolean showShadow) {
+        this.showShadow = showShadow;
         if (rootView != null) {
             rootView.popupInfo.hasShadowBg = showShadow;
-        } else {
-            this.showShadow = showShadow;
         }
     }
 
