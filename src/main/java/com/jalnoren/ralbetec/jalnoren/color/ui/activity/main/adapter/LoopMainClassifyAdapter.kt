@@ -78,9 +78,8 @@ class LoopMainClassifyAdapter(
         // 取中间位置
         val half = Int.MAX_VALUE / 2 // 1073741823
         // Starts mid-range, aligned so the real index is 0. With 5 items, 1073741823 % 5 = 3,
-        // giving 1073741820, which maps to item 0. An empty list divides by zero here, so callers
-        // need a non-empty list.
-        return half - (half % currentList.size)
+        // giving 1073741820, which maps to item 0. An empty list gives 0.
+        return if (currentList.isEmpty()) 0 else half - (half % currentList.size)
     }
 
     /**
