@@ -56,6 +56,7 @@ import com.superdo.magina.autolayout.AutoLayout
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -286,7 +287,7 @@ class DrawCompletePopup(
                     offscreenRenderedBitmap.recycle()
                 }
             } finally {
-                withContext(Dispatchers.Main) {
+                withContext(NonCancellable + Dispatchers.Main) {
                     loadingPopup.dismiss()
                 }
             }
@@ -390,7 +391,7 @@ class DrawCompletePopup(
                     offscreenRenderedBitmap.recycle()
                 }
             } finally {
-                withContext(Dispatchers.Main) {
+                withContext(NonCancellable + Dispatchers.Main) {
                     loadingPopup.dismiss()
                 }
             }
