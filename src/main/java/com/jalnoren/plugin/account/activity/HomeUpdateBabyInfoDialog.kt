@@ -386,10 +386,13 @@ class HomeUpdateBabyInfoDialog : BaseAppActivity() {
         if (accountBabyInfoBean == null) {
             accountBabyInfoBean = ResponeAccountBabyInfoBean.AccountBabyInfoBean()
         }
-        // Name and birthday are copied even when empty or zero. A save without a birthday
-        // overwrites any stored birthday with 0.
-        accountBabyInfoBean.nickName = babyInfo.name
-        accountBabyInfoBean.birthday = babyInfo.birthday
+        // Name and birthday are copied only when set, so stored values are kept.
+        if (!babyInfo.name.isNullOrEmpty()) {
+            accountBabyInfoBean.nickName = babyInfo.name
+        }
+        if (babyInfo.birthday != 0L) {
+            accountBabyInfoBean.birthday = babyInfo.birthday
+        }
 
         // The string sex is mapped to the stored int: unset is 0, "1" is 1 and "2" is 2. Any other
         // set value leaves the bean's earlier sex unchanged.
