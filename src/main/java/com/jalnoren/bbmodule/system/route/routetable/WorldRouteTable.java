@@ -134,13 +134,12 @@ public class WorldRouteTable extends BBRouteTable {
             return;
         }
         String ids = getStringParame("ids");
-        // The ids parameter is appended as a query, e.g. "a?" becomes "a?ids=1" and "a" becomes
-        // "a?ids=1"; a url that already has other query parameters still gets a second "?". A
-        // missing ids yields "ids=null".
-        if (url.endsWith("?")) {
+        // The ids parameter is appended as a query, e.g. "a?" becomes "a?ids=1", "a" becomes
+        // "a?ids=1" and "a?b=2" becomes "a?b=2&ids=1". A missing ids yields "ids=null".
+        if (url.endsWith("?") || url.endsWith("&")) {
             url += "ids=" + ids;
         } else {
-            url += "?ids=" + ids;
+            url += (url.contains("?") ? "&ids=" : "?ids=") + ids;
         }
         // Ads are on by default; only an explicit value other than 1 turns them off.
         int ad = getIntegerParame("ad", 1);
