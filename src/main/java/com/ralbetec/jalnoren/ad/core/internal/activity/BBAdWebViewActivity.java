@@ -30,6 +30,7 @@ public class BBAdWebViewActivity extends Activity {
     String params;
     /*是否执行过ssl校验dialog的handler.proceed();方法. 只执行一次*/
     boolean mHandlerProceed;
+    String mProceedHost;
 
     /**
      * 配置WebView
@@ -73,7 +74,8 @@ public class BBAdWebViewActivity extends Activity {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError e) {
                 try {
-                    if (mHandlerProceed) {
+                    if (mHandlerProceed && mProceedHost != null
+                            && mProceedHost.equals(Uri.parse(e.getUrl()).getHost())) {
                         //继续执行
                         handler.proceed();
                         return;
@@ -129,6 +131,7 @@ public class BBAdWebViewActivity extends Activity {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 handler.proceed();
+                                mProceedHost = Uri.parse(e.getUrl()).getHost();
                                 mHandlerProceed = true;
                             }
                         });
