@@ -33,6 +33,7 @@ abstract class BaseNewDialog<V, T : BasePresenter<V>>(context: Context) : BaseNo
         super.onCreate(savedInstanceState)
         setContentView(contentView)
         presenter = initPresenter()
+        presenter?.attach(this as V)
         androidBug5497Workaround = AndroidBug5497Workaround()
         initSize()
         initViews()
