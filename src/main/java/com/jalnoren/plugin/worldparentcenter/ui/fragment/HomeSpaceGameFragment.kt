@@ -186,12 +186,12 @@ class HomeSpaceGameFragment : BaseFragment<DownloadManagerView, DownloadManagerP
 
     /**
      * A true argument slides the bar up by its own height, and false returns it to 0. The previous
-     * animator is reversed first and the new one starts from the current translationY, so repeated
+     * animator is cancelled first and the new one starts from the current translationY, so repeated
      * calls continue from where the bar is.
      */
     private fun moveDeleteView(invisble: Boolean) {
         handler.post {
-            valueAnimator?.reverse()
+            valueAnimator?.cancel()
             val relBttom = getHolderFrame().findViewById<View>(R.id.rel_bttom)
             val temp: Float = if (invisble) -relBttom.height.toFloat() else 0f
             valueAnimator = ValueAnimator.ofFloat(relBttom.translationY, temp)
