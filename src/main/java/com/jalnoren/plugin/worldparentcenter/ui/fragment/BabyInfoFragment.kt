@@ -819,13 +819,13 @@ class BabyInfoFragment : BaseFragment<BabyInfoView, BabyInfoPresenter>(), BabyIn
      * Shows the "not complete" hint until both birthday and sex are set.
      */
     fun refreshTvComplete() {
-        if (requireView().findViewById<AutoTextView>(R.id.tv_not_complete) == null) {
+        if (holderFrame.findViewById<AutoTextView>(R.id.tv_not_complete) == null) {
             return
         }
         if (isBabyInfoComplete()) {
-            requireView().findViewById<AutoTextView>(R.id.tv_not_complete).visibility = View.GONE
+            holderFrame.findViewById<AutoTextView>(R.id.tv_not_complete).visibility = View.GONE
         } else {
-            requireView().findViewById<AutoTextView>(R.id.tv_not_complete).visibility = View.VISIBLE
+            holderFrame.findViewById<AutoTextView>(R.id.tv_not_complete).visibility = View.VISIBLE
         }
     }
 
