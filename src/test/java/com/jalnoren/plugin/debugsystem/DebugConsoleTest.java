@@ -109,4 +109,23 @@ public class DebugConsoleTest {
         AppLogBean shown = ((BaseAdapter<AppLogBean>) list.getAdapter()).getData().get(0);
         assertEquals("keep apple line", shown.getMsg());
     }
+
+    @Test
+    public void searchKeywordInOtherCaseKeepsRowText() throws Exception {
+        DebugSystemPao.get();
+        Timber.tag("Home").i("Kiwi Basket opened");
+
+        ConsoleActivity activity = Robolectric.buildActivity(ConsoleActivity.class).setup().get();
+        RecyclerView list = openAppLogPage(activity);
+
+        ((EditText) activity.findViewById(R.id.et_search)).setText("kiwi");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        long end = System.currentTimeMillis() + 60_000;
+        while (list.getAdapter().getItemCount() != 1 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Kiwi Basket opened", rowText(list, 0));
+    }
 }
