@@ -47,7 +47,7 @@ public class ActionTracker {
     }
 
     /**
-     * Despite the method name, only records flagged as paused take the time. addAccumulatedTime
+     * Only records not flagged (those that leave background time out) take the time. addAccumulatedTime
      * replaces the stored value with old + during. For example, 200 then 300 gives 500.
      */
     public void updateDurations(long during) {
@@ -248,8 +248,8 @@ public class ActionTracker {
         private long accumulatedTime;
         private long duration;
         /**
-         * The flag named isPlaying is what isPaused returns. In updateDurations, a true value
-         * means time accumulates.
+         * The flag named isPlaying is what isPaused returns: whether background time counts. In
+         * updateDurations, a false value means time accumulates and is taken off the duration.
          */
         private boolean isPlaying;
 
