@@ -83,7 +83,7 @@ public class KidsStringUtil {
             char codePoint = source.charAt(i);
             if ('\ud800' <= codePoint && codePoint <= '\udbff') {
                 // 高位代理，与下一个字符组合成完整码点
-                if (source.length() > 1) {
+                if (source.length() > 1 && i < source.length() - 1) {
                     // Standard surrogate decoding: 0xD83D, 0xDE00 gives 0x1F600 (128512), which is
                     // in range.
                     int fullCodePoint = (codePoint - 55296) * 1024 + (source.charAt(i + 1) - 56320) + 65536;
