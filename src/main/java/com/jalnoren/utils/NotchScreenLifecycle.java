@@ -31,7 +31,7 @@ public class NotchScreenLifecycle implements LifecycleObserver {
 
     private boolean canDetectOrientation = true;
 
-    private int rotation;
+    private int rotation = -1;
 
     private int notchSize;
 
@@ -62,14 +62,17 @@ public class NotchScreenLifecycle implements LifecycleObserver {
             public void run() {
                 // This runs on a ThreadManager thread after the owner may already be destroyed, so
                 // getContext() can be null here.
-                int newRotation = getContext()
+                Activity activity = getContext();
+                if (activity == null) {
+                    return;
+                }
+                int newRotation = activity
                         .getWindowManager().getDefaultDisplay().getRotation();
-                // rotation starts at 0, never -1, so the first call only fires when the display is
-                // not in its natural rotation; onResume relies on this to seed the value.
+                // rotation starts at -1, so the first call always fires and seeds the value.
                 if (rotation == -1 || newRotation != rotation) {
                     AppLogger.log(TAG, "**************屏幕发生旋转**************");
                     rotation = newRotation;
-                    notchSize = NotchScreenUtil.getNotchSize(getContext());
+                    notchSize = NotchScreenUtil.getNotchSize(activity);
                     if (notchSize > 0) {
                         // The callback runs on the main thread, and it is skipped entirely when
                         // the device reports no notch (size 0).
