@@ -39,6 +39,7 @@ public class GameSoundsCore {
      * thread.
      */
     private HashMap<Integer, GameSoundsPlayer> playerHashMap = new HashMap<>();
+    private int nextPlayerId = 0;
 
     //修改指定对象音量
     public void changeAudioVolume(int id, float voluem) {
@@ -203,8 +204,9 @@ public class GameSoundsCore {
         GameSoundsPlayer mediaPlayer = null;
         int curPlayerId;
         try {
-            // The new id equals the number of sounds playing now, so the first sound gets 0.
-            curPlayerId = playerHashMap != null ? playerHashMap.size() : 0;
+            // Each new sound takes the next unused id, starting at 0, so a finished sound's id is
+            // never handed out again.
+            curPlayerId = nextPlayerId++;
             mediaPlayer = new GameSoundsPlayer();
             mediaPlayer.setPLayerId(curPlayerId);
             mediaPlayer.setSoundName(soundName);
@@ -214,8 +216,8 @@ public class GameSoundsCore {
             JalnoRenSoundOnCompletionListener listenerInner = new JalnoRenSoundOnCompletionListener(curPlayerId, listener);
             mediaPlayer.setOnCompletionListener(listenerInner);
 
-            // The player goes into the map before its source is set, so an entry can stay there
-            // even when loading fails.
+            // The player goes into the map before its source is set; the catch below removes it
+            // when loading fails.
             playerHashMap.put(curPlayerId, mediaPlayer);
             int pathType = PathUtil.checkPath(soundName);
             switch (pathType) {
@@ -225,9 +227,9 @@ public class GameSoundsCore {
                     break;
                 }
                 case 19: {
-                    // Unlike getSoundDuration, the name is passed to openFd without removing an
-                    // "assets/" prefix.
-                    AssetFileDescriptor afd = mContext.getAssets().openFd(soundName);
+                    // As in getSoundDuration, the "assets/" prefix is removed before openFd.
+                    AssetFileDescriptor afd = mContext.getAssets().openFd(StringUtils.replace(soundName,
+                            "assets/", ""));
                     mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                     afd.close();
                     break;
@@ -247,11 +249,16 @@ public class GameSoundsCore {
             System.out.println("长声音播放异常！");
             System.out.println("===================");
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                playerHashMap.remove(mediaPlayer.getPlayerId());
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
 
-        // A failure after the player was built still returns its id, not 0.
+        // Any failure returns -1, which GameSoundsUtil's callers also get when nothing was started.
         if (mediaPlayer == null) {
-            return 0;
+            return -1;
         }
 
         return mediaPlayer.getPlayerId();
