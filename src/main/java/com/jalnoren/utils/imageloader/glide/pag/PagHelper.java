@@ -30,9 +30,9 @@ class PagHelper {
     static boolean isPag(InputStream stream) throws IOException {
         byte[] bytes = new byte[3];
         BufferedInputStream is = new BufferedInputStream(stream);
-        // Reading and reset go to the raw stream, not to the BufferedInputStream that is marked
-        // here.
-        is.mark(3);
+        // Mark, reading and reset all go to the raw stream; the BufferedInputStream above is
+        // left unread.
+        stream.mark(3);
         stream.read(bytes);
         stream.reset();
         return Arrays.equals(bytes, HEADER);
