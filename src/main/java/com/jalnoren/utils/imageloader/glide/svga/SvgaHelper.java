@@ -162,9 +162,10 @@ class SvgaHelper {
      */
     static boolean isSvgaHeader(InputStream inputStream) {
         try {
-            // The mark and reset act on the new BufferedInputStream, not on the caller's stream;
-            // bytes it buffers are not pushed back into inputStream.
-            BufferedInputStream bis = new BufferedInputStream(inputStream);
+            // When the caller's stream supports mark, the mark and reset act on it directly;
+            // otherwise they act on a new BufferedInputStream whose buffered bytes are not pushed
+            // back into inputStream.
+            InputStream bis = inputStream.markSupported() ? inputStream : new BufferedInputStream(inputStream);
             bis.mark(2);
             byte[] header = new byte[2];
             bis.read(header);
