@@ -379,8 +379,8 @@ public class KidsThreadUtil {
      * @return
      */
     @NonNull
-    private static ExecutorService getSingleThreadPool(SingleTag tag) {
-        // The map is not synchronized, so two threads racing here can each create a pool for the
+    private static synchronized ExecutorService getSingleThreadPool(SingleTag tag) {
+        // Access is synchronized, so two threads racing here cannot each create a pool for the
         // same tag.
         ExecutorService executorService = singleExecutorServiceMap.get(tag);
         if (executorService == null) {
