@@ -97,7 +97,7 @@ public class ActionRouteHandler implements IKidsRouteHandler {
             String[] paramArray = param.split("=");
             //判断是否在可访问范围内，避免崩溃
             if (paramArray.length < 2) {
-                return "";
+                continue;
             }
             if (TextUtils.equals(paramArray[0], key)) {
                 return paramArray[1];
