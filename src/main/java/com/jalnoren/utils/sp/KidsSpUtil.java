@@ -114,10 +114,10 @@ public class KidsSpUtil {
                 return (T) spUtil.get(realKey, (byte[]) defaultValue);
             } else {
 
-                // With no explicit type, erasure leaves only the type variable, so Gson gets no
-                // concrete class to deserialize into.
+                // With no explicit type, the default value's class is used; erasure leaves only
+                // the type variable when the default is null.
                 if (type == null) {
-                    type = new TypeToken<T>() {
+                    type = defaultValue != null ? defaultValue.getClass() : new TypeToken<T>() {
                     }.getType();
                 }
 
