@@ -41,8 +41,8 @@ public class KidsThreadUtil {
     private static final String SINGLE_THREAD_NAME_PRE = "Single-";
 
     /**
-     * Plain HashMap with no locking; concurrent first calls for the same tag could create two
-     * executors.
+     * Plain HashMap; every access is guarded by locking on the map itself, so each tag gets one
+     * executor.
      */
     private static final Map<SingleTag, ExecutorService> singleExecutorServiceMap = new HashMap<>();
 
@@ -155,6 +155,7 @@ public class KidsThreadUtil {
 
     @NonNull
     private static ExecutorService getSingleThreadPool(SingleTag tag) {
+        synchronized (singleExecutorServiceMap) {
         ExecutorService executorService = singleExecutorServiceMap.get(tag);
         if (executorService == null) {
             String threadName = "KidsSingle-" + tag + "-%d";
@@ -168,6 +169,7 @@ public class KidsThreadUtil {
             singleExecutorServiceMap.put(tag, executorService);
         }
         return executorService;
+        }
     }
 
     /* 获取主线程 */
