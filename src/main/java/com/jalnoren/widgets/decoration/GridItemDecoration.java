@@ -81,9 +81,9 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
-            // Items whose adapter position is a multiple of the span count are skipped. For
-            // example, with 3 spans, positions 0, 3 and 6 get no vertical line.
-            if (parent.getChildViewHolder(child).getAdapterPosition() % getSpanCount(parent) == 0) {
+            // Items in the last column (after allowing for a head view) are skipped. For
+            // example, with 3 spans and no head, positions 2, 5 and 8 get no vertical line.
+            if ((parent.getChildViewHolder(child).getAdapterPosition() + (mBuilder.isExistHeadView ? 0 : 1)) % getSpanCount(parent) == 0) {
                 continue;
             }
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
@@ -166,14 +166,14 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         final RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             // For example, with 10 items and 3 spans, positions from 9 up count as the last row.
-            if (pos >= childCount - childCount % spanCount) {
+            if (pos >= childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount)) {
                 return true;
             }
             //StaggeredGridLayoutManager且纵向滚动
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             final int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                if (pos >= childCount - childCount % spanCount) {
+                if (pos >= childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount)) {
                     return true;
                 }
             } else {
