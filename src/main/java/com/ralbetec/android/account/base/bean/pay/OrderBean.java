@@ -10,7 +10,7 @@ public class OrderBean {
     /** 商户号 */
     private String merchantNo;
     /** 发起支付渠道信息，用于各个渠道拉起支付 */
-    private static IOrderPayData orderPayData;
+    private IOrderPayData orderPayData;
     /** 支付数据 */
     private Object payData;
     /** 支付商编号 */
@@ -31,8 +31,7 @@ public class OrderBean {
     }
 
     /**
-     * Reads a static field, so the result is whatever any OrderBean instance last set, not this
-     * instance's own value.
+     * Returns this instance's own pay data.
      */
     public IOrderPayData getOrderPayData() {
         return orderPayData;
@@ -67,11 +66,10 @@ public class OrderBean {
     }
 
     /**
-     * Writes the static field: every OrderBean shares one pay-data slot, and the latest call wins
-     * for all instances, across threads too.
+     * Writes this instance's own pay data; other OrderBean instances are not affected.
      */
     public void setOrderPayData(IOrderPayData orderPayData) {
-        OrderBean.orderPayData = orderPayData;
+        this.orderPayData = orderPayData;
     }
 
     /**
