@@ -29,11 +29,9 @@ public abstract class AccountCenterBaseObserver<T> extends BaseObserver<T> {
                 // Failure data is turned back into JSON so the error carries the payload as text.
                 String json = GsonUtils.toJson(tResponse.getData());
                 if (!TextUtils.isEmpty(json)) {
-                    // Only JSON objects or arrays go through this branch; other non-empty
-                    // serialized text leads to no onError call here.
-                    if (json.startsWith("{") || json.startsWith("[")) {
-                        onError(new ErrorEntity(tResponse.getCode(), tResponse.getMsg(), json));
-                    }
+                    // Any non-empty serialized text, an object, an array or a plain value, is
+                    // passed on as the error detail.
+                    onError(new ErrorEntity(tResponse.getCode(), tResponse.getMsg(), json));
                 } else {
                     // If serialization gives an empty string, the raw data's toString() is used as
                     // the error detail instead.
