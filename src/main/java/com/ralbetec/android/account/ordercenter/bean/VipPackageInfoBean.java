@@ -406,6 +406,10 @@ public class VipPackageInfoBean {
             // that list.
             this.vipRightsInfo = new ArrayList<>();
         }
+        // The bean's own list passed back in already holds the rights; clearing it would empty it.
+        if (this.vipRightsInfo == vipRightsInfo) {
+            return;
+        }
         // Clear first so the call replaces the rights rather than appending to them. Without it,
         // calling twice with two items would leave four.
         this.vipRightsInfo.clear();
