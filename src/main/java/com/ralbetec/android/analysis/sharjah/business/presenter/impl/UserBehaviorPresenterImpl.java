@@ -25,6 +25,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 描述：用户行为
@@ -36,6 +37,7 @@ public class UserBehaviorPresenterImpl implements IUserBehaviorPresenter {
     private static final int MAX_RETRY_COUNT = 3;
 
     private int retryProcessCount = 3;
+    private final AtomicInteger pendingBatchCount = new AtomicInteger();
     private static final String PROCESS_NAME = UserBehaviorPresenterImpl.class.getName();
 
     //立即上报的
@@ -77,6 +79,7 @@ public class UserBehaviorPresenterImpl implements IUserBehaviorPresenter {
         // Batch size from config; it must be positive or the loop never advances. Example: 250
         // rows at 100 per batch give batches of 100, 100 and 50.
         int maxNumEveryTime = BBSharjahAnalysis.getAnalysisModuleConfigBuildBean().getAnalyticeOnceUploadMaxNum();//每次上传的条数
+        pendingBatchCount.set((mList.size() + maxNumEveryTime - 1) / maxNumEveryTime);
         for (int i = 0; i < mList.size(); i += maxNumEveryTime) {
             List<UserBehaviorEntry> newList = new ArrayList<>();
             List<UserBehaviorEntry> subList;
@@ -91,8 +94,8 @@ public class UserBehaviorPresenterImpl implements IUserBehaviorPresenter {
             newList.clear();
             // Copies the sublist so that clearing it after upload cannot touch the sorted list.
             newList.addAll(subList);
-            // Each batch is a separate request; the lock is released when any one of them
-            // finishes.
+            // Each batch is a separate request; the lock is released when all of them have
+            // finished.
             uploadBehaviorData(newList);
 
         }
@@ -147,6 +150,15 @@ public class UserBehaviorPresenterImpl implements IUserBehaviorPresenter {
     }
 
     /**
+     * Counts one batch reply; the last reply of the round finishes it.
+     */
+    private void batchFinish() {
+        if (pendingBatchCount.decrementAndGet() <= 0) {
+            taskProcessFinish();
+        }
+    }
+
+    /**
      * Releases the main lock and tells the listener this round is over.
      */
     private void taskProcessFinish() {
@@ -184,14 +196,14 @@ public class UserBehaviorPresenterImpl implements IUserBehaviorPresenter {
                             // Clears the caller's list after the reply, whatever its status.
                             userBehaviorEntries.clear();
                         }
-                        taskProcessFinish();
+                        batchFinish();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // String.valueOf covers a null message before lowercasing it.
                         L.e("bb_sharjah", "userBehaviorPresenterImpl数据onError：" + String.valueOf(e.getMessage()).toLowerCase());
-                        taskProcessFinish();
+                        batchFinish();
                     }
 
                     @Override
@@ -221,6 +233,9 @@ public class UserBehaviorPresenterImpl implements IUserBehaviorPresenter {
                     public void onNext(BaseResponse<UserBehaviorEntry> baseResponse) {
                         L.e("bb_sharjah", "立即上报，userBehaviorPresenterImpl数据提交状态：" + baseResponse.isSuccess());
                         ProcessControl.getDefault().putProcessStatusToMap(IMMEDIATE_PROCESS_NAME, false);
+                        if (!baseResponse.isSuccess() && userBehaviorEntries != null && !userBehaviorEntries.isEmpty()) {
+                            SharjahDBManager.getInstance().insertTransactionForUserBehaviorInfo(new ArrayList<>(userBehaviorEntries));
+                        }
                         if (userBehaviorEntries != null && !userBehaviorEntries.isEmpty()) {
                             userBehaviorEntries.clear();
                         }
