@@ -39,7 +39,7 @@ public class HomeAndScreenWatcherReceiver extends BroadcastReceiver {
             // Duplicate events arrive close together; the same reason within 100 ms is dropped.
             // mLastReason starts as "", so the first event always passes, and a null reason is
             // compared with equals, never matching.
-            if ((System.currentTimeMillis() - mLastTime < 100) && mLastReason.equals(reason)) {
+            if ((System.currentTimeMillis() - mLastTime < 100) && reason != null && reason.equals(mLastReason)) {
                 // 忽略100毫秒内相同原因的重复回调
                 return;
             }
