@@ -99,6 +99,6 @@ public class APKRouteTable extends BBRouteTable {
         }
 
         iBrowserRouteInterface.openDeepLink(appKey, deepLink);
-
+        setResult(BBRouteConstant.getRequestSuccess());
     }
 }
