@@ -102,7 +102,14 @@ public class AnalysisRouteTable extends BBRouteTable {
             return;
         }
 
-        Map<String, String> param = new Gson().fromJson(json, Map.class);
+        Map<String, String> param;
+        try {
+            param = new Gson().fromJson(json, Map.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            setResult(BBRouteConstant.getRequestParamError());
+            return;
+        }
         if (param == null) {
             setResult(BBRouteConstant.getRequestParamError());
             return;
