@@ -3,6 +3,7 @@ package com.ralbetec.android.browser.route.routetable;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ralbetec.android.base.util.L;
 import com.ralbetec.android.browser.route.BBRoute;
 import com.ralbetec.android.browser.route.BBRouteConstant;
@@ -201,7 +202,12 @@ public class BBRouteTable {
             return false;
         }
 
-        ParentCheckBean bean = new Gson().fromJson(parentCheck, ParentCheckBean.class);
+        ParentCheckBean bean = null;
+        try {
+            bean = new Gson().fromJson(parentCheck, ParentCheckBean.class);
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+        }
 
         if (bean == null) {
             setResult(BBRouteConstant.getRequestParamError());
