@@ -50,6 +50,7 @@ public class BBConfigImpl
         }
         // The processed cache is read when the data process switch is on and the raw server cache
         // when it is off, so the two stores must stay in step with how that switch is set.
+        ConcurrentHashMap<String, CopyOnWriteArrayList<ServerCommonBean>> loaded = null;
         try {
             String json;
             if (getBasicPackageInfoBean().isConfigDataProcessSwitch()) {
@@ -64,8 +65,7 @@ public class BBConfigImpl
                 if (map != null && !map.isEmpty()) {
                     // An empty or unparsable cache leaves the current contents in place instead of
                     // wiping them.
-                    serverDataBean.clear();
-                    serverDataBean.putAll(map);
+                    loaded = map;
                 }
             }
         } catch (Exception e) {
@@ -74,10 +74,9 @@ public class BBConfigImpl
             // the processed keys, so the next start does not fail the same way again.
             SpUtil.getInstance("global_config").clear();
         }
-        // setConfig is passed the field itself, so its equals check always matches and this call
-        // never triggers handleConfigForBeans. Loading from cache fills the map without notifying
-        // any beans.
-        setConfig(serverDataBean);
+        // setConfig is passed the cached map, so it fills the field and notifies the beans when
+        // the cache differs from the current contents. A null map is ignored.
+        setConfig(loaded);
     }
 
     /**
