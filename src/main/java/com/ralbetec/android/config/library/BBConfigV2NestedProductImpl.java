@@ -86,7 +86,7 @@ public class BBConfigV2NestedProductImpl extends IBBConfigImplStrategy<ConfigDat
     @Override
     public void requestEnginePackage(NestedProductParam nestedProductParam, String categoryCode,
                                      IConfigCallback<Map<String, CopyOnWriteArrayList<ServerCommonBean>>> callback) {
-        requestEnginePackage(nestedProductParam, null, categoryCode, false, callback);
+        requestEnginePackage(nestedProductParam, categoryCode, null, false, callback);
 
     }
 
