@@ -316,10 +316,10 @@ public abstract class IBBConfigImplStrategy<T extends ConfigDataProcess, R> impl
     private boolean calculatePercentage(int showOrNot) {
         Random random = new Random();
         int randomPercent = random.nextInt(100);
-        // nextInt(100) yields 0 to 99 and the test is inclusive, so a percent value of p shows the
-        // config for p + 1 of the 100 possible draws. For example, 30 shows on draws 0 to 30 (31
-        // of 100), 0 still shows on a draw of 0, and 99 or more always shows.
-        return randomPercent <= showOrNot;
+        // nextInt(100) yields 0 to 99 and the test is exclusive, so a percent value of p shows the
+        // config for p of the 100 possible draws. For example, 30 shows on draws 0 to 29 (30
+        // of 100), 0 never shows, and 100 or more always shows.
+        return randomPercent < showOrNot;
     }
 
     /**
