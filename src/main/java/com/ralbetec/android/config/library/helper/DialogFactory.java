@@ -278,11 +278,14 @@ public class DialogFactory {
         }
         // Checks run in a fixed order: config rules, then the activity's own intercept, then the
         // show itself. Counters change only when a listener shows the dialog.
+        if (uncheckThisTime) {
+            reSetCommentDialogShow();
+        }
         if (!this.isCanShowCommentDialog(placeInfo)) {
             return;
         }
         getAnnotation(activity);
-        if (getInterceptValue(activity.getClass().getName(), 3)) {
+        if (!uncheckInterface && getInterceptValue(activity.getClass().getName(), 3)) {
             L.i(TAG, " [showCommentDialog] comment dialog intercept by user ");
             return;
         }
