@@ -70,9 +70,9 @@ class GrayReleaseDialogHelper {
         Random r = new Random();
         int n2 = r.nextInt(100);
         L.i("isShowByPercent", " n2 = " + n2);
-        // nextInt gives 0..99 and the test is <=, so percent 0 still passes 1 in 100 draws, and 99
+        // nextInt gives 0..99 and the test is <, so percent 0 never passes, and 100
         // or more always passes.
-        return n2 <= percent;
+        return n2 < percent;
     }
 
     public GrayReleaseDialogHelper(UpdateDialogHelper updateDialogHelper) {
