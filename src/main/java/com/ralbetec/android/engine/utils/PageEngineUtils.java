@@ -585,6 +585,7 @@ public class PageEngineUtils {
             }
             weakInfos = new WeakReference<>(infos);
             cacheMap.put(info, weakInfos);
+            return infos;
           }
         }
 
