@@ -28,7 +28,7 @@ public class LoadLayout extends FrameLayout {
     public void setupSuccessLayout(Callback callback) {
         addCallback(callback);
         View successView = callback.getRootView();
-        successView.setVisibility(View.INVISIBLE);
+        successView.setVisibility(View.VISIBLE);
         addView(successView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         currentCallback = SuccessCallback.class;
