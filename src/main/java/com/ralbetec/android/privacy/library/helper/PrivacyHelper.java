@@ -94,7 +94,10 @@ public class PrivacyHelper {
             }
             try {
                 LocalPrivacyInfo info = GsonUtils.fromJson(logCacheCheck, LocalPrivacyInfo.class);
-                // A null latest version throws here, is caught, and ends in false.
+                // A record without a latest version needs the dialog.
+                if (null != info && TextUtils.isEmpty(info.getLatestPrivacyVer())) {
+                    return true;
+                }
                 if (null != info && !info.getLatestPrivacyVer().equals(info.getDisplayPrivacyVer())) {
                     // Marks that the dialog is for an updated agreement, not a first display.
                     isShowUpdatePrivacy = true;
@@ -102,9 +105,9 @@ public class PrivacyHelper {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return true;
             }
-            // Reached on matching versions or unparsable JSON, so a corrupt record suppresses the
-            // dialog.
+            // Reached on matching versions.
             return false;
         }
         return true;
@@ -113,8 +116,7 @@ public class PrivacyHelper {
     /** 清理隐私协议的记录参数 */
     public synchronized void clearPrivacyVerText() {
         generateLocalPrivacyInfoFilePath();
-        // Writes an empty record; the next check then throws on the null latest version and
-        // returns false.
+        // Writes an empty record; the next check then sees no latest version and returns true.
         FileIOUtils.writeFileFromString(privacyInfoFilePath, GsonUtils.toJson(new LocalPrivacyInfo()));
     }
 
