@@ -171,8 +171,10 @@ public class BBSpAvatarsImpl implements IPersistAvatars {
     @Override
     public Parcelable get(String key, Parcelable defaultValue) {
         if (mmkv != null) {
-            // Passes null as the class argument to decodeParcelable.
-            return mmkv.decodeParcelable(key, null, defaultValue);
+            // The class of defaultValue tells decodeParcelable which type to rebuild.
+            @SuppressWarnings("unchecked")
+            Class<Parcelable> clazz = defaultValue != null ? (Class<Parcelable>) defaultValue.getClass() : null;
+            return mmkv.decodeParcelable(key, clazz, defaultValue);
         }
         return defaultValue;
     }
