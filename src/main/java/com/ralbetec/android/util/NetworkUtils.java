@@ -148,9 +148,10 @@ public final class NetworkUtils {
                             if (telephonyManager != null) {
                                 if (context.checkSelfPermission(permission.READ_PHONE_STATE)
                                     == PackageManager.PERMISSION_GRANTED) {
-                                    // Up to P the data network type is read; from Q on the general
-                                    // network type is read.
-                                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+                                    // From N up to P the data network type is read; otherwise the
+                                    // general network type is read.
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                                        && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                                         networkType = telephonyManager.getDataNetworkType();
                                     } else {
                                         networkType = telephonyManager.getNetworkType();
@@ -279,7 +280,8 @@ public final class NetworkUtils {
                             if (telephonyManager != null) {
                                 if (context.checkSelfPermission(permission.READ_PHONE_STATE)
                                     == PackageManager.PERMISSION_GRANTED) {
-                                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                                        && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                                         networkType = telephonyManager.getDataNetworkType();
                                     } else {
                                         networkType = telephonyManager.getNetworkType();
