@@ -120,6 +120,14 @@ public class AppInit implements Application.ActivityLifecycleCallbacks {
                 hasInit = true;
                 return;
             }
+            if (BBGraftManager.isAvailableProcess()) {
+                //持久化服务初始化
+                if (!BBHelper.isMainProcess()) {
+                    PersistConfig.init();
+                }
+                //sp初始化
+                KidsSpUtil.init();
+            }
             //主进程且游戏未启动时 根据配置决定是否推迟到Activity创建时再初始化
             if (BBHelper.isMainProcess() && !(boolean) KidsSpUtil.get(SpKeyGame.GameStarted)) {
                 boolean initInApplication = ConfigInitHelper.getInstance().getDevelopConfigBean().isAppInitInApplication();
@@ -138,8 +146,8 @@ public class AppInit implements Application.ActivityLifecycleCallbacks {
         //默认关闭测试模式
         KidsAppUtil.setAppTestMode(false);
 
-        // In graft-capable processes the persist and sp setup is left to initGraft, which does it
-        // only when graft init succeeds.
+        // In graft-capable processes the persist and sp setup is left to initGraft when graft init
+        // succeeds, and to init right after it otherwise.
         if (!BBGraftManager.isAvailableProcess()) {
             //持久化服务初始化
             if (!BBHelper.isMainProcess()) {
