@@ -17,6 +17,8 @@ import com.jalnoren.utils.sp.key.SpKey;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.ralbetec.android.base.util.SpUtil;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import jonathanfinerty.once.Once;
@@ -32,7 +34,7 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 /**
  * Each proxy below replaces or wraps a call on its target class, and Origin.call() runs the
  * replaced call. Cached values are static, so they are shared by every instance of that target
- * class.
+ * class, except the hardware address, which is kept per interface.
  */
 public class AsmProxy {
     public static final String METHOD_getMacAddress = "getMacAddress";
@@ -59,6 +61,7 @@ public class AsmProxy {
     public static String simOperator = "";
     public static boolean fetchSimOperator = false;
     public static byte[] hardwareAddress;
+    private static final Map<Object, byte[]> hardwareAddressByInterface = new ConcurrentHashMap<>();
     public static String bluetoothName = "";
 
 
@@ -423,29 +426,38 @@ public class AsmProxy {
     @TargetClass("java.net.NetworkInterface")
     public byte[] getHardwareAddress() {
         printCallStack("getHardwareAddress");
-        // Only a non-null result is cached. A null result, or a failed lookup, is retried on the
-        // next call.
-        if (hardwareAddress != null) {
-            return hardwareAddress;
+        // Only a non-null result is cached, per interface. A null result, or a failed lookup, is
+        // retried on the next call.
+        Object networkInterface = This.get();
+        byte[] cached = hardwareAddressByInterface.get(networkInterface);
+        if (cached != null) {
+            return cached.clone();
         }
+        byte[] address = null;
         if (KidsThreadUtil.isMainThread()) {
             try {
-                hardwareAddress = (byte[]) Origin.call();
+                address = (byte[]) Origin.call();
             } catch (Exception e) {
                 //
             }
         } else {
             synchronized (lockHardwareAddressObj) {
-                if (hardwareAddress != null) {
-                    return hardwareAddress;
+                cached = hardwareAddressByInterface.get(networkInterface);
+                if (cached != null) {
+                    return cached.clone();
                 }
                 try {
-                    hardwareAddress = (byte[]) Origin.call();
+                    address = (byte[]) Origin.call();
                 } catch (Exception e) {
                     //
                 }
             }
         }
-        return hardwareAddress;
+        if (address == null) {
+            return null;
+        }
+        hardwareAddressByInterface.put(networkInterface, address.clone());
+        hardwareAddress = address.clone();
+        return address;
     }
 }
