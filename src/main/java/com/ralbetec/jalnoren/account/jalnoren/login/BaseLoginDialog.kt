@@ -191,8 +191,8 @@ abstract class BaseLoginDialog(context: Context) : BaseDialog(context) {
         }
 
         loadingDialog.show()
-        // On success this starts a password login with the new password and then calls dismiss(),
-        // which goes through loginCancel.
+        // On success this starts a password login with the new password and then closes this
+        // dialog with closeDialog(), leaving the outcome to that login.
         ModifyHelper.get().forgetPassword(
             phone, pwsNew, code,
             object : BaseModifyCallBack() {
@@ -200,7 +200,7 @@ abstract class BaseLoginDialog(context: Context) : BaseDialog(context) {
                 override fun modifySuccess() {
                     loadingDialog.dismiss()
                     login(phone, pwsNew)
-                    dismiss()
+                    closeDialog()
                 }
 
                 override fun fail(failCode: String?, failMsg: String?) {
@@ -329,7 +329,7 @@ abstract class BaseLoginDialog(context: Context) : BaseDialog(context) {
             override fun modifySuccess() {
                 loadingDialog.dismiss()
                 login(phone, pwsNew)
-                dismiss()
+                closeDialog()
             }
 
             override fun fail(failCode: String?, failMsg: String?) {
