@@ -110,7 +110,11 @@ public class AudioHelper {
         LogUtil.iP(placeId, TAG, () -> "AudioHelper_release for init");
         try {
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
                 playing = false;
@@ -150,6 +154,7 @@ public class AudioHelper {
             if (prepareing) {
                 LogUtil.iP(placeId, TAG, () -> "AudioHelper_pauseprepareing:" + prepareing);
                 pauseAfterPrepare = true;
+                playing = false;
                 return;
             }
             LogUtil.iP(placeId, TAG, () -> "AudioHelper_pause has not excute, playing:" + playing + ",mediaPlayer isPlaying:" + (mediaPlayer != null ? mediaPlayer.isPlaying() : "null"));
@@ -167,6 +172,11 @@ public class AudioHelper {
         try {
             // Also clears a pending pause-after-prepare, so a start before preparation ends is not
             // later undone.
+            if (prepareing) {
+                pauseAfterPrepare = false;
+                playing = true;
+                return;
+            }
             if (!playing && mediaPlayer != null && !mediaPlayer.isPlaying()) {
                 LogUtil.iP(placeId, TAG, () -> "AudioHelper_start");
                 mediaPlayer.start();
@@ -187,7 +197,11 @@ public class AudioHelper {
         LogUtil.iP(placeId, TAG, () -> "AudioHelper_release");
         try {
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
                 playing = false;
