@@ -344,15 +344,17 @@ public class ClientIpInfo {
         ThreadHelper.postUiThread(() -> getIpMainThread(new GetIpCallback() {
             @Override
             public void onResult(@NonNull String ip, @Nullable IPGeo geo) {
+                ArrayList<GetIpCallback> listeners;
                 synchronized (mExternalListeners) {
-                    // Listeners are notified while holding the lock, so a listener calling getIp
-                    // from here is added to the list being iterated.
-                    for (GetIpCallback externalListener : mExternalListeners) {
-                        externalListener.onResult(ip, geo);
-                    }
+                    // The queue is copied and cleared before notifying, so a listener calling
+                    // getIp from here starts a new request instead of joining this one.
+                    listeners = new ArrayList<>(mExternalListeners);
                     mExternalListeners.clear();
                     LogUtil.i(TAG, () -> "External IP: " + ip
                             + (geo == null ? "" : "\tCountry :" + geo.countryCode));
+                }
+                for (GetIpCallback externalListener : listeners) {
+                    externalListener.onResult(ip, geo);
                 }
             }
 
