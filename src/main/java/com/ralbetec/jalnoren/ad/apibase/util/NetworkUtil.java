@@ -39,7 +39,7 @@ public class NetworkUtil {
                 .getSystemService(Context.WIFI_SERVICE);
         if (wifiManager.isWifiEnabled()) {
             int ipAddress = wifiManager.getConnectionInfo().getIpAddress();
-            return intToIp(ipAddress);
+            return ipAddress != 0 ? intToIp(ipAddress) : getIpAddress();
         } else {
             return getIpAddress();
         }
