@@ -383,7 +383,6 @@ public class ReportUtil {
                 // Reports are sent with width and height set to 0, so every size placeholder
                 // becomes "0".
                 String reportUrl = ReportUtil.getAdUrl(s, 0, 0);
-                NetManagerBridge.getInstance().getUrl(reportUrl);
                 // The response body and any error are both discarded, so a failed report is
                 // neither retried nor logged here.
                 new ApiBaseModel().reportAd(reportUrl)
