@@ -148,7 +148,7 @@ public class VideoHelper implements TextureView.SurfaceTextureListener {
                     if (mediaInterface != null) {
                         mediaInterface.onError(what, extra);
                     }
-                    return false;
+                    return true;
                 }
             });
 
@@ -400,6 +400,10 @@ public class VideoHelper implements TextureView.SurfaceTextureListener {
                 // texture itself; it is released explicitly at the top of this method.
                 position = mediaPlayer.getCurrentPosition();
                 mediaPlayer.setSurface(null);
+            }
+            if (this.surface != null) {
+                this.surface.release();
+                this.surface = null;
             }
         } catch (Exception e) {
             LogUtil.eP(placeId, TAG, () -> "VideoHelper_onSurfaceTextureDestroyed:", e);
