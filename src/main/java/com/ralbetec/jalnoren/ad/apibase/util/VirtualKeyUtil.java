@@ -72,9 +72,13 @@ public class VirtualKeyUtil {
                 Class windowManagerServiceClass = windowManagerServiceObj.getClass();
                 // getDeclaredMethod only finds the method on the exact runtime class, unlike the
                 // getMethod used in the no-argument overload. On failure this returns false.
-                Method hasNavigationBarMethod = windowManagerServiceClass.getDeclaredMethod("hasNavigationBar");
+                Method hasNavigationBarMethod = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                        ? windowManagerServiceClass.getDeclaredMethod("hasNavigationBar", int.class)
+                        : windowManagerServiceClass.getDeclaredMethod("hasNavigationBar");
                 hasNavigationBarMethod.setAccessible(true);
-                hasNavigationBar = (boolean) hasNavigationBarMethod.invoke(windowManagerServiceObj);
+                hasNavigationBar = (boolean) (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                        ? hasNavigationBarMethod.invoke(windowManagerServiceObj, 0)
+                        : hasNavigationBarMethod.invoke(windowManagerServiceObj));
 
             } catch (Exception e) {
                 e.printStackTrace();
