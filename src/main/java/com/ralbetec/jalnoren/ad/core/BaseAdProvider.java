@@ -164,7 +164,7 @@ public abstract class BaseAdProvider {
         // The concrete provider must drive mInitStatus itself (setIniting, setInited, or INIT_FAIL
         // with mInitFailMessage) and then call mInitCallback. Otherwise the status stays INIT_NOT
         // and every later checkInit starts init again.
-        init(context, null, appId, appKey, mInitCallback);
+        init(context, activity, appId, appKey, mInitCallback);
     }
 
     /**
@@ -937,7 +937,7 @@ public abstract class BaseAdProvider {
     //fullVideo
     public void destroyFullVideo(Context context, @NonNull final AdParam.FullVideo param) {
         // This is the only destroy method that does not close the ad before destroying it.
-        BaseRewardVideoHelper helper = (BaseRewardVideoHelper) mBaseHelperProvider.get(param);
+        BaseFullVideoHelper helper = (BaseFullVideoHelper) mBaseHelperProvider.get(param);
         if (helper != null) {
             helper.destroy();
         } else {
