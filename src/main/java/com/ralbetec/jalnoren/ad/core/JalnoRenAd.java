@@ -82,8 +82,10 @@ public class JalnoRenAd {
         if (provider == null && PROVIDER_CLASSES.containsKey(type)) {
             try {
                 provider = (BaseAdProvider) Class.forName(PROVIDER_CLASSES.get(type)).getConstructor().newInstance();
-                if (mContext != null) provider.init(mContext, mAdConfig);
-                mProviders.put(type, provider);
+                if (mContext != null) {
+                    provider.init(mContext, mAdConfig);
+                    mProviders.put(type, provider);
+                }
             } catch (Throwable t) {
                 LogUtil.e(() -> "no provider for " + type + ": " + t);
             }
