@@ -93,6 +93,9 @@ public abstract class BaseNativeInterstitialHelper extends BaseInterstitialHelpe
             @Override
             public void onAdClose() {
                 removeLayer();
+                if (mHelper != null) {
+                    mHelper.getAdNativeBeanList().remove(bean);
+                }
                 callbackInterstitialClose(mParam, mListener, true);
             }
 
