@@ -68,9 +68,10 @@ public abstract class BaseNativeRewardVideoHelper extends BaseRewardVideoHelper 
         }
         // During client-to-server bidding, getBiddingPrice has already built the helper and param,
         // and rebuilding here would discard the bid state held by that helper.
-        if (!mC2SBidding) {
+        if (!mC2SBidding || mHelper == null) {
             buildHelper(ctx, param);
         }
+        mC2SBidding = false;
         mHelper.load(ctx, mNativeParam, new IAdListener.NativeListener() {
             @Override
             public int getAdFormat() {
@@ -185,8 +186,8 @@ public abstract class BaseNativeRewardVideoHelper extends BaseRewardVideoHelper 
 
             @Override
             public Pair<Boolean, String> isAvailableCustom(AdNativeContentBean bean) {
-                // Returning null adds no custom rule of its own.
-                return null;
+                // Adds no custom rule of its own; the caller's custom check, if any, still applies.
+                return iNativeElementLimit != null ? iNativeElementLimit.isAvailableCustom(bean) : null;
             }
         });
     }
@@ -245,7 +246,7 @@ public abstract class BaseNativeRewardVideoHelper extends BaseRewardVideoHelper 
     public boolean getBiddingPrice(IC2sGetPriceParam param) {
         AdParam.Base base = param.getParam();
         Context context = param.getContext();
-        // From here on, load reuses the helper built for bidding instead of building a new one.
+        // The next load reuses the helper built for bidding instead of building a new one.
         mC2SBidding = true;
         buildHelper(context, base);
         if (mHelper != null) {
@@ -274,10 +275,10 @@ public abstract class BaseNativeRewardVideoHelper extends BaseRewardVideoHelper 
             }
         }
         mCloseInvokedCallback = false;
-        addRewardVideoView(act, adNativeBean);
         // Widens the reward param timeout to at least the native param's, so the countdown and the
         // show timeout never end before the native ad's own limit.
         mParam.setTimeOut(Math.max(mParam.getTimeOut(), mNativeParam.getTimeOut()));
+        addRewardVideoView(act, adNativeBean);
         return true;
     }
 
