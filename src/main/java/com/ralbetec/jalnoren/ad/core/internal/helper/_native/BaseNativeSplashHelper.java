@@ -67,9 +67,10 @@ public abstract class BaseNativeSplashHelper extends BaseSplashHelper {
         mShowInvokedCallback = false;
         // After getBiddingPrice has run, the helper and native param it built are kept and reused
         // for this load. Rebuilding here would destroy the bidding helper.
-        if (!mC2SBidding) {
+        if (!mC2SBidding || mHelper == null) {
             buildHelper(context, splashParam);
         }
+        mC2SBidding = false;
         mHelper.load(context, mNativeParam, new IAdListener.NativeListener() {
 
             @Override
@@ -269,9 +270,9 @@ public abstract class BaseNativeSplashHelper extends BaseSplashHelper {
             if (mParam.getTimeOut() == 0) {
                 timeOut = mTimeOut;
             } else {
-                // adNativeBean is dereferenced here without a null check. This line is only
-                // reached when both timeouts are non-zero.
-                AdProviderType adProviderType = adNativeBean.getAdProviderType();
+                // adNativeBean may be null here; its provider type is then treated as unknown.
+                // This line is only reached when both timeouts are non-zero.
+                AdProviderType adProviderType = adNativeBean != null ? adNativeBean.getAdProviderType() : null;
                 // 自有,文章取最大
                 if (AdProviderType.OWN.equals(adProviderType) || AdProviderType.WEMEDIA.equals(adProviderType)) {
                     timeOut = Math.max(mTimeOut, mParam.getTimeOut());
