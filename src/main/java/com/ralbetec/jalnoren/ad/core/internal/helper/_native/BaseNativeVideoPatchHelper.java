@@ -80,7 +80,7 @@ public abstract class BaseNativeVideoPatchHelper extends BaseVideoPatchHelper {
 
             @Override
             public Pair<Boolean, String> isAvailableCustom(AdNativeContentBean content) {
-                return null;
+                return iNativeElementLimit != null ? iNativeElementLimit.isAvailableCustom(content) : null;
             }
         });
     }
@@ -103,6 +103,7 @@ public abstract class BaseNativeVideoPatchHelper extends BaseVideoPatchHelper {
         if (!mC2SBidding) {
             buildHelper(context, param);
         }
+        mC2SBidding = false;
 
         mHelper.load(context, mNativeParam, new IAdListener.NativeListener() {
 
