@@ -531,12 +531,13 @@ public class BaseNativeViewRender {
   private void toPermissionUrl(
         Context context,
       View permissionView, AdNativeBean adNativeBean, AdNativeAppInfo adNativeAppInfo) {
-    // A permission URL takes priority. Without one, the permission data page is opened at once,
-    // during prepare, and no click listener is set.
+    // A permission URL takes priority. Without one, a tap on the permission view opens the
+    // permission data page.
     if (!TextUtils.isEmpty(adNativeAppInfo.getPermissionUrl())) {
       permissionUrlHandle(permissionView, adNativeBean, adNativeAppInfo.getPermissionUrl());
-    } else if (!TextUtils.isEmpty(adNativeAppInfo.getPermissionData())) {
-      BBAdWebViewActivity.showPermissionPage(context, adNativeAppInfo.getPermissionData());
+    } else if (!TextUtils.isEmpty(adNativeAppInfo.getPermissionData()) && permissionView != null) {
+      permissionView.setOnClickListener(
+          v -> BBAdWebViewActivity.showPermissionPage(context, adNativeAppInfo.getPermissionData()));
     }
   }
 
