@@ -133,9 +133,11 @@ public class CountDownManager {
         }
         // 自定义或默认SkipView
         View skipView = customSkipView.getSkipViewLayout(JalnoRenAd.getInstance().getContext() != null ? JalnoRenAd.getInstance().getContext() : container.getContext());
-        // This dereferences param, so a null param reaches here only if it never gets this far.
-        // The earlier null branch still builds a SkipView before this line.
-        param.setSkipView(skipView);
+        // The view is stored on param only when param is present. The earlier null branch still
+        // builds a SkipView before this line.
+        if (param != null) {
+            param.setSkipView(skipView);
+        }
 
         ViewGroup.LayoutParams params;
 
