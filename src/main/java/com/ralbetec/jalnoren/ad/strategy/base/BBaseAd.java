@@ -311,7 +311,7 @@ public abstract class BBaseAd<T extends BaseAdLoadManager, K extends AdParam.Bas
                     if (o1.getBiddingType() == 2) {
                         return -1;
                     } else if (o2.getBiddingType() == 2) {
-                        return 0;
+                        return 1;
                     }
                 }
                 // Prices are scaled by 1000 before the int cast, so differences below 0.001
