@@ -741,7 +741,7 @@ public abstract class BaseAdLoadManager<PARAM extends AdParam.Base> {
         int failReason = -1;
         AdError adError = null;
         //校验广告源类型和unitId
-        if (adUnit.getAdProviderType() != null && ((adUnit.getAdProviderType() == AdProviderType.OWN && adUnit.getAdProviderType() == AdProviderType.WEMEDIA) || !TextUtils.isEmpty(adUnit.getUnitId()))) {
+        if (adUnit.getAdProviderType() != null && ((adUnit.getAdProviderType() == AdProviderType.OWN || adUnit.getAdProviderType() == AdProviderType.WEMEDIA) || !TextUtils.isEmpty(adUnit.getUnitId()))) {
             capsByDay = adUnit.capsByDay;
             capsByHour = adUnit.capsByHour;
         } else {
