@@ -494,10 +494,12 @@ public class AdCacheManager {
             @Override
             public int compare(AdPlacement.AdUnit o1, AdPlacement.AdUnit o2) {
                 if (o1 != null && o2 != null) {
-                    // Sorts highest first with priority outweighing price: a priority gap of 1
-                    // adds 1000000, a price gap of 0.3 adds only 30000. Price gaps under 0.00001
-                    // truncate to 0 and count as equal.
-                    return (int) ((o2.getPrice() - o1.getPrice()) * 100000) + (o2.getPriority() - o1.getPriority()) * 1000000;
+                    // Sorts highest first: priority decides, and price only orders units of equal
+                    // priority. Price gaps under 0.00001 truncate to 0 and count as equal.
+                    if (o1.getPriority() != o2.getPriority()) {
+                        return Integer.compare(o2.getPriority(), o1.getPriority());
+                    }
+                    return (int) ((o2.getPrice() - o1.getPrice()) * 100000);
                 }
                 return 0;
             }
