@@ -529,7 +529,16 @@ public class AdPlacementRequestManager {
     }
 
     public CopyOnWriteArrayList<ConfigSettingInfo> getConfigInfos() {
-        AdAllPlacement adAllPlacement = getAdAllPlacementFromSP();
+        AdAllPlacement adAllPlacement = null;
+        try {
+            String newConfig = SPUtil.getString(mContext, "babybusadsdk", SP_ALL_PLACEMENT_KEY, "");
+            if (!TextUtils.isEmpty(newConfig)) {
+                adAllPlacement = JsonUtil.fromJson(newConfig, new TypeToken<AdAllPlacement>() {
+                }.getType());
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
         if (adAllPlacement != null) {
             return adAllPlacement.getConfigInfos();
         } else {
