@@ -39,6 +39,11 @@ public class AiolosConfig {
         if (hasInit) {
             return;
         }
+        // With reporting not allowed Aiolos is not started; setPreInit below would reset the
+        // enable flag, and the later device init would start reporting anyway.
+        if (!enabled) {
+            return;
+        }
         // 构造统计模块参数描述对象
         AnalysisModuleInfo moduleInfo = new AnalysisModuleInfo();
         moduleInfo.setModuleName("analysis_aiolos");
@@ -46,7 +51,7 @@ public class AiolosConfig {
         // 构造 AiolosAnalysisConfigBean
         AiolosAnalysisConfigBean buildBean = new AiolosAnalysisConfigBean();
         //是否允许统计上报
-        buildBean.setEnableToInit(true);
+        buildBean.setEnableToInit(enabled);
         // init() must have run first: the fields below are read from customConfig, which is null
         // otherwise.
         buildBean.setPreInit(true);
