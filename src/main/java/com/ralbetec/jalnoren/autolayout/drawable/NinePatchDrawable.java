@@ -148,6 +148,7 @@ public class NinePatchDrawable extends Drawable {
                 handleDrawData(bitmap, chunk, getBounds(), false);
             });
         } else {
+            handleDrawData(null, null, getBounds(), false);
             this.drawBitmap = null;
             invalidateSelf();
         }
@@ -180,6 +181,7 @@ public class NinePatchDrawable extends Drawable {
                 }
             });
         } else {
+            handleDrawData(null, null, getBounds(), false);
             this.drawBitmap = null;
             invalidateSelf();
         }
@@ -189,6 +191,7 @@ public class NinePatchDrawable extends Drawable {
         if (this.srcBitmap == bitmap) {
             return;
         }
+        resId = -1;
         if (dataTaskDisposable != null) {
             dataTaskDisposable.cancel();
         }
@@ -210,6 +213,7 @@ public class NinePatchDrawable extends Drawable {
                 handleDrawData(bitmap, ninePatchChunk, getBounds(), false);
             });
         } else {
+            handleDrawData(null, null, getBounds(), false);
             this.drawBitmap = null;
             invalidateSelf();
         }
