@@ -417,8 +417,9 @@ class BBShadowUiData private constructor() {
      * are only clamped here, so call this before asking for any path.
      */
     fun setCanvasSize(boxWidth: Float, boxHeight: Float) {
+        val followCanvas = viewSize === canvasSize
         this.canvasSize = Size(boxWidth, boxHeight)
-        if (viewSize.height == 0f || viewSize.width == 0f) {
+        if (followCanvas || viewSize.height == 0f || viewSize.width == 0f) {
             viewSize = canvasSize
         }
         round.restore(viewSize.width, viewSize.height)
