@@ -229,10 +229,8 @@ class BBUISuperImageView @JvmOverloads constructor(
         mIsCircle =
             typedArray.getBoolean(R.styleable.BBUISuperImageView_bbui_isCircle, DEFAULT_IS_CIRCLE)
 
-        // The typed-array values are read after the setters already ran, so the unit conversion is
-        // applied here; the setters skip conversion when the value equals the default.
-        mCornerRadius = LayoutUtil.getUnitSize(mCornerRadius)
-        mBorderWidth = LayoutUtil.getUnitSize(mBorderWidth)
+        // The setters above already apply the unit conversion to the typed-array values; they
+        // skip conversion when the value equals the default.
         typedArray.recycle()
     }
 
@@ -360,6 +358,11 @@ class BBUISuperImageView @JvmOverloads constructor(
 
     override fun setImageURI(uri: Uri?) {
         super.setImageURI(uri)
+        setupBitmap()
+    }
+
+    override fun setImageResource(resId: Int) {
+        super.setImageResource(resId)
         setupBitmap()
     }
 
