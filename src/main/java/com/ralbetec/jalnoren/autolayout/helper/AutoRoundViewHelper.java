@@ -230,21 +230,22 @@ public class AutoRoundViewHelper {
     public void setRoundRelative(View view, float startTopRound, float startBottomRound, float endTopRound, float endBottomRound) {
         boolean isRTL = LayoutUtil.isLayoutRTL(view);
         if (isRTL) {
-            setRound(startBottomRound, startTopRound, endBottomRound, endTopRound);
+            setRound(endTopRound, startTopRound, startBottomRound, endBottomRound);
         } else {
-            setRound(startTopRound, startBottomRound, endTopRound, endBottomRound);
+            setRound(startTopRound, endTopRound, endBottomRound, startBottomRound);
         }
     }
 
     /**
-     * Changes only the per-corner radii. The cached path is rebuilt only after a size change, so
-     * new values appear once the view size differs.
+     * Changes only the per-corner radii. The cached path is cleared, so new values appear on the
+     * next draw.
      */
     public void setRound(float leftTopRound, float rightTopRound, float rightBottomRound, float leftBottomRound) {
         this.leftTopRound = leftTopRound;
         this.rightTopRound = rightTopRound;
         this.rightBottomRound = rightBottomRound;
         this.leftBottomRound = leftBottomRound;
+        path = null;
         Drawable drawable = contentView.getBackground();
         if (drawable == null) {
             contentView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
