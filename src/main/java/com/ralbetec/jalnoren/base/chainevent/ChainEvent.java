@@ -51,7 +51,7 @@ public class ChainEvent {
      */
     private static int DISPATCH_STATE_INIT = 0, DISPATCH_STATE_SUCCESS = 1, DISPATCH_STATE_FAILED = -1, DISPATCH_STATE_NEXT = 2;
     /**
-     * Set only for the duration of intercept(): when true, safeToRun posts to the main handler
+     * Set by intercept() from its calling thread: when true, safeToRun posts to the main handler
      * instead of the chain's own thread.
      */
     private boolean runOnUIThread = false;
@@ -182,9 +182,8 @@ public class ChainEvent {
                     //打印事件被拦截的日志
                     curInterceptor = interceptor;
                     LogUtil.printBorder().d(ChainEventManager.TAG, mTag, interceptor.getDesc(), "事件被拦截");
-                    // Reset before returning, so later async next/interrupt calls use the chain
-                    // thread unless intercept runs again on the UI thread.
-                    runOnUIThread = false;
+                    // Kept as set above, so later async next/interrupt calls post to the same
+                    // kind of thread this dispatch ran on.
                     return true;
                 } else if (availableTagList != null) {
                     // A declining interceptor loses its right to call next(desc).
@@ -406,8 +405,11 @@ public class ChainEvent {
 
     public String getString(String key, String defaultValue) {
         try {
-            // A missing key returns null, not defaultValue, because the cast of null succeeds.
-            return (String) params.get(key);
+            // A missing key returns defaultValue.
+            Object value = params.get(key);
+            if (value != null) {
+                return (String) value;
+            }
         } catch (Exception e) {
         }
         return defaultValue;
