@@ -41,9 +41,8 @@ public class BBLifecycleManager {
                 return iBBLifecycleReference.getManager();
             }
             for (Class cls2 : managerMap.keySet()) {
-                // This tests whether the Class object itself is an instance of cls, not whether
-                // obj is.
-                if (cls.isInstance(cls2)) {
+                // This tests whether cls is the key type itself or a subtype of it.
+                if (cls2.isAssignableFrom(cls)) {
                     return managerMap.get(cls2).getManager();
                 }
             }
