@@ -43,7 +43,7 @@ public abstract class HomePageShowInterceptor {
      * True only between the event setting ready and this interceptor finishing or declining.
      */
     public final boolean enable() {
-        return ready && event != null;
+        return ready;
     }
 
     /**
