@@ -227,16 +227,26 @@ public class BaseActivity extends AppCompatActivity {
                     };
                     // canDetectOrientation is checked on a background thread; if it fails, the
                     // flag stays false and later resumes skip the listener.
+                    final OrientationEventListener listener = orientationEventListener;
                     ThreadUtils.executeBySingle(new KidsSimpleTask() {
                         @Override
                         public void onRun() {
-                            canDetectOrientation = orientationEventListener.canDetectOrientation();
-                            if (canDetectOrientation) {
-                                orientationEventListener.enable();
-                            } else {
-                                orientationEventListener.disable();
-                                orientationEventListener = null;
-                            }
+                            final boolean canDetect = listener.canDetectOrientation();
+                            HandlerUtil.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    canDetectOrientation = canDetect;
+                                    if (orientationEventListener != listener) {
+                                        return;
+                                    }
+                                    if (canDetectOrientation) {
+                                        orientationEventListener.enable();
+                                    } else {
+                                        orientationEventListener.disable();
+                                        orientationEventListener = null;
+                                    }
+                                }
+                            });
                         }
                     });
                 }
