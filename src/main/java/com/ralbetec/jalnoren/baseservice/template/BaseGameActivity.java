@@ -67,9 +67,9 @@ public abstract class BaseGameActivity extends BaseActivity {
             //设计宽度超过设计高度的3/4时，高度限制为设计高度的3/4
             int viewHeight = getDesignWidth() > getDesignHeight() * 0.75f ? (int) (getDesignHeight() * 0.75f) : ViewGroup.LayoutParams.MATCH_PARENT;
             int viewWidth = !isScaleByHeight() ? (int) (getDesignWidth() * scalePromblem) : ViewGroup.LayoutParams.MATCH_PARENT;
-            // When scaling by height, the height is also derived from the design width times the
-            // ratio, not from the design height.
-            params = new RelativeLayout.LayoutParams(viewWidth, isScaleByHeight() ? (int) (getDesignWidth() * scalePromblem) : viewHeight);
+            // When scaling by height, the height is derived from the design height times the
+            // ratio.
+            params = new RelativeLayout.LayoutParams(viewWidth, isScaleByHeight() ? (int) (getDesignHeight() * scalePromblem) : viewHeight);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
         } catch (Exception e) {
             KidsLogUtil.printStackTrace(e);
