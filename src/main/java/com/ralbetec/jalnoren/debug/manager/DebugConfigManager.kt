@@ -79,6 +79,14 @@ object DebugConfigManager {
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
+        //获取属性
+        val debugProp = getProp(DEBUG)
+        //判断isOpen
+        debugMode = TextUtils.equals(debugProp, "all") || TextUtils.equals(debugProp, packageName)
+        //获取属性
+        val autoProp = getProp(AUTO)
+        //判断isOpen
+        autoDebugMode = TextUtils.equals(autoProp, "all") || TextUtils.equals(autoProp, packageName)
     }
 
     val currentDebugModel: Boolean
