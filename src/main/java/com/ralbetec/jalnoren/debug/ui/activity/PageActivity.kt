@@ -56,7 +56,7 @@ class PageActivity : AppCompatActivity() {
     }
 
     private fun initView() {
-        if (pageData != null) {
+        if (pageData != null && supportFragmentManager.findFragmentById(R.id.fragment) == null) {
             // Fragment pages attach their own fragment. Widget pages get a WidgetFragment that
             // looks the page up again by the same position.
             if (pageData is FragmentPageData) {
