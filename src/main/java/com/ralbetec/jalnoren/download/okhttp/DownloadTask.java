@@ -70,6 +70,16 @@ public class DownloadTask {
 
     //请求失败
     private void onRequestFailed(int errorCode, String errorMsg) {
+        if (isCanceled) {
+            downloadStatus = DownloadStatus.CANCELED;
+            listener.onDownloadCanceled(downloadUrl);
+            return;
+        }
+        if (isPaused) {
+            downloadStatus = DownloadStatus.PAUSED;
+            listener.onDownloadPaused(downloadUrl);
+            return;
+        }
         downloadStatus = DownloadStatus.FAILED;
         listener.onDownloadFailed(downloadUrl, errorCode, errorMsg);
     }
@@ -179,8 +189,8 @@ public class DownloadTask {
 
     public void resume() {
         isPaused = false;
-        // Restarts only from PAUSED, which the read loop sets; a pause that came in before
-        // streaming began leaves a different status and nothing restarts.
+        // Restarts only from PAUSED, which the read loop or onRequestFailed sets once the paused
+        // call has ended; a resume before that restarts nothing.
         if (downloadStatus == DownloadStatus.PAUSED) {
             this.start();
         }
