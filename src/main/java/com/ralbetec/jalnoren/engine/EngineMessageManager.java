@@ -75,11 +75,11 @@ public final class EngineMessageManager {
     private static String dispatchCustomMessage(String key, String value) {
         try {
             if (customMessageHandler == null) {
-                // The fallback manager's result is returned, but a custom handler's result is
-                // dropped and null is returned.
+                // The fallback manager's result is returned here; otherwise the custom handler's
+                // result is returned.
                 return CustomMessageManager.getInstance().dispatchMessage(key, value);
             } else {
-                customMessageHandler.dispatchMessage(key, value);
+                return customMessageHandler.dispatchMessage(key, value);
             }
         } catch (Exception e) {
             e.printStackTrace();
