@@ -46,22 +46,21 @@ public class GameAssetsManager implements IGameAssets{
      */
     @Override
     public IGameAssetsTask checkKeyList(List<String> keys) {
-        // Listener adders return null rather than the task, so chaining calls on this task throws
-        // a NullPointerException.
+        // Listener adders return the task itself, so calls on this task can be chained.
         return new IGameAssetsTask() {
             @Override
             public IGameAssetsTask addOnCompleteListener(OnCompleteListener listener) {
-                return null;
+                return this;
             }
 
             @Override
             public IGameAssetsTask addOnFailureListener(OnFailureListener listener) {
-                return null;
+                return this;
             }
 
             @Override
             public IGameAssetsTask addOnStateUpdateListener(OnStateUpdateListener listener) {
-                return null;
+                return this;
             }
 
 
@@ -110,17 +109,17 @@ public class GameAssetsManager implements IGameAssets{
         return new IGameAssetsTask() {
             @Override
             public IGameAssetsTask addOnCompleteListener(OnCompleteListener listener) {
-                return null;
+                return this;
             }
 
             @Override
             public IGameAssetsTask addOnFailureListener(OnFailureListener listener) {
-                return null;
+                return this;
             }
 
             @Override
             public IGameAssetsTask addOnStateUpdateListener(OnStateUpdateListener listener) {
-                return null;
+                return this;
             }
 
             @Override
