@@ -200,6 +200,9 @@ public class GameAssetsImpl {
             long startTime = System.currentTimeMillis();
             assetPackManager.getPackStates(Collections.singletonList(key))
                     .addOnCompleteListener(task -> {
+                        if (!task.isSuccessful()) {
+                            return;
+                        }
                         AssetPackStates assetPackStates;
                         try {
                             assetPackStates = task.getResult();
@@ -226,8 +229,9 @@ public class GameAssetsImpl {
 
     /**
      * An installed pack short-circuits to completed with progress 100. Otherwise the pack-state
-     * task result is read right away. If reading it throws, the exception is logged and the info
-     * is returned with only its key set.
+     * task result is read right away if the task is complete, or applied to the info once the task
+     * succeeds. If reading it throws, the exception is logged and the info is returned with only
+     * its key set.
      */
     @NonNull
     public BundleDownloadInfo createDownloadInfo(String key) {
@@ -245,6 +249,15 @@ public class GameAssetsImpl {
         outputSDKTime("getPackStates(createDownloadInfo)", startTime);
         if (packStatesTask == null) {
             downloadInfo.state = -1;
+        } else if (!packStatesTask.isComplete()) {
+            packStatesTask.addOnSuccessListener(assetPackStates -> {
+                AssetPackState assetPackState = assetPackStates.packStates().get(key);
+                if (assetPackState == null) {
+                    downloadInfo.state = -1;
+                } else {
+                    updateState(downloadInfo, assetPackState);
+                }
+            });
         } else {
             try {
                 AssetPackStates assetPackStates = packStatesTask.getResult();
@@ -412,6 +425,9 @@ public class GameAssetsImpl {
     @NonNull
     private OnCompleteListener<AssetPackStates> getOnCompleteListener(String key) {
         return task -> {
+            if (!task.isSuccessful()) {
+                return;
+            }
             AssetPackStates assetPackStates;
             try {
                 assetPackStates = task.getResult();
