@@ -6,6 +6,7 @@ import com.ralbetec.jalnoren.ipc.IPCHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 
 /**
  * 反射方法参数实体
@@ -46,7 +47,7 @@ public class MethodItem {
                 if (className.equals(paramTypes[i])) {
                     continue;
                 }
-                if (args[i].getClass() == ArrayList.class) {
+                if (args[i].getClass() == ArrayList.class || args[i] instanceof Map) {
                     try {
                         Class<?> cls = Class.forName(paramTypes[i]);
                         args[i] = IPCHelper.fromJson(IPCHelper.toJson(args[i]), cls);
