@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.ralbetec.jalnoren.network.encrypt.MD5;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
@@ -33,6 +34,9 @@ public class ReflectCacheManager {
                 }
                 return method.invoke(object, args);
             }
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+            return null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -78,6 +82,9 @@ public class ReflectCacheManager {
                 }
                 return method.invoke(null, args);
             }
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+            return null;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -136,6 +143,10 @@ public class ReflectCacheManager {
                 clazz = double.class;
             } else if (className.equals("boolean")) {
                 clazz = boolean.class;
+            } else if (className.equals("byte")) {
+                clazz = byte.class;
+            } else if (className.equals("char")) {
+                clazz = char.class;
             } else {
                 clazz = Class.forName(className);
             }
