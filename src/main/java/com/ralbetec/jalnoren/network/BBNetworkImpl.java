@@ -377,9 +377,9 @@ public class BBNetworkImpl implements IBBNetwork {
      */
     @Override
     public IBBNetwork setHeaders(Map<String, String> headers) {
-        // addInterceptor skips CommonHeaderInterceptor instances, so this interceptor is never
-        // installed and the headers have no effect through this path.
-        addInterceptor(new CommonHeaderInterceptor.Builder()
+        // addInterceptor skips CommonHeaderInterceptor instances, so this interceptor is added
+        // to the client directly.
+        httpClient.addInterceptor(new CommonHeaderInterceptor.Builder()
                 .addHeaderMapParams(headers)
                 .build());
         return this;
