@@ -85,14 +85,14 @@ public class CacheClient {
     }
 
     /**
-     * The cache key bound to a request key (url + params); a pending key is bound on first use.
+     * The cache key bound to a request key (url + params); a pending key is bound on use.
      */
     public String getCache(String requestKey) {
         if (TextUtils.isEmpty(requestKey)) {
             return null;
         }
         String key = requestKeys.get(requestKey);
-        if (key == null && pendingCacheKey != null) {
+        if (pendingCacheKey != null) {
             key = pendingCacheKey;
             pendingCacheKey = null;
             requestKeys.put(requestKey, key);
