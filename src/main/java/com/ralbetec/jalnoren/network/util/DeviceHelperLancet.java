@@ -10,18 +10,22 @@ import com.ralbetec.android.base.util.SpUtil;
 import com.ralbetec.jalnoren.AsmProxy;
 
 import java.net.NetworkInterface;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.ele.lancet.base.annotations.Proxy;
 import me.ele.lancet.base.annotations.TargetClass;
 
 /**
  * Lancet proxies for Settings.Secure.getString, NetworkInterface.getHardwareAddress and
- * WifiInfo.getMacAddress. Results are cached in AsmProxy fields so that the system is queried at
- * most once per process.
+ * WifiInfo.getMacAddress. Results are cached (hardware addresses per interface name) so that the
+ * system is queried at most once per process for each value.
  */
 class DeviceHelperLancet {
     private DeviceHelperLancet() {
     }
+
+    private static final Map<String, byte[]> hardwareAddresses = new ConcurrentHashMap<>();
 
     @Proxy("getString")
     @TargetClass("android.provider.Settings$Secure")
@@ -76,26 +80,33 @@ class DeviceHelperLancet {
     @TargetClass("java.net.NetworkInterface")
    static byte[] getHardwareAddressCached(NetworkInterface object){
         AsmProxy.printCallStack("getHardwareAddress");
-        // The first address fetched is returned for every interface passed in afterwards. A null
-        // result is not cached, so the next call tries again.
-        if(AsmProxy.hardwareAddress != null){
-            return AsmProxy.hardwareAddress;
+        // The address is cached per interface name. A null result is not cached, so the next
+        // call tries again.
+        String key = object.getName();
+        byte[] cached = hardwareAddresses.get(key);
+        if(cached != null){
+            return cached;
         }
         if(KidsThreadUtil.isMainThread()){
             try {
-                AsmProxy.hardwareAddress = object.getHardwareAddress();
+                cached = object.getHardwareAddress();
             }catch (Exception e){}
         }else{
             synchronized (AsmProxy.lockHardwareAddressObj){
-                if(AsmProxy.hardwareAddress != null){
-                    return AsmProxy.hardwareAddress;
+                cached = hardwareAddresses.get(key);
+                if(cached != null){
+                    return cached;
                 }
                 try {
-                    AsmProxy.hardwareAddress = object.getHardwareAddress();
+                    cached = object.getHardwareAddress();
                 }catch (Exception e){}
             }
         }
-        return AsmProxy.hardwareAddress;
+        if(cached != null){
+            hardwareAddresses.put(key, cached);
+            AsmProxy.hardwareAddress = cached;
+        }
+        return cached;
     }
 
     @Proxy("getMacAddress")
