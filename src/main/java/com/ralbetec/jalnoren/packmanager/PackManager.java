@@ -265,9 +265,8 @@ public class PackManager {
                 Collections.sort(downList, new Comparator<PackDownloadInfo>() {
                     @Override
                     public int compare(PackDownloadInfo o1, PackDownloadInfo o2) {
-                        // The long difference is cast to int, so gaps larger than the int range
-                        // can flip sign and break the ordering.
-                        return (int) (o2.getUpdateTime() - o1.getUpdateTime());
+                        // Newest update time first.
+                        return Long.compare(o2.getUpdateTime(), o1.getUpdateTime());
                     }
                 });
                 for (PackDownloadInfo packDownloadInfo : downList) {
@@ -290,7 +289,7 @@ public class PackManager {
                     public int compare(LocalPackInfo o1, LocalPackInfo o2) {
                         // Ascending order, oldest operate time first, which is the opposite
                         // direction from the download sort above.
-                        return (int) (o1.getOperateTime() - o2.getOperateTime());
+                        return Long.compare(o1.getOperateTime(), o2.getOperateTime());
                     }
                 });
                 for (LocalPackInfo downloadInfo : localPackList) {
@@ -348,7 +347,7 @@ public class PackManager {
                 Collections.sort(localPackList, new Comparator<LocalPackInfo>() {
                     @Override
                     public int compare(LocalPackInfo o1, LocalPackInfo o2) {
-                        return (int) (o1.getOperateTime() - o2.getOperateTime());
+                        return Long.compare(o1.getOperateTime(), o2.getOperateTime());
                     }
                 });
             }
