@@ -545,9 +545,10 @@ public class LocalPackInfo implements IBasePackInfo {
             if (mExtras.get(key) == null) {
                 return defaultValue;
             }
-            // Values stored by put with a double are boxed as Double, and this cast then fails
-            // into the default value.
-            return (float) mExtras.get(key);
+            // Values stored by put with a double are boxed as Double and are read back as such;
+            // values stored as float are still accepted.
+            Object value = mExtras.get(key);
+            return value instanceof Double ? (Double) value : (float) value;
         } catch (Exception e) {
             return defaultValue;
         }
