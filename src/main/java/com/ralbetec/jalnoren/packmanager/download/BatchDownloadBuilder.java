@@ -249,7 +249,10 @@ public class BatchDownloadBuilder {
                             continue;
                         }
 
-                        createDownloadInfo(packInfo);//这里的异常状态无需在意,这里是创建下载信息,不涉及为下载失败的部分
+                        if (createDownloadInfo(packInfo) != 0) {//创建下载信息失败的包计入无法下载的列表
+                            startFailedList.add(key);
+                            continue;
+                        }
 
                         needDownloadList.add(key);
                     }
