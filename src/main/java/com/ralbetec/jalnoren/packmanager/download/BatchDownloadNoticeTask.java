@@ -158,6 +158,7 @@ public class BatchDownloadNoticeTask {
             mNeedDownloadList.remove(key);
             downloadingPackInfoList.remove(state);
             completedList.add(key);
+            mDownloadSize += PackFileManager.getInstance().getPackTotalSize(key);
         }else{
             //其他状态，则要更新进度
             if (!downloadingPackInfoList.contains(state)){
