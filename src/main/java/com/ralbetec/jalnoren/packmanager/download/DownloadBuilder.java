@@ -238,6 +238,11 @@ public class DownloadBuilder {
             public void run() {
                 //检查下载状态
                 int state = checkState();
+                if (state == 3) {
+                    //子包为空，直接回调失败
+                    onDownloadStartFailed();
+                    return;
+                }
                 //得到最新的下载信息
                 downloadInfo = PackDownloadDataManager.getInstance().createDownloadInfo(key, packInfo, extras);
                 //配置下载信息的通知开关配置
