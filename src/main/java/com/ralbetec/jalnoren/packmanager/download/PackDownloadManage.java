@@ -60,9 +60,9 @@ public class PackDownloadManage implements NetChangeManager.NetWorkChangeListene
     private List<String> cacheList = Collections.synchronizedList(new ArrayList<String>());
     private List<String> downloadList = Collections.synchronizedList(new ArrayList<String>());
 
-    private List<String> updateCacheList1 = new ArrayList<>();
-    private List<String> updateCacheList2 = new ArrayList<>();
-    private int updateCacheIndex;
+    private List<String> updateCacheList1 = Collections.synchronizedList(new ArrayList<String>());
+    private List<String> updateCacheList2 = Collections.synchronizedList(new ArrayList<String>());
+    private volatile int updateCacheIndex;
 
     private List<String> getUpdateCacheList() {
         if (updateCacheIndex == 0) {
@@ -181,8 +181,10 @@ public class PackDownloadManage implements NetChangeManager.NetWorkChangeListene
     private void updateProgress(String key) {
         try {
             List<String> list = getUpdateCacheList();
-            if (!list.contains(key)) {
-                list.add(key);
+            synchronized (list) {
+                if (!list.contains(key)) {
+                    list.add(key);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -554,9 +556,9 @@ public class PackDownloadManage implements NetChangeManager.NetWorkChangeListene
                 // 设置下载状态
                 PackDownloadInfo downloadInfo = PackDownloadDataManager.getInstance().getDownloadInfo(key);
                 // Only running (1) or waiting (0) downloads are marked paused and posted; other
-                // states are left as they are. A key with no stored info throws here and leaves it
-                // in both queues.
-                if (downloadInfo.getState() == 1 || downloadInfo.getState() == 0) {
+                // states are left as they are. A key with no stored info is only removed from both
+                // queues.
+                if (downloadInfo != null && (downloadInfo.getState() == 1 || downloadInfo.getState() == 0)) {
                     downloadInfo.setState(2);
                     postUpdate(key);
                 }
@@ -795,8 +797,7 @@ public class PackDownloadManage implements NetChangeManager.NetWorkChangeListene
         ThreadManager.run(new Runnable() {
             @Override
             public void run() {
-                removeDownloadCache(packKey);
-                PackDownloadDataManager.getInstance().removeDownloadInfo(packKey);
+                removeDownloadInfo(packKey);
             }
         });
     }
@@ -804,6 +805,8 @@ public class PackDownloadManage implements NetChangeManager.NetWorkChangeListene
     public void removeDownloadInfo(String packKey) {
         removeDownloadCache(packKey);
         PackDownloadDataManager.getInstance().removeDownloadInfo(packKey);
+        downloadList.remove(packKey);
+        cacheList.remove(packKey);
     }
 
     /**
