@@ -149,7 +149,7 @@ public class GameAssetsDownloadEngine implements IPackDownloadEngine {
                             for (DynamicBaseInfo baseInfo : list) {
                                 String key = baseInfo.key;
                                 if (TextUtils.isEmpty(key)) {
-                                    return;
+                                    continue;
                                 }
                                 LogUtil.e("Test666", "Bundle下载，checkFailedData:Bundle校验成功的子包：" + key);
                                 checkFailedPackList.remove(key);
@@ -240,7 +240,7 @@ public class GameAssetsDownloadEngine implements IPackDownloadEngine {
                             for (DynamicBaseInfo baseInfo : list) {
                                 String key = baseInfo.key;
                                 if (TextUtils.isEmpty(key)) {
-                                    return;
+                                    continue;
                                 }
                                 LogUtil.e("Test666", "Bundle下载，Bundle校验成功的子包：" + key);
                                 checkFailedPackList.remove(key);
@@ -388,6 +388,7 @@ public class GameAssetsDownloadEngine implements IPackDownloadEngine {
         if (packInfo != null && isSupport()) {
             if (state != State.SUCCESS) {
                 LogUtil.e("Test666", "Bundle下载：子包Key未校验！！！");
+                checkData();
                 return false;
             }
             String md5 = getAvailableBundleMd5(key);
@@ -743,6 +744,7 @@ public class GameAssetsDownloadEngine implements IPackDownloadEngine {
             if (downloadInfo.downloadSize > oldDownloadSize) {
                 packDownloadInfo.increaseBytes(downloadInfo.downloadSize - oldDownloadSize);
             }
+            packDownloadInfo.setState(pDownloadState);
         }
         packDownloadInfo.save();
         postUpdate(packDownloadInfo.getKey());
