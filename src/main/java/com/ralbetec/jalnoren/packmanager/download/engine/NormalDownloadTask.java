@@ -561,7 +561,7 @@ public abstract class NormalDownloadTask implements PackNetWorkChangeListener {
             packDownloadInfo.setState(3);
             packDownloadInfo.checkProgress();
             log("本地数据更新完成");
-            if (!TextUtils.isEmpty(rootPath) && !rootPath.contains(packDownloadInfo.getRootPath())) {
+            if (!TextUtils.isEmpty(rootPath) && !packDownloadInfo.getRootPath().contains(rootPath)) {
                 log("删除本地旧数据", rootPath);
                 PackHelper.deleteFile(rootPath);
             }
