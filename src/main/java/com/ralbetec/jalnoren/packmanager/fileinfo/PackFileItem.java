@@ -193,9 +193,9 @@ public class PackFileItem {
         if (downloadUrlList != null && packFileInfo != null && TextUtils.equals(packFileInfo.getMd5(), langMd5)) {
             packFileInfo.setDownloadList(downloadUrlList, fileSize);
         } else {
-            // Stored under the current system language, not the language argument. The version
+            // Stored under the language argument. The version
             // falls back to the language when empty.
-            langMD5Map.put(LanguageUtil.getLanguage(), new PackFileInfo(langMd5, TextUtils.isEmpty(langVersion) ? language : langVersion, downloadUrlList, fileSize));
+            langMD5Map.put(language, new PackFileInfo(langMd5, TextUtils.isEmpty(langVersion) ? language : langVersion, downloadUrlList, fileSize));
         }
     }
 
