@@ -24,6 +24,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,7 +59,7 @@ public class PackFileManager {
      * Memory cache over the preferences; soft references let entries be collected under memory
      * pressure, after which getPackFileItem reloads from preferences.
      */
-    private Map<String, SoftReference<PackFileItem>> packFileMap = new HashMap<>();
+    private Map<String, SoftReference<PackFileItem>> packFileMap = Collections.synchronizedMap(new HashMap<String, SoftReference<PackFileItem>>());
     private List<String> hasRefreshPackList = new ArrayList<>();
 
 
@@ -160,7 +161,7 @@ public class PackFileManager {
      * Loads one item from preferences and puts it in the memory cache. Unparseable JSON is removed
      * so the same bad entry is not parsed again.
      */
-    private PackFileItem importDataFromSp(String packName) {
+    private synchronized PackFileItem importDataFromSp(String packName) {
         if (TextUtils.isEmpty(packName)) return null;
         PackFileItem packFileItem = null;
         String dataStr = spUtl.getString(packName, "");
@@ -184,7 +185,7 @@ public class PackFileManager {
      * Writes to preferences first, then drops the cache entry, so the next read rebuilds the item
      * from the saved JSON. On a serialization failure the old cache entry stays in place.
      */
-    private void saveData(PackFileItem packFileItem) {
+    private synchronized void saveData(PackFileItem packFileItem) {
         if (packFileItem == null) return;
         try {
             String dataStr = JsonUtil.toJson(packFileItem);
