@@ -32,7 +32,7 @@ public abstract class IPackDataManager<T> {
 
     /**
      * Copy-on-write because saveLocalInfo serializes it on another thread while callers may still
-     * add or remove keys. initData may swap it for a plain list.
+     * add or remove keys. initData keeps it copy-on-write.
      */
     List<String> localKeyList = new CopyOnWriteArrayList<>();
 
@@ -70,20 +70,21 @@ public abstract class IPackDataManager<T> {
 
     /**
      * Loads the persisted local key list. If the cache is empty or unreadable, the existing list
-     * is kept. A null parse result is replaced by an ArrayList, which is not copy-on-write.
+     * is kept. A null parse result is replaced by an empty copy-on-write list.
      */
     public void initData() {
         try {
             String localData = NetCacheManager.getInstance().getData(getLocalTag(), "", "");
             if (!TextUtils.isEmpty(localData)) {
-                localKeyList = JsonUtil.fromJson(localData, new TypeToken<List<String>>() {
+                List<String> parsed = JsonUtil.fromJson(localData, new TypeToken<List<String>>() {
                 }.getType());
+                localKeyList = parsed == null ? null : new CopyOnWriteArrayList<>(parsed);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (localKeyList == null) {
-            localKeyList = new ArrayList<>();
+            localKeyList = new CopyOnWriteArrayList<>();
         }
     }
 
@@ -111,7 +112,7 @@ public abstract class IPackDataManager<T> {
             LocalPackInfo localPackInfo = PackDataManager.getInstance().getLocalPackInfo(key);
             if (localPackInfo != null) {
                 boolean ready = localPackInfo.isUpToDate();
-                if (ready || filterNotUpToDate) {
+                if (ready || !filterNotUpToDate) {
                     localInfoList.add(localPackInfo);
                 }
             }
