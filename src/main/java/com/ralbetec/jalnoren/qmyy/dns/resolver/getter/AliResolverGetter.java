@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class AliResolverGetter implements DnsResolverGetter {
 
-    private List<IDnsResolver> resolverList;
+    private volatile List<IDnsResolver> resolverList;
 
     @Override
     public List<IDnsResolver> getResolvers() {
@@ -20,8 +20,9 @@ public class AliResolverGetter implements DnsResolverGetter {
         if (resolverList == null) {
             synchronized (AliResolverGetter.class) {
                 if (resolverList == null) {
-                    resolverList = new ArrayList<>();
-                    resolverList.add(new AliDnsResolver());
+                    List<IDnsResolver> list = new ArrayList<>();
+                    list.add(new AliDnsResolver());
+                    resolverList = list;
                 }
             }
         }
