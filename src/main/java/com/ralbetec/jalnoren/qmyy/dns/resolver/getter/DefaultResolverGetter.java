@@ -11,7 +11,7 @@ import java.util.List;
  * @desc: 获取默认的DNS解析器
  */
 public class DefaultResolverGetter implements DnsResolverGetter {
-    private List<IDnsResolver> resolverList;
+    private volatile List<IDnsResolver> resolverList;
 
     @Override
     public List<IDnsResolver> getResolvers() {
@@ -21,9 +21,10 @@ public class DefaultResolverGetter implements DnsResolverGetter {
                     // Order matters: Ali is tried first and Google only after Ali fails.
                     // DnsResolver's default and DnsStrategy.All are separate instances, each
                     // building its own list.
-                    resolverList = new ArrayList<>();
-                    resolverList.add(new AliDnsResolver());
-                    resolverList.add(new GoogleDnsResolver());
+                    List<IDnsResolver> list = new ArrayList<>();
+                    list.add(new AliDnsResolver());
+                    list.add(new GoogleDnsResolver());
+                    resolverList = list;
                 }
             }
         }
