@@ -23,8 +23,9 @@ public final class ShellUtil {
 			outIn.flush();
 			// Closing stdin makes the shell reach end of input, so waitFor can return.
 			outIn.close();
+			String result = readStream(in);
 			process.waitFor();
-			return readStream(in);
+			return result;
 		} catch (Exception e) {
 			// failures yield null
 		} finally {
@@ -55,12 +56,11 @@ public final class ShellUtil {
 		byte[] buf = new byte[len];
 		StringBuilder builder = new StringBuilder();
 		try {
-		    // Stops at the first read shorter than 512 bytes, so output that arrives in pieces may
-		    // be cut short.
+		    // Reads to the end of the stream, so output that arrives in pieces is read whole and the
+		    // child never blocks on a full pipe.
 		    while ((c = reader.read(buf)) > 0) {
 		        // Uses the platform default charset.
 		        builder.append(new String(buf, 0, c));
-				if (c < len) break;
 		    }
 		} catch (Exception e) {
 			e.printStackTrace();
