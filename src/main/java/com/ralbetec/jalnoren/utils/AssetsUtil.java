@@ -99,6 +99,13 @@ public class AssetsUtil {
                 }
             }
         } catch (IOException e) {
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return null;
     }
