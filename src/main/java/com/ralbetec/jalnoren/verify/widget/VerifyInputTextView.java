@@ -188,6 +188,23 @@ public class VerifyInputTextView extends AutoLinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (tvList.isEmpty()) {
+            tvList.add(binding.umpVerifyInputTxt1);
+            tvList.add(binding.umpVerifyInputTxt2);
+            tvList.add(binding.umpVerifyInputTxt3);
+            tvList.add(binding.umpVerifyInputTxt4);
+        }
+        if (lineList.isEmpty()) {
+            lineList.add(binding.umpVerifyInputTxtLine1);
+            lineList.add(binding.umpVerifyInputTxtLine2);
+            lineList.add(binding.umpVerifyInputTxtLine3);
+            lineList.add(binding.umpVerifyInputTxtLine4);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // After detach the lists are empty, so later inputTxt calls update no cells but still
