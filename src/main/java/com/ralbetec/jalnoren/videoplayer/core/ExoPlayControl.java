@@ -447,8 +447,8 @@ public class ExoPlayControl implements IPlayControl {
 
     @Override
     public int getPlaybackState() {
-        // Unlike the other getters this has no initialization check, so it needs a live player.
-        return player.getPlaybackState();
+        // Like the other getters this checks initialization, and reports STATE_IDLE without a player.
+        return isInitialized() ? player.getPlaybackState() : Player.STATE_IDLE;
     }
 
 
