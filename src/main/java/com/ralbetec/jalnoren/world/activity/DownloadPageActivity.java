@@ -150,6 +150,7 @@ public class DownloadPageActivity extends BaseAppActivity implements View.OnClic
         }
         if (TextUtils.isEmpty(downloadInfo)) {
             finish();
+            return;
         }
         currentGame = GsonUtils.fromJson(downloadInfo, GameAndVideoBean.class);
         currentGame.isPlayDownLoadSound = false;
@@ -182,6 +183,10 @@ public class DownloadPageActivity extends BaseAppActivity implements View.OnClic
             openRecommend(4);
         });
 
+        // A page finished in initData for lack of download info has no game to show.
+        if (currentGame == null) {
+            return;
+        }
         // The first pass runs with no pendingGame, so it only shows the current download; it does
         // not request one.
         startDownload(SOURCE_INIT, true);
@@ -197,6 +202,9 @@ public class DownloadPageActivity extends BaseAppActivity implements View.OnClic
     protected void initSet() {
         super.initSet();
         initTimers();
+        if (currentGame == null) {
+            return;
+        }
         long tempProgress = AppGlobal.getDownloadProgress(currentGame.getIdent());
         AppLogger.log(TAG, "本地缓存中获取的进度tempProgress:" + tempProgress);
         // A saved progress of 90..99 resumes the simulated unzip. Exactly 100 means it already
@@ -430,16 +438,16 @@ public class DownloadPageActivity extends BaseAppActivity implements View.OnClic
                             downloadedGames.add(pendingGame);
                         }
                         loadRecommendations(pendingGame.worldModelType);
-                        long tempProgress = AppGlobal.getDownloadProgress(pendingGame.getIdent());
+                        // 更新当前游戏
+                        currentGame = pendingGame;
+                        pendingGame = null;
+                        currentGame.isPlayDownLoadSound = false;
+                        long tempProgress = AppGlobal.getDownloadProgress(currentGame.getIdent());
                         if (tempProgress > 0) {
                             updateProgressValue(tempProgress);
                         } else {
                             updateProgressValue(0);
                         }
-                        // 更新当前游戏
-                        currentGame = pendingGame;
-                        pendingGame = null;
-                        currentGame.isPlayDownLoadSound = false;
                         updateCurrentStatus(downloadStatus, currentGame.getLogo(), true);
                         if (downloadStatus == STATUS_DOWNLOADING) {
                             AppLogger.log(TAG, "onSuccess点击子包下载：播放download_page_start");
