@@ -96,7 +96,7 @@ public class RewardedVideoReActivity extends BaseAppActivity implements View.OnC
     protected void initData() {
         super.initData();
         // A missing or empty extra finishes the activity, but the exposure event below is still
-        // recorded, and initView runs later and reads videoBean, so a null bean would fail there.
+        // recorded, and initView runs later and skips the bean views when videoBean is null.
         String itemInfo = getIntent().getStringExtra(ITEM_INFO_KEY);
         if (!TextUtils.isEmpty(itemInfo)) {
             videoBean = GsonUtils.fromJson(itemInfo, GameAndVideoBean.class);
@@ -153,6 +153,9 @@ public class RewardedVideoReActivity extends BaseAppActivity implements View.OnC
         super.initView();
         closeView = (ImageView) findViewById(R.id.iv_close);
         closeView.setOnClickListener(this);
+        if (videoBean == null) {
+            return;
+        }
         ImageView ivIcon = (ImageView) findViewById(R.id.iv_icon);
         ImageLoaderManager.getInstance().loadImage(ivIcon, videoBean.getLogo(),
                 new ImageLoadConfig.Builder()
