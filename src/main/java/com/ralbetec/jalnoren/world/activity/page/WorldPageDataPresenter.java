@@ -36,9 +36,12 @@ public class WorldPageDataPresenter extends CachePresenter<WorldPageDataContract
         }
         //主线程更新UI
         KidsThreadUtil.executeMain(() -> {
-            // getView() is read again on the main thread and is not null-checked there, so a view
-            // detached between the posting and the run is not guarded against.
-            getView().onPageDataSuccess(pageServerBean);
+            // getView() is read again on the main thread and null-checked there, so a view
+            // detached between the posting and the run is skipped.
+            WorldPageDataContract.View view = getView();
+            if (view != null) {
+                view.onPageDataSuccess(pageServerBean);
+            }
         });
     }
 
