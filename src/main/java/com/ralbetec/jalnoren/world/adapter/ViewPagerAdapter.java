@@ -25,6 +25,7 @@ public abstract class ViewPagerAdapter<T> extends PagerAdapter {
     private List<T> data;
     private List<String> titleList;
     private List<BaseViewHolder> viewHolderList = new ArrayList<>();
+    private List<View> viewList = new ArrayList<>();
 
     public ViewPagerAdapter(@NonNull List<T> data) {
         this(data, new ArrayList<>());
@@ -49,6 +50,7 @@ public abstract class ViewPagerAdapter<T> extends PagerAdapter {
         // Holders are appended each time a page is created, so after pages are destroyed and
         // recreated, an index into this list may not match the page position.
         viewHolderList.add(viewHolder);
+        viewList.add(view);
         return view;
    }
 
@@ -100,6 +102,11 @@ public abstract class ViewPagerAdapter<T> extends PagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
+        int index = viewList.indexOf(object);
+        if (index >= 0) {
+            viewList.remove(index);
+            viewHolderList.remove(index);
+        }
     }
 
     @Override
@@ -107,6 +114,7 @@ public abstract class ViewPagerAdapter<T> extends PagerAdapter {
         // The holder list is cleared before the refresh, because every page is about to be rebuilt
         // and will register new holders.
         viewHolderList.clear();
+        viewList.clear();
         super.notifyDataSetChanged();
     }
 
