@@ -73,8 +73,11 @@ public class WorldAreaDataAdapter extends BaseMultiItemQuickAdapter<WorldMainIte
             int columnSum = 0;
             // Maps the flat index to an area and a column within it by subtracting area counts.
             // For example, with counts 3 and 4, index 5 gives the second area at column 2. A null
-            // area is not skipped in this loop.
+            // area is skipped in this loop.
             for (WorldClassifyItem tmpWorldClassifyItem : worldDataList) {
+                if (tmpWorldClassifyItem == null) {
+                    continue;
+                }
                 if (showIndex < tmpWorldClassifyItem.getCount()) {
                     targetColumnItem = tmpWorldClassifyItem.getColumnItem(showIndex);
                     selectClassifyItem = tmpWorldClassifyItem;
