@@ -223,8 +223,8 @@ public class WorldItemRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     public void setDataList(List<WorldClassifyItem> classifyItems, WorldClassifyItem localItem) {
-        // This dereferences classifyItems before the null check below, so a null list throws here.
-        AppLogger.log("gameClassifyList-1:" + classifyItems.size());
+        // A null list is logged as size 0 and handled by the null check below.
+        AppLogger.log("gameClassifyList-1:" + (classifyItems == null ? 0 : classifyItems.size()));
         // oldCount must be read before the lists and counts change, so the remove notification
         // matches what RecyclerView currently holds.
         int oldCount = getItemCount();
@@ -402,10 +402,10 @@ public class WorldItemRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (showRatio == 0) {
             resultTagIndex = firstVisibleFlag;
         }
-        // When not on firstLaunch, the tab may not move past the previously returned tab.
-        if (!firstLaunch && resultTagIndex > lastTabIndex && lastTabIndex != 0) {
+        // When not on firstLaunch, the tab may move at most one tab past the previously returned tab.
+        if (!firstLaunch && resultTagIndex > lastTabIndex + 1 && lastTabIndex != 0) {
             AppLogger.logWithTag("TabIndex", "error");
-            resultTagIndex = lastTabIndex;
+            resultTagIndex = lastTabIndex + 1;
         }
         //上一分组仍有较多可见时，向前移动一位
         if (!firstLaunch && lastTagIndex > 1) {
@@ -426,8 +426,8 @@ public class WorldItemRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     /**
      * Returns the tab of the group holding adapter position pos. Local rows give 0, and groups are
-     * numbered i + 1 by their index in classifyList, not in tagInfoList. Positions past the end
-     * return getItemCount().
+     * numbered by their tab in tagInfoList; a group not shown on a tab gives the tab shown before
+     * it. Positions past the end return getItemCount().
      */
     public int getTabIndex(int pos) {
         if (classifyList == null) {
@@ -440,12 +440,16 @@ public class WorldItemRecycleAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         if (classifyList != null && classifyList.size() > 0) {
             pos = pos - getLocalRowCount();
+            int tabIndex = 0;
             for (int i = 0; i < classifyList.size(); i++) {
                 WorldClassifyItem classifyItem = classifyList.get(i);
+                if (classifyItem.getTagInfo() != null && classifyItem.displayOnTab()) {
+                    tabIndex++;
+                }
                 if (pos < 0) {
                     break;
                 } else if (pos < classifyItem.getCount()) {
-                    return i + 1;
+                    return tabIndex;
                 } else {
                     pos -= classifyItem.getCount();
                 }
