@@ -323,8 +323,10 @@ public class WorldMainAdapter extends BaseMultiItemQuickAdapter<WorldMainItem, B
             int position = i;
             if (!classifyList.isEmpty()) {
                 for (WorldClassifyItem item : classifyList) {
-                    // Null entries are skipped in the sum above but not here, so a null entry in
-                    // classifyList would throw.
+                    // Null entries are skipped here as in the sum above.
+                    if (item == null) {
+                        continue;
+                    }
                     if (position < item.getCount()) {
                         columnItem = item.getColumnItem(position);
                         columnSum = item.getCount();
@@ -432,6 +434,9 @@ public class WorldMainAdapter extends BaseMultiItemQuickAdapter<WorldMainItem, B
         }
         //推荐数据为空时触发刷新全部数据
         if (recommend == null) {
+            if (minIndex != -1) {
+                notifyDataSetChanged();
+            }
             WorldDataManager.getInstance().postRefreshAllData();
             return;
         }
