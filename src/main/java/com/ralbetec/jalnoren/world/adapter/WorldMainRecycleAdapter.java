@@ -62,7 +62,7 @@ public class WorldMainRecycleAdapter extends RecyclerView.Adapter<WorldMainRecyc
         int itemPos = localDataList == null ? 0 : localDataList.size();
         if (classifyPos == 0) {
             // 第一个分类，是从0开始到下一个分类的索引
-            return Math.max(itemPos - firstClassifyOffset, 0);
+            return 0;
         }
         ClassifyTagInfo tagInfo = classifyTags.get(classifyPos);
         itemPos += tagInfo.startIndex;
