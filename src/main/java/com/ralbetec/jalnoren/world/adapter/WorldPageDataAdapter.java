@@ -49,7 +49,10 @@ public class WorldPageDataAdapter extends BaseQuickAdapter<WorldMainItem, BaseVi
             int position = i;
             if (!classifyList.isEmpty()) {
                 for (WorldClassifyItem item : classifyList) {
-                    // A null entry in classifyList throws here, although the count loop skips it.
+                    // A null entry in classifyList is skipped here, as in the count loop.
+                    if (item == null) {
+                        continue;
+                    }
                     if (position < item.getCount()) {
                         columnItem = item.getColumnItem(position);
                         columnSum = item.getCount();
