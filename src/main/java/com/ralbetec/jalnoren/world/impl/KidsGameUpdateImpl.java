@@ -129,6 +129,7 @@ public class KidsGameUpdateImpl implements IGameUpdate, LifecycleObserver {
     private void showPopup(final GameUpdateBean updateBean, boolean forcedUpdate) {
         final Activity mActivity = ActivityManager.getDefault().getCurAct();
         if (null == mActivity) {
+            this.updateBean = null;
             return;
         }
 
