@@ -74,9 +74,9 @@ public class RecommendImpl implements RecommendSelfPackService {
             return itemList;
         }
         if (gameClassifyBean != null && gameClassifyBean.isRecommend()) {
-            // Overwrites the field with the filtered copy, so later isEnable calls see only
-            // available, uninstalled keys rather than the full cached list.
-            recommendKeys = getRecommendKeyList();
+            // Uses a local filtered copy of available, uninstalled keys, so the field keeps
+            // the full cached list.
+            List<String> recommendKeys = getRecommendKeyList();
             if (recommendKeys == null || recommendKeys.size() == 0) {
                 return itemList;
             }
@@ -324,6 +324,7 @@ public class RecommendImpl implements RecommendSelfPackService {
                                                 if (!TextUtils.equals(WorldSPUtil.getString("common.world.recommend.data", ""), str)) {
                                                     needNotifyChanged = true;
                                                     WorldSPUtil.putString("common.world.recommend.data", str);
+                                                    WorldSPUtil.putString("common.world.recommend.data.id", recommendData.recommend_id);
                                                 } else {/*如果上一次缓存过和新的下发数据一样*/
                                                     WorldSPUtil.putString("common.world.recommend.data.id", recommendData.recommend_id);
                                                     AiolosAnalytics.get().recordEvent(AnalyticsManager.RE_REQUEST_SUCCESS, recommendData.recommend_id);
