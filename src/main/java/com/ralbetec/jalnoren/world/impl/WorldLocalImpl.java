@@ -72,11 +72,6 @@ public class WorldLocalImpl {
         List<BaseGameInfo> myList = new ArrayList<>();
 
         List<LocalGameInfo> filterApp = filterLocalApp();
-        // With no local apps the method returns early, so videos and courses alone never build the
-        // list, and any earlier list is left as it was.
-        if (filterApp.isEmpty()) {
-            return;
-        }
         // 1.本地应用
         Collections.reverse(filterApp);
         myList.addAll(filterApp);
@@ -86,6 +81,11 @@ public class WorldLocalImpl {
         myList.addAll(YoutubeRecordManager.getInstance().getHistoryList());
         // 4.最近操作的课程
         myList.addAll(getLastOpenCourseGameInfo());
+        // With no local apps, videos or courses at all the method returns early, and any earlier
+        // list is left as it was.
+        if (myList.isEmpty()) {
+            return;
+        }
 
         Collections.sort(myList, new Comparator<BaseGameInfo>() {
             // Times are cached per item because the comparator calls getSortTime many times and
