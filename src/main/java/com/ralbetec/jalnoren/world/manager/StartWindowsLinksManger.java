@@ -41,12 +41,13 @@ public class StartWindowsLinksManger {
     /**
      * With a pending deep-link URL, the flow is completed before the browser opens, and the URL is
      * cleared afterwards so it will not open a second time. If the flag is set but the URL is
-     * empty, this returns without completing the flow.
+     * empty, the flow is completed without opening the browser.
      */
     private void startHuaweiStereoWindow() {
         if (AppGlobal.isShowHuaweiStereoWelfare) {
             String mDeepLinkWebUrl = AppGlobal.getDeepLinkWebUrl();
             if (TextUtils.isEmpty(mDeepLinkWebUrl)) {
+                startComplete();
                 return;
             }
             AppGlobal.isShowHuaweiStereoWelfare = false;
