@@ -46,6 +46,8 @@ public class UnlockTipManager {
         tipLayout.postDelayed(() -> lightView.startAnimation(() -> {
             if (tipRef != null && tipRef.get() == tipLayout) {
                 removeVipUnlockTip();
+            } else if (tipLayout.getParent() instanceof ViewGroup) {
+                ((ViewGroup) tipLayout.getParent()).removeView(tipLayout);
             }
         }), delay);
     }
