@@ -128,6 +128,11 @@ public class WorldDataManager {
                             // reach the cache or the tag list.
                             if (classifyBean.content.size() > 0) {
                                 classifyList.add(classifyBean);
+                                for (Object item : classifyBean.content) {
+                                    if (item instanceof GameAndVideoBean) {
+                                        gameInfoMap.put(((GameAndVideoBean) item).ident, (GameAndVideoBean) item);
+                                    }
+                                }
                             }
                         }
 
@@ -157,6 +162,10 @@ public class WorldDataManager {
                         LogUtil.e("===world====", "当前服务端返回数据解析异常");
 
                         AnalyticsManager.recordWorldDataResult(false, "数据解析异常");
+
+                        if (showWaiting) {
+                            hideLoading();
+                        }
                     }
                 } else {
                     LogUtil.e("===world====", "当前服务端无正确返回");
@@ -206,7 +215,7 @@ public class WorldDataManager {
             items = buildClassifyItems(classifyBean);
 
             if (items == null || items.size() == 0) {
-                return;
+                continue;
             }
 
             ClassifyTagInfo classifyTag = new ClassifyTagInfo();
@@ -361,7 +370,7 @@ public class WorldDataManager {
                     indexList.remove(0);
 
                     // 下一个标记位置为偶数时，本项单独显示
-                    if (indexList.get(0) % 2 == 0) {
+                    if (indexList.size() > 0 && indexList.get(0) % 2 == 0) {
                         results.add(new BaseViewItem(1, classifyName, vertList.get(cursor)));
                         cursor++;
                     }
