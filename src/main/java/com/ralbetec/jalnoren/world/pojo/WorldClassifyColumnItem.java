@@ -5,6 +5,7 @@ import androidx.annotation.IntDef;
 import com.jalnoren.utils.UIUtil;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -45,7 +46,7 @@ public class WorldClassifyColumnItem {
 
     /**
      * LimitFree takes as many columns as it has items; getDataList() may be null here, and then
-     * size() throws.
+     * it takes none.
      */
     public int getColumnCount() {
         switch (viewType) {
@@ -61,7 +62,7 @@ public class WorldClassifyColumnItem {
             case ViewType.Local_Normal:
                 return 1;
             case ViewType.LimitFree:
-                return getDataList().size();
+                return getDataList() == null ? 0 : getDataList().size();
             default:
                 return 1;
         }
@@ -154,12 +155,12 @@ public class WorldClassifyColumnItem {
 
     /**
      * An empty or null varargs clears the current list before nulling it. If that list came from
-     * the List overload, the caller's list is emptied too. A list made by Arrays.asList is
-     * fixed-size, so clear() on it throws once it holds items.
+     * the List overload, the caller's list is emptied too. Varargs items are copied into a
+     * modifiable list, so a later clear() on it succeeds.
      */
     public void setDataList(WorldViewItem... list) {
         if (list != null && list.length != 0) {
-            setDataList(Arrays.asList(list));
+            setDataList(new ArrayList<>(Arrays.asList(list)));
         } else {
             if (dataList != null) {
                 dataList.clear();
