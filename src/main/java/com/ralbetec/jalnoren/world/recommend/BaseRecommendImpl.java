@@ -415,7 +415,7 @@ public abstract class BaseRecommendImpl implements IRecommend {
                     File file = new File(FILE_PATH);
                     //先删除文件
                     FileUtils.delete(file);
-                    file.mkdirs();
+                    file.getParentFile().mkdirs();
                     FileUtils.copy(fileArray[0], file);
                     FileUtils.delete(cacheFile);
                     AppLogger.d(TAG, "推荐数据解压完成：" + baseDownloadInfo);
