@@ -166,7 +166,7 @@ object RecommendAreaHelper {
         // packages already chosen the count reaches 3 and the candidate is rejected.
         var count = 1
         for (packageId in currentDisplayList) {
-            val gameInfo: GameAndVideoBean = WorldDataManager.getInstance().getGameInfo(packageId, false)
+            val gameInfo: GameAndVideoBean = WorldDataManager.getInstance().getGameInfo(packageId, false) ?: continue
             if (!WorldGameManager.isFree(gameInfo)) {
                 ++count
                 if (count > algorithmConfigBean.payPackageNum) {
