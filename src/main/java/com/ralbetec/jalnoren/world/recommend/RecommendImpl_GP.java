@@ -10,6 +10,7 @@ import com.jalnoren.gamecore.manager.WorldDataManager;
 import com.jalnoren.gamecore.utils.WorldSPUtil;
 import com.jalnoren.utils.ChannelUtil;
 import com.jalnoren.utils.KidsLogUtil;
+import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.ralbetec.android.base.util.AppLogger;
 import com.ralbetec.android.base.util.PreferenceHelper;
@@ -52,8 +53,7 @@ public class RecommendImpl_GP implements IRecommend {
             // 华为国际渠道写入本地默认数据
             if (ChannelUtil.isHuaweiInternational()) {
                 // Writes the defaults on every construction inside the window and overwrites any
-                // stored value. This stored text is a JSON array, so splitting it on commas leaves
-                // the brackets and quotes inside the keys.
+                // stored value. This stored text is a JSON array of game keys.
                 PreferenceHelper.get("WorldPrefsFile").putString("common.world.recommend.data", "[\"adventure\",\"care\",\"shopping\",\"dentistII\",\"princessII2.0\",\"village\",\"amusement\",\"ocean\",\"homesafe\",\"tailor\",\"earthquake\"]");
             }
         }
@@ -89,7 +89,7 @@ public class RecommendImpl_GP implements IRecommend {
             // the value is not read again.
             if (!TextUtils.isEmpty(allFilterData)) {
                 recommendDataList.clear();
-                String[] split = allFilterData.split(",");
+                String[] split = new Gson().fromJson(allFilterData, String[].class);
                 for (String data : split) {
                     recommendDataList.add(data);
                 }
