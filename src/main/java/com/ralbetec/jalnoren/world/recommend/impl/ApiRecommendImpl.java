@@ -185,17 +185,18 @@ public class ApiRecommendImpl implements IRecommend {
                 // The new list is saved before memory is replaced, so the next launch starts from
                 // this response even if it is empty.
                 saveData(newKeyList);
-                // An empty current list marks the first arrival of data. Because the flag is never
-                // reset, a later empty-to-filled change is not marked again.
+                // An empty current list marks the first arrival of data. The flag is cleared once
+                // the reload for that arrival fires.
                 if (recommendKeyList.isEmpty()) {
                     isFirstChanged = true;
                 }
                 // This is evaluated before the list is replaced, so the reload only fires when the
-                // list held entries before this response.
-                boolean hasChanged = isFirstChanged && !recommendKeyList.isEmpty();
+                // list was empty and this response delivers entries.
+                boolean hasChanged = isFirstChanged && !newKeyList.isEmpty();
                 recommendKeyList.clear();
                 recommendKeyList.addAll(newKeyList);
                 if (hasChanged) {
+                    isFirstChanged = false;
                     WorldMainModel.getInstance().reloadAllData();
                 }
             }
