@@ -72,7 +72,7 @@ public class FileRecommendImpl implements IRecommend {
     // 所有游戏累计展示时间的权重值
     private final Map<String, Float> weightMap = new HashMap<>();
     // 最终的推荐包名列表（根据推荐算法，由高到低）
-    private final List<String> recommendKeyList = new ArrayList<>();
+    private volatile List<String> recommendKeyList = new ArrayList<>();
     // 权重值配置列表
     private List<RecommendWeightItem> weightItemList;
     // 解析得到的json
@@ -170,8 +170,7 @@ public class FileRecommendImpl implements IRecommend {
         getSP().extends_("common.world.recommend.data.cn", KidsGsonUtil.toJson(recommendKeyList));
         // A local list is built first and swapped in at the end, so readers never see a partly
         // filled list.
-        this.recommendKeyList.clear();
-        this.recommendKeyList.addAll(recommendKeyList);
+        this.recommendKeyList = recommendKeyList;
     }
 
     /**
@@ -241,9 +240,9 @@ public class FileRecommendImpl implements IRecommend {
         }
         File cacheFile = new File(FILE_PATH);
         FileUtils.delete(cacheFile);
-        // This creates a directory at the JSON path before the copy. FileUtils.copy is then relied
+        // This creates the parent directory of the JSON path before the copy. FileUtils.copy is then relied
         // on to produce the file there.
-        cacheFile.mkdirs();
+        cacheFile.getParentFile().mkdirs();
         FileUtils.copy(arr[0], cacheFile);
         FileUtils.delete(file);
         KidsLogUtil.d(KidsLogTag.FILE_DOWN, "【推荐数据】【解压完成】%s", downloadInfo);
