@@ -40,7 +40,7 @@ public class CornerTransform implements Transformation<Bitmap> {
     @Override
     public String getId() {
         //唯一标识
-        return CornerTransform.class.getName();
+        return CornerTransform.class.getName() + radius + exceptTopLeft + exceptTopRight + exceptBottomLeft + exceptBottomRight;
     }
 
     /**
@@ -82,12 +82,12 @@ public class CornerTransform implements Transformation<Bitmap> {
                 targetHeight = (int) (source.getWidth() * (height / width));
             }
         } else {
-            targetHeight = source.getHeight();
+            targetHeight = Math.min(source.getWidth(), source.getHeight());
             targetWidth = targetHeight;
         }
 
         // 计算缩放之后的圆角radius
-        radius *= (float) targetHeight / outHeight;
+        float radius = this.radius * targetHeight / outHeight;
 
         // 根据生成的尺寸创建一个Bitmap(不变形的Bitmap)
         Bitmap result = bitmapPool.get(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
