@@ -188,11 +188,11 @@ public class WorldUtil {
     }
 
     /**
-     * Clears only the success tag for this key; it does not clear the failure tag used in
-     * doGameOpenFailed.
+     * Clears the success tag for this key and the failure tag used in doGameOpenFailed.
      */
     static final void doGameOpenSuccess(String key, JoinPoint joinPoint) {
         KidsOnce.clearDone("world.game.open.success." + key);
+        KidsOnce.clearDone("world.game.open.failed." + key);
         LocalGameInfo localGameInfo = WorldGameManager.getInstance().getLocalGameInfo(key);
         if (localGameInfo != null) {
             AiolosSingleThread.recordEvent(MainAiolosManager.GAME_OPEN_RESULT, localGameInfo.downloadType == 1 ? "bundle下载" : "自有服务下载", "成功");
