@@ -190,6 +190,10 @@ public class WorldHomeBackgroundControl {
                     KidsGlideImageLoader.preload(BBModuleManager.getContext(), url, new PreloadCallback() {
                         @Override
                         public void onSuccess(@NotNull String url, @Nullable File cacheFile) {
+                            if (context instanceof Activity && (((Activity) context).isFinishing()
+                                    || ((Activity) context).isDestroyed())) {
+                                return;
+                            }
                             Glide.with(context).load(cacheFile)
                                     .error(defaultResId)
                                     .into(target);
@@ -197,6 +201,7 @@ public class WorldHomeBackgroundControl {
 
                         @Override
                         public void onFailed(@NotNull String url) {
+                            loadDefaultBg(imageView, defaultResId);
                         }
                     });
                 }
