@@ -104,8 +104,8 @@ public class BaseWorldMainIconView extends RelativeLayout {
         if (mRewardedVideoLoadStatusObservable == null) {
             return;
         }
-        // The topic name here is not the one used to register.
-        RxBus.get().unregister("REWARDED_VIDEO_LOAD_STATUS", mRewardedVideoLoadStatusObservable);
+        // The topic name here matches the one used to register.
+        RxBus.get().unregister("WORLD_REWARDED_VIDEO_IS_LOADED", mRewardedVideoLoadStatusObservable);
         mRewardedVideoLoadStatusObservable = null;
     }
 
