@@ -116,7 +116,7 @@ public abstract class BaseWorldMenuView extends RelativeLayout implements WorldM
         LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) mImgMenuGroupXBg.getLayoutParams();
         lp1.height = 0;
         mImgMenuGroupXBg.setLayoutParams(lp1);
-        mImgMenuGroupXBg.setImageAlpha(0);
+        mImgMenuGroupXBg.setAlpha(0f);
         mControlMenuView.post(new Runnable() {
             @Override
             public void run() {
@@ -483,7 +483,6 @@ public abstract class BaseWorldMenuView extends RelativeLayout implements WorldM
                 view.setVisibility(VISIBLE);
             }
         });
-        as.start();
         return as;
     }
 
@@ -498,7 +497,6 @@ public abstract class BaseWorldMenuView extends RelativeLayout implements WorldM
                 ObjectAnimator.ofFloat(view, "scaleY", view.getScaleY(), 0));
         as.setStartDelay(startDelay);
         as.setDuration(DEFAULT_MENU_ITEM_DURATION);
-        as.start();
         return as;
     }
 
