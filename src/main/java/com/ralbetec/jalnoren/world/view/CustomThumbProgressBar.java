@@ -110,8 +110,8 @@ public class CustomThumbProgressBar extends AutoRelativeLayout {
 
     /**
      * Work is deferred to a global-layout callback because the widths are 0 before layout. Each
-     * call registers a new listener that is never removed, so it fires again on every later layout
-     * pass.
+     * call registers a new listener that removes itself once the widths are measured, so later
+     * layout passes do not replay it.
      */
     public void updateProgress(String ident, int progress) {
         if (seekBar == null || thumbIv == null) {
@@ -127,6 +127,7 @@ public class CustomThumbProgressBar extends AutoRelativeLayout {
                     AppLogger.debug(TAG, "width == 0，return");
                     return;
                 }
+                seekBar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 AppLogger.debug(TAG, "传入progress:" + progress + "，当前lastProgress:" + lastProgress + "，当前seekBar.getProgress():" + seekBar.getProgress());
                 // A 0 request while already at 0 has nothing to animate.
                 if (progress == 0 && lastProgress == 0) {
