@@ -277,6 +277,9 @@ public class FireWorksLayout extends RelativeLayout {
             // 1169.5 template width, so a 1000 px view shifts by 169.5.
             mTranslateX = TEMPLATE_WIDTH * mScale - getWidth();
             filterRect();
+            if (getWindowVisibility() == VISIBLE) {
+                showFireWorks();
+            }
         }
     }
 
