@@ -135,6 +135,10 @@ public class GameAutoStatView extends AutoRelativeLayout implements View.OnClick
     public void onPause() {
         // Clearing data makes any pending endAnim or countdown callback a no-op, since
         // startGameCheck and startCountDown both return on null data.
+        if (countDownDisposable != null) {
+            countDownDisposable.dispose();
+            countDownDisposable = null;
+        }
         data = null;
         KidsRxBus.unregister(showObservable);
         showObservable = null;
@@ -151,6 +155,9 @@ public class GameAutoStatView extends AutoRelativeLayout implements View.OnClick
     public void onResume() {
         // Only resets the views if the view was left visible. Pause and stop already hide it, so
         // this mostly covers a pause that was skipped.
+        if (showObservable == null) {
+            initRx();
+        }
         if (getVisibility() != GONE) {
             setVisibility(GONE);
             canPlay = true;
@@ -576,8 +583,8 @@ public class GameAutoStatView extends AutoRelativeLayout implements View.OnClick
     private void updateGameShowListener(boolean isShow){
         if(isShow){
             // An update popup takes priority: it blocks launching and hides this view. The
-            // listener is unregistered, and init is the only place that registers it, so it does
-            // not come back for this instance.
+            // listener is unregistered, and it comes back only when onResume registers it again
+            // after a pause.
             canPlay = false;
             setVisibility(GONE);
             //注销显示观察者
