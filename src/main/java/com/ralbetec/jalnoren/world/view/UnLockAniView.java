@@ -91,16 +91,17 @@ public class UnLockAniView extends FrameLayout {
                 setImageBitmap(res, bitmap);
             });
             animation.start();
+            final FramesSequenceAnimation anim = animation;
             // The end comes from a timer rather than from the animation, so the view hides after
             // `duration` ms however many frames are left.
             KidsThreadUtil.executeMainDelay(() -> {
                 KidsLogUtil.d(KidsLogTag.Home, "【子包解锁】UnLockAnimView停止解锁动画 key=" + bean.key);
-                setVisibility(GONE);
-                // `clear()` may already have stopped and nulled the animation. In that case the
-                // end event is not posted twice.
-                if (animation == null) {
+                // `clear()` may already have stopped and nulled the animation, or a newer one may
+                // have started. In that case this timer does nothing and the end event is not posted twice.
+                if (animation != anim) {
                     return;
                 }
+                setVisibility(GONE);
                 removeAllViews();
                 imageList.clear();
                 animation.stop();
@@ -149,7 +150,7 @@ public class UnLockAniView extends FrameLayout {
 
     /**
      * The `getChildCount()` guard assumes children exist only while an animation is set.
-     * `curAction` is not reset here.
+     * `curAction` is reset here.
      */
     public void clear() {
         if (getChildCount() == 0) return;
@@ -158,6 +159,7 @@ public class UnLockAniView extends FrameLayout {
         imageList.clear();
         animation.stop();
         animation = null;
+        curAction = null;
         setVisibility(GONE);
         KidsRxBus.post(new ItemUnlockEvent(ItemUnlockEvent.Action.Refresh));
         isPlayAnimation = false;
