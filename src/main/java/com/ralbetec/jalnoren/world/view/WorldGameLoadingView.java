@@ -136,8 +136,7 @@ public class WorldGameLoadingView extends LinearLayout {
         textView.setText(ms);
         index++;
         isStarted = true;
-        // The posted Runnable is never removed, so the loop keeps going after detach as long as
-        // the view stays VISIBLE.
+        // The posted Runnable is removed on detach; attaching again starts the loop anew.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -200,6 +199,8 @@ public class WorldGameLoadingView extends LinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        handler.removeCallbacksAndMessages(null);
+        isStarted = false;
         // The stop is posted, so it runs after the work already queued on this handler.
         handler.post(new Runnable() {
             @Override
