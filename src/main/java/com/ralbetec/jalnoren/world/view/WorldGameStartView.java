@@ -345,7 +345,7 @@ public class WorldGameStartView extends RelativeLayout implements IWorldGameStar
 
     @Override
     public void show(GameDownloadInfo info, String startSource) {
-        AppLogger.info(TAG, "准备显示: " + info.key);
+        AppLogger.info(TAG, "准备显示: " + (info != null ? info.key : null));
         // A second request is dropped while one package is pending; info is cleared on pause,
         // stop, launch, or a failed start.
         if (this.info != null) {
