@@ -202,10 +202,8 @@ public class WorldMainNormalIconView extends BaseWorldMainIconView {
                 progressWaveView.setProgress(100);
                 progressWaveView.setVisibility(INVISIBLE);
             }
-            progressWaveView.setVisibility(VISIBLE);
             refreshLockState();
         }
-        progressWaveView.setProgress(0);
     }
 
     /**
@@ -307,8 +305,6 @@ public class WorldMainNormalIconView extends BaseWorldMainIconView {
                 progressWaveView.setVisibility(VISIBLE);
             }
         }
-        progressWaveView.setVisibility(VISIBLE);
-        progressWaveView.setProgress(0);
     }
 
     /**
