@@ -180,7 +180,7 @@ public class WorldMainVideoView extends LinearLayout implements View.OnClickList
         String videoList = gson.toJson(WorldDataManager.getInstance().getAllVideoList());
         // Only the two slot layouts are compared; a click from any other view does nothing beyond
         // the sound.
-        if (v == firstLayout) {
+        if (v == firstLayout && firstGame != null) {
             VideoOlPao.playVideoList(firstGame.getGameAndVideoBean().videoId, videoList);
             AnalyticsManager.recordPackageClick(firstGame, "视频");
         } else if (v == secondLayout) {
