@@ -210,8 +210,10 @@ public class WorldNormalContentView extends GridLayout {
         if (!isSameType || isAllLocal) {
             removeAllViews();
         }
-        // A null or empty item clears the children but leaves worldClassifyItem at the old value.
+        // A null or empty item clears the children and resets worldClassifyItem.
         if (item == null || item.getDataList() == null || item.getDataList().isEmpty()) {
+            removeAllViews();
+            this.worldClassifyItem = null;
             return;
         }
         this.worldClassifyItem = item;
