@@ -55,6 +55,8 @@ public class WorldTheme3ColumnView extends BaseWorldColumnView {
             // The background image goes only to the first slot, which then shows it instead of its
             // item's own artwork.
             itemBgView.setBgUrl(tagInfo.getClassifyImgUrl());
+        } else {
+            itemBgView.setBgUrl(null);
         }
         WorldTheme3ItemView[] itemViews = {
                 itemBgView, itemTopView, item1View, item2View, item3View, item4View
