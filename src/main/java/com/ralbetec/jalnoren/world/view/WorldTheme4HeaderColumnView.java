@@ -53,8 +53,8 @@ public class WorldTheme4HeaderColumnView extends BaseWorldColumnView {
 
     /**
      * Returns early on a null or empty data list and leaves the previous binding in place. With
-     * more than three entries, only the first three are bound, because the switch has no default
-     * branch.
+     * more than three entries, only the first three are bound, because the switch is capped at
+     * three.
      */
     @Override
     public void setData(ClassifyTagInfo tag, WorldClassifyColumnItem data, int size, int position, int firstItem, int lastItem) {
@@ -72,7 +72,7 @@ public class WorldTheme4HeaderColumnView extends BaseWorldColumnView {
         item1View.setVisibility(View.INVISIBLE);
         item2View.setVisibility(View.INVISIBLE);
         int dataSize = dataList.size();
-        switch (dataSize) {
+        switch (Math.min(dataSize, 3)) {
             case 1:
                 itemBgView.setData(dataList.get(0));
                 break;
