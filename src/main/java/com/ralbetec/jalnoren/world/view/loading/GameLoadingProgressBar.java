@@ -113,9 +113,12 @@ public class GameLoadingProgressBar extends AutoRelativeLayout {
             if (progress != 0 && progress <= lastProgress) {
                 return;
             }
-            // A duration of 0 jumps straight to the value and leaves lastProgress as it was.
+            // A duration of 0 stops any running animation, jumps straight to the value and
+            // records it as lastProgress.
             if (duration == 0) {
+                cancel();
                 seekBar.setProgress(progress);
+                lastProgress = progress;
             } else {
                 cancel();
                 if (progress == 0) {
