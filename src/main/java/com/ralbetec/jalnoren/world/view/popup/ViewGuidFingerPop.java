@@ -64,6 +64,7 @@ public class ViewGuidFingerPop extends BaseXPopup {
      * and an animation end behave the same.
      */
     private void animFinish(boolean fromUser) {
+        pvFinger.animate().setListener(null).cancel();
         // 打开游戏
         if (data != null && mGameInfo != null) {
             GameOpenParam param = new GameOpenParam(data.getIdent()
