@@ -233,7 +233,11 @@ public class MagicImageView extends KidsSVGAImageView implements IImageView {
             return false;
         }
         //最后是.svga
-        if (!filePath.toLowerCase().endsWith(".svga")) {
+        String typePath = filePath;
+        if (filePath.toLowerCase().startsWith("http://") || filePath.toLowerCase().startsWith("https://")) {
+            typePath = String.valueOf(Uri.parse(filePath).getPath());
+        }
+        if (!typePath.toLowerCase().endsWith(".svga")) {
             return false;
         }
 
