@@ -225,7 +225,9 @@ public class MagicImageView extends KidsSVGAImageView implements MagicViewApi {
             return false;
         }
         String lowerUrl = url.toLowerCase();
-        if (!lowerUrl.endsWith(".svga")) {
+        String typePath = lowerUrl.startsWith("http://") || lowerUrl.startsWith("https://")
+                ? String.valueOf(Uri.parse(lowerUrl).getPath()) : lowerUrl;
+        if (!typePath.endsWith(".svga")) {
             //非SVGA 不再进行展示
             return false;
         }
