@@ -28,7 +28,7 @@ public class BBAdWebViewActivity extends Activity {
     WebView mWebView;
     String url;
     String params;
-    /*是否执行过ssl校验dialog的handler.proceed();方法. 只执行一次*/
+    /*是否执行过ssl校验dialog的handler.proceed();方法. 仅对同一站点生效*/
     boolean mHandlerProceed;
     String mProceedHost;
 
