@@ -152,7 +152,7 @@ class SvgaCodec {
 
     static boolean isZlibStream(InputStream inputStream) {
         try {
-            BufferedInputStream bis = new BufferedInputStream(inputStream);
+            InputStream bis = inputStream.markSupported() ? inputStream : new BufferedInputStream(inputStream);
             bis.mark(2); // 标记当前位置
 
             byte[] header = new byte[2];
