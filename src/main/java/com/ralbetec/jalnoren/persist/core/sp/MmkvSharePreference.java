@@ -95,7 +95,9 @@ public final class MmkvSharePreference implements PersistSharePreference {
 
     @Override
     public final Parcelable get(String key, Parcelable defValue) {
-        return mmkv.decodeParcelable(key, null, defValue);
+        @SuppressWarnings("unchecked")
+        Class<Parcelable> clazz = defValue != null ? (Class<Parcelable>) defValue.getClass() : null;
+        return mmkv.decodeParcelable(key, clazz, defValue);
     }
 
     @Override
