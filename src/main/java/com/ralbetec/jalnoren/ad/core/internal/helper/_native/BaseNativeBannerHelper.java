@@ -160,9 +160,10 @@ public abstract class BaseNativeBannerHelper extends BaseBannerHelper {
         }
 
         // If getBiddingPrice already ran, mHelper and mNativeParam are reused as they are.
-        if (!mC2SBidding) {
+        if (!mC2SBidding || mHelper == null) {
             buildHelper(context, param);
         }
+        mC2SBidding = false;
         mHelper.load(context, mNativeParam, new IAdListener.NativeListener() {
 
             @Override
