@@ -10,7 +10,7 @@ import java.util.List;
  * @desc: Google DNS获取者
  */
 public class GoogleResolverGetter implements DnsResolverGetter {
-    private List<IDnsResolver> resolverList;
+    private volatile List<IDnsResolver> resolverList;
 
     @Override
     public List<IDnsResolver> getResolvers() {
@@ -19,8 +19,9 @@ public class GoogleResolverGetter implements DnsResolverGetter {
         if (resolverList == null) {
             synchronized (GoogleResolverGetter.class) {
                 if (resolverList == null) {
-                    resolverList = new ArrayList<>();
-                    resolverList.add(new GoogleDnsResolver());
+                    List<IDnsResolver> list = new ArrayList<>();
+                    list.add(new GoogleDnsResolver());
+                    resolverList = list;
                 }
             }
         }
