@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 
 public class MethodItem {
     /**
@@ -33,7 +34,7 @@ public class MethodItem {
         this.paramTypes = paramTypes;
     }
 
-    // Gson 解析后的数组参数会变成 ArrayList，这里按参数类型重新转换
+    // Gson 解析后的数组参数会变成 ArrayList，对象参数会变成 Map，这里按参数类型重新转换
     public void fix() {
         try {
             if (args == null || args.length == 0) return;
@@ -41,7 +42,7 @@ public class MethodItem {
             if (paramTypes.length != args.length) return;
             for (int i = 0; i < args.length; i++) {
                 if (!args[i].getClass().getName().equals(paramTypes[i])) {
-                    if (args[i].getClass() == ArrayList.class) {
+                    if (args[i].getClass() == ArrayList.class || args[i] instanceof Map) {
                         try {
                             Class clazz = Class.forName(paramTypes[i]);
                             Gson gson = new Gson();
