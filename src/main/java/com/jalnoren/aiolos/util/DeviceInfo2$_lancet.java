@@ -4,6 +4,8 @@ import com.jalnoren.utils.kidsthread.KidsThreadUtil;
 import com.ralbetec.jalnoren.AsmProxy;
 
 import java.net.NetworkInterface;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.ele.lancet.base.annotations.Proxy;
 import me.ele.lancet.base.annotations.TargetClass;
@@ -12,13 +14,16 @@ class DeviceInfo2$_lancet {
 
 	private DeviceInfo2$_lancet(){}
 
+	private static final Map<String, byte[]> hardwareAddresses = new ConcurrentHashMap<>();
+
 	@Proxy("getHardwareAddress")
 	@TargetClass("java.net.NetworkInterface")
 	static byte[] com_ralbetec_jalnoren_AsmProxy_getHardwareAddress(NetworkInterface obj) {
 		AsmProxy.printCallStack("getHardwareAddress");
-		// Fast path without the lock. The first non-null result is kept for the process, and a
-		// null result is never cached, so a failed read is retried on the next call.
-		byte[] cached = AsmProxy.hardwareAddress;
+		// Fast path without the lock. The first non-null result is kept per interface name for the
+		// process, and a null result is never cached, so a failed read is retried on the next call.
+		String key = obj.getName();
+		byte[] cached = hardwareAddresses.get(key);
 		if (cached != null) {
 			return cached;
 		}
@@ -26,24 +31,28 @@ class DeviceInfo2$_lancet {
 		// repeats the same lookup.
 		if (KidsThreadUtil.isMainThread()) {
 			try {
-				AsmProxy.hardwareAddress = obj.getHardwareAddress();
+				cached = obj.getHardwareAddress();
 			} catch (Exception e) {
 
 			}
 		} else {
 			synchronized (AsmProxy.lockHardwareAddressObj) {
-				byte[] lockedCached = AsmProxy.hardwareAddress;
+				byte[] lockedCached = hardwareAddresses.get(key);
 				if (lockedCached != null) {
 					return lockedCached;
 				}
 				try {
-					AsmProxy.hardwareAddress = obj.getHardwareAddress();
+					cached = obj.getHardwareAddress();
 				} catch (Exception e) {
 
 				}
 			}
 		}
-		return AsmProxy.hardwareAddress;
+		if (cached != null) {
+			hardwareAddresses.put(key, cached);
+			AsmProxy.hardwareAddress = cached;
+		}
+		return cached;
 	}
 	
 }
