@@ -369,7 +369,7 @@ public class DeviceInfo2 {
             if (!"wlan0".equals(iF.getName()))
                 continue;
 
-            // Routed through the proxy, which caches the first non-null address process-wide.
+            // Routed through the proxy, which caches the first non-null address per interface.
             byte[] addr = DeviceInfo2$_lancet.com_ralbetec_jalnoren_AsmProxy_getHardwareAddress(iF);
             if (addr == null || addr.length == 0) {
                 continue;
