@@ -112,7 +112,7 @@ public class RecommendColumnFromStartTest {
         server.stop(0);
     }
 
-    private static Field phoneLevel() throws Exception {
+    public static Field phoneLevel() throws Exception {
         Field field = UIUtil.class.getDeclaredField("phoneLevel");
         field.setAccessible(true);
         return field;
@@ -150,7 +150,7 @@ public class RecommendColumnFromStartTest {
         View root = main.getWindow().getDecorView();
         waitFor(() -> RecommendManager.INSTANCE.isEnable() && text(root, "Shapes") != null);
 
-        // The first answer shows on Main's next refresh: a game tapped and installed.
+        // A game tapped and installed refreshes Main; the column keeps its five games.
         View shapes = text(root, "Shapes");
         while (!shapes.isClickable()) {
             shapes = (View) shapes.getParent();
@@ -175,7 +175,7 @@ public class RecommendColumnFromStartTest {
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
-    private static List<String> recommendedNames(View root) {
+    public static List<String> recommendedNames(View root) {
         List<String> names = new ArrayList<>();
         for (View title : recommendedTitles(root)) {
             names.add(((TextView) title).getText().toString());

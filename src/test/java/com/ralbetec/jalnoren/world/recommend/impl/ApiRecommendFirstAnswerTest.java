@@ -12,17 +12,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.jalnoren.color.utils.UIUtil;
 import com.jalnoren.utils.KidsNetUtil;
 import com.ralbetec.jalnoren.SplashAct;
 import com.ralbetec.jalnoren.network.util.ServerSetting;
-import com.ralbetec.jalnoren.plugin.world.R;
 import com.ralbetec.jalnoren.world.activity.Main;
+import com.ralbetec.jalnoren.world.recommend.RecommendColumnFromStartTest;
 import com.ralbetec.jalnoren.world.recommend.RecommendManager;
-import com.ralbetec.jalnoren.world.view.WorldNormalColumnView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -38,12 +35,9 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -93,21 +87,15 @@ public class ApiRecommendFirstAnswerTest {
 
     @After
     public void tearDown() throws Exception {
-        phoneLevel().set(null, 0);
+        RecommendColumnFromStartTest.phoneLevel().set(null, 0);
         System.clearProperty(ServerSetting.KEY);
         server.stop(0);
-    }
-
-    private static Field phoneLevel() throws Exception {
-        Field field = UIUtil.class.getDeclaredField("phoneLevel");
-        field.setAccessible(true);
-        return field;
     }
 
     @Test
     public void firstAnswerShowsTheRecommendColumn() throws Exception {
         // A phone of high level (low phones get no recommend column), on Wi-Fi with free storage.
-        phoneLevel().set(null, UIUtil.PhoneLevel.LEVEL_HIGHT);
+        RecommendColumnFromStartTest.phoneLevel().set(null, UIUtil.PhoneLevel.LEVEL_HIGHT);
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
@@ -129,35 +117,8 @@ public class ApiRecommendFirstAnswerTest {
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
         KidsNetUtil.updateNet();
         View root = main.getWindow().getDecorView();
-        waitFor(() -> RecommendManager.INSTANCE.isEnable() && recommendedNames(root).size() == 5);
-        assertEquals(Arrays.asList("Shapes", "Trains", "Boats", "Planes", "Farm"), recommendedNames(root));
-    }
-
-    private static List<String> recommendedNames(View root) {
-        List<String> names = new ArrayList<>();
-        collectRecommended(root, names);
-        return names;
-    }
-
-    /** The game names shown in the type-9 columns, in order. */
-    private static void collectRecommended(View view, List<String> names) {
-        if (view instanceof WorldNormalColumnView && view.isShown() && ((WorldNormalColumnView) view).getTagInfo().getType() == 9) {
-            collectTitles(view.findViewById(R.id.classify_content_item), names);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectRecommended(((ViewGroup) view).getChildAt(i), names);
-            }
-        }
-    }
-
-    private static void collectTitles(View view, List<String> names) {
-        if (view.getId() == R.id.world_title && view.isShown()) {
-            names.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTitles(((ViewGroup) view).getChildAt(i), names);
-            }
-        }
+        waitFor(() -> RecommendManager.INSTANCE.isEnable() && RecommendColumnFromStartTest.recommendedNames(root).size() == 5);
+        assertEquals(Arrays.asList("Shapes", "Trains", "Boats", "Planes", "Farm"), RecommendColumnFromStartTest.recommendedNames(root));
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
