@@ -8,7 +8,7 @@ import com.jalnoren.utils.log.KidsLogUtil;
 import com.jalnoren.utils.rxbus.KidsRxBus;
 import com.jalnoren.utils.rxbus.event.WorldHomeEvent;
 import com.google.gson.reflect.TypeToken;
-import com.ralbetec.android.base.util.d_2;
+import com.ralbetec.android.base.util.StringPrefs;
 import com.ralbetec.android.util.GsonUtils;
 
 import java.util.ArrayList;
@@ -81,10 +81,10 @@ public class VideoPlayRecordManager {
             for (VideoPlayRecord item : localList) {
                 map.put(String.valueOf(item.getAlbumId()), item);
             }
-            d_2.final_("Cocos2dxPrefsFile").extends_("VIDEO_PLAY_RECORD_CACHE", GsonUtils.toJson(map));
+            StringPrefs.getInstance("Cocos2dxPrefsFile").putString("VIDEO_PLAY_RECORD_CACHE", GsonUtils.toJson(map));
         } else {
             // An empty string marks the cache as cleared; readers treat it as no records.
-            d_2.final_("Cocos2dxPrefsFile").extends_("VIDEO_PLAY_RECORD_CACHE", "");
+            StringPrefs.getInstance("Cocos2dxPrefsFile").putString("VIDEO_PLAY_RECORD_CACHE", "");
         }
         // Posted even when nothing matched, so the recent list always refreshes after a delete.
         KidsRxBus.post(new WorldHomeEvent(WorldHomeEvent.Action.RefreshRecent));
@@ -93,7 +93,7 @@ public class VideoPlayRecordManager {
     public CopyOnWriteArrayList<VideoPlayRecord> getVideoPlayListCache() {
         // Stored as one JSON map from album id to record, so each album keeps only its latest
         // video.
-        String json = d_2.final_("Cocos2dxPrefsFile").this_("VIDEO_PLAY_RECORD_CACHE", "");
+        String json = StringPrefs.getInstance("Cocos2dxPrefsFile").getString("VIDEO_PLAY_RECORD_CACHE", "");
         Map<String, VideoPlayRecord> map = null;
         if (!TextUtils.isEmpty(json)) {
             map = GsonUtils.fromJson(json, new TypeToken<Map<String, VideoPlayRecord>>() {
@@ -128,7 +128,7 @@ public class VideoPlayRecordManager {
             return;
         }
 
-        String json = d_2.final_("Cocos2dxPrefsFile").this_("VIDEO_PLAY_RECORD_CACHE", "");
+        String json = StringPrefs.getInstance("Cocos2dxPrefsFile").getString("VIDEO_PLAY_RECORD_CACHE", "");
         Map<String, VideoPlayRecord> map = null;
         if (!TextUtils.isEmpty(json)) {
             map = GsonUtils.fromJson(json, new TypeToken<Map<String, VideoPlayRecord>>() {
@@ -150,7 +150,7 @@ public class VideoPlayRecordManager {
         // The album id is the key, so a new video from the same album replaces the old record.
         map.put(String.valueOf(albumId), videoPlayRecord);
 
-        d_2.final_("Cocos2dxPrefsFile").extends_("VIDEO_PLAY_RECORD_CACHE", GsonUtils.toJson(map));
+        StringPrefs.getInstance("Cocos2dxPrefsFile").putString("VIDEO_PLAY_RECORD_CACHE", GsonUtils.toJson(map));
     }
 
 

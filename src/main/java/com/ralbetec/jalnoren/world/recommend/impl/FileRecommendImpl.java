@@ -29,7 +29,7 @@ import com.jalnoren.utils.log.KidsLogTag;
 import com.jalnoren.utils.log.KidsLogUtil;
 import com.jalnoren.utils.thread.KidsThreadUtil;
 import com.google.gson.reflect.TypeToken;
-import com.ralbetec.android.base.util.d_2;
+import com.ralbetec.android.base.util.StringPrefs;
 import com.ralbetec.android.util.MapUtils;
 import com.ralbetec.jalnoren.world.impl.WorldClassifyColumnHelper;
 import com.ralbetec.jalnoren.world.pojo.WorldClassifyColumnItem;
@@ -167,7 +167,7 @@ public class FileRecommendImpl implements IRecommend {
         }
         KidsLogUtil.d(KidsLogTag.RECOMMEND, "【计算权重】计算结束：" + KidsGsonUtil.toJsonInLog(recommendKeyList));
         // 缓存计算后的数据列表，一进应用可以直接展示
-        getSP().extends_("common.world.recommend.data.cn", KidsGsonUtil.toJson(recommendKeyList));
+        getSP().putString("common.world.recommend.data.cn", KidsGsonUtil.toJson(recommendKeyList));
         // A local list is built first and swapped in at the end, so readers never see a partly
         // filled list.
         this.recommendKeyList = recommendKeyList;
@@ -182,8 +182,8 @@ public class FileRecommendImpl implements IRecommend {
         }
         // Removing the last-url key means the next valid config triggers a fresh download.
         FileUtils.delete(FILE_PATH);
-        getSP().extends_("world_recommend_data_last_url", "");
-        getSP().extends_("common.world.recommend.data.cn", "");
+        getSP().putString("world_recommend_data_last_url", "");
+        getSP().putString("common.world.recommend.data.cn", "");
     }
 
     /**
@@ -209,7 +209,7 @@ public class FileRecommendImpl implements IRecommend {
      * 初始化缓存的数据
      */
     private void initCacheData() {
-        String recommendStr = getSP().this_("common.world.recommend.data.cn", "");
+        String recommendStr = getSP().getString("common.world.recommend.data.cn", "");
         if (TextUtils.isEmpty(recommendStr)) {
             return;
         }
@@ -247,8 +247,8 @@ public class FileRecommendImpl implements IRecommend {
         FileUtils.delete(file);
         KidsLogUtil.d(KidsLogTag.FILE_DOWN, "【推荐数据】【解压完成】%s", downloadInfo);
         // 加载完毕，本地缓存版本号和权重配置信息
-        getSP().extends_("world_recommend_data_last_url", recommendData.filePath);
-        getSP().extends_("world_recommend_data_weightlist", KidsGsonUtil.toJson(recommendData.config));
+        getSP().putString("world_recommend_data_last_url", recommendData.filePath);
+        getSP().putString("world_recommend_data_weightlist", KidsGsonUtil.toJson(recommendData.config));
         // 删除下载文件
         DownloadManagerPao.cancelByUrl(downloadInfo.getUrl(), true);
         // 加载解压后的文件
@@ -281,7 +281,7 @@ public class FileRecommendImpl implements IRecommend {
         recommendData.filePath = config.filepath;
         recommendData.config = configList;
         // 检查本地版本号
-        String lastRecommendUrl = getSP().this_("world_recommend_data_last_url", "");
+        String lastRecommendUrl = getSP().getString("world_recommend_data_last_url", "");
         // The file path is used as a version key: a download happens only when the url differs
         // from the last one loaded.
         if (!TextUtils.equals(recommendData.filePath, lastRecommendUrl)) {
@@ -455,7 +455,7 @@ public class FileRecommendImpl implements IRecommend {
         KidsThreadUtil.executeMore(() -> {
             try {
                 // 获取缓存的权重配置信息
-                String weightListJson = getSP().this_("world_recommend_data_weightlist", "");
+                String weightListJson = getSP().getString("world_recommend_data_weightlist", "");
                 if (!TextUtils.isEmpty(weightListJson)) {
                     weightItemList = (List<RecommendWeightItem>) KidsGsonUtil.fromJson(weightListJson, new TypeToken<List<RecommendWeightItem>>() {}.getType());
                 }
@@ -473,8 +473,8 @@ public class FileRecommendImpl implements IRecommend {
         }, "RecommendImpl#loadRecommendData");
     }
 
-    private d_2 getSP() {
-        return d_2.final_("WorldPrefsFile");
+    private StringPrefs getSP() {
+        return StringPrefs.getInstance("WorldPrefsFile");
     }
 
 }
