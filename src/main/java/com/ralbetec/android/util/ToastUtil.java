@@ -40,7 +40,7 @@ public class ToastUtil {
         textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         textView.setTextColor(ContextCompat.getColor(context, R.color.replace_util_color_toast_text));
         textView.setGravity(Gravity.CENTER);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (int) DensityUtils.px2sp(context,
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DensityUtils.px2sp(context,
                 context.getResources().getDimension(R.dimen.replace_util_toast_text_size)));
 
         textView.setBackground(ContextCompat.getDrawable(context, R.drawable.common_toast));

@@ -137,7 +137,7 @@ public class BBAccountCenterImpl implements IAccountPersonal {
         if (!TextUtils.isEmpty(babyInfoData)) {
             // TypeToken keeps the generic element type so Gson builds BabyInfo objects rather than
             // maps.
-            babyInfoList = (List<BabyInfo>) GsonUtils.fromJson(babyInfoData,new TypeToken<List<BabyInfo>>(){}.getType());
+            babyInfoList = GsonUtils.fromJson(babyInfoData,new TypeToken<List<BabyInfo>>(){}.getType());
         } else {
             babyInfoList = null;
         }
