@@ -602,11 +602,9 @@ public class DatabaseImpl implements IDatabase {
      */
     @Override
     public <T extends DBSupport> boolean isTableExist(Class<T> className) {
-        boolean result;
         String tableName = DBUtility.getTableNameByClassName(className.getName());
         tableName = Utils.changeCase(tableName);
-        result = isTableExist(tableName);
-        return result;
+        return isTableExist(tableName);
     }
 
     /**

@@ -158,10 +158,9 @@ public class ToastUtil {
             TextView textView = getTextView(context, backgroundColor);
 
             if (!TextUtils.isEmpty(msg)) {
-                int sdkVersion = android.os.Build.VERSION.SDK_INT;
                 // Below API 26 one Toast instance is reused, so setView and setText replace the
                 // message in place instead of queuing another toast behind a still-visible one.
-                if (sdkVersion < 26) {
+                if (android.os.Build.VERSION.SDK_INT < 26) {
                     if (mToast == null) {
                         mToast = new Toast(context.getApplicationContext());
                     }
@@ -196,8 +195,7 @@ public class ToastUtil {
         TextView textView = getTextView(context, backgroundColor);
 
         if (!TextUtils.isEmpty(msg)) {
-            int sdkVersion = android.os.Build.VERSION.SDK_INT;
-            if (sdkVersion < 26) {
+            if (android.os.Build.VERSION.SDK_INT < 26) {
                 if (mToast2 == null) {
                     mToast2 = new Toast(context.getApplicationContext());
                 }

@@ -283,8 +283,7 @@ public class BBConfigImpl
 
     @Override
     public ConfigDataProcess assmebleConfigData() {
-        ConfigDataProcess processBean = new ConfigDataProcess();
-        return processBean;
+        return new ConfigDataProcess();
     }
 
 }

@@ -258,8 +258,7 @@ public class BBConfigV2Impl
         try {
             Type type = new TypeToken<ConcurrentHashMap<String, CopyOnWriteArrayList<ServerCommonBean>>>() {
             }.getType();
-            ConcurrentHashMap<String, CopyOnWriteArrayList<ServerCommonBean>> configSource = GsonUtils.fromJson(localCachedProccess, type);
-            return configSource;
+            return GsonUtils.fromJson(localCachedProccess, type);
         } catch (Exception e) {
             e.printStackTrace();
             L.i("GlobalConfig", " getConfigBean fail exception = " + e.getMessage());

@@ -366,8 +366,7 @@ public class BBConfigV2NestedProductImpl extends IBBConfigImplStrategy<ConfigDat
      * One preference file per product, e.g. productId "123" gives "global_config_V2_123".
      */
     private String assembleSPNameByProductId(String productId) {
-        String filename = "global_config_V2_" + productId;
-        return filename;
+        return "global_config_V2_" + productId;
     }
 
     /**

@@ -85,8 +85,7 @@ public class NetWorkStateUtil {
                     argsClass[0] = args.getClass();
                 }
                 Method method = ownerClass.getMethod("getMobileDataEnabled", argsClass);
-                Boolean isOpen = (Boolean) method.invoke(mConnectivityManager, args);
-                return isOpen;
+                return (Boolean) method.invoke(mConnectivityManager, args);
             }
         } catch (Exception e) {
             return false;
