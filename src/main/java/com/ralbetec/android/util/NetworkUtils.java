@@ -115,7 +115,7 @@ public final class NetworkUtils {
     public static NetState getNetState(Context context) {
         // A denied ACCESS_NETWORK_STATE gives NET_UNKNOWN, not NET_NO. getNetworkCategory still
         // maps both to "0".
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (context.checkSelfPermission(permission.ACCESS_NETWORK_STATE)
                 == PackageManager.PERMISSION_DENIED) {
                 return NetState.NET_UNKNOWN;
@@ -129,7 +129,7 @@ public final class NetworkUtils {
         // transports.
         NetState netState = NetState.NET_NO;
         if (manager != null) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Network network = manager.getActiveNetwork();
                 if (network != null) {
                     NetworkCapabilities nc = manager.getNetworkCapabilities(network);
@@ -250,7 +250,7 @@ public final class NetworkUtils {
      */
     @RequiresPermission(permission.ACCESS_NETWORK_STATE)
     public static NetworkType getNetworkType(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (context.checkSelfPermission(permission.ACCESS_NETWORK_STATE)
                 == PackageManager.PERMISSION_DENIED) {
                 return NetworkType.NETWORK_UNKNOWN;
@@ -264,7 +264,7 @@ public final class NetworkUtils {
         // cellular or ethernet.
         NetworkType type = NetworkType.NETWORK_NO;
         if (manager != null) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Network network = manager.getActiveNetwork();
                 if (network != null) {
                     NetworkCapabilities nc = manager.getNetworkCapabilities(network);

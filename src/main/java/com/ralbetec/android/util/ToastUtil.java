@@ -160,7 +160,7 @@ public class ToastUtil {
             if (!TextUtils.isEmpty(msg)) {
                 // Below API 26 one Toast instance is reused, so setView and setText replace the
                 // message in place instead of queuing another toast behind a still-visible one.
-                if (android.os.Build.VERSION.SDK_INT < 26) {
+                if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     if (mToast == null) {
                         mToast = new Toast(context.getApplicationContext());
                     }
@@ -195,7 +195,7 @@ public class ToastUtil {
         TextView textView = getTextView(context, backgroundColor);
 
         if (!TextUtils.isEmpty(msg)) {
-            if (android.os.Build.VERSION.SDK_INT < 26) {
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 if (mToast2 == null) {
                     mToast2 = new Toast(context.getApplicationContext());
                 }

@@ -182,7 +182,7 @@ public class DialogFactory {
         // Types 1 and 2 share update handling and differ only in which no-remind key they clear;
         // type 3 treats both its buttons as "do not remind again".
         switch (dialogType) {
-            case 1:
+            case DialogTypeMode.UPDATE:
                 switch (actionCode) {
                     case "SoftUpdate":
                     case "MandatoryUpdate":
@@ -193,7 +193,7 @@ public class DialogFactory {
                         break;
                 }
                 break;
-            case 2:
+            case DialogTypeMode.GRAY_RELEASE:
                 switch (actionCode) {
                     case "SoftUpdate":
                     case "MandatoryUpdate":
@@ -205,7 +205,7 @@ public class DialogFactory {
 
                 }
                 break;
-            case 3:
+            case DialogTypeMode.COMMENT:
                 switch (actionCode) {
                     case "TargetComment":
                     case "NoRemind":
@@ -285,14 +285,14 @@ public class DialogFactory {
             return;
         }
         getAnnotation(activity);
-        if (!uncheckInterface && getInterceptValue(activity.getClass().getName(), 3)) {
+        if (!uncheckInterface && getInterceptValue(activity.getClass().getName(), DialogTypeMode.COMMENT)) {
             L.i(TAG, " [showCommentDialog] comment dialog intercept by user ");
             return;
         }
         L.i(TAG, " [showCommentDialog] comment dialog show");
         if (listener != null) {
             //弹窗
-            listener.showDialog(3);
+            listener.showDialog(DialogTypeMode.COMMENT);
             //记录弹窗次数
             mCommentDialogHelper.increaseRemindTimes();
             //记录本次登录不再展示
@@ -324,14 +324,14 @@ public class DialogFactory {
             return;
         }
         getAnnotation(activity);
-        if (getInterceptValue(activity.getClass().getName(), 2)) {
+        if (getInterceptValue(activity.getClass().getName(), DialogTypeMode.GRAY_RELEASE)) {
             L.i(TAG, " [showGrayDialog] gray dialog intercept by user ");
             return;
         }
         L.i(TAG, " [showGrayDialog] gray dialog show");
         if (listener != null) {
             //弹窗
-            listener.showDialog(2);
+            listener.showDialog(DialogTypeMode.GRAY_RELEASE);
             //记录弹窗次数
             mGrayReleaseDialogHelper.increaseRemindTimes();
         }
@@ -358,14 +358,14 @@ public class DialogFactory {
             return;
         }
         getAnnotation(activity);
-        if (getInterceptValue(activity.getClass().getName(), 1)) {
+        if (getInterceptValue(activity.getClass().getName(), DialogTypeMode.UPDATE)) {
             L.i(TAG, " [showUpdateDialog] update dialog intercept by user ");
             return;
         }
         L.i(TAG, " [showUpdateDialog] update dialog show");
         if (listener != null) {
             //弹窗
-            listener.showDialog(1);
+            listener.showDialog(DialogTypeMode.UPDATE);
         }
     }
 }
