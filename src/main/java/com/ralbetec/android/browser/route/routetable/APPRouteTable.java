@@ -48,8 +48,7 @@ public class APPRouteTable extends BBRouteTable {
             setResult(BBRouteConstant.getRequestUnfind());
             return;
         }
-        BBRouteResponse response = new BBRouteResponse(new Gson().toJson(app));
-        setResult(response);
+        setResult(new BBRouteResponse(new Gson().toJson(app)));
     }
 
     private void openDeeplink() {

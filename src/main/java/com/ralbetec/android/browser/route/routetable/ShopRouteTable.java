@@ -67,8 +67,7 @@ public class ShopRouteTable extends BBRouteTable {
             setResult(BBRouteConstant.getResponseNull());
             return;
         }
-        BBRouteResponse response = new BBRouteResponse(new Gson().toJson(bean));
-        setResult(response);
+        setResult(new BBRouteResponse(new Gson().toJson(bean)));
     }
 
 }
