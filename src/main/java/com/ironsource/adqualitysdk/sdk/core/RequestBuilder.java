@@ -3,7 +3,7 @@ package com.ironsource.adqualitysdk.sdk.core;
 import java.util.HashSet;
 import java.util.Set;
 
-public final class RequestBuilder2<T> {
+public final class RequestBuilder<T> {
 
     private AppContext context;
     private RequestOptions2 options;
@@ -12,7 +12,7 @@ public final class RequestBuilder2<T> {
     private Set<Object> extras;
     private Set<EventListener2> listeners;
 
-    public RequestBuilder2(AppContext context) {
+    public RequestBuilder(AppContext context) {
         this.context = context;
         this.options = new RequestOptions2();
         this.extras = new HashSet<>();
@@ -20,7 +20,7 @@ public final class RequestBuilder2<T> {
         this.listeners = new HashSet<>();
     }
 
-    public final RequestBuilder2 enable() {
+    public final RequestBuilder enable() {
         this.enabled = true;
         return this;
     }
