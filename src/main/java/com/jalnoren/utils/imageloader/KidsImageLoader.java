@@ -185,8 +185,7 @@ public class KidsImageLoader {
      * 获取图片链接对应的缓存文件
      */
     public static File getCacheFile(String url) {
-        File file = KidsImageCacheUtil.getFile(url);
-        return file;
+        return KidsImageCacheUtil.getFile(url);
     }
 
     /**

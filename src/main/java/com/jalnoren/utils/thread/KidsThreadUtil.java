@@ -327,8 +327,7 @@ public class KidsThreadUtil {
                 outputThreadTime(startTime);
             }
         });
-        KidsThreadTask task = new KidsThreadTask(future);
-        return task;
+        return new KidsThreadTask(future);
     }
 
     public static void executeSingle(SingleTag tag, final Runnable runnable) {

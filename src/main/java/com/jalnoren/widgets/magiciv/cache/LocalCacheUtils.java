@@ -93,8 +93,7 @@ public class LocalCacheUtils {
         // The cache name is the MD5 of the whole url, so the same url always maps to the same
         // file.
         String encode = EncryptUtils.encryptMD5ToString(url);
-        File fileOld = new File(CACHE_PATH, encode);
-        return fileOld;
+        return new File(CACHE_PATH, encode);
     }
 
 }
