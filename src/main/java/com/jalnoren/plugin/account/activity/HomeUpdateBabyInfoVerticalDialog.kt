@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.jalnoren.base.BaseAppActivity
 import com.jalnoren.managers.RestTimeHelper
 import com.jalnoren.plugin.account.R
-import com.jalnoren.plugin.account.dialog.BirthdayPickerDialog2
+import com.jalnoren.plugin.account.dialog.BirthdayPickerDialog
 import com.jalnoren.plugin.account.extend.AccountUserExtendInfoUtil
 import com.jalnoren.plugin.account.newaccount.pojo.ResponeAccountBabyInfoBean.AccountBabyInfoBean
 import com.jalnoren.plugins.pao.ParentCenterPao
@@ -95,10 +95,10 @@ class HomeUpdateBabyInfoVerticalDialog : BaseAppActivity() {
         // 选择时间
         findViewById<TextView>(R.id.et_baby_birthday).setOnClickListener {
             val mBabyDatePickerDialog =
-                BirthdayPickerDialog2(this@HomeUpdateBabyInfoVerticalDialog,
+                BirthdayPickerDialog(this@HomeUpdateBabyInfoVerticalDialog,
                         babyInfo.birthday)
-            mBabyDatePickerDialog.setOnBirthdaySelectListener(object : BirthdayPickerDialog2.OnBirthdaySelectListener {
-                override fun onBirthdaySelect(
+            mBabyDatePickerDialog.setOnBirthdaySelectedListener(object : BirthdayPickerDialog.OnBirthdaySelectedListener {
+                override fun onBirthdaySelected(
                     timeInMillis: Long,
                     birthday: String,
                     year: String,
