@@ -231,8 +231,7 @@ public class NinePatchDrawable extends Drawable {
         InputStream inputStream = null;
         try {
             inputStream = context.getResources().openRawResource(resId);
-            Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
-            return bitmap;
+            return BitmapFactory.decodeStream(inputStream, null, options);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

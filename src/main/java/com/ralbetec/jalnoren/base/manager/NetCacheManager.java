@@ -53,8 +53,7 @@ public class NetCacheManager {
             return def;
         }
         // A null language here means the current language from LanguageUtil.
-        String data = cacheSp.getString(getparam(fileType, netType, null), def);
-        return data;
+        return cacheSp.getString(getparam(fileType, netType, null), def);
     }
 
     /**
@@ -79,8 +78,7 @@ public class NetCacheManager {
         if (TextUtils.isEmpty(fileType)) {
             return def;
         }
-        String data = cacheSp.getString(getparam(fileType, netType, lan), def);
-        return data;
+        return cacheSp.getString(getparam(fileType, netType, lan), def);
     }
 
     /**
@@ -121,8 +119,7 @@ public class NetCacheManager {
             if (key.startsWith(header) && key.endsWith(footer)) {
                 // replace removes every occurrence, not just the ends, so a netType that itself
                 // contains the header or footer text comes back shortened.
-                String kk = key.replace(header, "").replace(footer, "");
-                nList.add(kk);
+                nList.add(key.replace(header, "").replace(footer, ""));
             }
         }
         return nList;
@@ -131,8 +128,7 @@ public class NetCacheManager {
     private String getFooter(String lan) {
         // An empty language falls back to the current language at call time, so keys change when
         // the language changes.
-        String footer = "$$" + (TextUtils.isEmpty(lan) ? LanguageUtil.getLanguage() : lan);
-        return footer;
+        return "$$" + (TextUtils.isEmpty(lan) ? LanguageUtil.getLanguage() : lan);
     }
 
     private String getHeader(String fileType) {

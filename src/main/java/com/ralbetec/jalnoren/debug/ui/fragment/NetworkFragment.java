@@ -130,8 +130,7 @@ public class NetworkFragment extends BaseFragment {
         list.add("请求结果:" + StringUtil.decode(httpGroup.getResponseContent()));
 
         StringBuffer headersSb = new StringBuffer();
-        String headersStr = "加密请求头:";
-        headersSb.append(headersStr);
+        headersSb.append("加密请求头:");
         // getHeaders() and getErrors() must be non-null, or these loops throw.
         for (String key : httpGroup.getHeaders().keySet()) {
             headersSb.append("\n").append(key).append(":").append(httpGroup.getHeaders().get(key));
@@ -139,8 +138,7 @@ public class NetworkFragment extends BaseFragment {
         list.add(headersSb.toString());
 
         StringBuffer decryptedSb = new StringBuffer();
-        String decryptStr = "解密请求头:";
-        decryptedSb.append(decryptStr);
+        decryptedSb.append("解密请求头:");
         for (String key : httpGroup.getHeaders().keySet()) {
             String value = httpGroup.getHeaders().get(key);
             // Only these two header keys are Base64-decoded as UTF-8. Every other value is printed
@@ -165,8 +163,7 @@ public class NetworkFragment extends BaseFragment {
         list.add("请求内容类型:" + httpGroup.getContentType());
         list.add("请求内容长度:" + httpGroup.getContentLength());
         StringBuffer errorSb = new StringBuffer();
-        String errorStr = "错误数据:";
-        errorSb.append(errorStr);
+        errorSb.append("错误数据:");
         for (String error : httpGroup.getErrors()) {
             errorSb.append("\n").append(error);
         }
