@@ -104,7 +104,7 @@ public class MainApplication extends Application implements IApplication {
     @Nullable
     @Override
     public Intent registerReceiver(@Nullable BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // From API 34 on, a receiver registered at runtime must declare whether it is
             // exported. The flag value 4 is Context.RECEIVER_NOT_EXPORTED.
             return super.registerReceiver(receiver, filter, 4);
@@ -115,7 +115,7 @@ public class MainApplication extends Application implements IApplication {
 
     @Override
     public Intent registerReceiver(@Nullable BroadcastReceiver receiver, IntentFilter filter, @Nullable String broadcastPermission, @Nullable Handler scheduler) {
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             return super.registerReceiver(receiver, filter, broadcastPermission, scheduler, 4);
         }
         return super.registerReceiver(receiver, filter, broadcastPermission, scheduler);

@@ -78,7 +78,7 @@ public class SplashAct extends FragmentActivity implements IPageIdentify.IPageSp
      */
     private void fixBackgroundInAndroidN() {
         // Only API 24. If the drawable cannot be set, the window falls back to plain white.
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
             try {
                 getWindow().setBackgroundDrawableResource(
                         R.drawable.app_theme_splash);

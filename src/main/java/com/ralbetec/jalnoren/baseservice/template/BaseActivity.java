@@ -120,7 +120,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void hideNavigation() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setSystemUiInVisibilityHide();
         }
     }
@@ -156,11 +156,11 @@ public class BaseActivity extends AppCompatActivity {
         //对齐刘海屏
         NotchScreenUtil.openNotchSupport(this);
         // 导航栏半透明
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
         // 关闭android 10 的日夜模式
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             getWindow().getDecorView().setForceDarkAllowed(false);
         }
         hideNavigation();

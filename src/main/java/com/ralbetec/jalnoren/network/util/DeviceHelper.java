@@ -530,7 +530,7 @@ public class DeviceHelper {
         // Above API 29, the current window bounds are divided by densityDpi. Below that, the
         // default display's metrics with separate x and y dpi are used. For example, 1600x2560 px
         // at 320 dpi gives sqrt(25+64) ≈ 9.43 inches, which counts as a pad.
-        if (android.os.Build.VERSION.SDK_INT > 29) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.Q) {
             if (wm.getCurrentWindowMetrics() == null) {
                 return false;
             }

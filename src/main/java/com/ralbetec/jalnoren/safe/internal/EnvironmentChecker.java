@@ -161,7 +161,7 @@ public final class EnvironmentChecker {
 
     public static boolean hasPermission(Context context, String permissionName) {
 	    // Below API 23 permissions are granted at install, so this returns true.
-	    if (Build.VERSION.SDK_INT < 23) {
+	    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 	        return true;
         }
         return context.checkSelfPermission(permissionName) == PackageManager.PERMISSION_GRANTED;
