@@ -43,7 +43,7 @@ public abstract class BaseObserver<T> extends BaseSimpleObserver<BaseResponse<T>
                 || e instanceof UnknownHostException) {
             // Timeouts, refused connections and unknown hosts are all reported as code 1000 (no
             // network).
-            error = new ErrorEntity("1000", "网络未连接，请检查网络设置", errorMsg);
+            error = new ErrorEntity(Constant.ERROR_TYPE_NET_EXCEPTION, "网络未连接，请检查网络设置", errorMsg);
         } else {
             if (e instanceof CompositeException) {
                 CompositeException mCompositeException = (CompositeException) e;
@@ -55,10 +55,10 @@ public abstract class BaseObserver<T> extends BaseSimpleObserver<BaseResponse<T>
                 }
             }
             if (e instanceof NoDataException) {
-                error = new ErrorEntity("1002", "data is null", errorMsg);
+                error = new ErrorEntity(Constant.ERROR_TYPE_DATA_EMPTY_EXCEPTION, "data is null", errorMsg);
             } else {
                 // Any other error becomes code 1001, using the server error body when one exists.
-                error = new ErrorEntity("1001", getErrorMsg(e), errorMsg);
+                error = new ErrorEntity(Constant.ERROR_TYPE_CODE_EXCEPTION, getErrorMsg(e), errorMsg);
             }
         }
         onError(error);

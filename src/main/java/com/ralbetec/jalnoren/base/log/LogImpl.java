@@ -33,9 +33,9 @@ public final class LogImpl implements IBBLog {
         }
 
         if (!TextUtils.isEmpty(jsonModule)) {
-            // Setting bit 0x40 marks the call for JSON handling when any module is exactly "Json";
-            // the match is case-sensitive.
-            level = level | 0x40;
+            // Setting the JSON_FLAG bit marks the call for JSON handling when any module is exactly
+            // "Json"; the match is case-sensitive.
+            level = level | LogUtilImpl.JSON_FLAG;
         }
 
         // With arguments, context is passed as the context; with none, context itself becomes the

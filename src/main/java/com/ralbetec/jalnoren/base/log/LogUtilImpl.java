@@ -21,7 +21,7 @@ import javax.xml.transform.stream.StreamSource;
  * for the objects to be printed as JSON. boxed output is framed by border lines.
  */
 final class LogUtilImpl {
-    private static final int JSON_FLAG = 0x40;
+    static final int JSON_FLAG = 0x40;
     private static final String DEFAULT_TAG = "BBLog";
     private static final String BORDER = "════════════════════════════════════════════";
 

@@ -27,9 +27,8 @@ public class AppMarketOpener implements Runnable {
         boolean z = this.context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() != 0;
         if (z) {
             Intent intent2 = new Intent("android.intent.action.VIEW", parse);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the context may not be an
-            // Activity.
-            intent2.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an Activity.
+            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent2);
         } else {
             // Without a market app startActivity can throw, so the failure is caught and handed to
@@ -37,7 +36,7 @@ public class AppMarketOpener implements Runnable {
             try {
                 Intent intent2 = new Intent();
                 intent2.setAction("android.intent.action.VIEW");
-                intent2.addFlags(268435456);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent2.setData(parse);
 
                 this.context.startActivity(intent2);

@@ -20,6 +20,7 @@ import com.ralbetec.android.base.BBModuleManager;
 import com.ralbetec.android.base.util.LanguageUtil;
 import com.ralbetec.android.base.util.SpUtil;
 import com.ralbetec.android.util.NetworkUtils;
+import com.ralbetec.jalnoren.network.Constant;
 import com.ralbetec.jalnoren.network.bean.NestedProductInfo;
 
 import java.lang.reflect.InvocationTargetException;
@@ -56,11 +57,11 @@ public class DeviceHelper {
 
     /**
      * A missing timestamp reads as -1, so the first call always counts as expired. The window is
-     * 10 * 60 * 1000 = 600000 ms, which is ten minutes.
+     * FETCH_HEAD_INTERVAL_TIME, which is ten minutes.
      */
     private static boolean canFetchNewHead(String key) {
         long lastFetchTime = SpUtil.getInstance().get(key, -1L);
-        return System.currentTimeMillis() - lastFetchTime > 10 * 60 * 1000;
+        return System.currentTimeMillis() - lastFetchTime > Constant.FETCH_HEAD_INTERVAL_TIME;
     }
 
     /**
