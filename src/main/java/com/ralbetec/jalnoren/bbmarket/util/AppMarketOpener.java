@@ -24,8 +24,8 @@ public class AppMarketOpener implements Runnable {
         intent.setData(Uri.parse("market://details?id=" + "android.browser"));
         // The probe asks only whether some activity handles a market details link, not this
         // package's page; zero matches means no market app is installed.
-        boolean z = this.context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() != 0;
-        if (z) {
+        boolean hasMarketApp = this.context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() != 0;
+        if (hasMarketApp) {
             Intent intent2 = new Intent("android.intent.action.VIEW", parse);
             // FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an Activity.
             intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -20,28 +20,28 @@ public final class PortCheckTask implements Runnable {
     public final void run() {
         while (true) {
             try {
-                boolean isTest1 = false;
+                boolean port23946InUse = false;
                 try {
-                    isTest1 = SecurityCheckUtil.getSingleInstance().isPortUsing("127.0.0.1", 23946);
+                    port23946InUse = SecurityCheckUtil.getSingleInstance().isPortUsing("127.0.0.1", 23946);
                 } catch (UnknownHostException e) {
                     e.printStackTrace();
                     // An unknown host here counts as the port being in use.
-                    isTest1 = true;
+                    port23946InUse = true;
                 }
 
-                if (isTest1) {
+                if (port23946InUse) {
                     Log.e("JalnoRenSafe", "checkIsPortUsing 23946 true");
                     AntiDebugGuard.onDebugDetected(context);
                 }
 
                 // treated as in use when the check itself fails
-                boolean isTest = true;
+                boolean port27042InUse = true;
                 try {
-                    isTest = SecurityCheckUtil.getSingleInstance().isPortUsing("127.0.0.1", 27042);
+                    port27042InUse = SecurityCheckUtil.getSingleInstance().isPortUsing("127.0.0.1", 27042);
                 } catch (UnknownHostException e) {
                     e.printStackTrace();
                 }
-                if (isTest) {
+                if (port27042InUse) {
                     Log.i("JalnoRenSafe", "checkIsPortUsing 27042 true");
                     AntiDebugGuard.onDebugDetected(context);
                 }
