@@ -199,8 +199,8 @@ public class LoginPasswordPopup extends BaseXPopup {
         // 邮箱监听
         LoginPasswordTextWatcher loginPasswordTextWatcher = new LoginPasswordTextWatcher(this);
         emailEt.addTextChangedListener(loginPasswordTextWatcher);
-        LoginPasswordConfirmTextWatcher loginPasswordConfirmTextWatcher = new LoginPasswordConfirmTextWatcher(this);
-        emailEt.addTextChangedListener(loginPasswordConfirmTextWatcher);
+        LoginPasswordEmailTextWatcher loginPasswordEmailTextWatcher = new LoginPasswordEmailTextWatcher(this);
+        emailEt.addTextChangedListener(loginPasswordEmailTextWatcher);
         // 密码监听
         passwordEt.addTextChangedListener(loginPasswordTextWatcher);
         // 邮箱清除按钮

@@ -7,13 +7,13 @@ import com.jalnoren.interfaces.SimpleTextWatcher;
 /**
  * 账号密码登录弹框的输入监听
  */
-public final class LoginPasswordConfirmTextWatcher implements SimpleTextWatcher {
+public final class LoginPasswordEmailTextWatcher implements SimpleTextWatcher {
     /**
-     * Despite its name, this updates the email clear icon of the password-login popup.
+     * Refreshes the password-login popup's email clear icon on every change.
      */
     public final LoginPasswordPopup popup;
 
-    public LoginPasswordConfirmTextWatcher(LoginPasswordPopup loginPasswordPopup) {
+    public LoginPasswordEmailTextWatcher(LoginPasswordPopup loginPasswordPopup) {
         this.popup = loginPasswordPopup;
     }
 
