@@ -134,16 +134,15 @@ class ConsoleActivity : AppCompatActivity() {
     private fun updateLogModelData() {
         logModels.clear()
         var allNum = 0
-        var readNum = 0
+        var unreadNum = 0
         val logControl = DebugSystem.getDebugLogControl() as DebugLogControl
         for (entry in logControl.logModelMap) {
             allNum += entry.value.allNum
-            // Despite the name, readNum sums the unread counts.
-            readNum += entry.value.unreadNum
+            unreadNum += entry.value.unreadNum
         }
         // Type 100 marks the combined entry passed to GeneralLogActivity; its totals are the sums
         // over all categories.
-        logModels.add(LogModelBean(100, "所有日志", allNum, readNum))
+        logModels.add(LogModelBean(100, "所有日志", allNum, unreadNum))
         logModels.addAll(logControl.logModelMap.values)
         logAdapter?.setData(logModels);
     }
