@@ -42,7 +42,7 @@ class ForgetPasswordDialog(context: Context) : BaseLoginDialog(context), View.On
 
     override fun initViews() {
         loadingDialog.setTitle("请稍后")
-        val et_password = findViewById<EditText>(R.id.et_password) as EditText
+        val et_password = findViewById<EditText>(R.id.et_password)
         // Length and character-type filters run on every edit, so text that fails them never
         // reaches the field or forgetPassword.
         et_password!!.setFilters(arrayOf<InputFilter>(EditTextInputFilterUtil.getLengthFilter(), EditTextInputFilterUtil.getTextTypeFilter()))
@@ -51,8 +51,8 @@ class ForgetPasswordDialog(context: Context) : BaseLoginDialog(context), View.On
         // setFlags replaces every paint flag with underline alone, so any flag the paint had
         // before, such as anti-aliasing, is cleared.
         tv_sendVerify_paint.setFlags(Paint.UNDERLINE_TEXT_FLAG)
-        AdapterUtil.adapterView4RL(findViewById<LinearLayout>(R.id.lay_forget_password) as LinearLayout, 1000f, 0f)
-        AdapterUtil.setViewPadding(findViewById<LinearLayout>(R.id.lay_forget_password) as LinearLayout, 60f, 60f, 60f, 60f)
+        AdapterUtil.adapterView4RL(findViewById<LinearLayout>(R.id.lay_forget_password), 1000f, 0f)
+        AdapterUtil.setViewPadding(findViewById<LinearLayout>(R.id.lay_forget_password), 60f, 60f, 60f, 60f)
         AdapterUtil.adapterView4RL(findViewById<TextView>(R.id.tv_phoneName), 0f, 110f)
         AdapterUtil.adapterTextSize(findViewById<TextView>(R.id.tv_phoneName), 40)
         AdapterUtil.adapterView4RL(findViewById<EditText>(R.id.et_phone), 0f, 110f, 30f, 0f, 0f, 0f)
