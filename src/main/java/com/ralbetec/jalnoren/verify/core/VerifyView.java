@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.annotation.RestrictTo;
 
+import com.jalnoren.service.api.verify.bean.VerifyType;
 import com.jalnoren.service.api.verify.interfaces.IVerifyForm;
 import com.jalnoren.color.utils.ToastUtil;
 import com.jalnoren.utils.UIUtil;
@@ -34,7 +35,7 @@ public class VerifyView {
      */
     private Class<?> getTarget(int verifyType) {
         Class<?> target;
-        if (verifyType == 6) {
+        if (verifyType == VerifyType.VERIFY_HYBRID) {
             target = HybridVerifyActivity.class;
         } else {
             target = MultiVerifyActivity.class;

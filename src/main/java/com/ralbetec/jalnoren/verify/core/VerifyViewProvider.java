@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.jalnoren.service.api.verify.bean.VerifyParams;
+import com.jalnoren.service.api.verify.bean.VerifyType;
 import com.jalnoren.service.api.verify.interfaces.IVerifyForm;
 import com.jalnoren.utils.KidsAppUtil;
 import com.jalnoren.utils.log.KidsLogUtil;
@@ -23,13 +24,13 @@ public class VerifyViewProvider implements IVerifyForm.IVerifyViewProvider {
         int verifyType = params.verifyType;
         // In test mode only types 4 and 5 are accepted; any other type is logged but the call
         // still goes on.
-        if (KidsAppUtil.isAppTestMode() && verifyType != 4 && verifyType != 5) {
+        if (KidsAppUtil.isAppTestMode() && verifyType != VerifyType.VERIFY_AGE_SELECT && verifyType != VerifyType.VERIFY_AGE_INPUT) {
             KidsLogUtil.printStackTrace(new RuntimeException("View模式验证框只支持年龄选择"),true);
         }
-        if (verifyType == 4) {
+        if (verifyType == VerifyType.VERIFY_AGE_SELECT) {
             //年龄选择
             return new AgeSelectVerifyView(activity, params.limitAge, params.showClose, callback);
-        } else if (verifyType == 5) {
+        } else if (verifyType == VerifyType.VERIFY_AGE_INPUT) {
             //年龄填写
             return new AgeInputVerifyView(activity, params.limitAge, params.showClose, callback);
         }
