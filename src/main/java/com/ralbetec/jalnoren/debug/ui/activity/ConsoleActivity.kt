@@ -140,9 +140,9 @@ class ConsoleActivity : AppCompatActivity() {
             allNum += entry.value.allNum
             unreadNum += entry.value.unreadNum
         }
-        // Type 100 marks the combined entry passed to GeneralLogActivity; its totals are the sums
+        // LOG_TYPE_ALL marks the combined entry passed to GeneralLogActivity; its totals are the sums
         // over all categories.
-        logModels.add(LogModelBean(100, "所有日志", allNum, unreadNum))
+        logModels.add(LogModelBean(DebugConfigManager.LOG_TYPE_ALL, "所有日志", allNum, unreadNum))
         logModels.addAll(logControl.logModelMap.values)
         logAdapter?.setData(logModels);
     }

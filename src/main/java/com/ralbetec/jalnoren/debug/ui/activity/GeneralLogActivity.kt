@@ -13,6 +13,7 @@ import com.ralbetec.jalnoren.debug.R
 import com.ralbetec.jalnoren.debug.base.BaseAdapter
 import com.ralbetec.jalnoren.debug.base.BaseViewHolder
 import com.ralbetec.jalnoren.debug.bean.GeneralLogBean
+import com.ralbetec.jalnoren.debug.manager.DebugConfigManager
 import com.ralbetec.jalnoren.debug.manager.DebugLogControl
 import com.ralbetec.jalnoren.debug.manager.TagManager
 import kotlinx.android.synthetic.main.activity_general_log.*
@@ -24,9 +25,9 @@ class GeneralLogActivity : AppCompatActivity() {
     @SuppressLint("SimpleDateFormat")
     var sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.CHINA)
     /**
-     * 100 means no type filter; it is also the default when the extra is missing.
+     * LOG_TYPE_ALL means no type filter; it is also the default when the extra is missing.
      */
-    var logType: Int = 100
+    var logType: Int = DebugConfigManager.LOG_TYPE_ALL
     var adapter: BaseAdapter<GeneralLogBean>?=null
     var list: MutableList<GeneralLogBean> = mutableListOf()
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -47,7 +48,7 @@ class GeneralLogActivity : AppCompatActivity() {
     }
 
     private fun initData() {
-       logType = intent.getIntExtra(LOG_TYPE_KEY, 100)
+       logType = intent.getIntExtra(LOG_TYPE_KEY, DebugConfigManager.LOG_TYPE_ALL)
     }
 
     private fun initRecyclerView() {
@@ -96,8 +97,8 @@ class GeneralLogActivity : AppCompatActivity() {
             // Any failure here, including a failed cast, is only printed and leaves the list
             // empty.
             val control = DebugSystem.getDebugLogControl() as DebugLogControl
-            // 100 shows logs of every type
-            if(logType==100) {
+            // LOG_TYPE_ALL shows logs of every type
+            if(logType==DebugConfigManager.LOG_TYPE_ALL) {
                 list.addAll(control.logs)
 
             }else{
