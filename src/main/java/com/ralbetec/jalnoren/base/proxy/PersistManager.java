@@ -35,7 +35,7 @@ public class PersistManager {
     @Deprecated
     public static ISharePreference createSharePreference(String str, boolean z) {
         // The old two-argument form defaults to type 1, which is MMKV.
-        return createSharePreference(str, z, 1);
+        return createSharePreference(str, z, TYPE_MMKV);
     }
 
     public static String getFileName(String str) {
@@ -68,7 +68,7 @@ public class PersistManager {
 
     public static ISharePreference getSharePreference(String str) {
         // Defaults to MMKV with false passed for the boolean flag.
-        return createSharePreference(str, false, 1);
+        return createSharePreference(str, false, TYPE_MMKV);
     }
 
     public static IObjectPersist getXmlPersist(String str) {
