@@ -259,7 +259,7 @@ object DebugConfigManager {
     fun readSDCard(): Boolean {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val permission = app!!.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            if (permission != 0) {
+            if (permission != PackageManager.PERMISSION_GRANTED) {
                 return false
             } else {
                 val str = "${Environment.getExternalStorageDirectory()}/Android"
