@@ -196,9 +196,8 @@ class Cocos2dxContentView extends BaseEngineView implements Cocos2dxHelper.Cocos
     @Override
     public void showDialog(String title, String message) {
         Message msg = new Message();
-        // what 1 is the plain dialog message and 2 the edit box message, dispatched by
-        // Cocos2dxHandler.
-        msg.what = 1;
+        // Cocos2dxHandler dispatches the plain dialog and the edit box message by what.
+        msg.what = Cocos2dxHandler.HANDLER_SHOW_DIALOG;
         msg.obj = new Cocos2dxHandler.DialogMessage(title, message);
         mHandler.sendMessage(msg);
     }
@@ -206,7 +205,7 @@ class Cocos2dxContentView extends BaseEngineView implements Cocos2dxHelper.Cocos
     @Override
     public void showEditTextDialog(String title, String message, int inputMode, int inputFlag, int returnType, int maxLength) {
         Message msg = new Message();
-        msg.what = 2;
+        msg.what = Cocos2dxHandler.HANDLER_SHOW_EDITBOX_DIALOG;
         msg.obj = new Cocos2dxHandler.EditBoxMessage(title, message, inputMode, inputFlag, returnType, maxLength);
         mHandler.sendMessage(msg);
     }
