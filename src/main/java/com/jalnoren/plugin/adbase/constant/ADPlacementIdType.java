@@ -40,7 +40,7 @@ public @interface ADPlacementIdType
      * at runtime reads these constants or the Companion copies.
      */
     @NotNull
-    Companion Companion_2 = Companion.INSTANCE;
+    Companion COMPANION = Companion.INSTANCE;
 
     /**
      * 广告位ID伴生对象，在 Java 里通过 ADPlacementIdType.Companion.BANNER_A 访问

@@ -20,7 +20,7 @@ public final class AdConst {
         int VIDEO = 2; // 视频
 
         @NotNull
-        Companion Companion_2  = Companion.INSTANCE;
+        Companion COMPANION  = Companion.INSTANCE;
 
         final class Companion {
 
