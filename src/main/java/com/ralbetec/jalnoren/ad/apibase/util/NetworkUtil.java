@@ -124,7 +124,7 @@ public class NetworkUtil {
     /**
      * 0:没有获取权限或无法获取   1：移动   2：联通  3：电信  99：未知
      */
-    public static int getProvider2(Context context) {
+    public static int getProviderForReport(Context context) {
         try {
             //判断是否有权限
             if (!PermissionUtil.hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {

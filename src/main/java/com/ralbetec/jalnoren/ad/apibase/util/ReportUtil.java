@@ -141,7 +141,7 @@ public class ReportUtil {
         }
         // 获取设备运营商
         if (url.contains("__CA__")) {
-            url = url.replace("__CA__", String.valueOf(NetworkUtil.getProvider2(context)));
+            url = url.replace("__CA__", String.valueOf(NetworkUtil.getProviderForReport(context)));
         }
         // 替换坐标占位符
         if (url.contains("__DX__")) {
