@@ -15,6 +15,7 @@ import com.jalnoren.helper.BBHelper;
 import com.jalnoren.net.KidsNetwork;
 import com.jalnoren.plugin.adbase.banner.BannerHelper;
 import com.jalnoren.plugin.adbase.banner.BannerRequest;
+import com.jalnoren.plugin.adbase.constant.ADPlacementIdType;
 import com.jalnoren.plugin.adbase.core.AppActivateManager;
 import com.jalnoren.plugin.adbase.interstitial.InterstitialHelp;
 import com.jalnoren.plugin.adbase.rewardvideo.PlaySoundManager;
@@ -161,9 +162,9 @@ public class PluginAdBase implements IAdBase, IARouteHomePageShow {
     public void showBanner(String activityName) {
         // Placement 17 is used for ordinary activities and 41 for video activities; the check must
         // pass before a show task is posted.
-        int placementId = 17;
+        int placementId = ADPlacementIdType.BANNER_A;
         if (ActivityHelper.isVideoActivity(activityName)) {
-            placementId = 41;
+            placementId = ADPlacementIdType.BANNER_LARGE;
         }
         if (BannerHelper.checkBanner(placementId)) {
             // Copied into an effectively final variable so the lambda can capture it.
@@ -177,7 +178,7 @@ public class PluginAdBase implements IAdBase, IARouteHomePageShow {
     @Override
     public boolean checkBanner() {
         // Always checks placement 17, regardless of the current activity.
-        return BannerHelper.checkBanner(17);
+        return BannerHelper.checkBanner(ADPlacementIdType.BANNER_A);
     }
 
     @Override
@@ -238,7 +239,7 @@ public class PluginAdBase implements IAdBase, IARouteHomePageShow {
     @Override
     public boolean isRewordVideoStateOpen() {
         // The reward state counts as open only when a config exists for placement 23.
-        return AdBaseManager.INSTANCE.getBPlacementConfig(23) != null;
+        return AdBaseManager.INSTANCE.getBPlacementConfig(ADPlacementIdType.REWARD_VIDEO) != null;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Activity
 import com.jalnoren.plugin.adbase.AdBaseManager
 import com.jalnoren.plugin.adbase.AdLogTags
 import com.jalnoren.plugin.adbase.IAdLog
+import com.jalnoren.plugin.adbase.constant.ADPlacementIdType
 import com.jalnoren.service.api.ad.AdBasePao
 import com.jalnoren.utils.UIUtil
 import com.jalnoren.utils.log.LogHelper
@@ -105,7 +106,7 @@ class BannerLogic(private val placementId: Int) : IAdLog {
         log("banner 参数 延迟展示时间：%s 毫秒, 自定义刷新间隔为 = %s", bannerShowDelayTime, refreshInterval)
 
         // 支持自定义刷新间隔的广告位，需要进行主动轮询请求逻辑
-        if (placementId == 17 || placementId == 41) {
+        if (placementId == ADPlacementIdType.BANNER_A || placementId == ADPlacementIdType.BANNER_LARGE) {
             if (refreshInterval > 0) {
                 initLoopTask(refreshInterval.toLong())
             }

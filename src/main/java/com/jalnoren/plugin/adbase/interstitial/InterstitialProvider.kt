@@ -5,6 +5,7 @@ import android.util.Pair
 import com.jalnoren.base.AppGlobal
 import com.jalnoren.plugin.adbase.AdBaseManager
 import com.jalnoren.plugin.adbase.base.BaseProvider
+import com.jalnoren.plugin.adbase.constant.ADPlacementIdType
 import com.jalnoren.plugin.adbase.core.AppActivateManager
 import com.jalnoren.plugin.adbase.interstitial.render.BBInterstitialSkipView
 import com.jalnoren.plugin.adbase.interstitial.render.InterstitialOwnInAppH5RenderView
@@ -37,7 +38,7 @@ class InterstitialProvider : BaseProvider<BInterstitial>() {
     var renderView: InterstitialRenderView? = null
 
     override fun getPlacementId(): Int {
-        return 21
+        return ADPlacementIdType.INTERSTITIAL
     }
 
     override fun isCanShow(): Boolean {

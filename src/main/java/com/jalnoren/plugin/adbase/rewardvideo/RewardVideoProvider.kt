@@ -3,6 +3,7 @@ package com.jalnoren.plugin.adbase.rewardvideo
 import android.app.Activity
 import com.jalnoren.base.AppGlobal
 import com.jalnoren.plugin.adbase.base.BaseProvider
+import com.jalnoren.plugin.adbase.constant.ADPlacementIdType
 import com.jalnoren.plugin.adbase.rewardvideo.render.RewardH5TypeView
 import com.jalnoren.plugin.adbase.rewardvideo.render.RewardImgTypeView
 import com.jalnoren.plugin.adbase.rewardvideo.render.RewardVideoTypeView
@@ -193,7 +194,7 @@ class RewardVideoProvider : BaseProvider<BRewardVideo>() {
     /**
      * Placement id for reward video ads.
      */
-    override fun getPlacementId(): Int = 23
+    override fun getPlacementId(): Int = ADPlacementIdType.REWARD_VIDEO
 
     override fun subTag(): String = "激励"
 }
