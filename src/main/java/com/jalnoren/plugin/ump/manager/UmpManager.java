@@ -195,7 +195,7 @@ public class UmpManager {
                     // consent result.
                     AdBasePao.initAdSdk("UMP更新成功");
                 },
-                (ConsentInformation.OnConsentInfoUpdateFailureListener) requestConsentError -> {
+                requestConsentError -> {
                     AioAdCmpPoint.consentInfoUpdateEnd();
                     AioAdCmpPoint.consentInfoFail(requestConsentError.getErrorCode() + "");
                     showLog("requestConsentInfoUpdate_Fail,errorCode ="
@@ -236,7 +236,7 @@ public class UmpManager {
             playerWrapper.start();
             UserMessagingPlatform.loadAndShowConsentFormIfRequired(
                     activity,
-                    (ConsentForm.OnConsentFormDismissedListener) loadAndShowError -> {
+                    loadAndShowError -> {
                         if (loadAndShowError != null) {
                             showLog("展示Cmp内容:失败, code = %s, msg = %s", loadAndShowError.getErrorCode(), loadAndShowError.getMessage());
                         } else {

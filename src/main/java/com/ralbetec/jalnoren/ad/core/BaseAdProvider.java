@@ -883,14 +883,14 @@ public abstract class BaseAdProvider {
     ///////////////////////////////////sendBidding类函数///////////////////////////////////
     public void sendBiddingPrice(@NonNull Context context, @NonNull AdParam.Base baseParam, float price) {
         // Without a helper for this param the price is dropped silently.
-        BaseHelper helper = (BaseHelper) mBaseHelperProvider.get(baseParam);
+        BaseHelper helper = mBaseHelperProvider.get(baseParam);
         if (helper != null) {
             helper.setBiddingPrice(price);
         }
     }
 
     public void setBiddingResult(@NonNull Context context, @NonNull AdParam.Base baseParam, @NonNull AdBiddingResult result) {
-        BaseHelper helper = (BaseHelper) mBaseHelperProvider.get(baseParam);
+        BaseHelper helper = mBaseHelperProvider.get(baseParam);
         if (helper != null) {
             helper.setBiddingResult(result);
         }

@@ -167,7 +167,7 @@ public abstract class BaseNativeSplashHelper extends BaseSplashHelper {
             // When no bean is passed in, the first bean the helper loaded is used. If there is
             // none, it stays null.
             if (mHelper != null && mHelper.getAdNativeBeanList() != null && !mHelper.getAdNativeBeanList().isEmpty()) {
-                adNativeBean = (AdNativeBean) mHelper.getAdNativeBeanList().get(0);
+                adNativeBean = mHelper.getAdNativeBeanList().get(0);
             }
         }
         // The close guard is reset for each show so that this show can report its own close.
