@@ -273,8 +273,7 @@ public class BannerUtil {
         }
         // Holders are keyed by the Activity's toString(), not by the name passed in. A name whose
         // activity is gone gives null.
-        BannerHolder bannerHolder = map.get(activity.toString());
-        return bannerHolder;
+        return map.get(activity.toString());
     }
 
     /**

@@ -45,8 +45,7 @@ public class SplashMediationManager extends BaseMediationManager<AdParam.Splash>
 
     @Override
     protected boolean isLoaded(AdParam.Splash param) {
-        boolean isLoaded = JalnoRenAd.getInstance().isSplashLoaded(mApplicationContext, param);
-        return isLoaded;
+        return JalnoRenAd.getInstance().isSplashLoaded(mApplicationContext, param);
     }
 
     @Override
