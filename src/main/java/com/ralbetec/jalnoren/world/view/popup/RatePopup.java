@@ -154,7 +154,7 @@ public class RatePopup extends BaseXPopup {
         adviceSubmitTv.setOnClickListener(v -> submit());
 
         // Advice 文本变化：控制提交按钮
-        adviceEt.addTextChangedListener(new RatePopupTextWatcher2(this));
+        adviceEt.addTextChangedListener(new RatePopupSubmitStateWatcher(this));
 
         // 顶部文案
         boolean isSetTopMargin = false;

@@ -8,11 +8,11 @@ import com.jalnoren.interfaces.SimpleTextWatcher;
  * Forwards only the final edited text to the popup; the two per-keystroke callbacks add nothing
  * beyond the interface defaults.
  */
-public final class RatePopupTextWatcher2 implements com.jalnoren.interfaces.SimpleTextWatcher {
+public final class RatePopupSubmitStateWatcher implements SimpleTextWatcher {
 
     public final RatePopup ratePopup;
 
-    public RatePopupTextWatcher2(RatePopup ratePopup) {
+    public RatePopupSubmitStateWatcher(RatePopup ratePopup) {
         this.ratePopup = ratePopup;
     }
 
