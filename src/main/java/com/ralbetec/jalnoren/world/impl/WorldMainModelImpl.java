@@ -166,7 +166,7 @@ public class WorldMainModelImpl implements WorldMainService.ModelService {
             List<GameAndVideoBean> cloneList = new ArrayList<>(content != null ? content : new ArrayList<>());
 
             //如果是主题，需要拆分成多个条目
-            if (classifyInfo.getType() == 4) {
+            if (classifyInfo.getType() == GameClassifyBean.Type.SingleTheme) {
                 AreaDataPollUtil.putGameClassifyQueue(classifyInfo);
                 List<WorldViewItem> children;
                 WorldViewItem subItem;
@@ -191,14 +191,14 @@ public class WorldMainModelImpl implements WorldMainService.ModelService {
                     children = new ArrayList<>(cloneList.size());
 
                     GameAndVideoBean baseGameInfo = cloneList.get(i);
-                    subItem = new WorldViewItem(baseGameInfo, 1000);
+                    subItem = new WorldViewItem(baseGameInfo, WorldViewItem.ViewType.SingleTheme);
                     subItem.moduleName = classifyInfo.getName();
                     subItem.moduleType = classifyInfo.getType();
                     subItem.moduleId = classifyInfo.id;
                     subItem.indexInClassify = i;
                     subItem.classifyIndex = classifyIndex;
                     children.add(subItem);
-                    WorldClassifyColumnItem columnItem = WorldClassifyColumnItem.createClassifyColumnItem(12000, children);
+                    WorldClassifyColumnItem columnItem = WorldClassifyColumnItem.createClassifyColumnItem(WorldClassifyColumnItem.ViewType.SingleTheme, children);
                     WorldClassifyItem classifyItem = new WorldClassifyItem();
                     classifyItem.setAreaType(classifyInfo.getType());
                     classifyItem.setDataList(Collections.singletonList(columnItem));
@@ -209,7 +209,7 @@ public class WorldMainModelImpl implements WorldMainService.ModelService {
                     classifyItem.setTagInfo(ClassifyTagInfo.createMainPageThemeTagInfo(classifyInfo, startCount));
                     netDataList.add(classifyItem);
                 }
-            } else if (classifyInfo.getType() == 3) {
+            } else if (classifyInfo.getType() == GameClassifyBean.Type.Course) {
                 L.d("Course", "获取到课程分类：" + classifyInfo);
                 WorldClassifyColumnItem columnItem = WorldClassifyColumnItem.createCourseColumnItem();
                 ClassifyTagInfo classifyTagInfo = ClassifyTagInfo.createMainPageThemeTagInfo(classifyInfo, startCount);
@@ -220,15 +220,15 @@ public class WorldMainModelImpl implements WorldMainService.ModelService {
                 classifyItem.setTagInfo(classifyTagInfo);
                 classifyItem.setDisplayOnTab(false);
                 netDataList.add(classifyItem);
-            } else if (classifyInfo.getType() == 5 || classifyInfo.getType() == 6 || classifyInfo.getType() == 8
-                    || classifyInfo.getType() == 9 || classifyInfo.getType() == 10) {
+            } else if (classifyInfo.getType() == GameClassifyBean.Type.Normal || classifyInfo.getType() == GameClassifyBean.Type.NewLive || classifyInfo.getType() == GameClassifyBean.Type.IP
+                    || classifyInfo.getType() == GameClassifyBean.Type.Recommend || classifyInfo.getType() == GameClassifyBean.Type.LimitFree) {
                 List<WorldClassifyColumnItem> columnItemList = dealClassifyItemList(classifyInfo, startCount, classifyIndex);
                 if (columnItemList.isEmpty()) {
                     continue;
                 }
-                if (classifyInfo.getType() == 6) {
+                if (classifyInfo.getType() == GameClassifyBean.Type.NewLive) {
                     for (WorldClassifyColumnItem columnItem : columnItemList) {
-                        columnItem.setViewType(14000);
+                        columnItem.setViewType(WorldClassifyColumnItem.ViewType.NewLive);
                     }
                 }
                 int columnWidth = 0;
@@ -244,11 +244,11 @@ public class WorldMainModelImpl implements WorldMainService.ModelService {
                 classifyItem.setDisplayOnTab(false);
                 netDataList.add(classifyItem);
 
-            } else if (classifyInfo.getType() == 11 || classifyInfo.getType() == 12) {
+            } else if (classifyInfo.getType() == GameClassifyBean.Type.Scroll || classifyInfo.getType() == GameClassifyBean.Type.Theme3) {
                 //支持分类合并的地方
 
                 //天降好礼只有一条不存在该模块
-                if (classifyInfo.getType() == 11 && (CollectionUtil.isEmpty(classifyInfo.getContent()) || classifyInfo.getContent().size() <= 1)) {
+                if (classifyInfo.getType() == GameClassifyBean.Type.Scroll && (CollectionUtil.isEmpty(classifyInfo.getContent()) || classifyInfo.getContent().size() <= 1)) {
                     continue;
                 }
                 boolean isDataAdded = handleMergeColumnsData(classifyInfo, netDataList, startCount, classifyIndex);
@@ -258,7 +258,7 @@ public class WorldMainModelImpl implements WorldMainService.ModelService {
                 }
             } else {
                 List<WorldClassifyColumnItem> columnItemList;
-                if (classifyInfo.getType() != 13) {
+                if (classifyInfo.getType() != GameClassifyBean.Type.Theme4) {
                     columnItemList = dealClassifyItemList(classifyInfo, startCount, classifyIndex);
                 } else {
                     columnItemList = dealTheme4ClassifyItemList(classifyInfo, startCount, classifyIndex);
@@ -279,7 +279,7 @@ public class WorldMainModelImpl implements WorldMainService.ModelService {
 
                 // Type 13 items are kept off the tab list and do not advance classifyIndex. Only
                 // the remaining types here feed classifyTagList.
-                if (classifyInfo.getType() == 13) {
+                if (classifyInfo.getType() == GameClassifyBean.Type.Theme4) {
                     classifyItem.setDisplayOnTab(false);
                 } else {
                     classifyIndex++;
@@ -356,7 +356,7 @@ public class WorldMainModelImpl implements WorldMainService.ModelService {
                 worldViewItems = new WorldViewItem[2];
                 for (int j = 0; j < 2; j++) {
                     if (i < filteredList.size()) {
-                        worldViewItem = new WorldViewItem(filteredList.get(i), 5);
+                        worldViewItem = new WorldViewItem(filteredList.get(i), WorldViewItem.ViewType.IP);
                         worldViewItem.moduleName = classifyBean.getName();
                         worldViewItem.moduleType = classifyBean.getType();
                         worldViewItem.moduleId = classifyBean.id;
@@ -368,7 +368,7 @@ public class WorldMainModelImpl implements WorldMainService.ModelService {
                         i++;
                     }
                 }
-                int viewType = 13000;
+                int viewType = WorldClassifyColumnItem.ViewType.IP;
                 if (worldViewItems[1] == null) {//只有一个元素的情况
                     result.add(WorldClassifyColumnItem.createClassifyColumnItem(viewType, worldViewItems[0]));
                 } else {
@@ -381,18 +381,18 @@ public class WorldMainModelImpl implements WorldMainService.ModelService {
 
 
     private int getItemViewType(int position, GameClassifyBean gameCLassifyBean) {
-        int viewType = 1;
+        int viewType = WorldViewItem.ViewType.Normal;
         if (gameCLassifyBean == null) {
             return viewType;
         }
         // Type 11 items all use view type 2. Type 12 uses 4 only for its first item when the top
         // set type is "2", and 1 otherwise.
-        if (gameCLassifyBean.getType() == 11) {
-            viewType = 2;
-        } else if (gameCLassifyBean.getType() == 12) {
+        if (gameCLassifyBean.getType() == GameClassifyBean.Type.Scroll) {
+            viewType = WorldViewItem.ViewType.Large;
+        } else if (gameCLassifyBean.getType() == GameClassifyBean.Type.Theme3) {
             if (position == 0) {
                 if (gameCLassifyBean.getStyleFieldDataBean() != null && "2".equals(gameCLassifyBean.getStyleFieldDataBean().getTopSetType())) {
-                    viewType = 4;
+                    viewType = WorldViewItem.ViewType.Landscape;
                 }
             }
         }
@@ -434,7 +434,7 @@ public class WorldMainModelImpl implements WorldMainService.ModelService {
             worldViewItem.classifyType = 0;
             worldViewItemList.add(worldViewItem);
         }
-        int columnType = classifyInfo.getType() == 12 ? 18000 : 17000;
+        int columnType = classifyInfo.getType() == GameClassifyBean.Type.Theme3 ? WorldClassifyColumnItem.ViewType.Theme3 : WorldClassifyColumnItem.ViewType.Scroll;
         WorldClassifyColumnItem columnItem = WorldClassifyColumnItem.createClassifyColumnItem(columnType, worldViewItemList);
         classifyItem.setDataList(Collections.singletonList(columnItem));
         classifyItem.setTagInfo(ClassifyTagInfo.createTagInfo(classifyInfo, indexS, 1, columnItem.getColumnWidth()));
@@ -448,9 +448,9 @@ public class WorldMainModelImpl implements WorldMainService.ModelService {
      * (0b101), viewType 2 takes slots 0 and 1 (0b11), anything else takes slot 0.
      */
     private int getIntMartix(WorldViewItem worldViewItem) {
-        if (worldViewItem.viewType == 4) {
+        if (worldViewItem.viewType == WorldViewItem.ViewType.Landscape) {
             return 5;
-        } else if (worldViewItem.viewType == 2) {
+        } else if (worldViewItem.viewType == WorldViewItem.ViewType.Large) {
             return 3;
         } else {
             return 1;
@@ -470,11 +470,11 @@ public class WorldMainModelImpl implements WorldMainService.ModelService {
         WorldViewItem worldViewItemT;
         // Type 10 puts every bean in a single 16000 column, so this branch always returns exactly
         // one column, even for an empty list.
-        if (classifyBean.getType() == 10) {
+        if (classifyBean.getType() == GameClassifyBean.Type.LimitFree) {
             List<WorldViewItem> worldViewItemList = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 GameAndVideoBean gameAndVideoBean = list.get(i);
-                worldViewItem = new WorldViewItem(gameAndVideoBean, 1002);
+                worldViewItem = new WorldViewItem(gameAndVideoBean, WorldViewItem.ViewType.LimitFree);
                 worldViewItem.moduleName = classifyBean.getName();
                 worldViewItem.moduleType = classifyBean.getType();
                 worldViewItem.moduleId = classifyBean.id;
@@ -483,8 +483,8 @@ public class WorldMainModelImpl implements WorldMainService.ModelService {
                 worldViewItem.classifyType = 0;
                 worldViewItemList.add(worldViewItem);
             }
-            result.add(WorldClassifyColumnItem.createClassifyColumnItem(16000, worldViewItemList));
-        } else if (classifyBean.getType() == 6) {
+            result.add(WorldClassifyColumnItem.createClassifyColumnItem(WorldClassifyColumnItem.ViewType.LimitFree, worldViewItemList));
+        } else if (classifyBean.getType() == GameClassifyBean.Type.NewLive) {
             // Without looping only one item is shown. With looping, loopCount items are shown, at
             // least 1, and never more than the list holds; an empty list gives 0 and no columns.
             // Example: loop on, loopCount 0, five beans gives 1.
@@ -507,14 +507,14 @@ public class WorldMainModelImpl implements WorldMainService.ModelService {
             }
             for (int i = 0; i < showLoopCount; i++) {
                 GameAndVideoBean gameAndVideoBean = cloneList.get(i);
-                worldViewItem = new WorldViewItem(gameAndVideoBean, 1001);
+                worldViewItem = new WorldViewItem(gameAndVideoBean, WorldViewItem.ViewType.NewLive);
                 worldViewItem.moduleName = classifyBean.getName();
                 worldViewItem.moduleType = classifyBean.getType();
                 worldViewItem.moduleId = classifyBean.id;
                 worldViewItem.indexInClassify = 0;
                 worldViewItem.columnIndex = startCount + indexS;
                 worldViewItem.classifyType = 0;
-                result.add(WorldClassifyColumnItem.createClassifyColumnItem(14000, worldViewItem));
+                result.add(WorldClassifyColumnItem.createClassifyColumnItem(WorldClassifyColumnItem.ViewType.NewLive, worldViewItem));
             }
         } else {
             List<WorldViewItem> worldViewItemList;
@@ -539,12 +539,12 @@ public class WorldMainModelImpl implements WorldMainService.ModelService {
                 // one followed by a different kind, gets a column by itself.
                 if (isVideo(gameAndVideoBean)) {
                     //视频
-                    worldViewItem.viewType = 9;
+                    worldViewItem.viewType = WorldViewItem.ViewType.Video;
                     worldViewItemT = null;
                     if (i < list.size()) {
                         GameAndVideoBean gameAndVideoBeanT = list.get(i);
                         if (isVideo(gameAndVideoBeanT)) {
-                            worldViewItemT = new WorldViewItem(gameAndVideoBeanT, 9);
+                            worldViewItemT = new WorldViewItem(gameAndVideoBeanT, WorldViewItem.ViewType.Video);
                             worldViewItemT.moduleName = classifyBean.getName();
                             worldViewItemT.moduleType = classifyBean.getType();
                             worldViewItemT.moduleId = classifyBean.id;
@@ -557,21 +557,21 @@ public class WorldMainModelImpl implements WorldMainService.ModelService {
                             }
 
                             i++;
-                            result.add(WorldClassifyColumnItem.createClassifyColumnItem(10000, worldViewItem, worldViewItemT));
+                            result.add(WorldClassifyColumnItem.createClassifyColumnItem(WorldClassifyColumnItem.ViewType.Video_Normal, worldViewItem, worldViewItemT));
                         } else {
-                            result.add(WorldClassifyColumnItem.createClassifyColumnItem(10000, worldViewItem));
+                            result.add(WorldClassifyColumnItem.createClassifyColumnItem(WorldClassifyColumnItem.ViewType.Video_Normal, worldViewItem));
                         }
                     } else {
-                        result.add(WorldClassifyColumnItem.createClassifyColumnItem(10000, worldViewItem));
+                        result.add(WorldClassifyColumnItem.createClassifyColumnItem(WorldClassifyColumnItem.ViewType.Video_Normal, worldViewItem));
                     }
                 } else if (isUrlInfoVideo(gameAndVideoBean)) {
                     // 链接视频
-                    worldViewItem.viewType = 10;
+                    worldViewItem.viewType = WorldViewItem.ViewType.UrlInfoVideo;
                     worldViewItemT = null;
                     if (i < list.size()) {
                         GameAndVideoBean gameAndVideoBeanT = list.get(i);
                         if (isUrlInfoVideo(gameAndVideoBeanT)) {
-                            worldViewItemT = new WorldViewItem(gameAndVideoBeanT, 10);
+                            worldViewItemT = new WorldViewItem(gameAndVideoBeanT, WorldViewItem.ViewType.UrlInfoVideo);
                             worldViewItemT.moduleName = classifyBean.getName();
                             worldViewItemT.moduleType = classifyBean.getType();
                             worldViewItemT.moduleId = classifyBean.id;
@@ -584,17 +584,17 @@ public class WorldMainModelImpl implements WorldMainService.ModelService {
                             }
 
                             i++;
-                            result.add(WorldClassifyColumnItem.createClassifyColumnItem(10000, worldViewItem, worldViewItemT));
+                            result.add(WorldClassifyColumnItem.createClassifyColumnItem(WorldClassifyColumnItem.ViewType.Video_Normal, worldViewItem, worldViewItemT));
                         } else {
-                            result.add(WorldClassifyColumnItem.createClassifyColumnItem(10000, worldViewItem));
+                            result.add(WorldClassifyColumnItem.createClassifyColumnItem(WorldClassifyColumnItem.ViewType.Video_Normal, worldViewItem));
                         }
                     } else {
-                        result.add(WorldClassifyColumnItem.createClassifyColumnItem(10000, worldViewItem));
+                        result.add(WorldClassifyColumnItem.createClassifyColumnItem(WorldClassifyColumnItem.ViewType.Video_Normal, worldViewItem));
                     }
                 } else {
                     //单排
-                    if (worldViewItem.viewType == 2) {
-                        result.add(WorldClassifyColumnItem.createClassifyColumnItem(3, worldViewItem));
+                    if (worldViewItem.viewType == WorldViewItem.ViewType.Large) {
+                        result.add(WorldClassifyColumnItem.createClassifyColumnItem(WorldClassifyColumnItem.ViewType.Game_Large, worldViewItem));
                     } else {
                         worldViewItemList = new ArrayList<>(4);
                         worldViewItemList.add(worldViewItem);
@@ -644,7 +644,7 @@ public class WorldMainModelImpl implements WorldMainService.ModelService {
                                 // merged here. It only causes slot j to be padded when that slot
                                 // is free, and i is not advanced, so the item starts the next
                                 // column.
-                                if (worldViewItem1.viewType == 2) {//如果是单排的话强制下一行展示
+                                if (worldViewItem1.viewType == WorldViewItem.ViewType.Large) {//如果是单排的话强制下一行展示
                                     if ((intMartix | jint) != intMartix + jint) {
                                         continue;
                                     }
@@ -781,11 +781,11 @@ public class WorldMainModelImpl implements WorldMainService.ModelService {
             // (3,4) and (5,6), and an odd last bean gets a column alone. With fewer than three
             // beans the loop ends before the first column is added, so the result is empty.
             for (int i = 0; i < gameAndVideoList.size(); ) {
-                int itemViewType = 1003;
+                int itemViewType = WorldViewItem.ViewType.Theme4;
                 if (i < 3) {
                     // 处理单个子主题（前三个）
                     GameAndVideoBean gameAndVideoBean = gameAndVideoList.get(i);
-                    itemViewType = (i == 0) ? 2 : itemViewType;
+                    itemViewType = (i == 0) ? WorldViewItem.ViewType.Large : itemViewType;
                     worldViewItem = new WorldViewItem(gameAndVideoBean, itemViewType);
                     worldViewItem.moduleName = classifyInfo.getName();
                     worldViewItem.moduleType = classifyInfo.getType();
@@ -805,11 +805,11 @@ public class WorldMainModelImpl implements WorldMainService.ModelService {
                         continue;
                     }
 
-                    result.add(WorldClassifyColumnItem.createClassifyColumnItem(19000, worldViewItemList));
+                    result.add(WorldClassifyColumnItem.createClassifyColumnItem(WorldClassifyColumnItem.ViewType.Theme4_Header, worldViewItemList));
                 } else {
                     // 处理双列的子主题（剩余的）
                     GameAndVideoBean gameAndVideoBean = gameAndVideoList.get(i);
-                    itemViewType = 1003;
+                    itemViewType = WorldViewItem.ViewType.Theme4;
                     worldViewItem = new WorldViewItem(gameAndVideoBean, itemViewType);
                     worldViewItem.moduleName = classifyInfo.getName();
                     worldViewItem.moduleType = classifyInfo.getType();
@@ -830,7 +830,7 @@ public class WorldMainModelImpl implements WorldMainService.ModelService {
                         // 未收集满两个且剩余还有数据，继续收集
                         continue;
                     }
-                    result.add(WorldClassifyColumnItem.createClassifyColumnItem(19001, worldViewItemList));
+                    result.add(WorldClassifyColumnItem.createClassifyColumnItem(WorldClassifyColumnItem.ViewType.Theme4, worldViewItemList));
                 }
 
                 worldViewItemList = null;

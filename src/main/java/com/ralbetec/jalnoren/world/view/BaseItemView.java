@@ -541,23 +541,23 @@ public abstract class BaseItemView extends AutoFrameLayout {
         }
         // viewType values map to the statistics label for the click position. Unmatched values,
         // and a missing mGameInfo, fall back to "图标".
-        if (mGameInfo.viewType == 4) {
+        if (mGameInfo.viewType == WorldViewItem.ViewType.Landscape) {
             //横屏宣传图
             WorldCommonAnalyticsManager.recordPackageClick(data, "横屏宣传图");
-        } else if (mGameInfo.viewType == 2) {
+        } else if (mGameInfo.viewType == WorldViewItem.ViewType.Large) {
             //竖屏宣传图
             WorldCommonAnalyticsManager.recordPackageClick(data, "纵向宣传图");
-        } else if (mGameInfo.viewType == 1000) {
+        } else if (mGameInfo.viewType == WorldViewItem.ViewType.SingleTheme) {
             //主题区
             WorldCommonAnalyticsManager.recordPackageClick(data, "单数据主题");
-        } else if (mGameInfo.viewType == 1001) {
+        } else if (mGameInfo.viewType == WorldViewItem.ViewType.NewLive) {
             //新品推荐
             if (this instanceof WorldNewLiveItemView) {
                 AioCommonPoint.homeNewLiveClick((((WorldNewLiveItemView) this).imageDynamic), data.getIdent());
             }
 
             WorldCommonAnalyticsManager.recordPackageClick(data, "新品推荐");
-        } else if (mGameInfo.viewType == 1002) {
+        } else if (mGameInfo.viewType == WorldViewItem.ViewType.LimitFree) {
             //限免区域
             new AiolosPoint(AiolosEvent.LIMIT_FREE_AREA_CLICK).report();
             new SharjahActPoint(ActFrom.LimitFree).report("点击子包");
