@@ -82,13 +82,13 @@ public class WorldCommonAnalyticsManager {
         // Types 2 and 3 label the click with a prefix plus the bean id. If the bean is null,
         // neither type 8 nor these branches match, so the click is recorded under getIdent()
         // instead.
-        if (baseGameInfo.getType() == 2 && baseGameInfo.getGameAndVideoBean() != null) {
+        if (baseGameInfo.getType() == BaseGameInfo.GameType.VIDEO && baseGameInfo.getGameAndVideoBean() != null) {
             AiolosSingleThread.recordEvent(GAMEPACKAGE_LOGO_CLICK,
                     "视频_" + baseGameInfo.getGameAndVideoBean().id, from);
-        } else if (baseGameInfo.getType() == 3 && baseGameInfo.getGameAndVideoBean() != null) {
+        } else if (baseGameInfo.getType() == BaseGameInfo.GameType.VIDEO_ALBUM && baseGameInfo.getGameAndVideoBean() != null) {
             AiolosSingleThread.recordEvent(GAMEPACKAGE_LOGO_CLICK,
                     "视频专辑_" + baseGameInfo.getGameAndVideoBean().id, from);
-        } else if (baseGameInfo.getType() == 8) {
+        } else if (baseGameInfo.getType() == BaseGameInfo.GameType.APP) {
             // Type 8 with a null bean records nothing. This differs from types 2 and 3, which fall
             // back to the ident.
             GameAndVideoBean gameAndVideoBean = baseGameInfo.getGameAndVideoBean();

@@ -153,7 +153,7 @@ public class WorldMainModel extends BaseWorldModel {
                 List<String> preloadUrls = new ArrayList<>();
                 while (it.hasNext()) {
                     GameClassifyBean gameClassifyBean = it.next();
-                    if (gameClassifyBean.getType() != 11) {
+                    if (gameClassifyBean.getType() != GameClassifyBean.Type.Scroll) {
                         continue;
                     }
                     List<GameAndVideoBean> gameAndVideoBeans = gameClassifyBean.getContent();
