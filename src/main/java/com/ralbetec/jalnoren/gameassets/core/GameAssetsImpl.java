@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.jalnoren.analytics.point.download.AioBundlePoint;
 import com.jalnoren.bundle.model.BundleDownloadInfo;
+import com.jalnoren.bundle.model.BundleState;
 import com.jalnoren.helper.BBHelper;
 import com.jalnoren.utils.ActivityManager;
 import com.jalnoren.utils.KidsNetUtil;
@@ -148,7 +149,7 @@ public class GameAssetsImpl {
         // -1 when no pack state was found. The states 1, 3 and 7 keep the session open.
         int state = downloadInfo.state;
         // Terminal states end the download session
-        if (state == 5 || state == 4 || state == 6 || state == 0 || state == -1) {
+        if (state == BundleState.COMPLETED || state == BundleState.FAILED || state == BundleState.PAUSED || state == BundleState.UNDOWNLOAD || state == BundleState.UNSUPPORT) {
             onCompleted(key);
         }
     }
@@ -239,7 +240,7 @@ public class GameAssetsImpl {
         downloadInfo.key = key;
         if (isInstall(key)) {
             downloadInfo.progress = 100;
-            downloadInfo.state = 5;
+            downloadInfo.state = BundleState.COMPLETED;
             downloadInfo.rootPath = getRootPath(key);
             return downloadInfo;
         }
@@ -248,12 +249,12 @@ public class GameAssetsImpl {
         Task<AssetPackStates> packStatesTask = assetPackManager.getPackStates(Collections.singletonList(key));
         outputSDKTime("getPackStates(createDownloadInfo)", startTime);
         if (packStatesTask == null) {
-            downloadInfo.state = -1;
+            downloadInfo.state = BundleState.UNSUPPORT;
         } else if (!packStatesTask.isComplete()) {
             packStatesTask.addOnSuccessListener(assetPackStates -> {
                 AssetPackState assetPackState = assetPackStates.packStates().get(key);
                 if (assetPackState == null) {
-                    downloadInfo.state = -1;
+                    downloadInfo.state = BundleState.UNSUPPORT;
                 } else {
                     updateState(downloadInfo, assetPackState);
                 }
@@ -263,7 +264,7 @@ public class GameAssetsImpl {
                 AssetPackStates assetPackStates = packStatesTask.getResult();
                 AssetPackState assetPackState = assetPackStates.packStates().get(key);
                 if (assetPackState == null) {
-                    downloadInfo.state = -1;
+                    downloadInfo.state = BundleState.UNSUPPORT;
                 } else {
                     updateState(downloadInfo, assetPackState);
                 }
@@ -281,7 +282,7 @@ public class GameAssetsImpl {
     public void download(String key) {
         BundleDownloadInfo downloadInfo = getDownloadInfo(key);
         if (isInstall(key)) {
-            downloadInfo.state = 5;
+            downloadInfo.state = BundleState.COMPLETED;
             downloadInfo.rootPath = getRootPath(downloadInfo.getKey());
             downloadInfo.progress = 100;
             onNext(key);
@@ -314,7 +315,7 @@ public class GameAssetsImpl {
             downloadInfoMap.put(key, downloadInfo);
         }
         if (isInstall(key)) {
-            downloadInfo.state = 5;
+            downloadInfo.state = BundleState.COMPLETED;
             downloadInfo.progress = 100;
             downloadInfo.rootPath = getRootPath(key);
         }
@@ -395,28 +396,28 @@ public class GameAssetsImpl {
         // Map the asset pack status onto the bundle download state
         switch (state.status()) {
             case AssetPackStatus.PENDING:
-                downloadInfo.state = 1;
+                downloadInfo.state = BundleState.PENDING;
                 break;
             case AssetPackStatus.DOWNLOADING:
             case AssetPackStatus.TRANSFERRING:
-                downloadInfo.state = 3;
+                downloadInfo.state = BundleState.DOWNLOADING;
                 break;
             case AssetPackStatus.COMPLETED:
-                downloadInfo.state = 5;
+                downloadInfo.state = BundleState.COMPLETED;
                 downloadInfo.rootPath = this.getRootPath(downloadInfo.getKey());
                 break;
             case AssetPackStatus.FAILED:
-                downloadInfo.state = 4;
+                downloadInfo.state = BundleState.FAILED;
                 downloadInfo.errorCode = state.errorCode();
                 break;
             case AssetPackStatus.CANCELED:
-                downloadInfo.state = 6;
+                downloadInfo.state = BundleState.PAUSED;
                 break;
             case AssetPackStatus.WAITING_FOR_WIFI:
-                downloadInfo.state = 7;
+                downloadInfo.state = BundleState.WAITING_WIFI;
                 break;
             default:
-                downloadInfo.state = 0;
+                downloadInfo.state = BundleState.UNDOWNLOAD;
                 break;
 
         }

@@ -10,6 +10,7 @@ import com.ralbetec.jalnoren.base.template.HandlerThreadManager;
 import com.ralbetec.jalnoren.gameassets.base.GameAssetsManager;
 import com.ralbetec.jalnoren.gameassets.base.model.DynamicBaseInfo;
 import com.ralbetec.jalnoren.gameassets.base.model.DynamicDownloadInfo;
+import com.ralbetec.jalnoren.gameassets.base.model.DynamicState;
 import com.ralbetec.jalnoren.gameassets.base.template.IGACheckListListener;
 import com.ralbetec.jalnoren.gameassets.base.template.OnStateUpdateListener;
 import com.ralbetec.jalnoren.packmanager.CustomConfig;
@@ -19,6 +20,7 @@ import com.ralbetec.jalnoren.packmanager.data.LocalPackInfo;
 import com.ralbetec.jalnoren.packmanager.data.PackDataManager;
 import com.ralbetec.jalnoren.packmanager.data.PackDownloadError;
 import com.ralbetec.jalnoren.packmanager.data.PackInfo;
+import com.ralbetec.jalnoren.packmanager.download.BasePackDownloadInfo;
 import com.ralbetec.jalnoren.packmanager.download.PackDownloadDataManager;
 import com.ralbetec.jalnoren.packmanager.download.PackDownloadInfo;
 import com.ralbetec.jalnoren.packmanager.download.PackDownloadManage;
@@ -308,7 +310,7 @@ public class GameAssetsDownloadEngine implements IPackDownloadEngine {
                     if (packDownloadInfo != null) {
                         // State 10 is the pack-level error state, the same value the default
                         // branch of updateBaseDownloadInfo uses.
-                        packDownloadInfo.setState(10);
+                        packDownloadInfo.setState(BasePackDownloadInfo.State.Failed);
                         PackDownloadError error = new PackDownloadError("Bundle下载异常", errorCode, errorMessage);
                         packDownloadInfo.setError(error);
                         packDownloadInfo.save();
@@ -684,30 +686,30 @@ public class GameAssetsDownloadEngine implements IPackDownloadEngine {
         // pack manager. 0 and 1 become 0, 3 becomes 1, 5 (installed) becomes 3, 6 and 7 become 2,
         // and any other value is recorded as an error with state 10.
         switch (downloadInfo.state) {
-            case 0:
-            case 1:
-                pDownloadState = 0;
+            case DynamicState.UNDOWNLOAD:
+            case DynamicState.PENDING:
+                pDownloadState = BasePackDownloadInfo.State.Waiting;
                 break;
-            case 3:
-                pDownloadState = 1;
+            case DynamicState.DOWNLOADING:
+                pDownloadState = BasePackDownloadInfo.State.Downloading;
                 break;
-            case 5:
+            case DynamicState.COMPLETED:
                 packDownloadInfo.setRootPath(FileUtils.concat(downloadInfo.rootPath, downloadInfo.key));
-                pDownloadState = 3;
+                pDownloadState = BasePackDownloadInfo.State.Completed;
                 break;
-            case 6:
-            case 7:
-                pDownloadState = 2;
+            case DynamicState.PAUSED:
+            case DynamicState.WAITING_WIFI:
+                pDownloadState = BasePackDownloadInfo.State.Paused;
                 break;
             default:
                 packDownloadInfo.setError(new PackDownloadError("Bundle下载异常", downloadInfo.errorCode, downloadInfo.errorMsg));
-                pDownloadState = 10;
+                pDownloadState = BasePackDownloadInfo.State.Failed;
                 break;
         }
         // A finished bundle only counts as done once the local pack record accepts it. If
         // updateLocalGameInfo fails, the download info is reset and marked 10, so the pack never
         // shows as complete without local data.
-        if (pDownloadState == 3) {
+        if (pDownloadState == BasePackDownloadInfo.State.Completed) {
             // The old root path is read before updateLocalGameInfo runs, because that call may
             // replace the stored local info.
             String oldRootPath = null;
@@ -716,7 +718,7 @@ public class GameAssetsDownloadEngine implements IPackDownloadEngine {
                 oldRootPath = oldLocalPackInfo.getRootPath();
             }
             if (PackDataManager.getInstance().updateLocalGameInfo(packDownloadInfo)) {
-                packDownloadInfo.setState(3);
+                packDownloadInfo.setState(BasePackDownloadInfo.State.Completed);
                 // The old directory is deleted on a worker thread, and only when the new root path
                 // does not contain it. A nested or identical path is kept, so the files just
                 // installed are not removed.
@@ -732,7 +734,7 @@ public class GameAssetsDownloadEngine implements IPackDownloadEngine {
                 }
             } else {
                 packDownloadInfo.reset();
-                packDownloadInfo.setState(10);
+                packDownloadInfo.setState(BasePackDownloadInfo.State.Failed);
                 if (packDownloadInfo.getError() == null) {
                     packDownloadInfo.setError(new PackDownloadError("子包更新异常", 0, "子包数据更新异常"));
                 }
@@ -789,7 +791,7 @@ public class GameAssetsDownloadEngine implements IPackDownloadEngine {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                downloadInfo.setState(10);
+                downloadInfo.setState(BasePackDownloadInfo.State.Failed);
                 PackDownloadError error = new PackDownloadError("代码异常", 0, e.getMessage());
                 downloadInfo.setError(error);
                 downloadInfo.save();
