@@ -262,8 +262,7 @@ public class GameAndVideoBean extends NetGameInfo implements Cloneable{
     @Nullable
     public GameAndVideoBean getCloneBean() {
         try {
-            GameAndVideoBean bean = (GameAndVideoBean) clone();
-            return bean;
+            return (GameAndVideoBean) clone();
         }catch (Exception e){
             return null;
         }

@@ -270,8 +270,7 @@ public class BBGraftManagerImpl implements IGraftManager {
         if (!enable() || !isAvailableProcess(null)) {
             return null;
         }
-        IGraftInitCallback graftInitCallback = getInitCallback(BBGraftHelper.getGraftType());
-        return graftInitCallback;
+        return getInitCallback(BBGraftHelper.getGraftType());
     }
 
     public void initProduct(Activity activity, Runnable successRunnable) {
@@ -430,8 +429,7 @@ public class BBGraftManagerImpl implements IGraftManager {
         if (TextUtils.isEmpty(graftType)) {
             return null;
         }
-        final IGraftInitCallback initCallback = productManagerMap.get(graftType);
-        return initCallback;
+        return productManagerMap.get(graftType);
     }
 
     protected void setGraftCallback(IGraftCallback callback) {

@@ -794,8 +794,7 @@ public class LocalPackInfo implements IBasePackInfo {
      * The open time defaults to 0 when none has been stored for this key.
      */
     public long getOpenTime() {
-        long longData = PackExtraInfoManager.getInstance().getLong(key, "config_game_openTime", 0L);
-        return longData;
+        return PackExtraInfoManager.getInstance().getLong(key, "config_game_openTime", 0L);
     }
     /**
      * 取更新时间与打开时间中较晚的一个
