@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalnoren.gamecore.bean.ClassifyTagInfo;
+import com.jalnoren.gamecore.bean.GameClassifyBean;
 import com.jalnoren.gamecore.manager.WorldDataManager;
 import com.jalnoren.plugins.pao.MockPao;
 import com.jalnoren.utils.KidsNetUtil;
@@ -54,18 +55,18 @@ public class WorldMainAdapter extends BaseMultiItemQuickAdapter<WorldMainItem, B
      */
     public WorldMainAdapter() {
         super(null);
-        addItemType(0, R.layout.world_item_main_normal_column);
-        addItemType(2, R.layout.world_item_main_local_column);
-        addItemType(3, R.layout.world_item_main_single_theme_column);
-        addItemType(4, R.layout.world_item_main_new_live_column);
-        addItemType(5, R.layout.world_item_main_home_ip_column);
-        addItemType(6, R.layout.world_item_main_course_column);
-        addItemType(8, R.layout.world_item_main_limit_free_column);
-        addItemType(7, R.layout.world_item_main_nonet_empty);
-        addItemType(9, R.layout.world_item_main_scroll_column);
-        addItemType(10, R.layout.world_item_main_theme3_column);
-        addItemType(11, R.layout.world_item_main_theme4_header_column);
-        addItemType(12, R.layout.world_item_main_normal_column);
+        addItemType(WorldMainItem.TYPE_NORMAL, R.layout.world_item_main_normal_column);
+        addItemType(WorldMainItem.TYPE_LOCAL, R.layout.world_item_main_local_column);
+        addItemType(WorldMainItem.TYPE_SINGLE_THEME, R.layout.world_item_main_single_theme_column);
+        addItemType(WorldMainItem.TYPE_NEW_LIVE, R.layout.world_item_main_new_live_column);
+        addItemType(WorldMainItem.TYPE_HOME_IP, R.layout.world_item_main_home_ip_column);
+        addItemType(WorldMainItem.TYPE_HOME_COURSE, R.layout.world_item_main_course_column);
+        addItemType(WorldMainItem.TYPE_LIMIT_FREE, R.layout.world_item_main_limit_free_column);
+        addItemType(WorldMainItem.TYPE_NO_NET, R.layout.world_item_main_nonet_empty);
+        addItemType(WorldMainItem.TYPE_SCROLL, R.layout.world_item_main_scroll_column);
+        addItemType(WorldMainItem.TYPE_THEME_3, R.layout.world_item_main_theme3_column);
+        addItemType(WorldMainItem.TYPE_THEME_4_HEADER, R.layout.world_item_main_theme4_header_column);
+        addItemType(WorldMainItem.TYPE_THEME_4, R.layout.world_item_main_normal_column);
     }
 
     /**
@@ -102,7 +103,7 @@ public class WorldMainAdapter extends BaseMultiItemQuickAdapter<WorldMainItem, B
             WorldClassifyColumnItem columnItem = classifyItem.getColumnItem(i);
             if (columnItem != null) {
                 WorldMainItem item = new WorldMainItem();
-                item.setItemType(2);
+                item.setItemType(WorldMainItem.TYPE_LOCAL);
                 item.setTagInfo(classifyItem.getTagInfo());
                 item.setColumnItem(columnItem);
                 item.setColumnSum(localItemCount);
@@ -124,7 +125,7 @@ public class WorldMainAdapter extends BaseMultiItemQuickAdapter<WorldMainItem, B
      */
     private WorldMainItem getNonetItems() {
         WorldMainItem item = new WorldMainItem();
-        item.setItemType(7);
+        item.setItemType(WorldMainItem.TYPE_NO_NET);
         return item;
     }
 
@@ -137,7 +138,7 @@ public class WorldMainAdapter extends BaseMultiItemQuickAdapter<WorldMainItem, B
     private boolean isRecommendColumn(View view) {
         if (view instanceof WorldNormalColumnView) {
             ClassifyTagInfo tagInfo = ((WorldNormalColumnView) view).getTagInfo();
-            return tagInfo != null && tagInfo.getType() == 9;
+            return tagInfo != null && tagInfo.getType() == GameClassifyBean.Type.Recommend;
         }
         return false;
     }
@@ -276,7 +277,7 @@ public class WorldMainAdapter extends BaseMultiItemQuickAdapter<WorldMainItem, B
         WorldMainItem worldMainItem = getItem(count - 1);
         // A trailing no-network placeholder (type 7) means the network part is only that
         // placeholder.
-        return worldMainItem == null || worldMainItem.getItemType() != 7;
+        return worldMainItem == null || worldMainItem.getItemType() != WorldMainItem.TYPE_NO_NET;
     }
 
     /**
@@ -342,35 +343,35 @@ public class WorldMainAdapter extends BaseMultiItemQuickAdapter<WorldMainItem, B
                 // Maps server view types to the item types registered in the constructor. Unknown
                 // types fall back to the normal column (0).
                 switch (viewType) {
-                    case 11000:
-                        item.setItemType(6);
+                    case WorldClassifyColumnItem.ViewType.Course:
+                        item.setItemType(WorldMainItem.TYPE_HOME_COURSE);
                         break;
-                    case 12000:
-                        item.setItemType(3);
+                    case WorldClassifyColumnItem.ViewType.SingleTheme:
+                        item.setItemType(WorldMainItem.TYPE_SINGLE_THEME);
                         break;
-                    case 13000:
-                        item.setItemType(5);
+                    case WorldClassifyColumnItem.ViewType.IP:
+                        item.setItemType(WorldMainItem.TYPE_HOME_IP);
                         break;
-                    case 14000:
-                        item.setItemType(4);
+                    case WorldClassifyColumnItem.ViewType.NewLive:
+                        item.setItemType(WorldMainItem.TYPE_NEW_LIVE);
                         break;
-                    case 16000:
-                        item.setItemType(8);
+                    case WorldClassifyColumnItem.ViewType.LimitFree:
+                        item.setItemType(WorldMainItem.TYPE_LIMIT_FREE);
                         break;
-                    case 17000:
-                        item.setItemType(9);
+                    case WorldClassifyColumnItem.ViewType.Scroll:
+                        item.setItemType(WorldMainItem.TYPE_SCROLL);
                         break;
-                    case 18000:
-                        item.setItemType(10);
+                    case WorldClassifyColumnItem.ViewType.Theme3:
+                        item.setItemType(WorldMainItem.TYPE_THEME_3);
                         break;
-                    case 19000:
-                        item.setItemType(11);
+                    case WorldClassifyColumnItem.ViewType.Theme4_Header:
+                        item.setItemType(WorldMainItem.TYPE_THEME_4_HEADER);
                         break;
-                    case 19001:
-                        item.setItemType(12);
+                    case WorldClassifyColumnItem.ViewType.Theme4:
+                        item.setItemType(WorldMainItem.TYPE_THEME_4);
                         break;
                     default:
-                        item.setItemType(0);
+                        item.setItemType(WorldMainItem.TYPE_NORMAL);
                         break;
                 }
                 item.setTagInfo(findClassifyItem.getTagInfo());
@@ -402,7 +403,7 @@ public class WorldMainAdapter extends BaseMultiItemQuickAdapter<WorldMainItem, B
             WorldMainItem next = iterator.next();
             // Only local items are replaced. They are put back at the head so network items keep
             // their relative order.
-            if (next.getItemType() == 2) {
+            if (next.getItemType() == WorldMainItem.TYPE_LOCAL) {
                 iterator.remove();
             }
         }
@@ -425,7 +426,7 @@ public class WorldMainAdapter extends BaseMultiItemQuickAdapter<WorldMainItem, B
             index++;
             WorldMainItem next = iterator.next();
             ClassifyTagInfo tagInfo = next.getTagInfo();
-            if (tagInfo != null && tagInfo.getType() == 9) {
+            if (tagInfo != null && tagInfo.getType() == GameClassifyBean.Type.Recommend) {
                 if (minIndex == -1) {
                     minIndex = index;
                 }
@@ -446,7 +447,7 @@ public class WorldMainAdapter extends BaseMultiItemQuickAdapter<WorldMainItem, B
             int i = 0;
             for (WorldClassifyColumnItem item : recommend.getDataList()) {
                 WorldMainItem worldMainItem = new WorldMainItem();
-                worldMainItem.setItemType(0);
+                worldMainItem.setItemType(WorldMainItem.TYPE_NORMAL);
                 worldMainItem.setTagInfo(recommend.getTagInfo());
                 worldMainItem.setColumnItem(item);
                 worldMainItem.setColumnSum(recommend.getCount());
@@ -470,7 +471,7 @@ public class WorldMainAdapter extends BaseMultiItemQuickAdapter<WorldMainItem, B
     protected void convert(BaseViewHolder helper, WorldMainItem item) {
         // Null items and the no-network placeholder get only a tap handler that reports the
         // network error.
-        if (item == null || item.getItemType() == 7) {
+        if (item == null || item.getItemType() == WorldMainItem.TYPE_NO_NET) {
             helper.getView(R.id.iv).setOnClickListener(v -> {
                 ToastUtil.toastLong(R.string.download_net_error);
                 WorldSoundManager.getInstance().play(SoundType.NetworkError);
@@ -479,16 +480,16 @@ public class WorldMainAdapter extends BaseMultiItemQuickAdapter<WorldMainItem, B
         }
         BaseWorldColumnView columnView = helper.getView(R.id.column_view);
         switch (item.getItemType()) {
-            case 0:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 8:
-            case 9:
-            case 10:
-            case 11:
-            case 12:
+            case WorldMainItem.TYPE_NORMAL:
+            case WorldMainItem.TYPE_LOCAL:
+            case WorldMainItem.TYPE_SINGLE_THEME:
+            case WorldMainItem.TYPE_NEW_LIVE:
+            case WorldMainItem.TYPE_HOME_IP:
+            case WorldMainItem.TYPE_LIMIT_FREE:
+            case WorldMainItem.TYPE_SCROLL:
+            case WorldMainItem.TYPE_THEME_3:
+            case WorldMainItem.TYPE_THEME_4_HEADER:
+            case WorldMainItem.TYPE_THEME_4:
                 if (columnView != null) {
                     columnView.setData(item.getTagInfo(), item.getColumnItem(), item.getColumnSum(),
                             item.getColumnIndex(), item.getItemSum(), item.getItemPosition());
@@ -496,7 +497,7 @@ public class WorldMainAdapter extends BaseMultiItemQuickAdapter<WorldMainItem, B
                 break;
             // Course columns (type 6) are first attached through MockPao using the tag's ids and
             // names, then bound like the others.
-            case 6:
+            case WorldMainItem.TYPE_HOME_COURSE:
                 ClassifyTagInfo tagInfo = item.getTagInfo();
                 if (columnView != null && tagInfo != null) {
                     MockPao.attachColumnView(columnView, tagInfo.getId(), tagInfo.getClassifyImgName(), tagInfo.getClassifyName(),tagInfo.typeId);

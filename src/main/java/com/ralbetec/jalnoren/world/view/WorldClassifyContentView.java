@@ -79,35 +79,35 @@ public class WorldClassifyContentView extends GridLayout {
         // Each case places children by column, row, column span and row span; 22 stacks two
         // landscape items in rows 0 and 1, each two columns wide.
         switch (item.getViewType()) {
-            case 10001:
-                addChildView(3, 0, 0, 1, 1);
-                addChildView(3, 0, 1, 1, 1);
+            case WorldClassifyColumnItem.ViewType.Local_Normal:
+                addChildView(WorldViewItem.ViewType.Local, 0, 0, 1, 1);
+                addChildView(WorldViewItem.ViewType.Local, 0, 1, 1, 1);
                 break;
-            case 22:
-                addChildView(4, 0, 0, 2, 1);
-                addChildView(4, 0, 1, 2, 1);
+            case WorldClassifyColumnItem.ViewType.Game_LandScape:
+                addChildView(WorldViewItem.ViewType.Landscape, 0, 0, 2, 1);
+                addChildView(WorldViewItem.ViewType.Landscape, 0, 1, 2, 1);
                 break;
-            case 3:
-                addChildView(2, 0, 0, 1, 2);
+            case WorldClassifyColumnItem.ViewType.Game_Large:
+                addChildView(WorldViewItem.ViewType.Large, 0, 0, 1, 2);
                 break;
-            case 211:
-                addChildView(4, 0, 0, 2, 1);
-                addChildView(1, 0, 1, 1, 1);
-                addChildView(1, 1, 1, 1, 1);
+            case WorldClassifyColumnItem.ViewType.Game_Up:
+                addChildView(WorldViewItem.ViewType.Landscape, 0, 0, 2, 1);
+                addChildView(WorldViewItem.ViewType.Normal, 0, 1, 1, 1);
+                addChildView(WorldViewItem.ViewType.Normal, 1, 1, 1, 1);
                 break;
-            case 121:
-                addChildView(1, 0, 0, 1, 1);
-                addChildView(4, 0, 1, 2, 1);
-                addChildView(1, 1, 0, 1, 1);
+            case WorldClassifyColumnItem.ViewType.Game_Down:
+                addChildView(WorldViewItem.ViewType.Normal, 0, 0, 1, 1);
+                addChildView(WorldViewItem.ViewType.Landscape, 0, 1, 2, 1);
+                addChildView(WorldViewItem.ViewType.Normal, 1, 0, 1, 1);
                 break;
             //10000代表是视频
-            case 10000:
-                addChildView(9, 0, 0, 1, 1);
-                addChildView(9, 0, 1, 1, 1);
+            case WorldClassifyColumnItem.ViewType.Video_Normal:
+                addChildView(WorldViewItem.ViewType.Video, 0, 0, 1, 1);
+                addChildView(WorldViewItem.ViewType.Video, 0, 1, 1, 1);
                 break;
             default:
-                addChildView(1, 0, 0, 1, 1);
-                addChildView(1, 0, 1, 1, 1);
+                addChildView(WorldViewItem.ViewType.Normal, 0, 0, 1, 1);
+                addChildView(WorldViewItem.ViewType.Normal, 0, 1, 1, 1);
                 break;
         }
     }
@@ -135,7 +135,7 @@ public class WorldClassifyContentView extends GridLayout {
         params.rightMargin = getChildMarginRight();
         // The large item fills its two rows; others stick to the top in row 0 and to the bottom in
         // later rows.
-        if (viewType == 2) {
+        if (viewType == WorldViewItem.ViewType.Large) {
             params.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.FILL_VERTICAL);
         } else {
             if (rowIndex == 0) {
@@ -167,27 +167,27 @@ public class WorldClassifyContentView extends GridLayout {
 
         BaseItemView view = null;
         switch (viewType) {
-            case 4:
+            case WorldViewItem.ViewType.Landscape:
                 if (ProjectUtil.isInternationalApp()) {
                     view = new WorldLandScapeItemView_GP(context);
                 } else {
                     view = new WorldLandscapeItemView(context);
                 }
                 break;
-            case 2:
+            case WorldViewItem.ViewType.Large:
                 view = new WorldLargeItemView(context);
                 break;
-            case 9:
+            case WorldViewItem.ViewType.Video:
                 if (ProjectUtil.isInternationalApp()) {
                     view = new WorldVideoItemView_GP(context);
                 } else {
                     view = new WorldVideoItemView(context);
                 }
                 break;
-            case 1:
+            case WorldViewItem.ViewType.Normal:
                 view = new WorldNormalItemView(context);
                 break;
-            case 3:
+            case WorldViewItem.ViewType.Local:
                 view = new WorldLocalItemView(context);
                 break;
             default:

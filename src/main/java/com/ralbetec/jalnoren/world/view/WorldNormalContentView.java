@@ -57,18 +57,18 @@ public class WorldNormalContentView extends GridLayout {
         param.columnSpec = spec(columnIndex, columnSpan);
         param.rowSpec = spec(rowIndex, rowSpan);
         // 单主题和 IP 类型不设置左右边距
-        param.setMarginStart(viewType != 1000
-                && viewType != 5
+        param.setMarginStart(viewType != WorldViewItem.ViewType.SingleTheme
+                && viewType != WorldViewItem.ViewType.IP
                 ? getChildMarginLeft() : 0);
-        param.setMarginEnd(viewType != 1000
-                && viewType != 5
+        param.setMarginEnd(viewType != WorldViewItem.ViewType.SingleTheme
+                && viewType != WorldViewItem.ViewType.IP
                 ? getChildMarginRight() : 0);
 
         // Large, single-theme and live items stretch vertically; others stick to the top in row 0
         // and the bottom in later rows.
-        if (viewType == 2
-                || viewType == 1000
-                || viewType == 1001) {
+        if (viewType == WorldViewItem.ViewType.Large
+                || viewType == WorldViewItem.ViewType.SingleTheme
+                || viewType == WorldViewItem.ViewType.NewLive) {
             param.setGravity(Gravity.FILL_VERTICAL | Gravity.CENTER_HORIZONTAL);
         } else if (rowIndex == 0) {
             param.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
@@ -81,37 +81,37 @@ public class WorldNormalContentView extends GridLayout {
     private BaseItemView createView(Context context, int viewType) {
         BaseItemView view;
         switch (viewType) {
-            case 3:
+            case WorldViewItem.ViewType.Local:
                 view = new WorldLocalItemView(context);
                 break;
-            case 4:
+            case WorldViewItem.ViewType.Landscape:
                 view = new WorldLandscapeItemView(context);
                 break;
-            case 2:
+            case WorldViewItem.ViewType.Large:
                 view = new WorldLargeItemView(context);
                 break;
-            case 9:
+            case WorldViewItem.ViewType.Video:
                 view = new WorldVideoItemView(context);
                 break;
-            case 5:
+            case WorldViewItem.ViewType.IP:
                 view = new WorldIPItemView(context);
                 break;
-            case 6:
+            case WorldViewItem.ViewType.LocalVideo:
                 view = new WorldLocalVideoItemView(context);
                 break;
-            case 7:
+            case WorldViewItem.ViewType.LocalYoutube:
                 view = new WorldLocalYoutubeItemView(context);
                 break;
-            case 1000:
+            case WorldViewItem.ViewType.SingleTheme:
                 view = new WorldSingleThemeItemView(context);
                 break;
-            case 1001:
+            case WorldViewItem.ViewType.NewLive:
                 view = new WorldNewLiveItemView(context);
                 break;
-            case 1002:
+            case WorldViewItem.ViewType.LimitFree:
                 view = new WorldLimitFreeItemView(context);
                 break;
-            case 1003:
+            case WorldViewItem.ViewType.Theme4:
                 view = new WorldTheme4ItemView(context);
                 break;
             default:
@@ -143,54 +143,54 @@ public class WorldNormalContentView extends GridLayout {
         setColumnCount(item.getColumnCount());
         setRowCount(item.getRowCount());
         switch (item.getViewType()) {
-            case 10001:
-                addChildView(getItemViewType(item, 0, 3), 0, 0, 1, 1);
-                addChildView(getItemViewType(item, 1, 3), 0, 1, 1, 1);
+            case WorldClassifyColumnItem.ViewType.Local_Normal:
+                addChildView(getItemViewType(item, 0, WorldViewItem.ViewType.Local), 0, 0, 1, 1);
+                addChildView(getItemViewType(item, 1, WorldViewItem.ViewType.Local), 0, 1, 1, 1);
                 break;
-            case 121:
-                addChildView(1, 0, 0, 1, 1);
-                addChildView(4, 0, 1, 2, 1);
-                addChildView(1, 1, 0, 1, 1);
+            case WorldClassifyColumnItem.ViewType.Game_Down:
+                addChildView(WorldViewItem.ViewType.Normal, 0, 0, 1, 1);
+                addChildView(WorldViewItem.ViewType.Landscape, 0, 1, 2, 1);
+                addChildView(WorldViewItem.ViewType.Normal, 1, 0, 1, 1);
                 break;
-            case 3:
-                addChildView(2, 0, 0, 1, 2);
+            case WorldClassifyColumnItem.ViewType.Game_Large:
+                addChildView(WorldViewItem.ViewType.Large, 0, 0, 1, 2);
                 break;
-            case 22:
-                addChildView(4, 0, 0, 2, 1);
-                addChildView(4, 0, 1, 2, 1);
+            case WorldClassifyColumnItem.ViewType.Game_LandScape:
+                addChildView(WorldViewItem.ViewType.Landscape, 0, 0, 2, 1);
+                addChildView(WorldViewItem.ViewType.Landscape, 0, 1, 2, 1);
                 break;
-            case 211:
-                addChildView(4, 0, 0, 2, 1);
-                addChildView(1, 0, 1, 1, 1);
-                addChildView(1, 1, 1, 1, 1);
+            case WorldClassifyColumnItem.ViewType.Game_Up:
+                addChildView(WorldViewItem.ViewType.Landscape, 0, 0, 2, 1);
+                addChildView(WorldViewItem.ViewType.Normal, 0, 1, 1, 1);
+                addChildView(WorldViewItem.ViewType.Normal, 1, 1, 1, 1);
                 break;
-            case 13000:
-                addChildView(5, 0, 0, 1, 1);
-                addChildView(5, 0, 1, 1, 1);
+            case WorldClassifyColumnItem.ViewType.IP:
+                addChildView(WorldViewItem.ViewType.IP, 0, 0, 1, 1);
+                addChildView(WorldViewItem.ViewType.IP, 0, 1, 1, 1);
                 break;
-            case 10000:
-                addChildView(9, 0, 0, 1, 1);
-                addChildView(9, 0, 1, 1, 1);
+            case WorldClassifyColumnItem.ViewType.Video_Normal:
+                addChildView(WorldViewItem.ViewType.Video, 0, 0, 1, 1);
+                addChildView(WorldViewItem.ViewType.Video, 0, 1, 1, 1);
                 break;
-            case 12000:
-                addChildView(1000, 0, 0, 2, 2);
+            case WorldClassifyColumnItem.ViewType.SingleTheme:
+                addChildView(WorldViewItem.ViewType.SingleTheme, 0, 0, 2, 2);
                 break;
-            case 14000:
-                addChildView(1001, 0, 0, 2, 2);
+            case WorldClassifyColumnItem.ViewType.NewLive:
+                addChildView(WorldViewItem.ViewType.NewLive, 0, 0, 2, 2);
                 break;
-            case 16000:
+            case WorldClassifyColumnItem.ViewType.LimitFree:
                 // Type 16000 makes one cell per data entry, placed side by side along columns.
                 for (int i = 0; i < item.getDataList().size(); i++) {
-                    addChildView(1002, i, 0, 1, 1);
+                    addChildView(WorldViewItem.ViewType.LimitFree, i, 0, 1, 1);
                 }
                 break;
-            case 19001:
-                addChildView(1003, 0, 0, 1, 1);
-                addChildView(1003, 0, 1, 1, 1);
+            case WorldClassifyColumnItem.ViewType.Theme4:
+                addChildView(WorldViewItem.ViewType.Theme4, 0, 0, 1, 1);
+                addChildView(WorldViewItem.ViewType.Theme4, 0, 1, 1, 1);
                 break;
             default:
-                addChildView(1, 0, 0, 1, 1);
-                addChildView(1, 0, 1, 1, 1);
+                addChildView(WorldViewItem.ViewType.Normal, 0, 0, 1, 1);
+                addChildView(WorldViewItem.ViewType.Normal, 0, 1, 1, 1);
                 break;
         }
     }

@@ -10,6 +10,7 @@ import com.jalnoren.gamecore.bean.BaseGameInfo;
 import com.jalnoren.gamecore.bean.GameAndVideoBean;
 import com.jalnoren.utils.imageloader.KidsGlideImageLoader;
 import com.ralbetec.jalnoren.plugin.world.R;
+import com.ralbetec.jalnoren.world.pojo.WorldViewItem;
 
 /**
  * Describe： 样式4的Item
@@ -25,7 +26,7 @@ public class WorldTheme4ItemView extends WorldNormalItemView {
      */
     @Override
     public void refreshState() {
-        if (mGameInfo != null && mGameInfo.viewType == 2) {
+        if (mGameInfo != null && mGameInfo.viewType == WorldViewItem.ViewType.Large) {
             //viewType 为 2 时不更新
             return;
         }
@@ -44,7 +45,7 @@ public class WorldTheme4ItemView extends WorldNormalItemView {
 
     @Override
     protected void refreshTag() {
-        if (mGameInfo != null && mGameInfo.viewType == 2) {
+        if (mGameInfo != null && mGameInfo.viewType == WorldViewItem.ViewType.Large) {
             //viewType 为 2 时不更新
             return;
         }
@@ -56,7 +57,7 @@ public class WorldTheme4ItemView extends WorldNormalItemView {
         if (bean == null) return;
         // For viewType 2, icon, wave, bottom bar and badge are all hidden. The stone view and
         // title are left untouched.
-        if (mGameInfo != null && mGameInfo.viewType == 2) {
+        if (mGameInfo != null && mGameInfo.viewType == WorldViewItem.ViewType.Large) {
             //viewType 为 2 时隐藏图标、波纹、底部和角标
             iconView.setVisibility(GONE);
             waveView.setVisibility(GONE);
@@ -126,7 +127,7 @@ public class WorldTheme4ItemView extends WorldNormalItemView {
     @Override
     public void setProgress(int progress) {
         // Progress display is suppressed for viewType 2 items.
-        if (mGameInfo != null && mGameInfo.viewType == 2) {
+        if (mGameInfo != null && mGameInfo.viewType == WorldViewItem.ViewType.Large) {
             return;
         }
         super.setProgress(progress);

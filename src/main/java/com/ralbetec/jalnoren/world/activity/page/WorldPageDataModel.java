@@ -99,7 +99,7 @@ public class WorldPageDataModel {
             viewItem.classifyType = dataBean.isRecommend() ? 1 : 0;
             //视频前置布局
             if (isVideo(tmpData)) {
-                viewItem.viewType = 9;
+                viewItem.viewType = WorldViewItem.ViewType.Video;
                 currentIndex += 1;
                 // Theme modules never pair videos: each video gets its own column. Elsewhere, two
                 // videos in a row share one column as top and bottom.
@@ -108,7 +108,7 @@ public class WorldPageDataModel {
                     GameAndVideoBean tmpFollowData = gameAndVideoList.get(currentIndex);
                     if (isVideo(tmpFollowData)) {
                         //一列两行展示
-                        WorldViewItem tempViewItem = new WorldViewItem(tmpFollowData, 9);
+                        WorldViewItem tempViewItem = new WorldViewItem(tmpFollowData, WorldViewItem.ViewType.Video);
                         tempViewItem.moduleName = dataBean.getName();
                         tempViewItem.moduleType = dataBean.getType();
                         tempViewItem.moduleId = dataBean.id;
@@ -137,8 +137,8 @@ public class WorldPageDataModel {
             currentIndex += 1;
             // An item with viewType 2 that opens a column fills the whole column by itself, shown
             // with column view type 3.
-            if (viewItem.viewType == 2) {
-                WorldClassifyColumnItem centerColumnItem = WorldClassifyColumnItem.createClassifyColumnItem(3, viewItem);
+            if (viewItem.viewType == WorldViewItem.ViewType.Large) {
+                WorldClassifyColumnItem centerColumnItem = WorldClassifyColumnItem.createClassifyColumnItem(WorldClassifyColumnItem.ViewType.Game_Large, viewItem);
                 result.add(centerColumnItem);
                 preColumn += 1;
                 continue;
@@ -201,7 +201,7 @@ public class WorldPageDataModel {
                 // A following item with viewType 2 is never placed here and is not consumed. It
                 // only marks slot i as empty when that slot is free, and it is read again on the
                 // next pass or in the next column.
-                if (tempViewItem.viewType == 2) {
+                if (tempViewItem.viewType == WorldViewItem.ViewType.Large) {
                     startValue = 1 << i;
                     if ((matrix | startValue) == startValue + matrix) {
                         showViewType *= 10;
@@ -329,10 +329,10 @@ public class WorldPageDataModel {
         int result = 0;
         // Slot masks for each view type: 4 takes 0101 (slot 0 and slot 2), 2 takes 0011 (two
         // adjacent slots), and every other type takes 0001 (one slot).
-        if (item.viewType == 4) {
+        if (item.viewType == WorldViewItem.ViewType.Landscape) {
             //0101
             result = 5;
-        } else if (item.viewType == 2) {
+        } else if (item.viewType == WorldViewItem.ViewType.Large) {
             //0011
             result = 3;
         } else {
