@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.jalnoren.aiolos.Aiolos;
 import com.jalnoren.aiolos.storage.CacheManager2;
-import com.jalnoren.aiolos.callback.Task2;
+import com.jalnoren.aiolos.callback.Task;
 import com.jalnoren.aiolos.net.HttpClient;
 import com.jalnoren.aiolos.net.TrustManagerProvider;
 import com.jalnoren.aiolos.receiver.LocalBroadcastReceiver;
@@ -150,7 +150,7 @@ public class AiolosManager implements Application.ActivityLifecycleCallbacks {
     public void onExit(IOnExitListener listener) {
         exited = true;
         exitListener = listener;
-        DelayedRunner.runDelayed(new Task2() {
+        DelayedRunner.runDelayed(new Task() {
             @Override
             public void run() {
                 // The listener is nulled after it runs, so if the modules already reported ready

@@ -8,7 +8,7 @@ import com.jalnoren.aiolos.core.AiolosGlobals;
 import com.jalnoren.aiolos.core.AiolosManager;
 import com.jalnoren.aiolos.callback.ForegroundListener;
 import com.jalnoren.aiolos.callback.ResultCallback;
-import com.jalnoren.aiolos.callback.Task2;
+import com.jalnoren.aiolos.callback.Task;
 import com.jalnoren.aiolos.promote.HonorInfo;
 import com.jalnoren.aiolos.promote.HuaweiInfo;
 import com.jalnoren.aiolos.promote.PromoteChecker;
@@ -277,7 +277,7 @@ public class InitManager {
             // Test channel waits 8000 ms, others 3000 ms; initDevice then runs even if the data is
             // still missing.
             long delayMs = OperationStats.isTestChannel() ? 8 * 1000 : 3 * 1000;
-            DelayedRunner.runDelayed(new Task2() {
+            DelayedRunner.runDelayed(new Task() {
                 @Override
                 public void run() {
                     initDevice();

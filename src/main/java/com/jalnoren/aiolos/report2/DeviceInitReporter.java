@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.jalnoren.aiolos.analytics.ReportLogger;
 import com.jalnoren.aiolos.callback.OnDbReadyListener;
-import com.jalnoren.aiolos.callback.Task2;
+import com.jalnoren.aiolos.callback.Task;
 import com.jalnoren.aiolos.core.AiolosGlobals;
 import com.jalnoren.aiolos.core.AiolosManager;
 import com.jalnoren.aiolos.crypto.AesUtil;
@@ -224,7 +224,7 @@ public class DeviceInitReporter {
         // "0".
         InitManager.getInstance().getSessionManager().setReportState(0);
         if (retryCount > 0) {
-            DelayedRunner.runDelayed(new Task2() {
+            DelayedRunner.runDelayed(new Task() {
                 @Override
                 public void run() {
                     // Decremented inside the delayed task, so reporting stays true until the retry

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.jalnoren.aiolos.callback.Task2;
+import com.jalnoren.aiolos.callback.Task;
 
 /**
  * 延迟执行工具类
@@ -14,14 +14,14 @@ public class DelayedRunner {
     /**
      * 延迟加载 默认3秒
      */
-    public static void runDelayed(final Task2 task2){
-        runDelayed(task2,3000L);
+    public static void runDelayed(final Task task){
+        runDelayed(task,3000L);
     }
 
     /**
      * 延迟执行任务
      */
-    public static void runDelayed(final Task2 task2, final long delayMillis){
+    public static void runDelayed(final Task task, final long delayMillis){
         try {
             // Below API 23 a raw thread sleeps, then runs the task off the main thread; from 23 up
             // the task runs on the main thread. Callers must tolerate either thread.
@@ -31,7 +31,7 @@ public class DelayedRunner {
                     public void run() {
                         try {
                             Thread.sleep(delayMillis);
-                            task2.run();
+                            task.run();
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -41,13 +41,13 @@ public class DelayedRunner {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        task2.run();
+                        task.run();
                     }
                 },delayMillis);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            task2.run();
+            task.run();
         }
     }
 }

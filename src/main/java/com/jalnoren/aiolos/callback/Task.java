@@ -1,0 +1,4 @@
+package com.jalnoren.aiolos.callback;
+
+public abstract class Task implements Runnable {
+}

@@ -1,4 +1,0 @@
-package com.jalnoren.aiolos.callback;
-
-public abstract class Task2 implements Runnable {
-}
