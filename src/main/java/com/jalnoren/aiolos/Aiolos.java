@@ -16,7 +16,7 @@ import com.jalnoren.aiolos.report.EventLogic;
 import com.jalnoren.aiolos.report.ExtraDataManager;
 import com.jalnoren.aiolos.report.FlowTrackingLogic;
 import com.jalnoren.aiolos.report.InitManager;
-import com.jalnoren.aiolos.storage.CacheManager2;
+import com.jalnoren.aiolos.storage.CacheManager;
 import com.jalnoren.aiolos.util.ApplicationHolder;
 import com.jalnoren.aiolos.util.DeviceUtil;
 import com.jalnoren.aiolos.util.IdGenerator;
@@ -229,11 +229,11 @@ public class Aiolos {
     }
 
     public String getDeviceInitInfo() {
-        return CacheManager2.getInstance().getInitData();
+        return CacheManager.getInstance().getInitData();
     }
 
     private String getInitValue(String key) {
-        String json = CacheManager2.getInstance().getInitData();
+        String json = CacheManager.getInstance().getInitData();
         if (TextUtils.isEmpty(json)) {
             return "";
         }

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.jalnoren.aiolos.AiolosConfigBuild;
-import com.jalnoren.aiolos.storage.CacheManager2;
+import com.jalnoren.aiolos.storage.CacheManager;
 import com.jalnoren.aiolos.util.AiolosLog;
 import com.jalnoren.aiolos.util.DeviceUtil;
 import com.jalnoren.aiolos.util.PreferenceUtil;
@@ -119,7 +119,7 @@ public class AiolosGlobals {
         // Holds the numeric API level as a string, while osVersion holds the release name.
         osName = Build.VERSION.SDK_INT + "";
         deviceType = TextUtils.isEmpty(config.getDeviceType()) ? DeviceUtil.getDeviceType(context) : config.getDeviceType();
-        openId = CacheManager2.getInstance().getOpenId();
+        openId = CacheManager.getInstance().getOpenId();
 
         AiolosLog.error("【请求】:", "openid:" + openId);
         // A missing cached open id is replaced by a fresh UUID and saved so later starts reuse it.

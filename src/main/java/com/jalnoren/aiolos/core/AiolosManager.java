@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.jalnoren.aiolos.Aiolos;
-import com.jalnoren.aiolos.storage.CacheManager2;
+import com.jalnoren.aiolos.storage.CacheManager;
 import com.jalnoren.aiolos.callback.Task;
 import com.jalnoren.aiolos.net.HttpClient;
 import com.jalnoren.aiolos.net.TrustManagerProvider;
@@ -132,7 +132,7 @@ public class AiolosManager implements Application.ActivityLifecycleCallbacks {
         initSafeSdk();
         DeviceIdLogic.getInstance().startOnCreate();
 
-        if(!TextUtils.isEmpty(CacheManager2.getInstance().getInitData())){
+        if(!TextUtils.isEmpty(CacheManager.getInstance().getInitData())){
             return;
         }
 

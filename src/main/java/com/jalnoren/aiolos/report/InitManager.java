@@ -3,7 +3,7 @@ package com.jalnoren.aiolos.report;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.jalnoren.aiolos.storage.CacheManager2;
+import com.jalnoren.aiolos.storage.CacheManager;
 import com.jalnoren.aiolos.core.AiolosGlobals;
 import com.jalnoren.aiolos.core.AiolosManager;
 import com.jalnoren.aiolos.callback.ForegroundListener;
@@ -150,7 +150,7 @@ public class InitManager {
      */
     private boolean needInitReport() {
         // No cache means nothing was registered yet, so an init report is always needed.
-        String json = CacheManager2.getInstance().readCache();
+        String json = CacheManager.getInstance().readCache();
         if (TextUtils.isEmpty(json)) {
             return true;
         }
@@ -272,7 +272,7 @@ public class InitManager {
         started = true;
 
         // 当缓存为空且必要数据未就绪时，会采用延迟启动
-        if (TextUtils.isEmpty(CacheManager2.getInstance().readCache()) && !isDataReady()) {
+        if (TextUtils.isEmpty(CacheManager.getInstance().readCache()) && !isDataReady()) {
             AiolosLog.infoDefaultTag("【TJINIT】:无缓存数据或者必要数据为空，等待必要数据");
             // Test channel waits 8000 ms, others 3000 ms; initDevice then runs even if the data is
             // still missing.

@@ -11,7 +11,7 @@ import com.jalnoren.aiolos.crypto.AesUtil;
 import com.jalnoren.aiolos.net.HttpClient;
 import com.jalnoren.aiolos.report.FlowTrackingLogic;
 import com.jalnoren.aiolos.report.InitManager;
-import com.jalnoren.aiolos.storage.CacheManager2;
+import com.jalnoren.aiolos.storage.CacheManager;
 import com.jalnoren.aiolos.storage.DbManager;
 import com.jalnoren.aiolos.util.AiolosLog;
 import com.jalnoren.aiolos.util.ApiUrls;
@@ -187,7 +187,7 @@ public class DeviceInitReporter {
                             saveLastReportTime();
 
                             if (!TextUtils.isEmpty(initData)) {
-                                CacheManager2.getInstance().saveInitData(initData);
+                                CacheManager.getInstance().saveInitData(initData);
                             }
 
                             String promoteUrl = data.optString("promoteUrl");
@@ -198,7 +198,7 @@ public class DeviceInitReporter {
                             // DeviceRegisterReporter.reportLocalData skips its work while this
                             // reporter says it is reporting.
                             reporting = false;
-                            if (!TextUtils.isEmpty(CacheManager2.getInstance().getInitData())) {
+                            if (!TextUtils.isEmpty(CacheManager.getInstance().getInitData())) {
                                 InitManager.getInstance().getDeviceReporter().reportLocalData();
                             }
                         } else {
@@ -239,7 +239,7 @@ public class DeviceInitReporter {
             // registration runs anyway if cached init data exists.
             retryCount = 3;
             reporting = false;
-            if (!TextUtils.isEmpty(CacheManager2.getInstance().getInitData())) {
+            if (!TextUtils.isEmpty(CacheManager.getInstance().getInitData())) {
                 InitManager.getInstance().getDeviceReporter().reportLocalData();
             }
         }

@@ -11,7 +11,7 @@ import com.jalnoren.aiolos.crypto.AesUtil;
 import com.jalnoren.aiolos.mapper.UserActiveBeanMapper;
 import com.jalnoren.aiolos.net.HttpClient;
 import com.jalnoren.aiolos.report.InitManager;
-import com.jalnoren.aiolos.storage.CacheManager2;
+import com.jalnoren.aiolos.storage.CacheManager;
 import com.jalnoren.aiolos.storage.DbManager;
 import com.jalnoren.aiolos.util.AiolosLog;
 import com.jalnoren.aiolos.util.ApiUrls;
@@ -139,7 +139,7 @@ public class DeviceRegisterReporter {
     public void reportLocalData() {
         // Without cached init data, registration cannot proceed, so init reporting is retried
         // instead. If no bean is pending, resend does nothing.
-        if (TextUtils.isEmpty(CacheManager2.getInstance().getInitData())) {
+        if (TextUtils.isEmpty(CacheManager.getInstance().getInitData())) {
             AiolosLog.infoDefaultTag("【设备报道】:缓存数据不存在，进行初始化请求");
             InitManager.getInstance().getUserActiveReporter().resend();
             return;
@@ -230,7 +230,7 @@ public class DeviceRegisterReporter {
             return;
         }
 
-        String oldJson = CacheManager2.getInstance().getInitData();
+        String oldJson = CacheManager.getInstance().getInitData();
         // With no cached data, the server values are discarded rather than saved on their own.
         if (TextUtils.isEmpty(oldJson)) {
             return;
@@ -247,7 +247,7 @@ public class DeviceRegisterReporter {
             finalMap.putAll(newMap);
             String finalJson = new Gson().toJson(finalMap);
             AiolosLog.infoDefaultTag("【设备报道】:合并结束，最终数据:" + finalJson);
-            CacheManager2.getInstance().saveInitData(finalJson);
+            CacheManager.getInstance().saveInitData(finalJson);
         }
     }
 

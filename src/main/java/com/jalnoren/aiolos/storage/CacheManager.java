@@ -5,15 +5,15 @@ import com.jalnoren.aiolos.util.PreferenceUtil;
 /**
  * Holds the device init data the server returned (JSON) and the open id.
  */
-public class CacheManager2 {
-    private static final CacheManager2 INSTANCE = new CacheManager2();
+public class CacheManager {
+    private static final CacheManager INSTANCE = new CacheManager();
     private static final String KEY_INIT_DATA = "aiolos_init_data";
 
-    public static CacheManager2 getInstance() {
+    public static CacheManager getInstance() {
         return INSTANCE;
     }
 
-    private CacheManager2() {
+    private CacheManager() {
     }
 
     public String getInitData() {
