@@ -3,7 +3,7 @@ package com.jalnoren.aiolos.pojo;
 import android.content.Context;
 
 import com.jalnoren.aiolos.core.AiolosManager;
-import com.jalnoren.aiolos.util.FileUtils2;
+import com.jalnoren.aiolos.util.FileUtils;
 
 import org.json.JSONObject;
 
@@ -57,7 +57,7 @@ public abstract class ModuleBean {
             jo.put("ext", exitTime);
             jo.put("dur", duration);
             jo.put("cs", new JSONObject(csMap));
-            FileUtils2.appendLine(cacheFile, jo.toString(), true);
+            FileUtils.appendLine(cacheFile, jo.toString(), true);
         } catch (Exception e) {
             e.printStackTrace();
         }

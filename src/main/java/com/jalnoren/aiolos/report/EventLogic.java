@@ -8,7 +8,7 @@ import com.jalnoren.aiolos.pojo.EventBean;
 import com.jalnoren.aiolos.pojo.EventCalculateBean;
 import com.jalnoren.aiolos.util.AiolosLog;
 import com.jalnoren.aiolos.util.DeviceInfo2;
-import com.jalnoren.aiolos.util.FileUtils2;
+import com.jalnoren.aiolos.util.FileUtils;
 import com.jalnoren.aiolos.util.IdGenerator;
 
 import java.io.File;
@@ -325,12 +325,12 @@ public class EventLogic {
         }
 
         // Reached with a null cacheFile when init has not run. What happens then depends on
-        // FileUtils2.
-        return FileUtils2.readLines(this.cacheFile);
+        // FileUtils.
+        return FileUtils.readLines(this.cacheFile);
     }
 
     public void deleteEventCacheFile() throws IOException {
-        FileUtils2.clearFile(this.cacheFile);
+        FileUtils.clearFile(this.cacheFile);
     }
 
     /**
@@ -356,7 +356,7 @@ public class EventLogic {
                 jo.put("ea2", event.getEventArg2());
                 jo.put("ave", event.getAppversion());
                 String json = jo.toString();
-                FileUtils2.appendLine(this.cacheFile, json, true);
+                FileUtils.appendLine(this.cacheFile, json, true);
             }
 
             this.eventBeans.clear();
@@ -373,7 +373,7 @@ public class EventLogic {
             this.eventBeans = new CopyOnWriteArrayList();
         }
 
-        this.cacheFile = FileUtils2.getFile(this.context, this.eventCacheName);
+        this.cacheFile = FileUtils.getFile(this.context, this.eventCacheName);
 
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jalnoren.aiolos.core.AiolosGlobals;
 import com.jalnoren.aiolos.pojo.FlowTrackingBean;
-import com.jalnoren.aiolos.util.FileUtils2;
+import com.jalnoren.aiolos.util.FileUtils;
 import com.jalnoren.aiolos.util.IdGenerator;
 import com.jalnoren.aiolos.util.PreferenceUtil;
 
@@ -83,7 +83,7 @@ public class FlowTrackingLogic {
 
             if (this.cacheFile != null) {
                 // When cacheFile is null, the beans are still cleared and so are lost.
-                FileUtils2.appendLine(this.cacheFile, jsonArray.toString(), true);
+                FileUtils.appendLine(this.cacheFile, jsonArray.toString(), true);
             }
 
             this.trackBeans.clear();

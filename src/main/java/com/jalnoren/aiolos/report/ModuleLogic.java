@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jalnoren.aiolos.pojo.ModuleBean;
 import com.jalnoren.aiolos.pojo.ParentBean;
 import com.jalnoren.aiolos.util.AiolosLog;
-import com.jalnoren.aiolos.util.FileUtils2;
+import com.jalnoren.aiolos.util.FileUtils;
 import com.jalnoren.aiolos.util.IdGenerator;
 
 import java.io.File;
@@ -107,7 +107,7 @@ public class ModuleLogic {
     }
 
     public JSONArray readModuleCache() throws IOException, JSONException {
-        ArrayList<String> array = FileUtils2.readLines(this.cacheFile);
+        ArrayList<String> array = FileUtils.readLines(this.cacheFile);
         if (array != null && array.size() > 0) {
             JSONArray datas = new JSONArray();
 
@@ -125,7 +125,7 @@ public class ModuleLogic {
     }
 
     public void clearModuleCache() throws IOException {
-        FileUtils2.clearFile(this.cacheFile);
+        FileUtils.clearFile(this.cacheFile);
     }
 
     /**
@@ -183,7 +183,7 @@ public class ModuleLogic {
     }
 
     private void initCacheFile() throws IOException {
-        this.cacheFile = FileUtils2.getFile(this.context, this.moduleCacheName);
+        this.cacheFile = FileUtils.getFile(this.context, this.moduleCacheName);
     }
 
     public static synchronized ModuleLogic getInstance() {

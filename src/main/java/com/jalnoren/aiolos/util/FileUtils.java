@@ -9,7 +9,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class FileUtils2 {
+public class FileUtils {
     //获取文件方法,不存在则创建
     public static synchronized File getFile(Context context, String fileName) throws IOException {
         // The file lives in internal app storage; a false return from createNewFile is ignored.
