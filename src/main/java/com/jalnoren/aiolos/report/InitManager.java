@@ -18,7 +18,7 @@ import com.jalnoren.aiolos.report2.DeviceInitReporter;
 import com.jalnoren.aiolos.report2.DeviceRegisterReporter;
 import com.jalnoren.aiolos.report2.EventReporter;
 import com.jalnoren.aiolos.util.AiolosLog;
-import com.jalnoren.aiolos.util.DateUtil2;
+import com.jalnoren.aiolos.util.DateUtils;
 import com.jalnoren.aiolos.util.DelayedRunner;
 import com.jalnoren.aiolos.util.DeviceUtil;
 import com.jalnoren.aiolos.util.NetworkUtil;
@@ -180,8 +180,8 @@ public class InitManager {
         if (saved == 0) {
             return true;
         }
-        String currentDate = DateUtil2.formatDate(System.currentTimeMillis());
-        String deviceDate = DateUtil2.formatDate(saved);
+        String currentDate = DateUtils.formatDate(System.currentTimeMillis());
+        String deviceDate = DateUtils.formatDate(saved);
 
         // On the registration day every call asks for an init report, not just the first one.
         if (TextUtils.equals(currentDate, deviceDate)) {
@@ -192,9 +192,9 @@ public class InitManager {
         if (lastReport == 0) {
             return true;
         }
-        // Otherwise at most one init report per calendar day as formatted by DateUtil2; e.g. a
+        // Otherwise at most one init report per calendar day as formatted by DateUtils; e.g. a
         // last report earlier today gives false.
-        return !TextUtils.equals(DateUtil2.formatDate(lastReport), currentDate);
+        return !TextUtils.equals(DateUtils.formatDate(lastReport), currentDate);
     }
 
     /**

@@ -3,6 +3,9 @@ package com.jalnoren.aiolos.util;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 public class DateUtils {
     /**
@@ -27,5 +30,9 @@ public class DateUtils {
             return null;
         }
         return new String(Base64.decode(data, Base64.NO_WRAP), StandardCharsets.UTF_8);
+    }
+
+    public static String formatDate(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(time));
     }
 }
