@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.jalnoren.aiolos.core.AiolosManager;
-import com.jalnoren.aiolos.util.DeviceInfo2;
+import com.jalnoren.aiolos.util.DeviceUtil;
 
 public class OpenIdIdentity extends PersistentIdentity<String> {
 
@@ -21,7 +21,7 @@ public class OpenIdIdentity extends PersistentIdentity<String> {
                 if (!TextUtils.isEmpty(id)) {
                     return id;
                 } else {
-                    return DeviceInfo2.generateUuid();
+                    return DeviceUtil.generateUuid();
                 }
             }
 

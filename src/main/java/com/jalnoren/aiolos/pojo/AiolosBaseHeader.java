@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.jalnoren.aiolos.core.AiolosGlobals;
 import com.jalnoren.aiolos.core.AiolosManager;
-import com.jalnoren.aiolos.util.DeviceInfo2;
+import com.jalnoren.aiolos.util.DeviceUtil;
 import com.jalnoren.aiolos.util.NetworkUtil;
 import com.jalnoren.aiolos.util.IdGenerator;
 import com.google.gson.annotations.SerializedName;
@@ -132,7 +132,7 @@ public class AiolosBaseHeader {
         setOsType("2");
         // Width and height joined with "*", e.g. 1080 and 1920 give "1080*1920".
         setScreen(AiolosGlobals.screenWidth + "*" + AiolosGlobals.screenHeight);
-        setDeviceLang(DeviceInfo2.getLocaleTag());
+        setDeviceLang(DeviceUtil.getLocaleTag());
         String appLang = LanguageUtil.getAppLanguage();
         // An empty app language leaves AppLang as it was, so a reused header keeps any earlier
         // value.

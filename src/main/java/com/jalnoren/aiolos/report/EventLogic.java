@@ -7,7 +7,7 @@ import com.jalnoren.aiolos.core.AiolosManager;
 import com.jalnoren.aiolos.pojo.EventBean;
 import com.jalnoren.aiolos.pojo.EventCalculateBean;
 import com.jalnoren.aiolos.util.AiolosLog;
-import com.jalnoren.aiolos.util.DeviceInfo2;
+import com.jalnoren.aiolos.util.DeviceUtil;
 import com.jalnoren.aiolos.util.FileUtils;
 import com.jalnoren.aiolos.util.IdGenerator;
 
@@ -307,7 +307,7 @@ public class EventLogic {
         if (this.cacheFile != null) {
             // Whole megabytes, truncated. For example, 1.9 MB gives 1.
             long fileSize = this.cacheFile.length() / 1048576L;
-            long avail = (long) DeviceInfo2.getAvailableMemory();
+            long avail = (long) DeviceUtil.getAvailableMemory();
             float availableMemory = (float) avail / 1048576.0F;
             int threadHold = AiolosGlobals.getConfig().getClearEventDataSize();
             // The config gives the limit in MB. For example, 5 becomes 5242880 bytes.

@@ -22,6 +22,6 @@ public class NetworkUtil {
         if (!isNetworkAvailable(context)) {
             return "none";
         }
-        return DeviceInfo2.getNetworkType(context);
+        return DeviceUtil.getNetworkType(context);
     }
 }

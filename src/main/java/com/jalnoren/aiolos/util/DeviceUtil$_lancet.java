@@ -10,9 +10,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import me.ele.lancet.base.annotations.Proxy;
 import me.ele.lancet.base.annotations.TargetClass;
 
-class DeviceInfo2$_lancet {
+class DeviceUtil$_lancet {
 
-	private DeviceInfo2$_lancet(){}
+	private DeviceUtil$_lancet(){}
 
 	private static final Map<String, byte[]> hardwareAddresses = new ConcurrentHashMap<>();
 
