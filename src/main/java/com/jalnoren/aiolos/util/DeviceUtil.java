@@ -51,15 +51,15 @@ public class DeviceUtil {
     }
 
     public static String getOaid(Context context) {
-        return getOaid2(context);
+        return getOaidCached(context);
     }
 
     public static String getVaid(Context context) {
-        return getVaid2(context);
+        return getVaidCached(context);
     }
 
     public static String getAaid(Context context) {
-        return getAaid2(context);
+        return getAaidCached(context);
     }
 
     /**
@@ -223,7 +223,7 @@ public class DeviceUtil {
         return aiolosMHeader;
     }
 
-    public static String getOaid2(Context context){
+    public static String getOaidCached(Context context){
         String oaid = Preferences.getString("oaid", "");
         if (!TextUtils.isEmpty(oaid)){
             return oaid;
@@ -301,7 +301,7 @@ public class DeviceUtil {
         return s;
     }
 
-    public static String getVaid2(Context context){
+    public static String getVaidCached(Context context){
         String vaid = Preferences.getString("vaid", "");
         if (!TextUtils.isEmpty(vaid)){
             return vaid;
@@ -341,7 +341,7 @@ public class DeviceUtil {
         Preferences.putString("vaid",vaid);
     }
 
-    public static String getAaid2(Context context){
+    public static String getAaidCached(Context context){
         String aaid = Preferences.getString("aaid", "");
         if (!TextUtils.isEmpty(aaid)){
             return aaid;
