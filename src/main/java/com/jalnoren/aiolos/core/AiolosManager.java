@@ -21,7 +21,7 @@ import com.jalnoren.aiolos.interfaces.IOnExitListener;
 import com.jalnoren.aiolos.report.BehaviorRecorder;
 import com.jalnoren.aiolos.report.CrashReporter;
 import com.jalnoren.aiolos.report.DeviceIdLogic;
-import com.jalnoren.aiolos.report.DeviceInfo2;
+import com.jalnoren.aiolos.report.DeviceInfo;
 import com.jalnoren.aiolos.report.EventLogic;
 import com.jalnoren.aiolos.report.ExtraDataManager;
 import com.jalnoren.aiolos.report.FlowTrackingLogic;
@@ -219,7 +219,7 @@ public class AiolosManager implements Application.ActivityLifecycleCallbacks {
             EventLogic.getInstance().init(application, appKey, channel);
             UploadManager.getInstance().init(application, appKey, channel);
             LogReporter.getInstance().init(application, appKey, channel);
-            DeviceInfo2.getInstance().init(application, appKey, channel);
+            DeviceInfo.getInstance().init(application, appKey, channel);
             FlowTrackingLogic.getInstance().init(application, appKey, channel);
             ModuleLogic.getInstance().init(application, appKey, channel);
             SettingStore.getInstance().init(application, appKey, channel);

@@ -15,15 +15,15 @@ import com.jalnoren.aiolos.util.OperationStats;
  * Builds the device description bean from Build fields and globals set by DeviceIdLogic; init must
  * run first so context is set.
  */
-public class DeviceInfo2 {
+public class DeviceInfo {
 
-    private static final DeviceInfo2 instance = new DeviceInfo2();
+    private static final DeviceInfo instance = new DeviceInfo();
 
-    public static synchronized DeviceInfo2 getInstance() {
+    public static synchronized DeviceInfo getInstance() {
         return instance;
     }
 
-    private DeviceInfo2() {
+    private DeviceInfo() {
 
     }
 
