@@ -15,7 +15,7 @@ import com.jalnoren.plugin.account.manager.LoginManager
 import com.jalnoren.plugin.worldparentcenter.R
 import com.jalnoren.plugin.worldparentcenter.analytics.BabyInfoReporter
 import com.jalnoren.plugin.worldparentcenter.base.BaseFragment
-import com.jalnoren.plugin.worldparentcenter.base.BasePresenter2
+import com.jalnoren.plugin.worldparentcenter.base.EmptyPresenter
 import com.jalnoren.plugin.worldparentcenter.bean.LoadFramgentBean
 import com.jalnoren.plugin.worldparentcenter.dialog.AdMediaDialog
 import com.jalnoren.plugin.worldparentcenter.dialog.CustomDialog as LoadingDialog2
@@ -63,7 +63,7 @@ import java.io.File
  * unbind button for one third-party login. The presenter is null and the screen reacts to RxBus
  * login and logout events.
  */
-class AccountFragment : BaseFragment<AccountView, BasePresenter2<AccountView>>() {
+class AccountFragment : BaseFragment<AccountView, EmptyPresenter<AccountView>>() {
 
     private var dialog: AdMediaDialog? = null
     private var logoutObservable: Observable<Boolean?>? = null
@@ -92,7 +92,7 @@ class AccountFragment : BaseFragment<AccountView, BasePresenter2<AccountView>>()
     var iv_icon_hw: View? = null
     private val MSG_SHOW_RECOMMOND = 1001
 
-    override fun initPresenter(): BasePresenter2<AccountView>? {
+    override fun initPresenter(): EmptyPresenter<AccountView>? {
         return null
     }
 

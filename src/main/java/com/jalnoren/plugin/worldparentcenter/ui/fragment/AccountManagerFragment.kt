@@ -8,7 +8,7 @@ import com.jalnoren.managers.PurchaseManager
 import com.jalnoren.plugin.account.extend.AccountUserExtendInfoUtil
 import com.jalnoren.plugin.worldparentcenter.R
 import com.jalnoren.plugin.worldparentcenter.base.BaseFragment
-import com.jalnoren.plugin.worldparentcenter.base.BasePresenter2
+import com.jalnoren.plugin.worldparentcenter.base.EmptyPresenter
 import com.jalnoren.plugin.worldparentcenter.analytics.BabyInfoReporter
 import com.jalnoren.plugin.worldparentcenter.interfaces.CourseIntroduceListener
 import com.jalnoren.plugin.worldparentcenter.interfaces.view.BaseView as AccountView
@@ -29,7 +29,7 @@ import io.reactivex.functions.Consumer
 /**
  * 描述：账号管理
  */
-class AccountManagerFragment : BaseFragment<AccountView, BasePresenter2<AccountView>>(), View.OnClickListener {
+class AccountManagerFragment : BaseFragment<AccountView, EmptyPresenter<AccountView>>(), View.OnClickListener {
 
     private var logoutObservable: Observable<Boolean>? = null
     private var setPwdObservable: Observable<Boolean>? = null
@@ -44,7 +44,7 @@ class AccountManagerFragment : BaseFragment<AccountView, BasePresenter2<AccountV
     /**
      * No presenter is used; this page talks to the account managers directly.
      */
-    override fun initPresenter(): BasePresenter2<AccountView>? {
+    override fun initPresenter(): EmptyPresenter<AccountView>? {
         return null
     }
 

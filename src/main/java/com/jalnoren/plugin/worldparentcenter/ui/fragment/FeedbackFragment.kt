@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalnoren.plugin.worldparentcenter.R
 import com.jalnoren.plugin.worldparentcenter.adapter.FeedBackAdapter
 import com.jalnoren.plugin.worldparentcenter.base.BaseFragment
-import com.jalnoren.plugin.worldparentcenter.base.BasePresenter2
+import com.jalnoren.plugin.worldparentcenter.base.EmptyPresenter
 import com.jalnoren.plugin.worldparentcenter.bean.ContactBean
 import com.jalnoren.plugin.worldparentcenter.bean.FeedBackBean
 import com.jalnoren.plugin.worldparentcenter.api.FeedbackApi
@@ -47,7 +47,7 @@ import io.reactivex.schedulers.Schedulers
 /**
  * 描述：意见反馈
  */
-class FeedbackFragment : BaseFragment<AccountView, BasePresenter2<AccountView>>(),
+class FeedbackFragment : BaseFragment<AccountView, EmptyPresenter<AccountView>>(),
     AccountView {
     var type: Int = -1
     private var progressDialog: LoadingDialog2? = null
@@ -320,7 +320,7 @@ class FeedbackFragment : BaseFragment<AccountView, BasePresenter2<AccountView>>(
         initSuccessfulPage()
     }
 
-    override fun initPresenter():BasePresenter2<AccountView>?{
+    override fun initPresenter():EmptyPresenter<AccountView>?{
         return null
     }
 

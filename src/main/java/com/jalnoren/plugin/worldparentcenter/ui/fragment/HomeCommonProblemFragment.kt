@@ -15,7 +15,7 @@ import com.jalnoren.plugin.worldparentcenter.R
 import com.jalnoren.plugin.worldparentcenter.adapter.CommonHelpAdapter as CommonProblemAdapter
 import com.jalnoren.plugin.worldparentcenter.adapter.CommonHelpAdapter.Answer as ProblemGroup
 import com.jalnoren.plugin.worldparentcenter.base.BaseFragment
-import com.jalnoren.plugin.worldparentcenter.base.BasePresenter2
+import com.jalnoren.plugin.worldparentcenter.base.EmptyPresenter
 import com.jalnoren.plugin.worldparentcenter.bean.LoadFramgentBean
 import com.jalnoren.plugin.worldparentcenter.bean.QuestionInfoBean
 import com.jalnoren.plugin.worldparentcenter.api.PCService
@@ -47,7 +47,7 @@ import com.superdo.magina.autolayout.util.ScreenUtil
 /**
  * @Desc: 首页常见问题
  */
-class HomeCommonProblemFragment : BaseFragment<AccountView, BasePresenter2<AccountView>>(), AccountView {
+class HomeCommonProblemFragment : BaseFragment<AccountView, EmptyPresenter<AccountView>>(), AccountView {
 
     internal var originalList = mutableListOf<ProblemGroup>()
     var mAdapter: CommonProblemAdapter? = null
@@ -85,7 +85,7 @@ class HomeCommonProblemFragment : BaseFragment<AccountView, BasePresenter2<Accou
     /**
      * 初始化
      */
-    override fun initPresenter(): BasePresenter2<AccountView>? {
+    override fun initPresenter(): EmptyPresenter<AccountView>? {
         return null
     }
 

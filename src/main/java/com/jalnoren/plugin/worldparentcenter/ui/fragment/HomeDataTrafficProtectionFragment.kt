@@ -15,7 +15,7 @@ import com.jalnoren.managers.UserManager
 import com.jalnoren.color.managers.WebAgreementManager
 import com.jalnoren.plugin.worldparentcenter.R
 import com.jalnoren.plugin.worldparentcenter.base.BaseFragment
-import com.jalnoren.plugin.worldparentcenter.base.BasePresenter2
+import com.jalnoren.plugin.worldparentcenter.base.EmptyPresenter
 import com.jalnoren.plugin.worldparentcenter.interfaces.view.BaseView as AccountView
 import com.jalnoren.utils.KidsAppUtil
 import com.jalnoren.utils.ChannelUtil
@@ -27,7 +27,7 @@ import com.superdo.magina.autolayout.widget.AutoLinearLayout
 import com.superdo.magina.autolayout.widget.AutoRelativeLayout
 import com.superdo.magina.autolayout.widget.AutoTextView
 
-class HomeDataTrafficProtectionFragment : BaseFragment<AccountView, BasePresenter2<AccountView>>(), AccountView {
+class HomeDataTrafficProtectionFragment : BaseFragment<AccountView, EmptyPresenter<AccountView>>(), AccountView {
 
     private var mRlDownloadVerify: ViewGroup? = null
     private var mRlDownloadNoVerify: ViewGroup? = null
@@ -323,7 +323,7 @@ class HomeDataTrafficProtectionFragment : BaseFragment<AccountView, BasePresente
     /**
      * This fragment runs with no presenter.
      */
-    override fun initPresenter(): BasePresenter2<AccountView>? {
+    override fun initPresenter(): EmptyPresenter<AccountView>? {
         return null
     }
 

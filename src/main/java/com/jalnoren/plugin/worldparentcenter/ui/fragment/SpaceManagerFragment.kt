@@ -3,7 +3,7 @@ package com.jalnoren.plugin.worldparentcenter.ui.fragment
 import android.os.Bundle
 import com.jalnoren.plugin.worldparentcenter.R
 import com.jalnoren.plugin.worldparentcenter.base.BaseFragment
-import com.jalnoren.plugin.worldparentcenter.base.BasePresenter2
+import com.jalnoren.plugin.worldparentcenter.base.EmptyPresenter
 import com.jalnoren.plugin.worldparentcenter.contract.TabChangeable
 import com.jalnoren.plugin.worldparentcenter.interfaces.view.BaseView as AccountView
 import com.jalnoren.plugin.worldparentcenter.util.TabLayoutUtils
@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout
  * Holds two tabs, downloaded apps (0) and downloaded videos (1), each backed by a child fragment
  * tagged with its class name.
  */
-class SpaceManagerFragment : BaseFragment<AccountView, BasePresenter2<AccountView>>(),
+class SpaceManagerFragment : BaseFragment<AccountView, EmptyPresenter<AccountView>>(),
     TabChangeable {
     private var tabIndex: Int = 0
 
@@ -54,7 +54,7 @@ class SpaceManagerFragment : BaseFragment<AccountView, BasePresenter2<AccountVie
         }
     }
 
-    override fun initPresenter(): BasePresenter2<AccountView>? {
+    override fun initPresenter(): EmptyPresenter<AccountView>? {
         // No presenter is used by this screen.
         return null
     }

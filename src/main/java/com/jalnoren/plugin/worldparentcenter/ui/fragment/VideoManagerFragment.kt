@@ -10,7 +10,7 @@ import com.jalnoren.service.api.video.bean.VideoCacheBean
 import com.jalnoren.plugin.worldparentcenter.R
 import com.jalnoren.plugin.worldparentcenter.adapter.VideoCacheAdapter
 import com.jalnoren.plugin.worldparentcenter.base.BaseFragment
-import com.jalnoren.plugin.worldparentcenter.base.BasePresenter2
+import com.jalnoren.plugin.worldparentcenter.base.EmptyPresenter
 import com.jalnoren.plugin.worldparentcenter.dialog.ConfirmDeleteDialog
 import com.jalnoren.plugin.worldparentcenter.dialog.CustomDialog as LoadingDialog2
 import com.jalnoren.plugin.worldparentcenter.interfaces.view.BaseView as AccountView
@@ -27,7 +27,7 @@ import java.util.Collections
 /**
  * Describe：视频下载管理
  */
-class VideoManagerFragment : BaseFragment<AccountView?, BasePresenter2<AccountView?>?>() {
+class VideoManagerFragment : BaseFragment<AccountView?, EmptyPresenter<AccountView?>?>() {
     var mAdapter: VideoCacheAdapter? = null
 
     /** 选中的视频总数量  */
@@ -257,7 +257,7 @@ class VideoManagerFragment : BaseFragment<AccountView?, BasePresenter2<AccountVi
         initPackList()
     }
 
-    override fun initPresenter(): BasePresenter2<AccountView?>? {
+    override fun initPresenter(): EmptyPresenter<AccountView?>? {
         // This fragment has no presenter.
         return null
     }

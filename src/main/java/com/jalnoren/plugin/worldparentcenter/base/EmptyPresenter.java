@@ -3,5 +3,5 @@ package com.jalnoren.plugin.worldparentcenter.base;
 /**
  * 不需要额外逻辑的页面所用的 Presenter 类型
  */
-public class BasePresenter2<V> extends BasePresenter<V> {
+public class EmptyPresenter<V> extends BasePresenter<V> {
 }
