@@ -56,7 +56,7 @@ public class ActionTracker {
 
             while (iterator.hasNext()) {
                 Entry<String, ActionRecord> entry = (Entry) iterator.next();
-                ActionRecord act = (ActionRecord) entry.getValue();
+                ActionRecord act = entry.getValue();
                 if (!act.isPaused()) {
                     act.addAccumulatedTime(act.getAccumulatedTime() + during);
                 }
@@ -91,7 +91,7 @@ public class ActionTracker {
 
     public void endActionExact(String eventid) {
         if (this.actionMap != null && !this.actionMap.isEmpty()) {
-            ActionRecord current = (ActionRecord) this.actionMap.get(eventid);
+            ActionRecord current = this.actionMap.get(eventid);
             if (current != null) {
                 this.finishAction(eventid, current);
             }
@@ -115,7 +115,7 @@ public class ActionTracker {
             // HashMap iteration order is undefined, so when several keys share the prefix, the one
             // ended is arbitrary.
             if (!TextUtils.isEmpty(key) && key.startsWith(eventid + key1)) {
-                current = (ActionRecord) this.actionMap.get(key);
+                current = this.actionMap.get(key);
                 keyFound = key;
                 break;
             }
@@ -165,7 +165,7 @@ public class ActionTracker {
                 // The prefix match also hits ids that merely start with eventid. For example,
                 // "play" matches "playback".
                 if (!TextUtils.isEmpty(key) && key.startsWith(eventid)) {
-                    current = (ActionRecord) this.actionMap.get(key);
+                    current = this.actionMap.get(key);
                     keyFound = key;
                     break;
                 }
@@ -181,7 +181,7 @@ public class ActionTracker {
     public void endActionByKeyPair(String eventid, String key1) {
         if (this.actionMap != null && this.actionMap.size() > 0) {
             String key = eventid + key1;
-            ActionRecord current = (ActionRecord) this.actionMap.get(key);
+            ActionRecord current = this.actionMap.get(key);
             if (current != null) {
                 this.finishAction(key, current);
             }
@@ -194,7 +194,7 @@ public class ActionTracker {
             // The arguments are joined as given and must match the concatenation used at start.
             // For example, startActionWithArgs uses eventid+arg1+arg2.
             String key = eventid + code1 + code2;
-            ActionRecord current = (ActionRecord) this.actionMap.get(key);
+            ActionRecord current = this.actionMap.get(key);
             if (current != null) {
                 this.finishAction(key, current);
             }
@@ -205,7 +205,7 @@ public class ActionTracker {
     public void endActionByFullKey(String eventid, String code1, String arg1, String code2, String arg2) {
         if (this.actionMap != null && !this.actionMap.isEmpty()) {
             String key = eventid + code1 + arg1 + code2 + arg2;
-            ActionRecord current = (ActionRecord) this.actionMap.get(key);
+            ActionRecord current = this.actionMap.get(key);
             if (current != null) {
                 this.finishAction(key, current);
             }

@@ -213,10 +213,10 @@ public class FlowTrackingLogic {
                 while (iterator.hasNext()) {
                     Entry<String, String> entry = (Entry) iterator.next();
                     if ("tcs".equals(entry.getKey())) {
-                        trackingBean.setAimsTrackCsValue((String) entry.getValue());
+                        trackingBean.setAimsTrackCsValue(entry.getValue());
                     } else {
-                        trackingBean.setAims((String) entry.getKey());
-                        trackingBean.setAimsActiveType((String) entry.getValue());
+                        trackingBean.setAims(entry.getKey());
+                        trackingBean.setAimsActiveType(entry.getValue());
                     }
                 }
             }

@@ -62,8 +62,8 @@ public class ModuleLogic {
 
             while (iterator.hasNext()) {
                 Entry<String, ModuleBean> entry = (Entry) iterator.next();
-                String key = (String) entry.getKey();
-                ModuleBean bean = (ModuleBean) entry.getValue();
+                String key = entry.getKey();
+                ModuleBean bean = entry.getValue();
                 if ("parent".equals(modualKey)) {
                     bean.putMemoryCStoCSMap(this.memoryCsMap);
                     bean.setExitTime(exitTime);
@@ -87,8 +87,8 @@ public class ModuleLogic {
 
             while (iterator.hasNext()) {
                 Entry<String, ModuleBean> entry = (Entry) iterator.next();
-                String key = (String) entry.getKey();
-                ModuleBean bean = (ModuleBean) entry.getValue();
+                String key = entry.getKey();
+                ModuleBean bean = entry.getValue();
                 if (bean.isPlaying()) {
                     bean.putMemoryCStoCSMap(this.memoryCsMap);
                     bean.setExitTime(exitTime);
@@ -114,7 +114,7 @@ public class ModuleLogic {
             for (int i = 0; i < array.size(); ++i) {
                 // One JSON object per line. A malformed line throws JSONException and the whole
                 // read fails.
-                JSONObject jo = new JSONObject((String) array.get(i));
+                JSONObject jo = new JSONObject(array.get(i));
                 datas.put(jo);
             }
 
@@ -139,8 +139,8 @@ public class ModuleLogic {
             while (true) {
                 while (iterator.hasNext()) {
                     Entry<String, ModuleBean> entry = (Entry) iterator.next();
-                    String key = (String) entry.getKey();
-                    ModuleBean bean = (ModuleBean) entry.getValue();
+                    String key = entry.getKey();
+                    ModuleBean bean = entry.getValue();
                     if (bean != null && bean.csBelong(csId)) {
                         bean.putCStoCSMap(csId, csValue);
                         if (bean.csBelongMemory(csId)) {
