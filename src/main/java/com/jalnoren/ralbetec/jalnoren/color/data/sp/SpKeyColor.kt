@@ -43,18 +43,18 @@ enum class SpKeyColor(clazz: Class<*>, key: String, defaultValue: Any?) : ISpKey
     override fun getDefaultValue(): Any? = spKeyBean.getDefaultValue()
 
     companion object {
-        private var fillColorGuide: Any by SpKeyColorSpecialProperty2(SpKeyColorSpecialLoader1(FillColorGuideIsShow), FillColorGuideIsShow)
-        private var useBrightnessValue: Any by SpKeyColorSpecialProperty4(SpKeyColorSpecialLoader3(UseBrightness), UseBrightness)
-        private var brightnessGuide: Any by SpKeyColorSpecialProperty6(SpKeyColorSpecialLoader5(BrightnessGuideIsShow), BrightnessGuideIsShow)
-        private var useOtherEffectValue: Any by SpKeyColorSpecialProperty8(SpKeyColorSpecialLoader7(UseOtherEffect), UseOtherEffect)
-        private var openThemes: Any by SpKeyColorSpecialProperty10(SpKeyColorSpecialLoader9(OpenThemeList), OpenThemeList)
-        private var effectGuide: Any by SpKeyColorSpecialProperty12(SpKeyColorSpecialLoader11(EffectGuideIsShow), EffectGuideIsShow)
-        private var scaleGuide: Any by SpKeyColorSpecialProperty14(SpKeyColorSpecialLoader13(ScaleGuideIsShowed), ScaleGuideIsShowed)
-        private var paintRevokeGuide: Any by SpKeyColorSpecialProperty16(SpKeyColorSpecialLoader15(GuidePaintRevokeShowed), GuidePaintRevokeShowed)
-        private var sharePopup: Any by SpKeyColorSpecialProperty18(SpKeyColorSpecialLoader17(ShareCreationPopupShowed), ShareCreationPopupShowed)
-        private var stickerGuide: Any by SpKeyColorSpecialProperty20(SpKeyColorSpecialLoader19(StickerGuideIsShow), StickerGuideIsShow)
-        private var myPaintsGuide: Any by SpKeyColorSpecialProperty22(SpKeyColorSpecialLoader21(GuideMyPaintsShowed), GuideMyPaintsShowed)
-        private var communityEntry: Any by SpKeyColorSpecialProperty24(SpKeyColorSpecialLoader23(CommunityEntryShow), CommunityEntryShow)
+        private var fillColorGuide: Any by FillColorGuideIsShowProperty(FillColorGuideIsShowLoader(FillColorGuideIsShow), FillColorGuideIsShow)
+        private var useBrightnessValue: Any by UseBrightnessProperty(UseBrightnessLoader(UseBrightness), UseBrightness)
+        private var brightnessGuide: Any by BrightnessGuideIsShowProperty(BrightnessGuideIsShowLoader(BrightnessGuideIsShow), BrightnessGuideIsShow)
+        private var useOtherEffectValue: Any by UseOtherEffectProperty(UseOtherEffectLoader(UseOtherEffect), UseOtherEffect)
+        private var openThemes: Any by OpenThemeListProperty(OpenThemeListLoader(OpenThemeList), OpenThemeList)
+        private var effectGuide: Any by EffectGuideIsShowProperty(EffectGuideIsShowLoader(EffectGuideIsShow), EffectGuideIsShow)
+        private var scaleGuide: Any by ScaleGuideIsShowedProperty(ScaleGuideIsShowedLoader(ScaleGuideIsShowed), ScaleGuideIsShowed)
+        private var paintRevokeGuide: Any by GuidePaintRevokeShowedProperty(GuidePaintRevokeShowedLoader(GuidePaintRevokeShowed), GuidePaintRevokeShowed)
+        private var sharePopup: Any by ShareCreationPopupShowedProperty(ShareCreationPopupShowedLoader(ShareCreationPopupShowed), ShareCreationPopupShowed)
+        private var stickerGuide: Any by StickerGuideIsShowProperty(StickerGuideIsShowLoader(StickerGuideIsShow), StickerGuideIsShow)
+        private var myPaintsGuide: Any by GuideMyPaintsShowedProperty(GuideMyPaintsShowedLoader(GuideMyPaintsShowed), GuideMyPaintsShowed)
+        private var communityEntry: Any by CommunityEntryShowProperty(CommunityEntryShowLoader(CommunityEntryShow), CommunityEntryShow)
 
         @JvmStatic
         var fillColorGuideIsShow: Boolean

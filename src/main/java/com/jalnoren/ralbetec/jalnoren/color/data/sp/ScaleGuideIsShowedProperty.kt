@@ -6,13 +6,13 @@ import com.jalnoren.color.utils.sp.LazySpObservableProperty
 import com.jalnoren.utils.thread.KidsThreadUtil
 import kotlin.reflect.KProperty
 
-class SpKeyColorSpecialProperty22(
+class ScaleGuideIsShowedProperty(
     init: () -> Any,
     private val spKey: ISpKey,
 ) : LazySpObservableProperty<Any>(init) {
     /**
-     * Only a value that differs from oldValue is written under spKey, off the calling thread; true
-     * is always returned.
+     * Queues a store write only when the value changed; both branches return true, so no
+     * assignment is ever vetoed.
      */
     override fun beforeChange(property: KProperty<*>, oldValue: Any, newValue: Any): Boolean {
         return if (oldValue != newValue) {
@@ -22,7 +22,8 @@ class SpKeyColorSpecialProperty22(
                     newValue
                 )
             }, "cacheValueLazy")
-            // The property updates now, and the stored copy catches up when the queued task runs.
+            // Storage is written asynchronously; the in-memory value leads the stored one until
+            // the task runs.
             true
         } else {
             true

@@ -6,14 +6,13 @@ import com.jalnoren.color.utils.sp.LazySpObservableProperty
 import com.jalnoren.utils.thread.KidsThreadUtil
 import kotlin.reflect.KProperty
 
-/**
- * A changed value is saved under spKey on the mmkv executor; the change is accepted whether or not
- * it differs.
- */
-class SpKeyColorSpecialProperty20(
+class UseOtherEffectProperty(
     init: () -> Any,
     private val spKey: ISpKey,
 ) : LazySpObservableProperty<Any>(init) {
+    /**
+     * Saves newValue under spKey on the mmkv executor only if it changed, and always returns true.
+     */
     override fun beforeChange(property: KProperty<*>, oldValue: Any, newValue: Any): Boolean {
         return if (oldValue != newValue) {
             KidsThreadUtil.executeMmkvSet(Runnable {
@@ -22,7 +21,7 @@ class SpKeyColorSpecialProperty20(
                     newValue
                 )
             }, "cacheValueLazy")
-            // The write is asynchronous, so an immediate store read can return the old value.
+            // The in-memory value is ahead of the stored one until the task runs.
             true
         } else {
             true

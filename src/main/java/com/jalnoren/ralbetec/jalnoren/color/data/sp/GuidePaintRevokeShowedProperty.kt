@@ -6,13 +6,13 @@ import com.jalnoren.color.utils.sp.LazySpObservableProperty
 import com.jalnoren.utils.thread.KidsThreadUtil
 import kotlin.reflect.KProperty
 
-class SpKeyColorSpecialProperty12(
+class GuidePaintRevokeShowedProperty(
     init: () -> Any,
     private val spKey: ISpKey,
 ) : LazySpObservableProperty<Any>(init) {
     /**
-     * An unchanged value skips the write; any different value is queued for storage under spKey
-     * and always accepted.
+     * Equal values skip the write. Different values are saved under spKey on the mmkv executor,
+     * and the change is always accepted.
      */
     override fun beforeChange(property: KProperty<*>, oldValue: Any, newValue: Any): Boolean {
         return if (oldValue != newValue) {
@@ -22,7 +22,7 @@ class SpKeyColorSpecialProperty12(
                     newValue
                 )
             }, "cacheValueLazy")
-            // The store is updated later on another thread, while the property itself changes now.
+            // Because the write is deferred, the stored value can briefly lag behind the property.
             true
         } else {
             true

@@ -6,13 +6,13 @@ import com.jalnoren.color.utils.sp.LazySpObservableProperty
 import com.jalnoren.utils.thread.KidsThreadUtil
 import kotlin.reflect.KProperty
 
-class SpKeyColorSpecialProperty16(
+class CommunityEntryShowProperty(
     init: () -> Any,
     private val spKey: ISpKey,
 ) : LazySpObservableProperty<Any>(init) {
     /**
-     * Equal values skip the write. Different values are saved under spKey on the mmkv executor,
-     * and the change is always accepted.
+     * Avoids redundant writes for equal values and queues a background save otherwise; it never
+     * rejects a change.
      */
     override fun beforeChange(property: KProperty<*>, oldValue: Any, newValue: Any): Boolean {
         return if (oldValue != newValue) {
@@ -22,7 +22,7 @@ class SpKeyColorSpecialProperty16(
                     newValue
                 )
             }, "cacheValueLazy")
-            // Because the write is deferred, the stored value can briefly lag behind the property.
+            // The save is deferred, so the stored value trails the in-memory one briefly.
             true
         } else {
             true

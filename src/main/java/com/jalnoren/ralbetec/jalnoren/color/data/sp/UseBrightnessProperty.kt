@@ -6,13 +6,13 @@ import com.jalnoren.color.utils.sp.LazySpObservableProperty
 import com.jalnoren.utils.thread.KidsThreadUtil
 import kotlin.reflect.KProperty
 
-class SpKeyColorSpecialProperty18(
+class UseBrightnessProperty(
     init: () -> Any,
     private val spKey: ISpKey,
 ) : LazySpObservableProperty<Any>(init) {
     /**
-     * Writes newValue under spKey in the background only when it differs from oldValue; the result
-     * is always true.
+     * Queues a store write under spKey only for a different value; both branches accept the
+     * assignment.
      */
     override fun beforeChange(property: KProperty<*>, oldValue: Any, newValue: Any): Boolean {
         return if (oldValue != newValue) {
@@ -22,7 +22,8 @@ class SpKeyColorSpecialProperty18(
                     newValue
                 )
             }, "cacheValueLazy")
-            // The save is not awaited, so the store may briefly hold the previous value.
+            // The write completes later on another thread, so the store may briefly hold the prior
+            // value.
             true
         } else {
             true

@@ -5,10 +5,9 @@ import com.jalnoren.color.utils.sp.KidsSpUtil
 import com.google.gson.reflect.TypeToken
 
 /**
- * Reads the Boolean stored under spKey each time it is invoked; the anonymous TypeToken subclass
- * keeps the generic type for the lookup.
+ * Reads the Boolean stored under spKey on every call; nothing is cached between invocations.
  */
-class SpKeyColorSpecialLoader1(private val spKey: ISpKey) : () -> Boolean {
+class StickerGuideIsShowLoader(private val spKey: ISpKey) : () -> Boolean {
     override fun invoke(): Boolean {
         return KidsSpUtil.get(spKey, object : TypeToken<Boolean>() {}.type)
     }

@@ -5,10 +5,10 @@ import com.jalnoren.color.utils.sp.KidsSpUtil
 import com.google.gson.reflect.TypeToken
 
 /**
- * Reads the Boolean stored under spKey on every call, using a TypeToken so the type survives
- * erasure.
+ * Reads the Boolean stored under spKey each time it is invoked; the anonymous TypeToken subclass
+ * keeps the generic type for the lookup.
  */
-class SpKeyColorSpecialLoader13(private val spKey: ISpKey) : () -> Boolean {
+class FillColorGuideIsShowLoader(private val spKey: ISpKey) : () -> Boolean {
     override fun invoke(): Boolean {
         return KidsSpUtil.get(spKey, object : TypeToken<Boolean>() {}.type)
     }

@@ -6,13 +6,13 @@ import com.jalnoren.color.utils.sp.LazySpObservableProperty
 import com.jalnoren.utils.thread.KidsThreadUtil
 import kotlin.reflect.KProperty
 
-class SpKeyColorSpecialProperty4(
+class EffectGuideIsShowProperty(
     init: () -> Any,
     private val spKey: ISpKey,
 ) : LazySpObservableProperty<Any>(init) {
     /**
-     * Queues a store write under spKey only for a different value; both branches accept the
-     * assignment.
+     * An unchanged value skips the write; any different value is queued for storage under spKey
+     * and always accepted.
      */
     override fun beforeChange(property: KProperty<*>, oldValue: Any, newValue: Any): Boolean {
         return if (oldValue != newValue) {
@@ -22,8 +22,7 @@ class SpKeyColorSpecialProperty4(
                     newValue
                 )
             }, "cacheValueLazy")
-            // The write completes later on another thread, so the store may briefly hold the prior
-            // value.
+            // The store is updated later on another thread, while the property itself changes now.
             true
         } else {
             true

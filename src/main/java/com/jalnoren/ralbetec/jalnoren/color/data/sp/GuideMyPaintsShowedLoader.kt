@@ -5,9 +5,9 @@ import com.jalnoren.color.utils.sp.KidsSpUtil
 import com.google.gson.reflect.TypeToken
 
 /**
- * Reads the Boolean stored under spKey on every call, using a TypeToken for the generic type.
+ * Reads the Boolean stored under spKey on every call, using a TypeToken for the type.
  */
-class SpKeyColorSpecialLoader3(private val spKey: ISpKey) : () -> Boolean {
+class GuideMyPaintsShowedLoader(private val spKey: ISpKey) : () -> Boolean {
     override fun invoke(): Boolean {
         return KidsSpUtil.get(spKey, object : TypeToken<Boolean>() {}.type)
     }

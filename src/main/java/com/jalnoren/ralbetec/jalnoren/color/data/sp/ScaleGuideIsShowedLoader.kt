@@ -5,9 +5,10 @@ import com.jalnoren.color.utils.sp.KidsSpUtil
 import com.google.gson.reflect.TypeToken
 
 /**
- * Reads the Boolean stored under spKey on every call; nothing is cached between invocations.
+ * Reads the Boolean stored under spKey on every call, using a TypeToken so the type survives
+ * erasure.
  */
-class SpKeyColorSpecialLoader15(private val spKey: ISpKey) : () -> Boolean {
+class ScaleGuideIsShowedLoader(private val spKey: ISpKey) : () -> Boolean {
     override fun invoke(): Boolean {
         return KidsSpUtil.get(spKey, object : TypeToken<Boolean>() {}.type)
     }

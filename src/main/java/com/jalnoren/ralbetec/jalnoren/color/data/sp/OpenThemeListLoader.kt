@@ -9,7 +9,7 @@ import java.util.ArrayList
  * Reads a String list stored under spKey; the TypeToken keeps the ArrayList<String> element type
  * past erasure for the lookup.
  */
-class SpKeyColorSpecialLoader9(private val spKey: ISpKey) : () -> ArrayList<String> {
+class OpenThemeListLoader(private val spKey: ISpKey) : () -> ArrayList<String> {
     override fun invoke(): ArrayList<String> {
         return KidsSpUtil.get(spKey, object : TypeToken<ArrayList<String>>() {}.type)
     }

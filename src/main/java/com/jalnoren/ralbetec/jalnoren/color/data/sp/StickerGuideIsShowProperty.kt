@@ -6,14 +6,14 @@ import com.jalnoren.color.utils.sp.LazySpObservableProperty
 import com.jalnoren.utils.thread.KidsThreadUtil
 import kotlin.reflect.KProperty
 
-class SpKeyColorSpecialProperty14(
+/**
+ * A changed value is saved under spKey on the mmkv executor; the change is accepted whether or not
+ * it differs.
+ */
+class StickerGuideIsShowProperty(
     init: () -> Any,
     private val spKey: ISpKey,
 ) : LazySpObservableProperty<Any>(init) {
-    /**
-     * Queues a store write only when the value changed; both branches return true, so no
-     * assignment is ever vetoed.
-     */
     override fun beforeChange(property: KProperty<*>, oldValue: Any, newValue: Any): Boolean {
         return if (oldValue != newValue) {
             KidsThreadUtil.executeMmkvSet(Runnable {
@@ -22,8 +22,7 @@ class SpKeyColorSpecialProperty14(
                     newValue
                 )
             }, "cacheValueLazy")
-            // Storage is written asynchronously; the in-memory value leads the stored one until
-            // the task runs.
+            // The write is asynchronous, so an immediate store read can return the old value.
             true
         } else {
             true

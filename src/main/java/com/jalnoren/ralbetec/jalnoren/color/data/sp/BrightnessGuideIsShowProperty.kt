@@ -6,13 +6,13 @@ import com.jalnoren.color.utils.sp.LazySpObservableProperty
 import com.jalnoren.utils.thread.KidsThreadUtil
 import kotlin.reflect.KProperty
 
-class SpKeyColorSpecialProperty2(
+class BrightnessGuideIsShowProperty(
     init: () -> Any,
     private val spKey: ISpKey,
 ) : LazySpObservableProperty<Any>(init) {
     /**
-     * Skips the write for an equal value; otherwise it queues a background save under spKey. Both
-     * branches return true.
+     * An equal value causes no write; a new one is saved asynchronously under spKey. The change is
+     * always allowed.
      */
     override fun beforeChange(property: KProperty<*>, oldValue: Any, newValue: Any): Boolean {
         return if (oldValue != newValue) {
@@ -22,7 +22,7 @@ class SpKeyColorSpecialProperty2(
                     newValue
                 )
             }, "cacheValueLazy")
-            // Returning before the queued write runs means the store briefly lags the property.
+            // The property changes before the queued write reaches the store.
             true
         } else {
             true

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken
 /**
  * Reads the Boolean stored under spKey on every call; nothing is cached between invocations.
  */
-class SpKeyColorSpecialLoader5(private val spKey: ISpKey) : () -> Boolean {
+class CommunityEntryShowLoader(private val spKey: ISpKey) : () -> Boolean {
     override fun invoke(): Boolean {
         return KidsSpUtil.get(spKey, object : TypeToken<Boolean>() {}.type)
     }

@@ -6,12 +6,13 @@ import com.jalnoren.color.utils.sp.LazySpObservableProperty
 import com.jalnoren.utils.thread.KidsThreadUtil
 import kotlin.reflect.KProperty
 
-class SpKeyColorSpecialProperty8(
+class FillColorGuideIsShowProperty(
     init: () -> Any,
     private val spKey: ISpKey,
 ) : LazySpObservableProperty<Any>(init) {
     /**
-     * Saves newValue under spKey on the mmkv executor only if it changed, and always returns true.
+     * Skips the write for an equal value; otherwise it queues a background save under spKey. Both
+     * branches return true.
      */
     override fun beforeChange(property: KProperty<*>, oldValue: Any, newValue: Any): Boolean {
         return if (oldValue != newValue) {
@@ -21,7 +22,7 @@ class SpKeyColorSpecialProperty8(
                     newValue
                 )
             }, "cacheValueLazy")
-            // The in-memory value is ahead of the stored one until the task runs.
+            // Returning before the queued write runs means the store briefly lags the property.
             true
         } else {
             true

@@ -6,13 +6,13 @@ import com.jalnoren.color.utils.sp.LazySpObservableProperty
 import com.jalnoren.utils.thread.KidsThreadUtil
 import kotlin.reflect.KProperty
 
-class SpKeyColorSpecialProperty10(
+class ShareCreationPopupShowedProperty(
     init: () -> Any,
     private val spKey: ISpKey,
 ) : LazySpObservableProperty<Any>(init) {
     /**
-     * Persists newValue on the mmkv executor when it differs from oldValue; returning true always
-     * lets the in-memory change go ahead.
+     * Writes newValue under spKey in the background only when it differs from oldValue; the result
+     * is always true.
      */
     override fun beforeChange(property: KProperty<*>, oldValue: Any, newValue: Any): Boolean {
         return if (oldValue != newValue) {
@@ -22,8 +22,7 @@ class SpKeyColorSpecialProperty10(
                     newValue
                 )
             }, "cacheValueLazy")
-            // The write runs asynchronously, so a read of the store right after assignment may
-            // still see the old value.
+            // The save is not awaited, so the store may briefly hold the previous value.
             true
         } else {
             true

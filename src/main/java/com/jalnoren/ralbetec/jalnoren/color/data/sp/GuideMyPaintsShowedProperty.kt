@@ -6,13 +6,13 @@ import com.jalnoren.color.utils.sp.LazySpObservableProperty
 import com.jalnoren.utils.thread.KidsThreadUtil
 import kotlin.reflect.KProperty
 
-class SpKeyColorSpecialProperty6(
+class GuideMyPaintsShowedProperty(
     init: () -> Any,
     private val spKey: ISpKey,
 ) : LazySpObservableProperty<Any>(init) {
     /**
-     * An equal value causes no write; a new one is saved asynchronously under spKey. The change is
-     * always allowed.
+     * Only a value that differs from oldValue is written under spKey, off the calling thread; true
+     * is always returned.
      */
     override fun beforeChange(property: KProperty<*>, oldValue: Any, newValue: Any): Boolean {
         return if (oldValue != newValue) {
@@ -22,7 +22,7 @@ class SpKeyColorSpecialProperty6(
                     newValue
                 )
             }, "cacheValueLazy")
-            // The property changes before the queued write reaches the store.
+            // The property updates now, and the stored copy catches up when the queued task runs.
             true
         } else {
             true

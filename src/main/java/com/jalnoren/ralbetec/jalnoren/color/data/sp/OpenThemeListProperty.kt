@@ -6,13 +6,13 @@ import com.jalnoren.color.utils.sp.LazySpObservableProperty
 import com.jalnoren.utils.thread.KidsThreadUtil
 import kotlin.reflect.KProperty
 
-class SpKeyColorSpecialProperty24(
+class OpenThemeListProperty(
     init: () -> Any,
     private val spKey: ISpKey,
 ) : LazySpObservableProperty<Any>(init) {
     /**
-     * Avoids redundant writes for equal values and queues a background save otherwise; it never
-     * rejects a change.
+     * Persists newValue on the mmkv executor when it differs from oldValue; returning true always
+     * lets the in-memory change go ahead.
      */
     override fun beforeChange(property: KProperty<*>, oldValue: Any, newValue: Any): Boolean {
         return if (oldValue != newValue) {
@@ -22,7 +22,8 @@ class SpKeyColorSpecialProperty24(
                     newValue
                 )
             }, "cacheValueLazy")
-            // The save is deferred, so the stored value trails the in-memory one briefly.
+            // The write runs asynchronously, so a read of the store right after assignment may
+            // still see the old value.
             true
         } else {
             true
