@@ -44,8 +44,8 @@ public class NetCacheUtils {
     public void getFileFromNet(String url) {
 
         // Each call starts a new task, so repeated calls for one URL can download in parallel.
-        DownloadTask2 downloadTask2 = new DownloadTask2();
-        downloadTask2.execute(url);
+        FileDownloadCacheTask downloadTask = new FileDownloadCacheTask();
+        downloadTask.execute(url);
     }
 
 
@@ -53,7 +53,7 @@ public class NetCacheUtils {
      * Non-static inner task; it holds the singleton and keeps the url from doInBackground for use
      * in onPostExecute.
      */
-    class DownloadTask2 extends AsyncTask<Object, Void, File> {
+    class FileDownloadCacheTask extends AsyncTask<Object, Void, File> {
         private String url;
 
         @Override
