@@ -183,16 +183,16 @@ public class ColoringApp implements Application.ActivityLifecycleCallbacks {
             ProjectHelper.setNestedProductV2(productID, DeviceHelper.getVerID(), DeviceHelper.getVerName(), KidsAppUtil.getBusinessSecretKey());
         }
         if (KidsAppUtil.isAppTestMode()) {
-            // Development kit values are read only in test mode; the getData casts assume each kit
-            // returns the matching boxed type.
+            // Development kit values are read only in test mode; each kit's getData returns its
+            // boxed type.
             DevelopKitDeviceRegister deviceRegister = new DevelopKitDeviceRegister();
-            AppUtil.getDefault().setDebugDeviceRegister((Long) deviceRegister.getData());
+            AppUtil.getDefault().setDebugDeviceRegister(deviceRegister.getData());
             DevelopKitAppDebug develop = new DevelopKitAppDebug();
-            KidsAppUtil.setDomainDebug((Boolean) develop.getData());
+            KidsAppUtil.setDomainDebug(develop.getData());
             DevelopKitPreviewMode preview = new DevelopKitPreviewMode();
-            KidsAppUtil.setDomainPreview((Boolean) preview.getData());
+            KidsAppUtil.setDomainPreview(preview.getData());
             DevelopKitDomainStaging staging = new DevelopKitDomainStaging();
-            KidsAppUtil.setDomainStaging((Boolean) staging.getData());
+            KidsAppUtil.setDomainStaging(staging.getData());
             BBHelper.setDebug(KidsAppUtil.isDomainDebug());
         }
         Once.initialise(app);

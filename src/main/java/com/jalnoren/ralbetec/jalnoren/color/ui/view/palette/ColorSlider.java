@@ -237,8 +237,8 @@ public class ColorSlider extends FrameLayout {
         // E.g. a height of 60 gives handleRadius 30, barHeight 20 and a bar inset 30 px on each
         // side.
         handleRadius = (int) (getHeight() / 2.0f);
-        barHeight = (int) (handleRadius / 3 * 2);
-        barOffsetX = (int) handleRadius;
+        barHeight = handleRadius / 3 * 2;
+        barOffsetX = handleRadius;
         // The bitmap is made only once; later size changes redraw into the bitmap from the first
         // size.
         if (barBitmap == null) {
