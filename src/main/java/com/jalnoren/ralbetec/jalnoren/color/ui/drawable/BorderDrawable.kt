@@ -203,7 +203,7 @@ class BorderDrawable : Drawable {
                 // The radius is clamped to the rect. For example, cornerRadius 40 on a 100x60
                 // border rect gives min(40, min(100, 30)) = 30.
                 val radius = min(state.cornerRadius, min(borderRect.width(), borderRect.height() * 0.5f))
-                // This uses the inner radius that setStroke2 or setCornerRadius2 derived, not
+                // This uses the inner radius that setStroke or applyCornerRadius derived, not
                 // cornerRadius.
                 val innerRadius = min(state.radius, min(contentRect.width(), contentRect.height() * 0.5f))
 
@@ -283,7 +283,7 @@ class BorderDrawable : Drawable {
      * 设置全圆角半径
      */
     fun setCornerRadius(radius: Float): BorderDrawable {
-        state.setCornerRadius2(radius)
+        state.applyCornerRadius(radius)
         drawableIsDirty = true
         invalidateSelf()
         return this
@@ -293,7 +293,7 @@ class BorderDrawable : Drawable {
      * 设置宽高
      */
     fun setSize(width: Int, height: Int): BorderDrawable {
-        state.setSize2(width, height)
+        state.setSize(width, height)
         pathIsDirty = true
         invalidateSelf()
         return this
@@ -304,7 +304,7 @@ class BorderDrawable : Drawable {
      */
     fun setStroke(width: Int, @ColorInt color: Int): BorderDrawable {
         val colorStateList = ColorStateList.valueOf(color)
-        state.setStroke2(width, colorStateList)
+        state.setStroke(width, colorStateList)
         pathIsDirty = true
         // The shared state is updated first, then this drawable's paint.
         setStrokeInternal(width, color)
@@ -509,7 +509,7 @@ class BorderDrawable : Drawable {
         /**
          * 设置描边属性
          */
-        fun setStroke2(width: Int, colors: ColorStateList) {
+        fun setStroke(width: Int, colors: ColorStateList) {
             this.strokeWidth = width
             this.strokeColors = colors
 
@@ -546,7 +546,7 @@ class BorderDrawable : Drawable {
             // Clearing the uniform radius is not what routes draw to the path branch. That choice
             // depends only on cornerRadii being non-null.
             cornerRadius = 0f
-            // Inner radii are inset by the stroke only when a positive stroke is already set. setStroke2
+            // Inner radii are inset by the stroke only when a positive stroke is already set. setStroke
             // derives them when the stroke comes later.
             if (strokeWidth > 0) {
                 // Border radii set: the rect is inset by the full width of the stroke,
@@ -589,7 +589,7 @@ class BorderDrawable : Drawable {
         /**
          * 设置宽高
          */
-        fun setSize2(width: Int, height: Int) {
+        fun setSize(width: Int, height: Int) {
             this.width = width
             this.height = height
         }
@@ -597,7 +597,7 @@ class BorderDrawable : Drawable {
         /**
          * 设置全圆角半径
          */
-        fun setCornerRadius2(radius: Float) {
+        fun applyCornerRadius(radius: Float) {
             this.cornerRadius = radius
             if (radius < 0) {
                 this.cornerRadius = 0f
