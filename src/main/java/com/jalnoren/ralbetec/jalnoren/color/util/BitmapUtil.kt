@@ -492,7 +492,7 @@ object BitmapUtil {
     }
 
     @WorkerThread
-    fun saveToMedia2(context: Context, bitmap: Bitmap, filename: String): Boolean {
+    fun saveToFilesDirAndMedia(context: Context, bitmap: Bitmap, filename: String): Boolean {
         val startTime = System.currentTimeMillis() // 辅助变量，记录方法耗时
         // 获取内部存储目录
         val storageDir = File(context.filesDir, "PrincessImage/${filename}")
