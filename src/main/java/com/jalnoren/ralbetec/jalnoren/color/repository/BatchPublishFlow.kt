@@ -11,7 +11,6 @@ import com.jalnoren.color.utils.sp.KidsSpUtil
 import com.jalnoren.color.utils.sp.delete
 import com.jalnoren.ralbetec.jalnoren.color.api.CommunityRequestManager
 import com.jalnoren.ralbetec.jalnoren.color.api.req.CreationPublishReq
-import com.jalnoren.ralbetec.jalnoren.color.api.resp.ColorCommunityBatchDataResp
 import com.jalnoren.ralbetec.jalnoren.color.core.manager.DrawRecordManager
 import com.jalnoren.ralbetec.jalnoren.color.data.event.BatchCreationPublishEvent
 import com.jalnoren.ralbetec.jalnoren.color.data.item.DrawCreationItem
@@ -103,7 +102,7 @@ internal suspend fun FlowCollector<PageUiState>.emitBatchPublish(
         // 实行真正的发布
         val resultData = CommunityRequestManager.batchCreatePublish(publishItems)
         // A null payload is treated like a failed response.
-        val publishResult = resultData.data as ColorCommunityBatchDataResp?
+        val publishResult = resultData.data
         if (!resultData.isSuccess || publishResult == null) {
             val msg = resultData.msg
             emit(ErrorState(msg))

@@ -43,7 +43,7 @@ class AreaHelper(private val context: Context) {
             ?: return 2F
         // Only the first area rectangle is used, and it must hold exactly four ints: left, top,
         // right, bottom in image pixels.
-        val intRect = (colorArea.areas.firstOrNull() as IntArray?) ?: return 2F
+        val intRect = colorArea.areas.firstOrNull() ?: return 2F
         if (intRect.size != 4) {
             return 2F
         }

@@ -112,7 +112,7 @@ class PaletteLayout @JvmOverloads constructor(
      */
     private fun onClassifySelected(position: Int, item: PaletteClassifyItem) {
         binding.paletteVp.currentItem =
-            pageAdapter.data.indexOfFirst { (it as? PaletteBean)?.group == item.group }
+            pageAdapter.data.indexOfFirst { it?.group == item.group }
         binding.indicatorView.setNewData(item)
     }
 
@@ -159,7 +159,7 @@ class PaletteLayout @JvmOverloads constructor(
         }
         //相对于该分组来说在哪一页
         val count =
-            position - pageAdapter.data.indexOfFirst { (it as? PaletteBean)?.group == pageItem.group }
+            position - pageAdapter.data.indexOfFirst { it?.group == pageItem.group }
         classifyAdapter.getItem(index)?.let {
             binding.indicatorView.setNewData(it, count)
         }
