@@ -75,8 +75,7 @@ public class StringUtil {
             // "a".
             if (startSlash == -1 || lastDot == -1) {
                 String[] array = file.split("\\u002E");
-                String firstEle = array[0];
-                return firstEle;
+                return array[0];
             }
             return file.substring(startSlash + 1, lastDot);
         } catch (Exception e) {

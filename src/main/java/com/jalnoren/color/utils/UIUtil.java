@@ -391,8 +391,7 @@ public class UIUtil {
     /*DP转像素*/
     public static int dip2Px(int dip) {
         float density = getResources().getDisplayMetrics().density;
-        int pixels = (int) (dip * density + 0.5f);
-        return pixels;
+        return (int) (dip * density + 0.5f);
     }
 
     /**

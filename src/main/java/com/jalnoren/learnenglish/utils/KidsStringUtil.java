@@ -77,8 +77,7 @@ public class KidsStringUtil {
         try {
             // Null, empty, non-numeric or overflowing input such as "2147483648" all end up
             // returning 0, so 0 is also the failure value.
-            int id = Integer.parseInt(value);
-            return id;
+            return Integer.parseInt(value);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -94,8 +93,7 @@ public class KidsStringUtil {
     public static long coverToLong(String value) {
         try {
             // Same rule as coverToInt: any string that does not parse returns 0.
-            long result = Long.parseLong(value);
-            return result;
+            return Long.parseLong(value);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

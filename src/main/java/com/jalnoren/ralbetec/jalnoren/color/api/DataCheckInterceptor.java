@@ -48,7 +48,6 @@ public class DataCheckInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        Response response = chain.proceed(request);
-        return response;
+        return chain.proceed(request);
     }
 }

@@ -80,8 +80,7 @@ class AreaHelper(private val context: Context) {
 
 
     fun getImageAreaColors(): List<Int> {
-        val temp = areaList.map { it.color.safeParseColor() }.toMutableList()
-        return temp
+        return areaList.map { it.color.safeParseColor() }.toMutableList()
     }
 
     private fun distance(startX: Float, startY: Float, x: Float, y: Float): Float {
