@@ -98,12 +98,12 @@ public class ExceptionManager {
         // Captured before init replaces it, so unmatched exceptions still reach the handler that
         // was installed earlier.
         defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-        handlerMap.put(1, (t, e) -> {
+        handlerMap.put(ExceptionConfigBean.HANDLE_PASS, (t, e) -> {
             //do nothing.
         });
         // Throws if there is no current activity.
-        handlerMap.put(2, (t, e) -> ActivityManager.getDefault().getCurAct().finish());
-        handlerMap.put(3, (t, e) -> {
+        handlerMap.put(ExceptionConfigBean.HANDLE_CLOSE_PAGE, (t, e) -> ActivityManager.getDefault().getCurAct().finish());
+        handlerMap.put(ExceptionConfigBean.HANDLE_CLOSE_PROCESS, (t, e) -> {
             Process.killProcess(Process.myPid());
             // killProcess normally ends the process; System.exit also covers the case where it
             // returns.
@@ -175,7 +175,7 @@ public class ExceptionManager {
         }
         // Process value 2 restricts the rule to the main process; any other value matches every
         // process.
-        if (exceptionConfigBean.getProcess() == 2) {
+        if (exceptionConfigBean.getProcess() == ExceptionConfigBean.PROCESS_MAIN) {
             //只针对主进程
             return BBHelper.isMainProcess();
         }

@@ -26,7 +26,7 @@ public class ExceptionConfigBean extends BaseConfigBean {
     /**
      * 进程
      */
-    private int process = 1;
+    private int process = PROCESS_ALL;
 
     /**
      * 闪退的activity，全类名
@@ -66,7 +66,7 @@ public class ExceptionConfigBean extends BaseConfigBean {
     /**
      * 处理类型
      */
-    private int handleType = 3;
+    private int handleType = HANDLE_CLOSE_PROCESS;
 
     public int getHandleType() {
         return handleType;
