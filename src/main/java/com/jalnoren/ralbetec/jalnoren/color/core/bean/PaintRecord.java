@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import androidx.annotation.Keep;
 
 import com.jalnoren.color.utils.AssetsUtil;
+import com.jalnoren.ralbetec.jalnoren.color.core.constant.ColorType;
 import com.jalnoren.ralbetec.jalnoren.color.core.helper.OpenGLHelper;
 import com.jalnoren.ralbetec.jalnoren.color.ui.view.palette.PaletteResourceConst;
 
@@ -148,7 +149,7 @@ public class PaintRecord {
      */
     public int getDecorateTextureId(Context context) {
         //如果是非贴图类型，则不执行任何操作
-        if (type != 3) {
+        if (type != ColorType.TEXTURE) {
             return -1;
         }
 

@@ -2,6 +2,7 @@ package com.jalnoren.ralbetec.jalnoren.color.core.bean;
 
 import androidx.annotation.Keep;
 
+import com.jalnoren.ralbetec.jalnoren.color.core.constant.ColorType;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +26,7 @@ public class PaletteBean {
     /**
      * Defaults used when parsed data leaves them out.
      */
-    public int type = 1;
+    public int type = ColorType.COLOR;
     public String name = "";
 
 }

@@ -1,5 +1,7 @@
 package com.jalnoren.ralbetec.jalnoren.color.core.bean;
 
+import com.jalnoren.ralbetec.jalnoren.color.core.constant.ColorType;
+
 /**
  * 画笔相关数据
  */
@@ -8,13 +10,13 @@ public class Texture {
      * Type 1 plain color; the gradient end equals the color.
      */
     public Texture(int color) {
-        this.type = 1;
+        this.type = ColorType.COLOR;
         this.color = color;
         this.gradientColor = color;
     }
 
     public Texture(int color, int gradientColor) {
-        this.type = 2;
+        this.type = ColorType.GRADIENT;
         this.color = color;
         this.gradientColor = gradientColor;
     }
@@ -23,7 +25,7 @@ public class Texture {
      * Type 3 material; color and gradient stay 0.
      */
     public Texture(String path) {
-        this.type = 3;
+        this.type = ColorType.TEXTURE;
         this.path = path;
     }
 

@@ -4,6 +4,7 @@ import com.jalnoren.color.utils.KidsGsonUtil
 import com.jalnoren.color.utils.kt.safeParseColor
 import com.jalnoren.ralbetec.jalnoren.color.core.bean.PaletteBean
 import com.jalnoren.ralbetec.jalnoren.color.core.bean.PickTexture
+import com.jalnoren.ralbetec.jalnoren.color.core.constant.ColorType
 import com.jalnoren.ralbetec.jalnoren.color.data.bean.PhotoFrameClassifyBean
 import com.jalnoren.ralbetec.jalnoren.color.data.bean.StickerClassifyBean
 import com.jalnoren.ralbetec.jalnoren.color.ui.view.palette.PaletteResourceConst
@@ -196,10 +197,10 @@ class PaletteManager {
         val parsePickTextures =
             paletteBeanList
                 .asSequence()
-                .filter { it.type == 1 || it.type == 2 }
+                .filter { it.type == ColorType.COLOR || it.type == ColorType.GRADIENT }
                 .flatMap {
                     when (it.type) {
-                        2 -> {
+                        ColorType.GRADIENT -> {
                             // 渐变颜色
                             it.colors.mapNotNull { color ->
                                 val c = color.color.safeParseColor()

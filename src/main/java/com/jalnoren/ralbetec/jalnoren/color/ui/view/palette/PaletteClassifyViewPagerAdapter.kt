@@ -12,6 +12,7 @@ import com.jalnoren.color.color.R
 import com.jalnoren.color.utils.kt.isVisible
 import com.jalnoren.ralbetec.jalnoren.color.core.bean.PaletteBean
 import com.jalnoren.ralbetec.jalnoren.color.core.bean.Texture
+import com.jalnoren.ralbetec.jalnoren.color.core.constant.ColorType
 import com.jalnoren.ralbetec.jalnoren.color.data.sp.SpKeyColor
 import com.chad.library.adapter.base.BaseViewHolder
 import com.superdo.magina.autolayout.AutoLayout
@@ -33,7 +34,7 @@ class PaletteClassifyViewPagerAdapter(
     override fun convert(helper: BaseViewHolder, position: Int, item: PaletteBean) {
         val slider = helper.getView<ColorSlider>(R.id.panel_slider_view).apply {
             // The slider is shown only for type 1 or the "effect" group.
-            isVisible = item.type == 1 || item.group == "effect"
+            isVisible = item.type == ColorType.COLOR || item.group == "effect"
         }
         val adapter = PaletteColorAdapter { texture, bySelect ->
             if (texture.color != Int.MAX_VALUE) {

@@ -14,6 +14,7 @@ import com.jalnoren.color.utils.kt.safeParseColor
 import com.jalnoren.color.utils.sound.SoundManager
 import com.jalnoren.ralbetec.jalnoren.color.core.bean.PaletteBean
 import com.jalnoren.ralbetec.jalnoren.color.core.bean.Texture
+import com.jalnoren.ralbetec.jalnoren.color.core.constant.ColorType
 import com.jalnoren.ralbetec.jalnoren.color.data.item.ColorPaletteEffectItem
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -58,7 +59,7 @@ class PaletteColorAdapter(private val onColorSelectedListener: (Texture, Boolean
         val first = originDataList.firstOrNull()
         // Textures with type 3 come from a material palette and already carry their own asset
         // path, so applying an effect would overwrite it.
-        if (first != null && first.type == 3) {
+        if (first != null && first.type == ColorType.TEXTURE) {
             setSelectPosition(if (scrollToSelected) 0 else selectPosition)
             return
         }

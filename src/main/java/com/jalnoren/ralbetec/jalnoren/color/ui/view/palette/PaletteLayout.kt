@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.jalnoren.color.color.R
 import com.jalnoren.color.color.databinding.ColorViewLayoutPaletteBinding
+import com.jalnoren.ralbetec.jalnoren.color.core.constant.ColorType
 import com.jalnoren.utils.KidsUIUtil
 import com.jalnoren.color.utils.kt.setVisible
 import com.jalnoren.service.coloring.api.base.ModuleCallBack
@@ -174,7 +175,7 @@ class PaletteLayout @JvmOverloads constructor(
         pageAdapter.getPageRvWrapper(position)?.colorAdapter?.setEffectItem(lastColorPaletteEffectItem)
         // This looks up the classify list by the group index found above.
         classifyAdapter.getItem(index)?.let {
-            binding.indicatorRv.setVisible(it.type != 3)
+            binding.indicatorRv.setVisible(it.type != ColorType.TEXTURE)
         }
     }
 
