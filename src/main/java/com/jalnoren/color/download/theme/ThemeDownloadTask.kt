@@ -116,7 +116,7 @@ class ThemeDownloadTask(
             if (downloadFile.exists()) {
                 notifyFinish(downloadFile)
             } else {
-                notifyFailure(8192, "下载文件不存在")
+                notifyFailure(ThemeDownloadAdaptHelper.FILE_NOT_EXISTS, "下载文件不存在")
             }
         }
     }
