@@ -119,7 +119,7 @@ object CommunityRequestManager {
     suspend fun getCommunityPageData(
         page: Int = 0,
         type: String = "0",
-        pageSize: Int = 12
+        pageSize: Int = ColorMainApiService.DEFAULT_PAGE_SIZE
     ): BaseResponse<ColorCommunityPageDataResp> {
         val url = DomainRequestManager.getDomainUrl("/BabyColour/Paint/AllList")
         return remoteService.getCommunityPageData(

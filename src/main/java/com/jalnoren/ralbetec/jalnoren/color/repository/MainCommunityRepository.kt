@@ -8,6 +8,7 @@ import com.jalnoren.color.utils.log.KidsLogTag
 import com.jalnoren.color.utils.rxbus.KidsRxBus
 import com.jalnoren.color.utils.rxbus.event.CommunityLikeEvent
 import com.jalnoren.color.utils.sp.KidsSpUtil
+import com.jalnoren.ralbetec.jalnoren.color.api.ColorMainApiService
 import com.jalnoren.ralbetec.jalnoren.color.api.CommunityRequestManager
 import com.jalnoren.ralbetec.jalnoren.color.api.resp.ColorCommunityPageDataResp
 import com.jalnoren.ralbetec.jalnoren.color.api.resp.CommunityDetailResp
@@ -95,7 +96,7 @@ object MainCommunityRepository : ILog {
             val items = respData.paintList.map { with(DataConvertHelper) { it.toCommunityItem() } }
             // The flag marks data read from cache. A full page of 12 signals more may follow, so
             // 11 cached items report no further page.
-            PagerDataState.Data(items, true, items.size >= 12)
+            PagerDataState.Data(items, true, items.size >= ColorMainApiService.DEFAULT_PAGE_SIZE)
         } else {
             PagerDataState.Empty
         }
@@ -386,7 +387,7 @@ object MainCommunityRepository : ILog {
             // with itemType 1.
             uniqueItems.first().itemType = 1
         }
-        return PagerDataState.Data(uniqueItems, false, items.size >= 12)
+        return PagerDataState.Data(uniqueItems, false, items.size >= ColorMainApiService.DEFAULT_PAGE_SIZE)
     }
 
     override fun mainTag(): KidsLogTag = KidsLogTag.Community

@@ -65,7 +65,7 @@ class MainMessageRepository {
             return PagerDataState.Data(
                 data = messageList,
                 isCache = false,
-                hasMoreData = messageList.size >= 12
+                hasMoreData = messageList.size >= pageSize
             )
         } catch (_: NoDataException) {
             // A NoDataException from the request is reported as an empty page, not an error.
