@@ -4,6 +4,7 @@ import com.jalnoren.color.utils.KidsNetUtil
 import com.jalnoren.color.utils.log.KidsLogUtil
 import com.jalnoren.ralbetec.jalnoren.color.api.NoNetException
 import com.jalnoren.ralbetec.jalnoren.color.data.item.ColorCommunityItem
+import com.jalnoren.ralbetec.jalnoren.color.data.item.CommunityItemType
 import com.jalnoren.ralbetec.jalnoren.color.ui.activity.main.state.PagerDataState
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -51,7 +52,7 @@ internal class CategoryPageFlowCoroutine(
                     MainCommunityRepository.communityDataMap[categoryId] = localCacheTotalData.data
                     // The first item gets itemType 1, so the head of the list is typed differently
                     // from the rest.
-                    localCacheTotalData.data.firstOrNull()?.itemType = 1
+                    localCacheTotalData.data.firstOrNull()?.itemType = CommunityItemType.RANKING
                     collector.emit(localCacheTotalData)
                     isLocalExist = true
                 }

@@ -13,6 +13,7 @@ import com.jalnoren.ralbetec.jalnoren.color.api.CommunityRequestManager
 import com.jalnoren.ralbetec.jalnoren.color.api.resp.ColorCommunityPageDataResp
 import com.jalnoren.ralbetec.jalnoren.color.api.resp.CommunityDetailResp
 import com.jalnoren.ralbetec.jalnoren.color.data.item.ColorCommunityItem
+import com.jalnoren.ralbetec.jalnoren.color.data.item.CommunityItemType
 import com.jalnoren.ralbetec.jalnoren.color.data.item.DrawCreationItem
 import com.jalnoren.ralbetec.jalnoren.color.data.sp.SpKeyColor
 import com.jalnoren.ralbetec.jalnoren.color.data.state.CreationDetailState
@@ -385,7 +386,7 @@ object MainCommunityRepository : ILog {
             // first() cannot throw here. The empty paintList already returned at the check above,
             // and deduplication always keeps at least one item. Only a refresh tags the head item
             // with itemType 1.
-            uniqueItems.first().itemType = 1
+            uniqueItems.first().itemType = CommunityItemType.RANKING
         }
         return PagerDataState.Data(uniqueItems, false, items.size >= ColorMainApiService.DEFAULT_PAGE_SIZE)
     }

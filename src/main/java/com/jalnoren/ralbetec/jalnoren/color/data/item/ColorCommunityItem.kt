@@ -20,7 +20,7 @@ class ColorCommunityItem {
     var isLike: Boolean = false//boolean值，是否为喜欢状态
     var likeCount: Long = 0//Long, 喜欢数量
     var createTime: Long = 0L//创建时间
-    var itemType: Int = 0
+    var itemType: Int = CommunityItemType.COMMON
     var firstPositionMark: Boolean = false //第一个位置标记
     var userNickname = ""//String，用户昵称
     var userAvatar = AvatarDataEnum.A_1001//用户头像

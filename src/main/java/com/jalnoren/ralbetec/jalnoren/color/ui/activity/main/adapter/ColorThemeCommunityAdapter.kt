@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.jalnoren.color.utils.ClickUtils
 import com.jalnoren.ralbetec.jalnoren.color.data.item.ColorCommunityItem
+import com.jalnoren.ralbetec.jalnoren.color.data.item.CommunityItemType
 import com.jalnoren.ralbetec.jalnoren.color.ui.activity.main.adapter.holder.BaseCommunityViewHolder
 import com.jalnoren.ralbetec.jalnoren.color.ui.activity.main.adapter.holder.CommunityRankingViewHolder
 import com.jalnoren.ralbetec.jalnoren.color.ui.activity.main.adapter.holder.CommunityViewHolder
@@ -76,7 +77,7 @@ class ColorThemeCommunityAdapter(
         val viewHolder = when (viewType) {
             // viewType 1 is the ranking card; every other itemType falls back to the normal
             // community card.
-            1 -> {
+            CommunityItemType.RANKING -> {
                 CommunityRankingViewHolder(parent)
             }
 
