@@ -13,6 +13,7 @@ import com.jalnoren.color.utils.rxbus.KidsRxBus
 import com.jalnoren.color.utils.sound.SoundManager
 import com.jalnoren.color.xpopup.core.xpopup.BaseXPopup
 import com.jalnoren.color.xpopup.core.xpopup.BaseXPopupView
+import com.jalnoren.ralbetec.jalnoren.color.constant.PopupIdentify
 import com.jalnoren.ralbetec.jalnoren.color.data.sp.SpKeyColor
 import com.jalnoren.ralbetec.jalnoren.color.util.px
 import com.lxj.xpopup.enums.PopupAnimation
@@ -74,7 +75,7 @@ class MyPaintsGuide(context: Context) : BaseXPopup(context) {
             SoundManager.getInstance().playClick()
             // Asks another part of the app, through the bus with value 1, to open the paintings
             // screen, then closes this guide.
-            KidsRxBus.post(KidsEvent.POPUP_SHOW, 1)
+            KidsRxBus.post(KidsEvent.POPUP_SHOW, PopupIdentify.MY_PAINTS)
             dismiss()
         }
 

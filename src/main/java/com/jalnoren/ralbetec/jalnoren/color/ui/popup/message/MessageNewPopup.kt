@@ -21,6 +21,7 @@ import com.jalnoren.color.utils.rxbus.KidsRxBus
 import com.jalnoren.color.widgets.pag.PagAnimationListenerAdapter
 import com.jalnoren.color.xpopup.core.xpopup.BaseXPopup
 import com.jalnoren.color.xpopup.core.xpopup.BaseXPopupView
+import com.jalnoren.ralbetec.jalnoren.color.constant.PopupIdentify
 import com.jalnoren.ralbetec.jalnoren.color.ui.activity.main.viewmodel.ColorMainViewModel
 import com.jalnoren.ralbetec.jalnoren.color.util.CommunityHelper
 import com.jalnoren.ralbetec.jalnoren.color.util.DrawableCache
@@ -79,7 +80,7 @@ class MessageNewPopup(private val activity: FragmentActivity, val mainViewModel:
                 dismiss()
                 MainSharjahPoint.communityMessageNew("查看")
                 // The POPUP_SHOW event with value 2 is posted after this popup is dismissed.
-                KidsRxBus.post(KidsEvent.POPUP_SHOW, 2)
+                KidsRxBus.post(KidsEvent.POPUP_SHOW, PopupIdentify.MY_CREATION)
             }
         }
     }

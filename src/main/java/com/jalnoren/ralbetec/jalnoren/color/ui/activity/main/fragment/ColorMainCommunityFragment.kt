@@ -17,6 +17,7 @@ import com.jalnoren.color.utils.kt.setVisible
 import com.jalnoren.color.utils.rxbus.KidsEvent
 import com.jalnoren.color.utils.rxbus.KidsRxBus
 import com.jalnoren.ralbetec.jalnoren.color.constant.AvatarDataEnum
+import com.jalnoren.ralbetec.jalnoren.color.constant.PopupIdentify
 import com.jalnoren.ralbetec.jalnoren.color.data.event.BatchCreationPublishEvent
 import com.jalnoren.ralbetec.jalnoren.color.data.event.CreationPublishEvent
 import com.jalnoren.ralbetec.jalnoren.color.data.item.MainClassifyItem
@@ -158,7 +159,7 @@ class ColorMainCommunityFragment : BaseOnceBindingFragment<ColorFragmentMainComm
         }
         KidsRxBus.registerMain<Int>(this, KidsEvent.POPUP_SHOW) {
             // Only popup id 2 opens the published-creations popup; other ids are ignored here.
-            if (it == 2) {
+            if (it == PopupIdentify.MY_CREATION) {
                 publishedCreationPopup.show()
             }
         }

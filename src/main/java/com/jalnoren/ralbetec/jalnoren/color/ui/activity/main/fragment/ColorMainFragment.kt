@@ -13,6 +13,7 @@ import com.jalnoren.color.utils.KidsAppUtil
 import com.jalnoren.color.utils.rxbus.KidsEvent
 import com.jalnoren.color.utils.rxbus.KidsRxBus
 import com.jalnoren.color.utils.sound.SoundManager
+import com.jalnoren.ralbetec.jalnoren.color.constant.PopupIdentify
 import com.jalnoren.ralbetec.jalnoren.color.data.bean.ColorThemeClassifyList
 import com.jalnoren.ralbetec.jalnoren.color.data.item.ColorThemeClassifyItem
 import com.jalnoren.ralbetec.jalnoren.color.data.item.MainClassifyItem
@@ -148,7 +149,7 @@ class ColorMainFragment : BaseMvpFragment<ColorFragmentMainBinding, ColorMainCon
         }
         // Only value 1 on this event opens the paintings popup.
         KidsRxBus.registerMain<Int>(this, KidsEvent.POPUP_SHOW) {
-            if (it == 1) {
+            if (it == PopupIdentify.MY_PAINTS) {
                 myPaintingsPopup.show()
             }
         }
