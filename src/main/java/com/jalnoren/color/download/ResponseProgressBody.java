@@ -85,7 +85,7 @@ public class ResponseProgressBody extends ResponseBody {
                 // lastUpdateMillis is still 0 only before the first progress callback, so this
                 // marks the download as started.
                 if (lastUpdateMillis == 0) {
-                    info.setDownloadState(1);
+                    info.setDownloadState(PackageDownloadManager.DOWNLOAD_STATE_DOWNLOADING);
                     if (downloadInfos != null) {
                         downloadInfos.put(info.getUrl(), info);
                     }

@@ -94,7 +94,7 @@ class ThemeDownloadAdaptHelper private constructor() : ILog {
         // The package downloader writes the file under the theme's root path.
         info.targetUrl = param.rootPath
         // Starts from state 0 with no progress; onFinish sets 4 and onFailure sets 5.
-        info.downloadState = 0
+        info.downloadState = PackageDownloadManager.DOWNLOAD_STATE_WAITING
         info.progress = 0L
         task.realDownloadInfo = info
         val callback: PackageDownloadCallback = object : PackageDownloadCallback() {
@@ -109,7 +109,7 @@ class ThemeDownloadAdaptHelper private constructor() : ILog {
                 log("使用Package下载#onFinish")
                 // Uses the info handed to the callback, which may be null, so the state update is
                 // skipped in that case.
-                info?.downloadState = 4
+                info?.downloadState = PackageDownloadManager.DOWNLOAD_STATE_FINISH
                 task.notifyStateChanged()
             }
 
@@ -117,7 +117,7 @@ class ThemeDownloadAdaptHelper private constructor() : ILog {
                 log("使用Package下载#onFailure errorCode = %s, errorMsg = %s", i, s)
                 // Marks the task's own info as failed, then passes the downloader's code and
                 // message on to the task.
-                info.downloadState = 5
+                info.downloadState = PackageDownloadManager.DOWNLOAD_STATE_FAIL
                 task.notifyStateChanged(i, s)
             }
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.jalnoren.color.app.C;
 import com.jalnoren.color.bean.BaseDownloadInfo;
+import com.jalnoren.color.bean.DownloadState;
 import com.jalnoren.color.download.PackageDownloadCallback;
 import com.jalnoren.color.download.PackageDownloadInfo;
 import com.jalnoren.color.download.PackageDownloadManager;
@@ -49,23 +50,23 @@ public class DownloadManagerPao {
         downloadInfo.setProgress((int) pageDownloadInfo.getProgress());
         // 将包下载状态映射为通用下载状态
         switch (pageDownloadInfo.getDownloadState()) {
-            case 0:
-                downloadInfo.setDownloadState(3);
+            case PackageDownloadManager.DOWNLOAD_STATE_WAITING:
+                downloadInfo.setDownloadState(DownloadState.STATE_WAITINGDOWNLOAD);
                 break;
-            case 1:
-                downloadInfo.setDownloadState(1);
+            case PackageDownloadManager.DOWNLOAD_STATE_DOWNLOADING:
+                downloadInfo.setDownloadState(DownloadState.STATE_DOWNLOADING);
                 break;
-            case 2:
-                downloadInfo.setDownloadState(2);
+            case PackageDownloadManager.DOWNLOAD_STATE_PAUSE:
+                downloadInfo.setDownloadState(DownloadState.STATE_PAUSEDOWNLOAD);
                 break;
-            case 3:
-                downloadInfo.setDownloadState(8);
+            case PackageDownloadManager.DOWNLOAD_STATE_CANCLE:
+                downloadInfo.setDownloadState(DownloadState.STATE_CANCEL);
                 break;
-            case 4:
-                downloadInfo.setDownloadState(5);
+            case PackageDownloadManager.DOWNLOAD_STATE_FINISH:
+                downloadInfo.setDownloadState(DownloadState.STATE_DOWNLOADED);
                 break;
-            case 5:
-                downloadInfo.setDownloadState(4);
+            case PackageDownloadManager.DOWNLOAD_STATE_FAIL:
+                downloadInfo.setDownloadState(DownloadState.STATE_DOWNLOADFAILED);
                 break;
         }
         return downloadInfo;
@@ -145,7 +146,7 @@ public class DownloadManagerPao {
         pageDownloadInfo.setTitle(title);
         pageDownloadInfo.setDestFileMd5(md5);
         pageDownloadInfo.setTargetUrl(targetUrl);
-        pageDownloadInfo.setDownloadState(0);
+        pageDownloadInfo.setDownloadState(PackageDownloadManager.DOWNLOAD_STATE_WAITING);
         pageDownloadInfo.setProgress(0);
 
         KidsLogUtil.d(KidsLogTag.PACKAGE_DOWN, "【加入队列】%s url=%s, filePath=%s", title, url, targetUrl);
@@ -157,7 +158,7 @@ public class DownloadManagerPao {
             @Override
             public void onFinish(PackageDownloadInfo pageDownloadInfo, File file) {
                 if (downloadListener != null) {
-                    baseDownloadInfo.setDownloadState(5);
+                    baseDownloadInfo.setDownloadState(DownloadState.STATE_DOWNLOADED);
                     baseDownloadInfo.setSoFarBytes(baseDownloadInfo.getTotalBytes());
                     baseDownloadInfo.setFinishTime(System.currentTimeMillis());
                     downloadListener.onCompleted(baseDownloadInfo);
@@ -167,7 +168,7 @@ public class DownloadManagerPao {
             @Override
             public void onPause(PackageDownloadInfo pageDownloadInfo) {
                 if (downloadListener != null) {
-                    baseDownloadInfo.setDownloadState(2);
+                    baseDownloadInfo.setDownloadState(DownloadState.STATE_PAUSEDOWNLOAD);
                     downloadListener.onPause(baseDownloadInfo);
                 }
             }
@@ -177,18 +178,18 @@ public class DownloadManagerPao {
                 if (downloadListener != null) {
                     // A failure while the package info is paused (2) is reported as a pause; while
                     // cancelled (3) it is only logged; anything else is reported as a failure.
-                    if (pageDownloadInfo.getDownloadState() == 2) {
+                    if (pageDownloadInfo.getDownloadState() == PackageDownloadManager.DOWNLOAD_STATE_PAUSE) {
                         KidsLogUtil.e(KidsLogTag.PACKAGE_DOWN, "【下载失败】【下载暂停时】%s error_msg=%s errorCode=%s, downloadInfo=%s",
                                 baseDownloadInfo.getTitle(), msg, stateCode, baseDownloadInfo);
                         // 下载暂停
-                        baseDownloadInfo.setDownloadState(2);
+                        baseDownloadInfo.setDownloadState(DownloadState.STATE_PAUSEDOWNLOAD);
                         downloadListener.onPause(baseDownloadInfo);
-                    } else if (pageDownloadInfo.getDownloadState() == 3) {
+                    } else if (pageDownloadInfo.getDownloadState() == PackageDownloadManager.DOWNLOAD_STATE_CANCLE) {
                         KidsLogUtil.e(KidsLogTag.PACKAGE_DOWN, "【下载失败】【下载取消时】%s error_msg=%s errorCode=%s, downloadInfo=%s",
                                 baseDownloadInfo.getTitle(), msg, stateCode, baseDownloadInfo);
                     } else {
                         // 下载失败
-                        baseDownloadInfo.setDownloadState(4);
+                        baseDownloadInfo.setDownloadState(DownloadState.STATE_DOWNLOADFAILED);
                         baseDownloadInfo.setErrorCode(stateCode);
                         baseDownloadInfo.setErrorMessage(msg);
                         downloadListener.onFailed(baseDownloadInfo, stateCode, msg);
@@ -199,7 +200,7 @@ public class DownloadManagerPao {
             @Override
             public void onProgress(long useTime, long totalTime) {
                 if (downloadListener != null) {
-                    baseDownloadInfo.setDownloadState(1);
+                    baseDownloadInfo.setDownloadState(DownloadState.STATE_DOWNLOADING);
                     baseDownloadInfo.setTotalBytes(totalTime);
                     baseDownloadInfo.setSoFarBytes(useTime);
                     boolean isProgressChanged = true;
