@@ -2,12 +2,6 @@ package com.jalnoren.gamecore.packagedown;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.Environment;
 
 import com.jalnoren.gamecore.WorldGameManager;
 import com.jalnoren.gamecore.bean.GameAndVideoBean;
@@ -17,6 +11,7 @@ import com.jalnoren.utils.KidsNetUtil;
 import com.jalnoren.utils.UIUtil;
 import com.ralbetec.android.base.util.SpUtil;
 import com.ralbetec.jalnoren.network.util.ServerSetting;
+import com.ralbetec.jalnoren.world.GameLaunchTest;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -24,12 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
@@ -37,8 +28,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * A package whose cached batch result names its package file but no language file address (the
@@ -53,13 +42,7 @@ public class CachedPackageUrlDownloadTest {
 
     @Before
     public void setUp() throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
-            out.putNextEntry(new ZipEntry("shapes/main.js"));
-            out.write("start();".getBytes(StandardCharsets.UTF_8));
-            out.closeEntry();
-        }
-        byte[] zip = bytes.toByteArray();
+        byte[] zip = GameLaunchTest.zip("shapes/main.js");
         md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(zip)));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
@@ -107,14 +90,8 @@ public class CachedPackageUrlDownloadTest {
 
     @Test
     public void cachedResultWithoutLanguageFileAddressStillDownloads() throws Exception {
-        // A device on Wi-Fi with free storage.
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        GameLaunchTest.onWifiWithFreeStorage();
         KidsNetUtil.updateNet();
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
         WorldDataManager.getInstance().initDataAsync();
         WorldDownloadManager.get().initData();
         // The batch result cached for this package and language: a package file address, and a

@@ -79,25 +79,7 @@ public class GameLaunchTest {
 
     @Before
     public void setUp() throws Exception {
-        // The game's package and its language file (every package has one; the tap on Main reads both).
-        byte[] zip = zip("shapes/main.js");
-        byte[] lang = zip("en/shapes.mp3");
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.getRequestBody().readAllBytes();
-            String path = exchange.getRequestURI().getPath();
-            byte[] body = path.equals("/pkg/shapes.zip") ? zip : path.equals("/pkg/shapes-en.zip") ? lang
-                    : (path.endsWith("/Package/Recommend") ? PAGE
-                    : path.endsWith("/Package/DownloadUrl") ? "{\"ResultCode\":\"0\",\"Data\":{\"packageID\":\"101\","
-                    + "\"packageFileInfo\":" + fileInfo(base(), "shapes.zip", zip) + ",\"langFileInfo\":" + fileInfo(base(), "shapes-en.zip", lang) + "}}"
-                    : "{\"ResultCode\":\"0\",\"Data\":null}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        System.setProperty(ServerSetting.KEY, base());
+        server = serveShapes();
     }
 
     @After
@@ -106,8 +88,59 @@ public class GameLaunchTest {
         server.stop(0);
     }
 
-    private String base() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    /**
+     * Starts the local server behind the server setting: a page with one game, Shapes, not installed, and its
+     * package and language file (every package has one; the tap on Main reads both).
+     */
+    public static HttpServer serveShapes() throws Exception {
+        byte[] zip = zip("shapes/main.js");
+        byte[] lang = zip("en/shapes.mp3");
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = path.equals("/pkg/shapes.zip") ? zip : path.equals("/pkg/shapes-en.zip") ? lang
+                    : (path.endsWith("/Package/Recommend") ? PAGE
+                    : path.endsWith("/Package/DownloadUrl") ? "{\"ResultCode\":\"0\",\"Data\":{\"packageID\":\"101\","
+                    + "\"packageFileInfo\":" + fileInfo(base, "shapes.zip", zip) + ",\"langFileInfo\":" + fileInfo(base, "shapes-en.zip", lang) + "}}"
+                    : "{\"ResultCode\":\"0\",\"Data\":null}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        System.setProperty(ServerSetting.KEY, base);
+        return server;
+    }
+
+    /** A device on Wi-Fi with free storage. */
+    public static void onWifiWithFreeStorage() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+    }
+
+    /** The app started as the launcher starts it: the splash screen, then Main, which it leads to. */
+    public static Activity startMain() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SplashAct.class, new Intent(app, SplashAct.class)).setup();
+        Intent next = null;
+        long end = System.currentTimeMillis() + 60_000;
+        while (next == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            next = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        assertNotNull("splash led on", next);
+        Activity main = Robolectric.buildActivity(Main.class, next).setup().get();
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        KidsNetUtil.updateNet();
+        return main;
     }
 
     /** A game package zip with one entry (also served by OwnInterstitialFromServedConfigTest). */
@@ -132,14 +165,8 @@ public class GameLaunchTest {
 
     @Test
     public void tapOnGameDownloadsAndInstallsItThenTapOpensGameActivityAndMainComesBackWithoutLoadingPopup() throws Exception {
-        // A device on Wi-Fi with free storage.
+        onWifiWithFreeStorage();
         Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
 
         ActivityController<SplashAct> splash = Robolectric.buildActivity(SplashAct.class, new Intent(app, SplashAct.class)).setup();
         Intent next = null;

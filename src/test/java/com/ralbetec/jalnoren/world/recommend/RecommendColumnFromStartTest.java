@@ -1,26 +1,16 @@
 package com.ralbetec.jalnoren.world.recommend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Rect;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalnoren.color.utils.UIUtil;
 import com.jalnoren.gamecore.WorldGameManager;
-import com.jalnoren.utils.KidsNetUtil;
-import com.ralbetec.jalnoren.SplashAct;
 import com.ralbetec.jalnoren.network.util.ServerSetting;
 import com.ralbetec.jalnoren.plugin.world.R;
 import com.ralbetec.jalnoren.world.GameLaunchTest;
@@ -32,13 +22,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -63,21 +49,6 @@ public class RecommendColumnFromStartTest {
 
     @Before
     public void setUp() throws Exception {
-        StringBuilder items = new StringBuilder();
-        StringBuilder packages = new StringBuilder();
-        for (int i = 0; i < GAMES.length; i++) {
-            String data = "\"fieldData\":{\"name\":\"" + GAMES[i] + "\",\"title\":\"" + GAMES[i] + "\",\"packageIdent\":\""
-                    + GAMES[i].toLowerCase() + "\",\"packageID\":\"10" + i + "\"}}";
-            items.append(i == 0 ? "" : ",").append("{\"id\":\"10").append(i).append("\",\"areaDataID\":1,\"dataCode\":\"PackageInfo\",").append(data);
-            packages.append(i == 0 ? "" : ",").append("{\"dataCode\":\"PackageData\",").append(data);
-        }
-        String page = "{\"ResultCode\":\"0\",\"Data\":{\"pageID\":\"1\",\"areaCount\":2,\"areaData\":["
-                + "{\"areaID\":202,\"moduleCode\":\"RecommendArea\",\"style\":{\"headerShow\":1,\"headerTitle\":\"For you\"},\"data\":[]},"
-                + "{\"areaID\":201,\"moduleCode\":\"CommonArea\",\"style\":{\"headerShow\":1,\"headerTitle\":\"Games\"},\"data\":[" + items + "]}]}}";
-        // The switch in the overseas common config and the new (non-old) overseas algorithm config.
-        String config = "{\"ResultCode\":\"0\",\"Data\":{\"configData\":{"
-                + "\"overseasCommonConfig\":[{\"configID\":302,\"configVerID\":1,\"data\":\"{\\\"recommendSwitch\\\":1}\"}],"
-                + "\"overseasAlgorithmConfig\":[{\"configID\":303,\"configVerID\":1,\"data\":\"{\\\"type\\\":1}\"}]}}}";
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             exchange.getRequestBody().readAllBytes();
@@ -89,9 +60,9 @@ public class RecommendColumnFromStartTest {
                         : (path.endsWith("/Package/DownloadUrl") ? "{\"ResultCode\":\"0\",\"Data\":{\"packageID\":\"100\",\"packageFileInfo\":"
                         + GameLaunchTest.fileInfo(base(), "shapes.zip", GameLaunchTest.zip("shapes/main.js")) + ",\"langFileInfo\":"
                         + GameLaunchTest.fileInfo(base(), "shapes-en.zip", GameLaunchTest.zip("en/shapes.mp3")) + "}}"
-                        : path.endsWith("/AppConfig/GetConfigPageData") ? config
-                        : path.endsWith("/Package/Recommend") ? page
-                        : path.endsWith("/AlgorithmRec/OverseasPackages") ? "{\"ResultCode\":\"0\",\"Data\":{\"packageList\":[" + packages + "]}}"
+                        : path.endsWith("/AppConfig/GetConfigPageData") ? config()
+                        : path.endsWith("/Package/Recommend") ? page()
+                        : path.endsWith("/AlgorithmRec/OverseasPackages") ? recommendAnswer()
                         : "{\"ResultCode\":\"0\",\"Data\":null}").getBytes(StandardCharsets.UTF_8);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
@@ -112,6 +83,39 @@ public class RecommendColumnFromStartTest {
         server.stop(0);
     }
 
+    /** GAMES' data as the server gives each of them, the i-th with id 10i. */
+    private static String fieldData(int i) {
+        return "\"fieldData\":{\"name\":\"" + GAMES[i] + "\",\"title\":\"" + GAMES[i] + "\",\"packageIdent\":\""
+                + GAMES[i].toLowerCase() + "\",\"packageID\":\"10" + i + "\"}}";
+    }
+
+    /** The served page: an empty recommend area ("For you") above the Games area with GAMES. */
+    public static String page() {
+        StringBuilder items = new StringBuilder();
+        for (int i = 0; i < GAMES.length; i++) {
+            items.append(i == 0 ? "" : ",").append("{\"id\":\"10").append(i).append("\",\"areaDataID\":1,\"dataCode\":\"PackageInfo\",").append(fieldData(i));
+        }
+        return "{\"ResultCode\":\"0\",\"Data\":{\"pageID\":\"1\",\"areaCount\":2,\"areaData\":["
+                + "{\"areaID\":202,\"moduleCode\":\"RecommendArea\",\"style\":{\"headerShow\":1,\"headerTitle\":\"For you\"},\"data\":[]},"
+                + "{\"areaID\":201,\"moduleCode\":\"CommonArea\",\"style\":{\"headerShow\":1,\"headerTitle\":\"Games\"},\"data\":[" + items + "]}]}}";
+    }
+
+    /** The switch in the overseas common config and the new (non-old) overseas algorithm config. */
+    public static String config() {
+        return "{\"ResultCode\":\"0\",\"Data\":{\"configData\":{"
+                + "\"overseasCommonConfig\":[{\"configID\":302,\"configVerID\":1,\"data\":\"{\\\"recommendSwitch\\\":1}\"}],"
+                + "\"overseasAlgorithmConfig\":[{\"configID\":303,\"configVerID\":1,\"data\":\"{\\\"type\\\":1}\"}]}}}";
+    }
+
+    /** The recommend service's answer: GAMES in order. */
+    public static String recommendAnswer() {
+        StringBuilder packages = new StringBuilder();
+        for (int i = 0; i < GAMES.length; i++) {
+            packages.append(i == 0 ? "" : ",").append("{\"dataCode\":\"PackageData\",").append(fieldData(i));
+        }
+        return "{\"ResultCode\":\"0\",\"Data\":{\"packageList\":[" + packages + "]}}";
+    }
+
     public static Field phoneLevel() throws Exception {
         Field field = UIUtil.class.getDeclaredField("phoneLevel");
         field.setAccessible(true);
@@ -127,26 +131,8 @@ public class RecommendColumnFromStartTest {
         // A phone of high level (the sandbox reports no memory, and low phones get no recommend column), on Wi-Fi
         // with free storage.
         phoneLevel().set(null, UIUtil.PhoneLevel.LEVEL_HIGHT);
-        Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
-
-        Robolectric.buildActivity(SplashAct.class, new Intent(app, SplashAct.class)).setup();
-        Intent next = null;
-        long end = System.currentTimeMillis() + 60_000;
-        while (next == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-            next = shadowOf(app).getNextStartedActivity();
-            Thread.sleep(20);
-        }
-        assertNotNull("splash led on", next);
-        Activity main = Robolectric.buildActivity(Main.class, next).setup().get();
-        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
-        KidsNetUtil.updateNet();
+        GameLaunchTest.onWifiWithFreeStorage();
+        Activity main = GameLaunchTest.startMain();
         View root = main.getWindow().getDecorView();
         waitFor(() -> RecommendManager.INSTANCE.isEnable() && text(root, "Shapes") != null);
 

@@ -4,22 +4,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalnoren.gamecore.WorldGameManager;
-import com.jalnoren.utils.KidsNetUtil;
-import com.ralbetec.jalnoren.SplashAct;
 import com.ralbetec.jalnoren.network.util.ServerSetting;
 import com.ralbetec.jalnoren.plugin.world.R;
 import com.ralbetec.jalnoren.world.GameLaunchTest;
@@ -31,13 +22,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -112,27 +99,8 @@ public class LocalDeleteModeFromStartTest {
 
     @Test
     public void deleteButtonEntersDeleteModeAndASelectedGameDeletedWithOkIsUninstalledAndLeavesMyGames() throws Exception {
-        // A device on Wi-Fi with free storage.
-        Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(wifi).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
-
-        Robolectric.buildActivity(SplashAct.class, new Intent(app, SplashAct.class)).setup();
-        Intent next = null;
-        long end = System.currentTimeMillis() + 60_000;
-        while (next == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-            next = shadowOf(app).getNextStartedActivity();
-            Thread.sleep(20);
-        }
-        assertNotNull("splash led on", next);
-        Activity main = Robolectric.buildActivity(Main.class, next).setup().get();
-        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
-        KidsNetUtil.updateNet();
+        GameLaunchTest.onWifiWithFreeStorage();
+        Activity main = GameLaunchTest.startMain();
         View root = main.getWindow().getDecorView();
         for (String game : GAMES) {
             String ident = game.toLowerCase();

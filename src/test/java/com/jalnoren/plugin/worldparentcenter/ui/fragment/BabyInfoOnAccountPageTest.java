@@ -79,7 +79,8 @@ public class BabyInfoOnAccountPageTest {
         }
     }
 
-    private static Activity openParentCenter() throws Exception {
+    /** From the launcher through Main and the parental check to the parent center, as a user goes. */
+    public static Activity openParentCenter() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
