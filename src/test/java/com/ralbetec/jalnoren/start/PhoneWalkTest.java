@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -65,8 +64,9 @@ public class PhoneWalkTest {
         server = GameLaunchTest.serveShapes();
         GameLaunchTest.onWifiWithFreeStorage();
         Activity main = GameLaunchTest.startMain();
-        View game = clickable(withText(main.getWindow().getDecorView(), "Shapes"));
-        View vip = find(main.getWindow().getDecorView(), HomeVipMenu.class);
+        GameLaunchTest.waitFor(() -> GameLaunchTest.shapesItem(main) != null);
+        View game = GameLaunchTest.shapesItem(main);
+        View vip = GameLaunchTest.find(main.getWindow().getDecorView(), HomeVipMenu.class);
         View parents = main.findViewById(com.ralbetec.jalnoren.world.R.id.iv_setting);
 
         Activity subscribe = open(main, vip, SubscribeActivity.class);
@@ -102,11 +102,7 @@ public class PhoneWalkTest {
         reachable(login.findViewById(com.jalnoren.plugin.account.R.id.password_et));
 
         tap(main, game);
-        long end = System.currentTimeMillis() + 60_000;
-        while (!WorldGameManager.getInstance().isInstall("shapes") && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
+        GameLaunchTest.waitFor(() -> WorldGameManager.getInstance().isInstall("shapes"));
         assertTrue("the game's tap downloads it", WorldGameManager.getInstance().isInstall("shapes"));
 
         tap(main, main.findViewById(com.ralbetec.jalnoren.world.R.id.ll_age_set));
@@ -179,36 +175,5 @@ public class PhoneWalkTest {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    private static View withText(View view, String text) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60_000;
-        View found;
-        while ((found = find(view, text)) == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        assertNotNull(text + " shown", found);
-        return found;
-    }
-
-    private static View find(View view, Object what) {
-        if (what instanceof Class ? ((Class<?>) what).isInstance(view)
-                : view instanceof TextView && what.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), what);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        return type.cast(find(view, (Object) type));
     }
 }

@@ -272,7 +272,7 @@ public class GameLaunchTest {
         return null;
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 60_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
@@ -280,7 +280,7 @@ public class GameLaunchTest {
         }
     }
 
-    private static View find(View view, Class<?> type) {
+    public static View find(View view, Class<?> type) {
         if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
             return view;
         }
