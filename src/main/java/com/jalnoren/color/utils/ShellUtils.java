@@ -111,22 +111,33 @@ public final class ShellUtils {
 			// Without exit the shell keeps waiting for input and waitFor never returns.
 			os.writeBytes("exit\n");
 			os.flush();
-			// The shell's exit status. It stays -1 if starting or writing throws.
-			result = process.waitFor();
-			if (isNeedResultMsg) {
-				successMsg = new StringBuilder();
-				errorMsg = new StringBuilder();
-				successResult = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
-				errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8"));
-				String line;
-				// Lines are joined without separators, so line breaks are lost.
-				while ((line = successResult.readLine()) != null) {
-					successMsg.append(line);
+			// Both streams are read before waitFor, the error stream on its own thread, also when no
+			// message is wanted: a shell whose output fills a pipe blocks and would never exit.
+			successMsg = new StringBuilder();
+			errorMsg = new StringBuilder();
+			successResult = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
+			errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream(), "UTF-8"));
+			final BufferedReader errorReader = errorResult;
+			final StringBuilder errorText = errorMsg;
+			Thread errorThread = new Thread(() -> {
+				try {
+					String errorLine;
+					while ((errorLine = errorReader.readLine()) != null) {
+						errorText.append(errorLine);
+					}
+				} catch (Exception e) {
+					KidsLogUtil.printStackTrace(e);
 				}
-				while ((line = errorResult.readLine()) != null) {
-					errorMsg.append(line);
-				}
+			});
+			errorThread.start();
+			String line;
+			// Lines are joined without separators, so line breaks are lost.
+			while ((line = successResult.readLine()) != null) {
+				successMsg.append(line);
 			}
+			errorThread.join();
+			// The shell's exit status. It stays -1 if starting, writing or reading throws.
+			result = process.waitFor();
 		} catch (Exception e) {
 			KidsLogUtil.printStackTrace(e);
 		} finally {
@@ -142,7 +153,7 @@ public final class ShellUtils {
 				process.destroy();
 			}
 		}
-		return new CommandResult(result, successMsg == null ? null : successMsg.toString(), errorMsg == null ? null : errorMsg.toString());
+		return new CommandResult(result, successMsg == null || !isNeedResultMsg ? null : successMsg.toString(), errorMsg == null || !isNeedResultMsg ? null : errorMsg.toString());
 	}
 
 	/**
