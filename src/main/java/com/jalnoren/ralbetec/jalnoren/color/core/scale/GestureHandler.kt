@@ -215,17 +215,17 @@ internal class GestureHandler(context: Context, private val gestureCallback: IGe
             offsetY = e2.y
             val speedScale = gestureCallback.render.getScrollSpeed()
 
-            // Bounds are 0..2*offsetX and 0..2*offsetY, centred on the lift point, so a fling from
-            // (100, 50) can travel at most 100 px sideways and 50 px vertically.
+            // The scroller is unbounded, so the distance follows the speed alone wherever the finger
+            // lifts; the renderer's onScroll keeps the content within its range.
             scroller.fling(
                 offsetX.toInt(),
                 offsetY.toInt(),
                 (velocityX / speedScale).toInt(),
                 (velocityY / speedScale).toInt(),
-                (offsetX - offsetX).toInt(),
-                (offsetX + offsetX).toInt(),
-                (offsetY - offsetY).toInt(),
-                (offsetY + offsetY).toInt(),
+                Int.MIN_VALUE,
+                Int.MAX_VALUE,
+                Int.MIN_VALUE,
+                Int.MAX_VALUE,
             )
             gestureCallback.runTaskOnMain(flingRunnable)
         }
