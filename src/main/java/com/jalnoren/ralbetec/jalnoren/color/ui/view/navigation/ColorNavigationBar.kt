@@ -143,11 +143,12 @@ class ColorNavigationBar @JvmOverloads constructor(
      * one.
      */
     fun onScrollAnimEnd(needAnim: Boolean = true) {
-        animator?.removeAllListeners()
-        animator?.cancel()
+        // Checked first: a bar just made inactive keeps its fade-out, which lowers its icon.
         if (!active) {
             return
         }
+        animator?.removeAllListeners()
+        animator?.cancel()
         if (!needAnim) {
             selectedContent.alpha = 1f
             selectedContent.translationY = offsetY
