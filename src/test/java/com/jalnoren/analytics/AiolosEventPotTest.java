@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.jalnoren.analytics.aiolos.AiolosSingleThread;
 import com.jalnoren.analytics.point.AiolosEvent;
+import com.jalnoren.analytics.point.world.AioDefaultPagePoint;
 import com.ralbetec.android.analysis.BBAnalysis;
 import com.ralbetec.android.analysis.interfaces.IBBAiolosAnalysis;
 import com.ralbetec.jalnoren.analysis.proxy.AiolosAnalysisManager;
@@ -12,11 +13,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import jonathanfinerty.once.Once;
 
 /**
  * App events (AiolosEvent) reach the registered Aiolos analysis module under their event code,
@@ -55,5 +59,19 @@ public class AiolosEventPotTest {
     public void singleThreadPointSendsEventCode() throws Exception {
         AiolosSingleThread.recordEvent(AiolosEvent.SETTING_DELETE_ACCOUNT_CLICK, "parent");
         assertEquals("[setting_deleteaccount, parent]", pots.poll(60, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void defaultPageExitCarriesLaunchCount() throws Exception {
+        Once.initialise(RuntimeEnvironment.getApplication());
+        AioDefaultPagePoint.launch();
+        AioDefaultPagePoint.launch();
+        AioDefaultPagePoint.exit();
+        String code = "[" + AiolosEvent.DEFAULT_PAGE_EXIT.getEventCode();
+        String pot;
+        do {
+            pot = pots.poll(60, TimeUnit.SECONDS);
+        } while (pot != null && !pot.startsWith(code));
+        assertEquals(code + ", 2]", pot);
     }
 }

@@ -50,11 +50,11 @@ public class AioDefaultPagePoint extends AiolosPoint {
         // Only reports when a positive count is known. Once the field is set to 0, later exit()
         // calls report nothing until the process restarts.
         if (launchCount > 0) {
-            launchCount = 0;
             // Clears the Once record so the launch count kept under LAUNCH_KEY starts over.
             Once.clearDone(LAUNCH_KEY);
-            // The field is zeroed before this call, so param1 is always "0" here.
+            // param1 carries the launch count; the field is zeroed only after it is reported.
             new AioDefaultPagePoint(AiolosEvent.DEFAULT_PAGE_EXIT).addParam1(launchCount + "").report();
+            launchCount = 0;
         }
     }
 
