@@ -3,7 +3,11 @@ package com.ralbetec.android.analysis.sharjah;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.util.Base64;
 
 import com.jalnoren.net.KidsNetwork;
@@ -15,6 +19,7 @@ import com.ralbetec.android.analysis.interfaces.IBBAiolosAnalysis;
 import com.ralbetec.android.analysis.sharjah.bean.SharjahAnalysisModuleConfigBuildBean;
 import com.ralbetec.android.analysis.sharjah.bean.UserBehaviorEntry;
 import com.ralbetec.android.analysis.sharjah.db.SharjahDBManager;
+import com.ralbetec.android.analysis.sharjah.util.SharjahUtil;
 import com.ralbetec.android.base.BBModuleManager;
 import com.ralbetec.android.base.BaseBB;
 import com.ralbetec.android.base.module.ISignature;
@@ -145,5 +150,15 @@ public class SharjahReportTest {
         // an immediate event waits in the database until device init info exists
         BaseSharjahAssistHelper.customEventsImmediateReport("c003", null);
         assertEquals(1, SharjahDBManager.getInstance().queryDBAllTableRecord());
+    }
+
+    @Test
+    public void receiverQueryFindsAReceiverOfAnyAction() {
+        ComponentName boot = new ComponentName(RuntimeEnvironment.getApplication(), "p4.BootReceiver");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addReceiverIfNotPresent(boot);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addIntentFilterForReceiver(boot, new IntentFilter(Intent.ACTION_BOOT_COMPLETED));
+        assertTrue(SharjahUtil.getInstance().queryBroadcastReceivers(
+                new String[]{Intent.ACTION_BOOT_COMPLETED, Intent.ACTION_SCREEN_ON}));
     }
 }

@@ -339,15 +339,15 @@ public class SharjahUtil {
         if (actions == null || actions.length == 0) {
             return false;
         }
-        // setAction replaces the previous action, so only the last array element is queried.
+        // Each action is queried on its own; a receiver for any of them is enough.
         Intent intent = new Intent();
+        PackageManager pm = BBModuleManager.getContext().getPackageManager();
         for (String action : actions) {
             intent.setAction(action);
-        }
-        PackageManager pm = BBModuleManager.getContext().getPackageManager();
-        List<ResolveInfo> list = pm.queryBroadcastReceivers(intent, 0);
-        if (list != null && !list.isEmpty()) {
-            return true;
+            List<ResolveInfo> list = pm.queryBroadcastReceivers(intent, 0);
+            if (list != null && !list.isEmpty()) {
+                return true;
+            }
         }
         return false;
     }
