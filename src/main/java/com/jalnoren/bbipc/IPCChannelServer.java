@@ -25,9 +25,7 @@ public class IPCChannelServer extends Service {
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        //获取绑定者的进程名字
-        callingProcess = getProcessNameFromPid(Binder.getCallingPid());
-        callingPkgList.add(callingProcess);
+        //onBind 不是 binder 调用，拿不到绑定者的 pid；绑定者的进程名在它第一次 communicate 时获取
         callingPkgList.add(ALL_PKG);
         IPCRxBean rxBean = new IPCRxBean();
         rxBean.setType(IPCRxBean.Type.CONNECTED);
@@ -63,6 +61,11 @@ public class IPCChannelServer extends Service {
     public IIPCChannelInterface.Stub service = new IIPCChannelInterface.Stub() {
         @Override
         public String communicate(String caller) throws RemoteException {
+            //获取绑定者的进程名字（binder 调用中 getCallingPid 才是客户端的 pid）
+            if (callingProcess == null) {
+                callingProcess = getProcessNameFromPid(Binder.getCallingPid());
+                callingPkgList.add(callingProcess);
+            }
             LogUtil.e("IPCTest", "curProcess : " + App.get().mProcessName);
             MethodItem item = gson.fromJson(caller, MethodItem.class);
             return invokeMethod(item);
