@@ -11,7 +11,7 @@ public final class SharePreferenceFactory {
     public static HashMap instanceCache = new HashMap();
     public static HashMap storeCache = new HashMap();
 
-    public static ISharePreference getPreference(String name, boolean isMultiProcess, int mmkvMode, String mmkvRootPath) {
+    public static synchronized ISharePreference getPreference(String name, boolean isMultiProcess, int mmkvMode, String mmkvRootPath) {
         PersistHelper.safe2InitMMKV();
         //如果做了多进程 需要做好处理
         if (isMultiProcess) {
@@ -48,7 +48,7 @@ public final class SharePreferenceFactory {
         }
     }
 
-    public static ISharePreference getPreferenceByMode(String name, int mmkvMode, String mmkvRootPath) {
+    public static synchronized ISharePreference getPreferenceByMode(String name, int mmkvMode, String mmkvRootPath) {
         if (BBHelper.isDebug() && storeCache.containsKey(name)) {
             throw new RuntimeException("" + name);
         }
