@@ -261,12 +261,11 @@ class HomeUpdateBabyInfoDialog : BaseAppActivity() {
         findViewById<LinearLayout>(R.id.lin_baby_male).setOnClickListener {
             // "1" is male
             babyInfo.sex = "1"
-            // Male uses boy_unclick, while female uses boy_click for the male icon, so the
-            // unselected state comes from the female branch.
+            // The chosen sex shows its *_click icon, the other one its *_unclick icon.
             findViewById<ImageView>(R.id.img_baby_head).setImageResource(R.mipmap.boy_head)
 
             findViewById<ImageView>(R.id.img_baby_male)
-                .setImageResource(R.mipmap.boy_unclick)
+                .setImageResource(R.mipmap.boy_click)
             findViewById<TextView>(R.id.tv_baby_male)
                 .setTextColor(resources.getColor(R.color.baby_dialog_male_color))
 
@@ -283,7 +282,7 @@ class HomeUpdateBabyInfoDialog : BaseAppActivity() {
             findViewById<ImageView>(R.id.img_baby_head).setImageResource(R.mipmap.girl_head)
 
             findViewById<ImageView>(R.id.img_baby_male)
-                .setImageResource(R.mipmap.boy_click)
+                .setImageResource(R.mipmap.boy_unclick)
             findViewById<TextView>(R.id.tv_baby_male)
                 .setTextColor(resources.getColor(R.color.baby_dialog_gray_color))
 

@@ -120,10 +120,10 @@ class HomeUpdateBabyInfoVerticalDialog : BaseAppActivity() {
 
         // 选择性别
         findViewById<LinearLayout>(R.id.lin_baby_male).setOnClickListener {
-            // The male option sets the *_unclick images and the female option sets the *_click
-            // images; the text colours show which one is selected.
+            // The chosen sex shows its *_click icon and its text colour, the other one *_unclick
+            // and grey.
             babyInfo.sex = "1"
-            findViewById<ImageView>(R.id.img_baby_male).setImageResource(R.mipmap.boy_unclick)
+            findViewById<ImageView>(R.id.img_baby_male).setImageResource(R.mipmap.boy_click)
             findViewById<TextView>(R.id.tv_baby_male).setTextColor(resources.getColor(R.color.baby_dialog_male_color))
             findViewById<ImageView>(R.id.img_baby_female).setImageResource(R.mipmap.girl_unclick)
             findViewById<TextView>(R.id.tv_baby_female).setTextColor(resources.getColor(R.color.baby_dialog_gray_color))
@@ -132,7 +132,7 @@ class HomeUpdateBabyInfoVerticalDialog : BaseAppActivity() {
         }
         findViewById<LinearLayout>(R.id.lin_baby_female).setOnClickListener {
             babyInfo.sex = "2"
-            findViewById<ImageView>(R.id.img_baby_male).setImageResource(R.mipmap.boy_click)
+            findViewById<ImageView>(R.id.img_baby_male).setImageResource(R.mipmap.boy_unclick)
             findViewById<TextView>(R.id.tv_baby_male).setTextColor(resources.getColor(R.color.baby_dialog_gray_color))
             findViewById<ImageView>(R.id.img_baby_female).setImageResource(R.mipmap.girl_click)
             findViewById<TextView>(R.id.tv_baby_female).setTextColor(resources.getColor(R.color.baby_dialog_female_color))
