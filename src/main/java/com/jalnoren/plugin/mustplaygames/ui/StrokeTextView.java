@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.ViewGroup;
@@ -50,6 +51,11 @@ public class StrokeTextView extends AutoTextView {
     protected void onDraw(Canvas canvas) {
         // Style is reapplied on every draw so it follows this view's bold and gravity.
         updateStrokeStyle();
+        // setText on a view of fixed size only redraws and skips onMeasure, so the text is copied
+        // here too.
+        if (!TextUtils.equals(shadowTextView.getText(), this.getText())) {
+            shadowTextView.setText(this.getText());
+        }
         // The stroke layer is drawn first so the fill text sits on top.
         shadowTextView.draw(canvas);
         super.onDraw(canvas);

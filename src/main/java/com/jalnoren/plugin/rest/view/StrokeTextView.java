@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.ViewGroup;
@@ -51,6 +52,11 @@ public class StrokeTextView extends AutoTextView {
     @Override
     protected void onDraw(Canvas canvas) {
         init();
+        // setText on a view of fixed size only redraws and skips onMeasure, so the text is copied
+        // here too.
+        if (!TextUtils.equals( backGroundText.getText(), getText() )) {
+            backGroundText.setText( getText() );
+        }
         backGroundText.draw( canvas );  // 先绘制描边的背景view
         super.onDraw( canvas ); // 再绘制上面的文字
     }

@@ -172,6 +172,11 @@ public class AutoStrokeTextView extends AutoTextView {
         // Gravity is copied on each draw, so a setGravity call on this view is also applied to the
         // copy.
         mBackGroundText.setGravity(getGravity());
+        // setText on a view of fixed size only redraws and skips onMeasure, so the text is copied
+        // here too.
+        if (!TextUtils.equals(mBackGroundText.getText(), getText())) {
+            mBackGroundText.setText(getText());
+        }
         mBackGroundText.draw(canvas);
         // The copy is drawn first so that this view's fill covers the inner half of the stroke.
         super.onDraw(canvas);
@@ -189,8 +194,8 @@ public class AutoStrokeTextView extends AutoTextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         CharSequence backGroundText = mBackGroundText.getText();
         CharSequence TextContainText = getText();
-        // This catches text set with plain setText instead of setStrokeText, so the outline never
-        // shows stale text.
+        // This catches text set with plain setText instead of setStrokeText when a layout follows;
+        // onDraw catches it when none does.
         if (backGroundText == null || (!TextUtils.equals(backGroundText,TextContainText))) {
             mBackGroundText.setText(TextContainText);
             postInvalidate();

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
@@ -54,6 +55,11 @@ public class StrokeTextView extends AutoTextView {
         // Paint settings are reapplied on every draw so the outline follows this view's current
         // bold flag and gravity.
         init();
+        // setText on a view of fixed size only redraws and skips onMeasure, so the text is copied
+        // here too.
+        if (!TextUtils.equals(backGroundText.getText(), this.getText())) {
+            backGroundText.setText(this.getText());
+        }
         // The outline is drawn first so the normal fill text sits on top of it.
         backGroundText.draw(canvas);
         super.onDraw(canvas);
