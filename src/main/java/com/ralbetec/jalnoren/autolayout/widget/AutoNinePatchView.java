@@ -32,9 +32,11 @@ public class AutoNinePatchView extends View {
         }
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoNinePatchRelativeLayout);
 
-        // Read with an index from the AutoTextView styleable out of an array obtained with
-        // AutoNinePatchRelativeLayout.
-        scaleType = a.getString(R.styleable.AutoTextView_auto_scale_all);
+        // auto_scale_all is declared in the AutoTextView styleable, so it is read from an array
+        // obtained with that styleable.
+        TypedArray scaleArray = context.obtainStyledAttributes(attrs, R.styleable.AutoTextView);
+        scaleType = scaleArray.getString(R.styleable.AutoTextView_auto_scale_all);
+        scaleArray.recycle();
         // The drawable keeps its own scale type when the attribute is absent.
         if(scaleType != null) {
             drawable.setScaleType(scaleType);
