@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 
 import com.ralbetec.android.util.NetworkUtils;
 import com.ralbetec.jalnoren.ad.core.internal.util.PermissionUtil;
@@ -82,7 +83,7 @@ public class NetworkUtil {
             TelephonyManager telephonyManager = (TelephonyManager) context.getApplicationContext()
                     .getSystemService(Context.TELEPHONY_SERVICE);
             String imsi = NetworkUtil$_lancet.com_ralbetec_jalnoren_AsmProxy_getSubscriberId(telephonyManager);
-            if (imsi == null) {
+            if (TextUtils.isEmpty(imsi)) {
                 int state = telephonyManager.getSimState();
                 if (TelephonyManager.SIM_STATE_READY != state) {
                     return 0;
@@ -133,7 +134,7 @@ public class NetworkUtil {
             TelephonyManager telephonyManager = (TelephonyManager) context.getApplicationContext()
                     .getSystemService(Context.TELEPHONY_SERVICE);
             String imsi = NetworkUtil$_lancet.com_ralbetec_jalnoren_AsmProxy_getSubscriberId(telephonyManager);
-            if (imsi == null) {
+            if (TextUtils.isEmpty(imsi)) {
                 int state = telephonyManager.getSimState();
                 if (TelephonyManager.SIM_STATE_READY != state) {
                     return 0;
