@@ -77,15 +77,6 @@ public class IronSourceInterstitialHelper extends BaseInterstitialHelper {
         isLoaded = false;
         // 回调广告请求事件
         callbackRequest(param, listener);
-        // If the unit is already ready, this returns before a listener or revenue callback is
-        // registered, so later show events for this load come through whichever listener was set
-        // last.
-        if (IronSource.isISDemandOnlyInterstitialReady(adId)) {
-            isLoaded = true;
-            // 回调广告加载完成
-            callbackInterstitialLoad(param, listener);
-            return;
-        }
         // 设置广告加载回调
         IronSource.setISDemandOnlyInterstitialListener(new ISDemandOnlyInterstitialListener() {
             @Override
@@ -145,6 +136,14 @@ public class IronSourceInterstitialHelper extends BaseInterstitialHelper {
             }
         };
         IronSourceProvider.addShowRevenueCallback(adId, mShowRevenue);
+        // A unit that is already ready is reported loaded without a new request; the listener and
+        // revenue callback above are set first, so its show events and revenue reach this helper.
+        if (IronSource.isISDemandOnlyInterstitialReady(adId)) {
+            isLoaded = true;
+            // 回调广告加载完成
+            callbackInterstitialLoad(param, listener);
+            return;
+        }
         // 调用接口加载广告
         IronSource.loadISDemandOnlyInterstitial((Activity) context, adId);
     }

@@ -58,6 +58,8 @@ public class UnityLevelPlayBannerHelper extends BaseBannerHelper {
     @Override
     public void destroyAd() {
         isLoaded = false;
+        // The revenue callback is unregistered so the provider no longer routes revenue here.
+        UnityLevelPlayProvider.removeShowRevenueCallback(adId, mShowRevenue);
         // The banner is destroyed and the reference dropped, so show after destroy adds nothing.
         IronSource.destroyBanner(mBanner);
         mBanner = null;
@@ -104,7 +106,8 @@ public class UnityLevelPlayBannerHelper extends BaseBannerHelper {
                 // 加载成功
                 isLoaded = true;
                 // The instance id is the key the provider uses to route impression revenue back to
-                // this banner.
+                // this banner; an auto-refresh may bring a new id, so the previous one is dropped.
+                UnityLevelPlayProvider.removeShowRevenueCallback(adId, mShowRevenue);
                 adId = adInfo.getInstanceId();
                 IronSourceUtil.setPrice(getAdUnit(), adInfo);
                 UnityLevelPlayProvider.addShowRevenueCallback(adId, mShowRevenue);
