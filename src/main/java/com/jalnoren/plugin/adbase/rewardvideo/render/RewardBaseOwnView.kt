@@ -26,7 +26,7 @@ import com.ralbetec.jalnoren.ad.core.IBaseNativeViewListener
 import com.ralbetec.jalnoren.ad.core.bean.AdNativeBean
 import com.ralbetec.jalnoren.ad.core.bean.AdNativeContentBean
 import com.superdo.magina.autolayout.util.LayoutUtil
-import rx.Observable
+import io.reactivex.Observable
 
 /**
  * Describe:直客激励基类，主要用于承载类的控件和一些基本功能（暂停，恢复等）
@@ -42,7 +42,7 @@ open class RewardBaseOwnView : BaseNativeView(), IAdLog {
 
     private var quitCheckDialog: CloseRewardOwnPop? = null
 
-    //isAppToForeground不作为展示流程身份判断,如果作为判断的话需要在app退出时注销
+    //isAppToForeground不作为展示流程身份判断,在destroyNative时注销
     private var isAppToForeground: Observable<Boolean>? = null
 
 
@@ -140,6 +140,8 @@ open class RewardBaseOwnView : BaseNativeView(), IAdLog {
             }
         }
         quitCheckDialog = null
+        KidsRxBus.unregister(isAppToForeground)
+        isAppToForeground = null
         // The hosting activity is closed together with the native view.
         RewardVideoHelper.closeActivity()
 
@@ -149,12 +151,12 @@ open class RewardBaseOwnView : BaseNativeView(), IAdLog {
 
     /**********************私有方法**********************/
     private fun initRxBus() {
-        // This guard only ever sees null, because the field is never assigned here, so
-        // registration is not deduplicated by it.
+        // Registered once until destroyNative unregisters it, so a later show does not register
+        // again and a destroyed view no longer reacts.
         if (isAppToForeground != null) {
             return
         }
-        KidsRxBus.register<Boolean>(this, KidsEvent.IS_REWARD_FORE_GROUND) {
+        isAppToForeground = KidsRxBus.register<Boolean>(this, KidsEvent.IS_REWARD_FORE_GROUND) {
             // Foreground events pass isSelf = true, so returning to the app does not resume
             // playback while the quit dialog is open.
             if (it) {
