@@ -135,10 +135,13 @@ public class WorldLocalMoreView extends RelativeLayout implements View.OnClickLi
      */
     private void startMoreArrowAnimation() {
         // Posted so the arrow has been measured; the travel distance is the scaled 71 minus the
-        // arrow height.
+        // arrow height. A task that runs after detach, or after another attach already started the
+        // arrow, starts nothing, so no animator is left running that stop cannot cancel.
         mImgMoreArrow.post(new Runnable() {
             @Override
             public void run() {
+                if (!isAttachedToWindow() || moreArrowAnimator != null)
+                    return;
                 String pro = getResources().getString(R.string.world_item_scale);
                 float scale = ScreenUtil.parseScale(pro);
                 int size = (int) (71 * scale) - mImgMoreArrow.getHeight();
