@@ -108,6 +108,23 @@ public class HomeAct005Menu extends AutoConstraintLayout {
     }
 
     /**
+     * A shown entry that comes back on a window counts down again; off the window it does not tick.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getVisibility() == VISIBLE) {
+            startTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        stopTimer();
+    }
+
+    /**
      * 显示入口
      */
     private void show() {
