@@ -11,6 +11,7 @@ import android.net.NetworkCapabilities;
 import android.os.Environment;
 
 import com.jalnoren.gamecore.bean.GameAndVideoBean;
+import com.jalnoren.gamecore.bean.GameDownloadInfo;
 import com.jalnoren.gamecore.bean.LocalGameInfo;
 import com.jalnoren.gamecore.download.WorldDownloadManager;
 import com.jalnoren.gamecore.manager.WorldDataManager;
@@ -160,5 +161,23 @@ public class GameDownloadTest {
         LocalGameInfo local = WorldGameManager.getInstance().getLocalGameInfo("shapes");
         assertNotNull(local);
         assertTrue("unzipped into the game folder", new File(local.getResourcePath(), "main.js").isFile());
+    }
+
+    @Test
+    public void bundleGameKeepsItsFolderModifyTime() throws Exception {
+        // A Bundle package (download type 1) is unpacked straight into its root folder.
+        WorldDataManager.getInstance().initDataAsync();
+        waitFor(() -> WorldDataManager.getInstance().hasInit());
+        File root = new File(RuntimeEnvironment.getApplication().getFilesDir(), "bundle/puzzle");
+        assertTrue(root.mkdirs());
+        assertTrue(root.setLastModified(1_600_000_000_000L));
+        GameAndVideoBean bean = new GameAndVideoBean();
+        bean.setIdent("puzzle");
+        bean.setType(1);
+        GameDownloadInfo info = new GameDownloadInfo(bean, null, 1);
+        info.rootPath = root.getPath();
+
+        assertTrue(WorldDataManager.getInstance().updateDownloadGameInfo(info));
+        assertEquals(1_600_000_000_000L, WorldGameManager.getInstance().getLocalGameInfo("puzzle").resourceLastModifyTime);
     }
 }

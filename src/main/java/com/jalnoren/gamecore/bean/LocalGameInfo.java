@@ -79,12 +79,11 @@ public class LocalGameInfo extends BaseGameInfo {
         this.md5 = gameInfo.resourceInfo.md5;
         this.totalSize = GameDownloadUtil.getFileSize(gameInfo.key, gameInfo.rootPath);
         this.updateTime = System.currentTimeMillis();
-        // getResourcePath depends on rootPath, key and downloadType, so those must be set first;
-        // at this point downloadType is still 0.
+        // getResourcePath depends on rootPath, key and downloadType, so those are set first.
+        this.downloadType = gameInfo.downloadType;
         if (!TextUtils.isEmpty(getResourcePath())) {
             this.resourceLastModifyTime = new File(getResourcePath()).lastModified();
         }
-        this.downloadType = gameInfo.downloadType;
         // Stored only under the current UI language; other languages get entries later through
         // update or getCurLanguageResourceInfo.
         resourceInfoMap.put(UIUtil.getLanguage(), new ResourceInfo(gameInfo.gameBean));
