@@ -273,14 +273,13 @@ public class WorldAreaDataActivity extends BaseMvpActivity<WorldAreaDataPresente
                 // 背景音乐
                 String bgUrl = styleField.getBgSoundUrl();
                 if (!TextUtils.isEmpty(bgUrl)) {
-                    // With a sound URL the getter is only set; play is called directly only when
-                    // the URL is empty.
+                    // With a sound URL the getter is set first; the manager switches to that
+                    // track once its file is downloaded.
                     bgmManager.setPlayUrlGetter(() -> {
                         return bgUrl;
                     });
-                } else {
-                    bgmManager.play();
                 }
+                bgmManager.play();
             }
         }
 
