@@ -111,12 +111,16 @@ public class WorldMenuView extends BaseWorldMenuView {
     }
 
     /**
-     * signImg and signImgMini are never assigned in the shown code, so calling this dereferences
-     * null unless they are set elsewhere.
+     * The menu layout has no sign views, so signImg and signImgMini stay null and the listener is
+     * then not set.
      */
     public void setSignListener(OnClickListener onClickListener) {
-        signImgMini.setOnClickListener(onClickListener);
-        signImg.setOnClickListener(onClickListener);
+        if (signImgMini != null) {
+            signImgMini.setOnClickListener(onClickListener);
+        }
+        if (signImg != null) {
+            signImg.setOnClickListener(onClickListener);
+        }
     }
 
 
