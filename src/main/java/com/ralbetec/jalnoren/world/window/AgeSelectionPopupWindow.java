@@ -72,9 +72,9 @@ public class AgeSelectionPopupWindow extends PopupWindow {
         @NonNull
         @Override
         public View getView(int i, @Nullable View view, @NonNull ViewGroup viewGroup) {
-            // Recycled rows are returned unchanged. A reused view keeps the background, icon and
-            // click position of the row it was built for.
-            if (view == null) {
+            // A recycled row is returned unchanged only for the position it was built for; for
+            // another position a new row is built, so title, icon, background and click match.
+            if (view == null || !Integer.valueOf(i).equals(view.getTag())) {
                 view = createItemView(i);
             }
 
@@ -83,6 +83,7 @@ public class AgeSelectionPopupWindow extends PopupWindow {
 
         private View createItemView(int position) {
             View itemView = View.inflate(context, layoutResId, null);
+            itemView.setTag(position);
 
             // The first and last rows get the top and bottom corner backgrounds. With a single
             // item, only the top background is applied.
