@@ -18,6 +18,7 @@ import com.ralbetec.jalnoren.ad.core.BAdInfo;
 import com.ralbetec.jalnoren.ad.core.IAdListener;
 import com.ralbetec.jalnoren.ad.core.bean.AdPlacement;
 import com.ralbetec.jalnoren.ad.ironsource.helper.IronSourceInterstitialHelper;
+import com.ralbetec.jalnoren.ad.ironsource.helper.IronSourceRewardVideoHelper;
 import com.ralbetec.jalnoren.ad.unitylevelplay.UnityLevelPlayProvider;
 import com.ralbetec.jalnoren.ad.unitylevelplay.helper.UnityLevelPlayBannerHelper;
 
@@ -49,6 +50,9 @@ public class IronSourceRevenueTest {
 
         @Implementation
         protected static boolean isISDemandOnlyInterstitialReady(String instanceId) { return true; }
+
+        @Implementation
+        protected static boolean isISDemandOnlyRewardedVideoAvailable(String instanceId) { return true; }
 
         @Implementation
         protected static void loadBanner(IronSourceBannerLayout banner) {
@@ -83,6 +87,22 @@ public class IronSourceRevenueTest {
         helper.show(activity, null); // the SDK answers "no ads to show" to the listener it was given
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, renderFails.size());
+    }
+
+    @Test
+    public void availableRewardVideoGetsItsRevenue() {
+        new IronSourceProvider().init(app, null, "app", "", null);
+        AdPlacement.AdUnit unit = new AdPlacement.AdUnit();
+        IronSourceRewardVideoHelper helper = new IronSourceRewardVideoHelper(app);
+        helper.setAdUnit(unit);
+        AdParam.RewardVideo param = new AdParam.RewardVideo();
+        param.setAdUnitId("rv-1");
+        helper.load(activity, param, new IAdListener.RewardVideoListener() {
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        FilledIronSource.impression("rv-1");
+        assertEquals(0.5f, unit.getShowRevenue(), 0f);
     }
 
     @Test

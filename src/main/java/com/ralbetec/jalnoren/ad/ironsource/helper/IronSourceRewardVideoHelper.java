@@ -74,14 +74,6 @@ public class IronSourceRewardVideoHelper extends BaseRewardVideoHelper {
         isLoaded = false;
         // 回调广告请求事件
         callbackRequest(param, listener);
-        // If the unit is already available, this returns before the listener and revenue callback
-        // are set. Callbacks then go to any listener that was registered earlier.
-        if (IronSource.isISDemandOnlyRewardedVideoAvailable(adId)) {
-            isLoaded = true;
-            // 回调广告加载完成
-            callbackRewardVideoLoad(param, listener);
-            return;
-        }
         // 设置广告加载回调
         IronSource.setISDemandOnlyRewardedVideoListener(new ISDemandOnlyRewardedVideoListener() {
             @Override
@@ -146,6 +138,14 @@ public class IronSourceRewardVideoHelper extends BaseRewardVideoHelper {
             }
         };
         IronSourceProvider.addShowRevenueCallback(adId, mShowRevenue);
+        // A unit that is already available is reported loaded without a new request; the listener
+        // and revenue callback above are set first, so its events and revenue reach this helper.
+        if (IronSource.isISDemandOnlyRewardedVideoAvailable(adId)) {
+            isLoaded = true;
+            // 回调广告加载完成
+            callbackRewardVideoLoad(param, listener);
+            return;
+        }
         // 调用接口加载广告
         IronSource.loadISDemandOnlyRewardedVideo((Activity) context, adId);
     }
