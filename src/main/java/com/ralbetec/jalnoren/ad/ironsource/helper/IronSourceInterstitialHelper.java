@@ -15,11 +15,69 @@ import com.ralbetec.jalnoren.ad.ironsource.IronSourceProvider;
 import com.ralbetec.jalnoren.ad.ironsource.util.IronSourceUtil;
 
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * IronSource插屏Helper
  */
 public class IronSourceInterstitialHelper extends BaseInterstitialHelper {
+
+    /**
+     * The SDK keeps one interstitial listener for all units, so each helper's listener is kept
+     * here by ad unit id, which the SDK passes back as instanceId, and the shared listener below
+     * forwards each event to the listener of its unit.
+     */
+    private static final Map<String, ISDemandOnlyInterstitialListener> sListeners = new HashMap<>();
+    private static final ISDemandOnlyInterstitialListener sListener = new ISDemandOnlyInterstitialListener() {
+        @Override
+        public void onInterstitialAdReady(String s) {
+            ISDemandOnlyInterstitialListener listener = sListeners.get(s);
+            if (listener != null) {
+                listener.onInterstitialAdReady(s);
+            }
+        }
+
+        @Override
+        public void onInterstitialAdLoadFailed(String s, IronSourceError ironSourceError) {
+            ISDemandOnlyInterstitialListener listener = sListeners.get(s);
+            if (listener != null) {
+                listener.onInterstitialAdLoadFailed(s, ironSourceError);
+            }
+        }
+
+        @Override
+        public void onInterstitialAdOpened(String s) {
+            ISDemandOnlyInterstitialListener listener = sListeners.get(s);
+            if (listener != null) {
+                listener.onInterstitialAdOpened(s);
+            }
+        }
+
+        @Override
+        public void onInterstitialAdClosed(String s) {
+            ISDemandOnlyInterstitialListener listener = sListeners.get(s);
+            if (listener != null) {
+                listener.onInterstitialAdClosed(s);
+            }
+        }
+
+        @Override
+        public void onInterstitialAdShowFailed(String s, IronSourceError ironSourceError) {
+            ISDemandOnlyInterstitialListener listener = sListeners.get(s);
+            if (listener != null) {
+                listener.onInterstitialAdShowFailed(s, ironSourceError);
+            }
+        }
+
+        @Override
+        public void onInterstitialAdClicked(String s) {
+            ISDemandOnlyInterstitialListener listener = sListeners.get(s);
+            if (listener != null) {
+                listener.onInterstitialAdClicked(s);
+            }
+        }
+    };
 
     /**
      * 插屏ID
@@ -78,7 +136,7 @@ public class IronSourceInterstitialHelper extends BaseInterstitialHelper {
         // 回调广告请求事件
         callbackRequest(param, listener);
         // 设置广告加载回调
-        IronSource.setISDemandOnlyInterstitialListener(new ISDemandOnlyInterstitialListener() {
+        sListeners.put(adId, new ISDemandOnlyInterstitialListener() {
             @Override
             public void onInterstitialAdLoadFailed(String s, IronSourceError ironSourceError) {
                 // When the error object is null, the failure is reported as Integer.MIN_VALUE with
@@ -127,6 +185,7 @@ public class IronSourceInterstitialHelper extends BaseInterstitialHelper {
                 callbackInterstitialShow(mParam, mListener);
             }
         });
+        IronSource.setISDemandOnlyInterstitialListener(sListener);
         // 设置收益回调
         mShowRevenue = revenue -> {
             // The ad unit can be gone by the time revenue arrives, so the value is dropped rather
