@@ -9,11 +9,13 @@ import android.os.Looper;
 
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyInterstitialListener;
+import com.ironsource.mediationsdk.demandOnly.ISDemandOnlyRewardedVideoListener;
 import com.ralbetec.jalnoren.ad.core.AdParam;
 import com.ralbetec.jalnoren.ad.core.AdProviderType;
 import com.ralbetec.jalnoren.ad.core.BAdInfo;
 import com.ralbetec.jalnoren.ad.core.IAdListener;
 import com.ralbetec.jalnoren.ad.ironsource.helper.IronSourceInterstitialHelper;
+import com.ralbetec.jalnoren.ad.ironsource.helper.IronSourceRewardVideoHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,12 +40,19 @@ public class IronSourceListenerTest {
     @Implements(IronSource.class)
     public static class OneListenerIronSource {
         static ISDemandOnlyInterstitialListener interstitial;
+        static ISDemandOnlyRewardedVideoListener rewarded;
 
         @Implementation
         protected static void setISDemandOnlyInterstitialListener(ISDemandOnlyInterstitialListener listener) { interstitial = listener; }
 
         @Implementation
+        protected static void setISDemandOnlyRewardedVideoListener(ISDemandOnlyRewardedVideoListener listener) { rewarded = listener; }
+
+        @Implementation
         protected static void loadISDemandOnlyInterstitial(Activity activity, String instanceId) { }
+
+        @Implementation
+        protected static void loadISDemandOnlyRewardedVideo(Activity activity, String instanceId) { }
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -59,6 +68,18 @@ public class IronSourceListenerTest {
         });
     }
 
+    private void loadRewardVideo(String unitId) {
+        AdParam.RewardVideo param = new AdParam.RewardVideo();
+        param.setAdUnitId(unitId);
+        new IronSourceRewardVideoHelper(app).load(activity, param, new IAdListener.RewardVideoListener() {
+            @Override
+            public void onLoad(AdProviderType type, BAdInfo info) { events.add(unitId + " load"); }
+
+            @Override
+            public void onReward(AdProviderType type, BAdInfo info) { events.add(unitId + " reward"); }
+        });
+    }
+
     @Test
     public void interstitialReadyReachesTheHelperOfItsUnit() {
         loadInterstitial("is-1");
@@ -66,5 +87,15 @@ public class IronSourceListenerTest {
         OneListenerIronSource.interstitial.onInterstitialAdReady("is-1");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("is-1 load"), events);
+    }
+
+    @Test
+    public void rewardVideoLoadAndRewardReachTheHelperOfItsUnit() {
+        loadRewardVideo("rv-1");
+        loadRewardVideo("rv-2");
+        OneListenerIronSource.rewarded.onRewardedVideoAdLoadSuccess("rv-1");
+        OneListenerIronSource.rewarded.onRewardedVideoAdRewarded("rv-1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("rv-1 load", "rv-1 reward"), events);
     }
 }

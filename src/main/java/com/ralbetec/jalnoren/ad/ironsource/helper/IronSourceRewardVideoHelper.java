@@ -15,11 +15,77 @@ import com.ralbetec.jalnoren.ad.ironsource.IronSourceProvider;
 import com.ralbetec.jalnoren.ad.ironsource.util.IronSourceUtil;
 
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * IronSource激励视频Helper
  */
 public class IronSourceRewardVideoHelper extends BaseRewardVideoHelper {
+
+    /**
+     * The SDK keeps one rewarded video listener for all units, so each helper's listener is kept
+     * here by ad unit id, which the SDK passes back as instanceId, and the shared listener below
+     * forwards each event to the listener of its unit.
+     */
+    private static final Map<String, ISDemandOnlyRewardedVideoListener> sListeners = new HashMap<>();
+    private static final ISDemandOnlyRewardedVideoListener sListener = new ISDemandOnlyRewardedVideoListener() {
+        @Override
+        public void onRewardedVideoAdLoadSuccess(String s) {
+            ISDemandOnlyRewardedVideoListener listener = sListeners.get(s);
+            if (listener != null) {
+                listener.onRewardedVideoAdLoadSuccess(s);
+            }
+        }
+
+        @Override
+        public void onRewardedVideoAdLoadFailed(String s, IronSourceError ironSourceError) {
+            ISDemandOnlyRewardedVideoListener listener = sListeners.get(s);
+            if (listener != null) {
+                listener.onRewardedVideoAdLoadFailed(s, ironSourceError);
+            }
+        }
+
+        @Override
+        public void onRewardedVideoAdOpened(String s) {
+            ISDemandOnlyRewardedVideoListener listener = sListeners.get(s);
+            if (listener != null) {
+                listener.onRewardedVideoAdOpened(s);
+            }
+        }
+
+        @Override
+        public void onRewardedVideoAdClosed(String s) {
+            ISDemandOnlyRewardedVideoListener listener = sListeners.get(s);
+            if (listener != null) {
+                listener.onRewardedVideoAdClosed(s);
+            }
+        }
+
+        @Override
+        public void onRewardedVideoAdRewarded(String s) {
+            ISDemandOnlyRewardedVideoListener listener = sListeners.get(s);
+            if (listener != null) {
+                listener.onRewardedVideoAdRewarded(s);
+            }
+        }
+
+        @Override
+        public void onRewardedVideoAdShowFailed(String s, IronSourceError ironSourceError) {
+            ISDemandOnlyRewardedVideoListener listener = sListeners.get(s);
+            if (listener != null) {
+                listener.onRewardedVideoAdShowFailed(s, ironSourceError);
+            }
+        }
+
+        @Override
+        public void onRewardedVideoAdClicked(String s) {
+            ISDemandOnlyRewardedVideoListener listener = sListeners.get(s);
+            if (listener != null) {
+                listener.onRewardedVideoAdClicked(s);
+            }
+        }
+    };
 
     /**
      * 激励视频ID
@@ -75,7 +141,7 @@ public class IronSourceRewardVideoHelper extends BaseRewardVideoHelper {
         // 回调广告请求事件
         callbackRequest(param, listener);
         // 设置广告加载回调
-        IronSource.setISDemandOnlyRewardedVideoListener(new ISDemandOnlyRewardedVideoListener() {
+        sListeners.put(adId, new ISDemandOnlyRewardedVideoListener() {
             @Override
             public void onRewardedVideoAdLoadFailed(String s, IronSourceError ironSourceError) {
                 // A null error is reported as Integer.MIN_VALUE with an empty message.
@@ -130,6 +196,7 @@ public class IronSourceRewardVideoHelper extends BaseRewardVideoHelper {
                 callbackRewardVideoClick(param, listener);
             }
         });
+        IronSource.setISDemandOnlyRewardedVideoListener(sListener);
         // 设置收益回调
         mShowRevenue = revenue -> {
             // Revenue is ignored once the ad unit is gone.
