@@ -21,6 +21,12 @@ import org.aspectj.lang.reflect.MethodSignature;
 
 @Aspect
 public class IPCIntercept {
+    /**
+     * The exception the annotated method last threw on this thread, so the IPC fallback in around
+     * can tell it from a failure of the IPC call.
+     */
+    private final ThreadLocal<Throwable> methodThrowable = new ThreadLocal<>();
+
     @Pointcut("execution(@com.ralbetec.android.ipc.annotation.IPCAnnotation * *(..))")
     public void pointCut() {
     }
@@ -67,6 +73,14 @@ public class IPCIntercept {
                 return startIPC(authority, joinPoint, signature, false);
             }
         } catch (Throwable e) {
+            if (e == methodThrowable.get()) {
+                // Thrown by the annotated method itself: passed on, not run a second time.
+                methodThrowable.remove();
+                if (e instanceof Error) {
+                    throw (Error) e;
+                }
+                throw (RuntimeException) e;
+            }
             IPCHelper.logE("BBIPC", "IPC 通信异常：" + e.getMessage());
             return proceed(joinPoint);
         }
@@ -179,9 +193,16 @@ public class IPCIntercept {
         }
     }
 
+    /**
+     * An exception from the annotated method reaches the caller as without the aspect; none of
+     * the annotated methods declares a checked exception.
+     */
     private Object proceed(ProceedingJoinPoint joinPoint) {
         try {
             return joinPoint.proceed();
+        } catch (RuntimeException | Error e) {
+            methodThrowable.set(e);
+            throw e;
         } catch (Throwable throwable) {
             return null;
         }
