@@ -13,8 +13,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Built-in thread manager: a general pool, a computation pool sized to the cores and an IO pool.
  */
 public class ThreadManagerImpl implements IThreadManager {
-    private static final ThreadManagerImpl INSTANCE = new ThreadManagerImpl();
     private static final int CPU = Math.max(2, Runtime.getRuntime().availableProcessors());
+    private static final ThreadManagerImpl INSTANCE = new ThreadManagerImpl();
 
     private final ScheduledExecutorService general = Executors.newScheduledThreadPool(CPU, factory("bb-thread"));
     private final ScheduledExecutorService computation = Executors.newScheduledThreadPool(CPU, factory("bb-computation"));
