@@ -11,7 +11,8 @@ import okhttp3.Response;
 
 /**
  * Follows redirects itself (OkHttp's are off), keeping the request's headers, up to
- * MAX_REDIRECTS hops. 303 and a redirected POST under 301/302 become GET.
+ * MAX_REDIRECTS hops; Authorization and Cookie are dropped when the redirect leaves the scheme,
+ * host and port. 303 and a redirected POST under 301/302 become GET.
  */
 public class RedirectInterceptor implements Interceptor {
     private static final int MAX_REDIRECTS = 5;
@@ -31,6 +32,10 @@ public class RedirectInterceptor implements Interceptor {
                 break;
             }
             Request.Builder builder = response.request().newBuilder().url(url);
+            HttpUrl from = response.request().url();
+            if (!url.scheme().equals(from.scheme()) || !url.host().equals(from.host()) || url.port() != from.port()) {
+                builder.removeHeader("Authorization").removeHeader("Cookie");
+            }
             int code = response.code();
             if (code == 303 || (code == 301 || code == 302) && !"GET".equals(request.method()) && !"HEAD".equals(request.method())) {
                 builder.method("GET", null)
