@@ -134,6 +134,8 @@ class RxBusCore {
      * needed.
      */
     public void unregisterAll(Object target) {
+        CopyOnWriteArrayList<Object> targetEvents = eventsByTarget.get(target);
+        Set<Object> ownEvents = targetEvents == null ? new HashSet<>() : new HashSet<>(targetEvents);
         CopyOnWriteArrayList<Subject<?>> subjects = getSubjectsByTarget(target);
         for (Subject<?> subject : subjects) {
             unregister(subject);
@@ -141,13 +143,13 @@ class RxBusCore {
         subjectsByTarget.remove(target);
         eventsByTarget.remove(target);
 
-        // Sticky values whose event has no subscribers left are discarded, so a later sticky
-        // registration will not see them.
+        // Sticky values of this target's events that have no subscribers left are discarded, so a
+        // later sticky registration will not see them.
         Set<Object> deadStickyEvents = new HashSet<>();
         Enumeration<Object> keys = stickyEvents.keys();
         while (keys.hasMoreElements()) {
             Object event = keys.nextElement();
-            if (!subjectsByEvent.containsKey(event)) {
+            if (ownEvents.contains(event) && !subjectsByEvent.containsKey(event)) {
                 deadStickyEvents.add(event);
             }
         }

@@ -14,7 +14,8 @@ import io.reactivex.Observable;
 
 /**
  * A sticky registration made while a sticky value is stored can be unregistered with the stream
- * it returned, and the target can then register for the event again.
+ * it returned, and the target can then register for the event again; a stored value outlives another
+ * target's unregisterAll.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RxBusCoreStickyTest {
@@ -37,5 +38,17 @@ public class RxBusCoreStickyTest {
         RxBusCore.getInstance().post("BGM_PLAYING_STATE_TEST", Boolean.FALSE);
         assertEquals(Boolean.FALSE, seenAgain.get(seenAgain.size() - 1));
         assertEquals(1, seen.size());
+    }
+
+    @Test
+    public void stickyValuePostedBeforeSubscriberSurvivesOtherTargetUnregisterAll() {
+        RxBusCore.getInstance().postSticky("BGM_PLAYING_STATE_PENDING_TEST", Boolean.TRUE);
+        RxBusCore.getInstance().unregisterAll(new Object());
+
+        Observable<Boolean> later = RxBusCore.getInstance().registerSticky(new Object(), "BGM_PLAYING_STATE_PENDING_TEST");
+        List<Boolean> seen = new ArrayList<>();
+        later.subscribe(seen::add);
+        assertEquals(1, seen.size());
+        assertEquals(Boolean.TRUE, seen.get(0));
     }
 }
