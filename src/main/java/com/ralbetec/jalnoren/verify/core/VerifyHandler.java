@@ -20,18 +20,16 @@ import com.ralbetec.jalnoren.verify.activity.VerifyActivity;
 import com.ralbetec.jalnoren.verify.config.VerifyConfig;
 import com.ralbetec.jalnoren.verify.result.ResultManager;
 
-import java.lang.ref.WeakReference;
-
 /**
  * 描述：对启动家长验证窗口进行统一验证和处理
  */
 public class VerifyHandler {
     /**
-     * Weak, so a finished caller is not kept alive; the callback can be lost if nothing else holds
-     * it.
+     * Held until its result is delivered, so a callback that nothing else holds still gets it; then
+     * released, so a finished caller is not kept alive.
      */
     @Nullable
-    private static WeakReference<IVerifyForm.OnVerifyResult> callbackWeakReference;
+    private static IVerifyForm.OnVerifyResult callbackReference;
 
     /**
      * 根据标题种类播放提示音
@@ -59,9 +57,11 @@ public class VerifyHandler {
      */
     public static void onVerifyResult(int reqCode, int resultCode, Intent data) {
         KidsLogUtil.d(KidsLogTag.ParentVerify, "验证结果 reqCode = %s, resultCode = %s", reqCode, resultCode);
-        // No-op when the callback was never set, was cleared, or was collected.
-        if (callbackWeakReference != null && callbackWeakReference.get() != null) {
-            callbackWeakReference.get().onVerifyResult(reqCode, resultCode, data);
+        // No-op when the callback was never set or was already delivered and released.
+        IVerifyForm.OnVerifyResult callback = callbackReference;
+        callbackReference = null;
+        if (callback != null) {
+            callback.onVerifyResult(reqCode, resultCode, data);
         }
     }
 
@@ -69,7 +69,7 @@ public class VerifyHandler {
         VerifyParams verifyParams = params;
         try {
             // In multi-process mode the callback is wrapped in an AIDL stub inside the params so
-            // the result can cross processes; the weak reference is not used.
+            // the result can cross processes; the held reference is not used.
             if (verifyParams.isMultiProgress) {
                 //构建aidl
                 IVerifyCallback.Stub stub = new IVerifyCallback.Stub() {
@@ -83,18 +83,18 @@ public class VerifyHandler {
                 // Params are rebuilt, so later steps must use verifyParams, not params.
                 verifyParams = verifyParams.newBuilder().setVerifyCallback(stub).build();
             } else {
-                callbackWeakReference = new WeakReference<>(callback);
+                callbackReference = callback;
             }
             //判断activity是否已经被销毁
             if (!ActivityUtils.isActivityAlive(activity)) {
-                // The failure goes straight to the callback; finally clears the weak reference
+                // The failure goes straight to the callback; finally releases the held reference
                 // even if that callback throws.
                 try {
                     if (callback != null) {
                         callback.onVerifyResult(verifyParams.requestCode, 0, null);//返回失败
                     }
                 } finally {
-                    callbackWeakReference = null;
+                    callbackReference = null;
                 }
                 KidsLogUtil.e(KidsLogTag.ParentVerify, "启动验证窗口不可用，失败");
                 return false;
@@ -102,7 +102,7 @@ public class VerifyHandler {
             //判断当前验证时间判断是否连续点击2次间隔只有800毫秒。满足说明不是真实的打开，防止误点
             if (!VerifyConfig.get().isOnce()) {
                 KidsLogUtil.d(KidsLogTag.ParentVerify, "限制验证频繁展示");
-                // These early exits report through the weak reference, so in multi-process mode
+                // These early exits report through the held reference, so in multi-process mode
                 // the caller gets no callback.
                 onVerifyResult(verifyParams.requestCode, 0, null);
                 return false;
