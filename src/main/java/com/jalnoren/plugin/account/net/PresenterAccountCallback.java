@@ -25,7 +25,7 @@ public final class PresenterAccountCallback implements DomainCallBack {
 
     @Override
     public void onError(String aMessage) {
-        DomainCallbackHelper.handleError(this, aMessage);
+        DomainCallbackHelper.handleError(this.observer, aMessage);
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class PresenterSuccessCallback implements DomainCallBack {
 
     @Override
     public void onError(String aMessage) {
-        DomainCallbackHelper.handleError(this, aMessage);
+        DomainCallbackHelper.handleError(this.observer, aMessage);
     }
 
     @Override

@@ -49,6 +49,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class EmailLoginTest {
     private static final String EMAIL = "parent@example.org";
+    private static final String NO_REGION = "nowhere@example.org";
     private HttpServer server;
     private final List<String> seen = new CopyOnWriteArrayList<>();
 
@@ -65,7 +66,9 @@ public class EmailLoginTest {
                     new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), ProjectHelper.getBusinessXxteaKey());
             seen.add(path);
             String reply;
-            if (path.endsWith("Domain")) {
+            if (path.endsWith("/OAuthApi/Domain") && body.contains(NO_REGION)) {
+                reply = "{\"ResultCode\":\"1\",\"ResultMessage\":\"No region for this address\"}";
+            } else if (path.endsWith("Domain")) {
                 reply = "{\"ResultCode\":\"0\",\"Data\":{\"Domain\":\"us\"}}";
             } else if (path.endsWith("/OAuthApi/LoginEmail")) {
                 reply = body.contains(good)
@@ -142,5 +145,23 @@ public class EmailLoginTest {
         AccountPao.logout();
         waitFor(() -> !AccountPao.isLogin());
         assertFalse(AccountPao.isLogin());
+    }
+
+    @Test
+    public void failedDomainLookupShowsUnderTheFields() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+        intent.putExtra(LoginActivity.INTENT_LOGIN_PAGE, LoginActivity.PageType.LoginByPassword);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        View page = activity.getWindow().getDecorView();
+        TextView tip = page.findViewById(R.id.tip_tv);
+        ((EditText) page.findViewById(R.id.email_et)).setText(NO_REGION);
+        ((EditText) page.findViewById(R.id.password_et)).setText("goodpass123");
+
+        page.findViewById(R.id.btn_tv).performClick();
+        waitFor(() -> seen.contains("/OAuthApi/Domain") && tip.getText().length() > 0);
+
+        assertEquals("No region for this address", tip.getText().toString());
+        assertFalse(seen.contains("/OAuthApi/LoginEmail"));
     }
 }
