@@ -96,7 +96,7 @@ public class CourseModelImpl extends BaseWorldModel {
     /**
      * 是否为单行模式
      */
-    public boolean isSingleMode(String courseId) {
+    public synchronized boolean isSingleMode(String courseId) {
         // Unknown or not yet built courses count as multi-column.
         Boolean status = singleModeMap.get(courseId);
         if (status == null) {
@@ -107,7 +107,7 @@ public class CourseModelImpl extends BaseWorldModel {
     }
 
     @Override
-    public void onGameListRemove(List<String> removeList) {
+    public synchronized void onGameListRemove(List<String> removeList) {
         if (removeList == null || removeList.isEmpty()) {
             return;
         }
@@ -131,7 +131,7 @@ public class CourseModelImpl extends BaseWorldModel {
     }
 
     @Override
-    public void onGameRemove(String key) {
+    public synchronized void onGameRemove(String key) {
         if (TextUtils.isEmpty(key)) {
             return;
         }
@@ -150,7 +150,7 @@ public class CourseModelImpl extends BaseWorldModel {
     }
 
     @Override
-    public void onGameOpen(String ident) {
+    public synchronized void onGameOpen(String ident) {
         // The game must be known to WorldDataManager. A missing view item gives null, which
         // updateRecentlyItem ignores.
         if (WorldDataManager.getInstance().contain(ident)) {
@@ -161,7 +161,7 @@ public class CourseModelImpl extends BaseWorldModel {
     }
 
     @Override
-    public List<GameClassifyBean> getClassifyList() {
+    public synchronized List<GameClassifyBean> getClassifyList() {
         //全部分类数据集合
         Collection<List<GameClassifyBean>> collection = classifyMap.values();
         List<List<GameClassifyBean>> allTotalList = new ArrayList<>(collection);
@@ -182,7 +182,7 @@ public class CourseModelImpl extends BaseWorldModel {
      * @return 集合
      */
     @NonNull
-    public List<LocalGameInfo> getRecentList() {
+    public synchronized List<LocalGameInfo> getRecentList() {
         if (localGameMap == null || localGameMap.isEmpty()) {
             return new ArrayList<>();
         }
@@ -263,26 +263,14 @@ public class CourseModelImpl extends BaseWorldModel {
     private void dealClassifyList(String courseId) {
         //初始化默认为多列模式
         singleModeMap.put(courseId, false);
-        // The existing lists are cleared and refilled in place, so callers holding a list from
-        // getClassifyList or getClassifyTagList see the new contents.
-        List<CourseClassifyItem> itemList = courseClassifyMap.get(courseId);
-        List<ClassifyTagInfo> tagInfoList = courseClassifyTagMap.get(courseId);
-        List<String> courseKeyList = pageCourseKeyListMap.get(courseId);
-        if (itemList == null) {
-            itemList = new ArrayList<>();
-            courseClassifyMap.put(courseId, itemList);
-        }
-        itemList.clear();
-        if (tagInfoList == null) {
-            tagInfoList = new ArrayList<>();
-            courseClassifyTagMap.put(courseId, tagInfoList);
-        }
-        tagInfoList.clear();
-        if (courseKeyList == null) {
-            courseKeyList = new ArrayList<>();
-            pageCourseKeyListMap.put(courseId, courseKeyList);
-        }
-        courseKeyList.clear();
+        // New lists replace the old ones, so a list already handed out by getClassifyList or
+        // getClassifyTagList is not cleared while the page reads it on the main thread.
+        List<CourseClassifyItem> itemList = new ArrayList<>();
+        List<ClassifyTagInfo> tagInfoList = new ArrayList<>();
+        List<String> courseKeyList = new ArrayList<>();
+        courseClassifyMap.put(courseId, itemList);
+        courseClassifyTagMap.put(courseId, tagInfoList);
+        pageCourseKeyListMap.put(courseId, courseKeyList);
         //当前课程分类数据是否存在
 
         if (classifyMap.isEmpty()) {
@@ -482,22 +470,26 @@ public class CourseModelImpl extends BaseWorldModel {
                                             .getInstance().pageEngineDataConvert(responseBean);
                                     //缓存数据==》内存
                                     String json = GsonUtils.toJson(classifyList);
-                                    // Stored before dealNetData, which reads the JSON back from
-                                    // cacheMap.
-                                    cacheMap.put(courseId, json);
-                                    //网络门店号的数据映射(游戏,视频数据更新)
-                                    dealNetData(courseId, false);
-                                    dealClassifyList(courseId);
+                                    // The maps are rebuilt under the same lock as the readers
+                                    // on the main thread and game open.
+                                    synchronized (CourseModelImpl.this) {
+                                        // Stored before dealNetData, which reads the JSON back from
+                                        // cacheMap.
+                                        cacheMap.put(courseId, json);
+                                        //网络门店号的数据映射(游戏,视频数据更新)
+                                        dealNetData(courseId, false);
+                                        dealClassifyList(courseId);
 
-                                    // handleOldDataCache removes the old-id entries from cacheMap
-                                    // and rewrites the recent-play keys. When it returns true,
-                                    // every course is rebuilt through dealNetData(false), which
-                                    // also clears worldViewItemMap, so the remapped recent keys
-                                    // are applied everywhere.
-                                    if (handleOldDataCache(courseId, classifyList)) {
-                                        dealNetData(false);
+                                        // handleOldDataCache removes the old-id entries from cacheMap
+                                        // and rewrites the recent-play keys. When it returns true,
+                                        // every course is rebuilt through dealNetData(false), which
+                                        // also clears worldViewItemMap, so the remapped recent keys
+                                        // are applied everywhere.
+                                        if (handleOldDataCache(courseId, classifyList)) {
+                                            dealNetData(false);
+                                        }
+                                        saveData();
                                     }
-                                    saveData();
                                     //返回首页UI更新
                                     onDataUpdate();
 
@@ -620,7 +612,7 @@ public class CourseModelImpl extends BaseWorldModel {
      * 加载本地缓存课程数据
      */
     @WorkerThread
-    private void loadNetCacheData() {
+    private synchronized void loadNetCacheData() {
         try {
             if (cacheMap.isEmpty()) {
                 //内存中无缓存数据,读取本地缓存json字符串内容
@@ -695,7 +687,7 @@ public class CourseModelImpl extends BaseWorldModel {
         L.d("===world course====", "更新了缓存数据！");
     }
 
-    public List<CourseClassifyItem> getClassifyList(String courseId) {
+    public synchronized List<CourseClassifyItem> getClassifyList(String courseId) {
         return courseClassifyMap.get(courseId);
     }
 
@@ -707,12 +699,12 @@ public class CourseModelImpl extends BaseWorldModel {
         callback.endRequest(getClassifyList(courseId));
     }
 
-    public List<ClassifyTagInfo> getClassifyTagList(String courseId) {
+    public synchronized List<ClassifyTagInfo> getClassifyTagList(String courseId) {
         return courseClassifyTagMap.get(courseId);
     }
 
     @Nullable
-    public List<String> getCourseList(String courseId) {
+    public synchronized List<String> getCourseList(String courseId) {
         return classsifyCourseKeyListMap.get(courseId);
     }
 
