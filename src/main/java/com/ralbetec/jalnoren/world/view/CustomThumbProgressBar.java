@@ -174,8 +174,7 @@ public class CustomThumbProgressBar extends AutoRelativeLayout {
                         AppLogger.debug(TAG, "progress != 0 && progress <= lastProgress，return");
                         return;
                     }
-                    // Also compares against the seek bar's live value, which an interrupted
-                    // animation may have pushed past lastProgress.
+                    // Also compares against the seek bar's live value.
                     if (progress != 0 && progress <= seekBar.getProgress()) {
                         AppLogger.debug(TAG, "progress != 0 && progress <= seekBar.getProgress()，return");
                         return;
@@ -195,6 +194,7 @@ public class CustomThumbProgressBar extends AutoRelativeLayout {
                     objectAnimatorThumb.setAutoCancel(true);
                     objectAnimatorProgress = ObjectAnimator.ofInt(seekBar, "progress", lastProgress, progress);
                     objectAnimatorProgress.setAutoCancel(true);
+                    lastProgress = progress;
                 }
 
                 //2、初始化AnimatorSet
