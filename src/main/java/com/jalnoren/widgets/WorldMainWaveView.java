@@ -275,6 +275,15 @@ public class WorldMainWaveView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Restarts the timer that detach stopped, while progress is set and not yet full.
+        if (progress != -1 && progress != 0) {
+            startAnimation();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Disposing the timer here keeps it from outliving the view and holding a reference to it.
         super.onDetachedFromWindow();
@@ -339,7 +348,8 @@ public class WorldMainWaveView extends View {
     }
 
     public void startAnimation() {
-        if (subscription == null) {
+        // Not started while detached: nothing would dispose it. onAttachedToWindow starts it.
+        if (subscription == null && isAttachedToWindow()) {
             // The tick period is doubled to 100 ms when memory usage must be limited.
             long period = UIUtil.needLimitMemoryUsage() ? 100 : 50;
             // Ticks arrive on a background scheduler, so postInvalidate is used. Dropped ticks
